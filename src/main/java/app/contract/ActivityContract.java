@@ -1,0 +1,22 @@
+package app.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.result.ImmediateResult;
+
+abstract public class ActivityContract {
+
+    abstract public Intent createIntent(Context context, Object input);
+
+    abstract public Object parseResult(Intent intent, int resultCode);
+
+    /**
+     * The default returns null for every input. Subclasses override it to supply an
+     * ImmediateResult.
+     */
+    public ImmediateResult getSynchronousResult(Context context,
+                                                Object input) {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.instance;
+
+import app.client.AppClient;
+
+import android.content.Context;
+
+public final class InstanceHolder {
+    public static final InstanceHolder instance = new InstanceHolder();
+    public AppClient cache = null;
+
+    public static AppClient getInstance(Context context) {
+        // Locking on the shared holder makes concurrent first calls create only one client.
+        synchronized (instance) {
+            if (instance.cache == null) {
+                // The application context keeps the cached client from holding a short-lived
+                // context.
+                Context appContext = (context.getApplicationContext() != null) ? context.getApplicationContext() : context;
+
+                instance.cache = new AppClient(appContext, false);
+            }
+            return instance.cache;
+        }
+    }
+}

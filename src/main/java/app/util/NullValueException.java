@@ -1,0 +1,12 @@
+package app.util;
+
+/**
+ * Extends NullPointerException, so existing NPE handlers also catch it.
+ */
+public final class NullValueException extends NullPointerException {
+  public NullValueException() {}
+
+  public NullValueException(final String s) {
+    super(s);
+  }
+}

@@ -1,0 +1,63 @@
+package com.eltetec.offerwall.ui.base;
+
+import androidx.lifecycle.Observer;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.eltetec.offerwall.core.AgreementInfo;
+import com.eltetec.offerwall.core.OfferwallData;
+import com.eltetec.offerwall.core.OfferwallResult;
+
+import java.util.ArrayList;
+
+/**
+ * One class serves as both tab strategy and observer. onConfigureTab ignores type.
+ */
+public final class TabConfigHandler implements TabLayoutMediator.TabConfigurationStrategy, Observer {
+
+    public final int type;
+    public final BaseOfferwallPage helper;
+
+    public TabConfigHandler(BaseOfferwallPage helper, int type) {
+        this.type = type;
+        this.helper = helper;
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        BaseOfferwallPage.applyTabText(helper, tab, position);
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        // The value must match the type's class or the cast throws ClassCastException.
+        switch (type) {
+            case 1:
+                BaseOfferwallPage.applyAgreementInfo(
+                        helper, (AgreementInfo) obj);
+                break;
+            case 2:
+                BaseOfferwallPage.updateDialogVisibility(
+                        helper, (Boolean) obj);
+                break;
+            case 3:
+                BaseOfferwallPage.applyTabData(
+                        helper, (OfferwallData) obj);
+                break;
+            case 4:
+                // Unchecked raw list: element types are not verified here.
+                BaseOfferwallPage.applyExtraItems(helper,
+                        (ArrayList) obj);
+                break;
+            case 5:
+                BaseOfferwallPage.showErrorDialog(
+                        helper, (OfferwallResult) obj);
+                break;
+            // Every type outside 1 to 5 lands here and expects a Boolean.
+            default:
+                BaseOfferwallPage.handleDialogResult(
+                        helper, (Boolean) obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.ixvotor.core.fcm;
+
+import res.DrawableRes;
+import res.StringRes;
+
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+import localbroadcastmanager.LocalBroadcastManager;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.ixvotor.core.util.Logger;
+
+import compat.NotificationChannelFactory;
+
+/**
+ * <pre>
+ * ClassName : MyFirebaseRegistrationIntentService
+ * Description :  MyFirebaseRegistrationIntentService
+ * Class Summary :   FCM 토관 Refresh 하는 곳
+ * </pre>
+ */
+public class MyFirebaseRegistrationIntentService extends IntentService {
+
+    /**
+     * Channel used only by the silent foreground notification of this service.
+     */
+    private static final String MUTE_CHANNEL_ID = "ixvotor_fcm_default_mute_channel_id";
+
+    /**
+     * 생성자.
+     */
+    public MyFirebaseRegistrationIntentService() {
+        super("MyFirebaseRegistrationIntentService");
+    }
+
+    /**
+     * From Android O, a service started in the foreground must call startForeground soon after
+     * starting, or the system stops it. The channel is created only if missing, with its sound
+     * removed, so the notice stays silent.
+     */
+    private void showForegroundNotification() {
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel channel = notificationManager.getNotificationChannel(MUTE_CHANNEL_ID);
+        if (channel == null) {
+            channel = NotificationChannelFactory.create(MUTE_CHANNEL_ID, "기본 채널 무음", NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
+        }
+        Notification notification = new NotificationCompat.Builder(this, MUTE_CHANNEL_ID).setTicker(getString(StringRes.fcm_notification_ticker_text))
+                .setContentTitle(getString(StringRes.fcm_notification_title_text))
+                .setContentText(getString(StringRes.fcm_notification_content_text))
+                .setAutoCancel(true)
+                .setSound(null)
+                .setDefaults(0)
+                .setSmallIcon(DrawableRes.push_icon)
+                .build();
+        // 2000 is the foreground notification id; an id of zero is rejected by startForeground.
+        startForeground(2000, notification);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    /**
+     * interface method.
+     *
+     * @param intent intent
+     */
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Listeners learn that generation has started before the token request is made.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationGenerating"));
+
+        // A string literal is interned, so this lock is shared with any other code that locks the
+        // same literal. It only covers registering the listener; onComplete runs later, outside
+        // the lock.
+        synchronized ("MyFirebaseRegistrationIntentService") {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+
+                @Override
+                public void onComplete(Task<String> task) {
+                    // On failure nothing is broadcast, so listeners waiting for
+                    // registrationComplete receive nothing.
+                    if (task.isSuccessful()) {
+                        try {
+                            String token = task.getResult();
+                            Logger.d("MyFirebaseRegistrationIntentService", "onHandleIntent() :: onSuccess() :: token : " + token);
+                            Intent intent = new Intent("registrationComplete");
+                            intent.putExtra("token", token);
+                            LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
+                        } catch (Exception e) {
+                            Logger.e("MyFirebaseRegistrationIntentService", "call() :: onComplete() :: Exception : " + e.getMessage());
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * onStartCommand runs before onHandleIntent, so the foreground notice is up before any work.
+     * The version check matches the channel API, which exists only from O.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            showForegroundNotification();
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

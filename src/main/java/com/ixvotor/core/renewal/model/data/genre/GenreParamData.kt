@@ -1,0 +1,13 @@
+package com.ixvotor.core.renewal.model.data.genre
+
+import n4.SerializedName
+
+/**
+ * Carries only the genre id and its selection, and both default.
+ */
+data class GenreParamData(
+    @SerializedName("integratedGenreId")
+    val integratedGenreId: String = "",
+    @SerializedName("isSelected")
+    var isSelected: Boolean = false
+)

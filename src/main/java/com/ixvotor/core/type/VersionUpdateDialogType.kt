@@ -1,0 +1,6 @@
+package com.ixvotor.core.type
+
+enum class VersionUpdateDialogType {
+    DEFAULT,
+    UNKNOWN_APP_SOURCE_CONFIRM
+}

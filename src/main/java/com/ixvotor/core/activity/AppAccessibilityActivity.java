@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity;
 
-import resource.IdRes;
-import resource.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -41,9 +40,9 @@ public class AppAccessibilityActivity extends Activity {
             // the layout if the platform still refuses the request.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch(IllegalStateException e) { }
-        setContentView(LayoutRes.activity_app_accessibility);
-        llRoot = (LinearLayout) findViewById(IdRes.ll_root);
-        btnOk = (Button) findViewById(IdRes.btn_ok);
+        setContentView(R.layout.activity_app_accessibility);
+        llRoot = (LinearLayout) findViewById(R.id.ll_root);
+        btnOk = (Button) findViewById(R.id.btn_ok);
         setupViews();
         setOkClickListener();
     }

@@ -4,17 +4,11 @@ import M5.ApiRequest
 import M5.DeviceRequest
 import M5.ResponseListener
 import O5.SingleClickListener
-import P4.AnimRes
-import P4.ArrayRes
-import P4.ColorRes
-import P4.IdRes
-import P4.LayoutRes
-import P4.StringRes
-import C6.EventBus
+import com.ixvotor.ixvotor.R
+import de.greenrobot.event.EventBus
 import H5.ExternalLinkHandler
 import f5.Action
-import n8.InjectView
-
+import inject.InjectView
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -47,19 +41,18 @@ import com.ixvotor.core.util.DestinationUtil
 import com.ixvotor.core.util.Logger
 import com.pnikosis.materialishprogress.ProgressWheel
 
-import m5.ClearHistoryEvent
-import m5.CloseDrawerEvent
-import m5.CloseEvent
-import m5.DetailEvent
-import m5.LoginSuccessEvent
-import m5.NetworkStateEvent
-import m5.ProtocolCallEvent
-import m5.RankTabSwipeEvent
-import m5.ReloadEvent
-import m5.RequestUrlEvent
-import m5.ShowModalEvent
-import m5.UrlEvent
-
+import event.ClearHistoryEvent
+import event.CloseDrawerEvent
+import event.CloseEvent
+import event.DetailEvent
+import event.LoginSuccessEvent
+import event.NetworkStateEvent
+import event.ProtocolCallEvent
+import event.RankTabSwipeEvent
+import event.ReloadEvent
+import event.RequestUrlEvent
+import event.ShowModalEvent
+import event.UrlEvent
 import org.json.JSONObject
 
 /**
@@ -175,7 +168,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
      * View 설정 및 Title, Url 설정
      */
     private fun setupViews() {
-        setContentView(LayoutRes.act_sub_base, true)
+        setContentView(R.layout.act_sub_base, true)
 
         // 인텐트로부터 처리
         handleIntent(intent)
@@ -185,22 +178,22 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
 
         setSupportActionBar(tbAction)
         supportActionBar?.setDisplayShowCustomEnabled(true)
-        supportActionBar?.setCustomView(LayoutRes.v_action_bar_complete_detail)
+        supportActionBar?.setCustomView(R.layout.v_action_bar_complete_detail)
 
         val v = supportActionBar?.customView
 
         // 액션바 UI 초기화
-        val flDrawerToggler = v?.findViewById<View>(IdRes.fl_drawer_toggler) as ViewGroup?
-        val flBackToggler = v?.findViewById<View>(IdRes.ib_back) as ImageButton?
+        val flDrawerToggler = v?.findViewById<View>(R.id.fl_drawer_toggler) as ViewGroup?
+        val flBackToggler = v?.findViewById<View>(R.id.ib_back) as ImageButton?
 
-        drawerToggleButton = v?.findViewById(IdRes.ib_drawer_toggler)
-        ibSearch = v?.findViewById(IdRes.ib_search)
-        val imgLogo = v?.findViewById<View>(IdRes.iv_img_logo) as ImageView?
+        drawerToggleButton = v?.findViewById(R.id.ib_drawer_toggler)
+        ibSearch = v?.findViewById(R.id.ib_search)
+        val imgLogo = v?.findViewById<View>(R.id.iv_img_logo) as ImageView?
 
-        ibRefresh = v?.findViewById(IdRes.ib_refresh)
-        titleView = v?.findViewById(IdRes.tv_title)
-        progressWheel = v?.findViewById(IdRes.progress_wheel)
-        bottomBorder = v?.findViewById(IdRes.v_bottom_border)
+        ibRefresh = v?.findViewById(R.id.ib_refresh)
+        titleView = v?.findViewById(R.id.tv_title)
+        progressWheel = v?.findViewById(R.id.progress_wheel)
+        bottomBorder = v?.findViewById(R.id.v_bottom_border)
 
         flBackToggler?.visibility = View.VISIBLE
         flDrawerToggler?.visibility = View.GONE
@@ -214,7 +207,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
         // 뒤로가기 버튼
         flBackToggler?.setOnClickListener {
             finish()
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out)
+            overridePendingTransition(R.anim.left_in, R.anim.right_out)
         }
 
         // 로고 숨김
@@ -222,7 +215,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
 
         // Set once here. onResume swaps the progress wheel for this title whenever it is
         // non-empty.
-        pageTitle = context.resources.getString(StringRes.jumping_pass_page_title)
+        pageTitle = context.resources.getString(R.string.jumping_pass_page_title)
 
         // 초기 선택 탭 구성
         selectInitialTab()
@@ -371,7 +364,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
         val intent: Intent = Intent(activity, DetailWebViewACT::class.java)
         intent.putExtra("url", e.url)
         startActivity(intent)
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out)
+        overridePendingTransition(R.anim.right_in, R.anim.left_out)
     }
 
     fun onEventMainThread(event: ReloadEvent) {
@@ -552,7 +545,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
     private fun selectInitialTab() {
         // The tab names are read from resources again on each call, so tabNames always matches the
         // current resources.
-        tabNames = resources.getStringArray(ArrayRes.jumping_pass_tab_array)
+        tabNames = resources.getStringArray(R.array.jumping_pass_tab_array)
         var initialTabStr = ""
         for (tabName in tabNames.orEmpty()) {
             // The match is by substring: the intent value only has to contain a tab name, so
@@ -595,11 +588,11 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
         for (tabStr in tabNames!!) {
             val inflater: LayoutInflater? =
                 getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val view: View = inflater!!.inflate(LayoutRes.view_rental_coupon_tab, null)
+            val view: View = inflater!!.inflate(R.layout.view_rental_coupon_tab, null)
 
-            tabLayout = view.findViewById(IdRes.cl_free_coupon_tab)
-            tabTextView = view.findViewById(IdRes.tv_free_coupon_tab)
-            tabIndicator = view.findViewById(IdRes.view_rental_coupon_tab_indicator)
+            tabLayout = view.findViewById(R.id.cl_free_coupon_tab)
+            tabTextView = view.findViewById(R.id.tv_free_coupon_tab)
+            tabIndicator = view.findViewById(R.id.view_rental_coupon_tab_indicator)
 
             tabLayout?.layoutParams =
                 LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
@@ -613,7 +606,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
                 tabTextView?.setTextColor(
                     ContextCompat.getColor(
                         this,
-                        ColorRes.blue_01
+                        R.color.blue_01
                     )
                 )
                 tabIndicator?.visibility = View.VISIBLE
@@ -621,7 +614,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
                 tabTextView?.setTextColor(
                     ContextCompat.getColor(
                         this,
-                        ColorRes.mono_01
+                        R.color.mono_01
                     )
                 )
                 tabIndicator?.visibility = View.GONE
@@ -679,7 +672,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
             webFragment?.destroyWebView()
             finish()
 
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out)
+            overridePendingTransition(R.anim.left_in, R.anim.right_out)
         }
     }
 
@@ -721,7 +714,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
         intent.addFlags(0)
         intent.putExtra("url", url)
         startActivity(intent)
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out)
+        overridePendingTransition(R.anim.right_in, R.anim.left_out)
     }
 
     /**

@@ -5,9 +5,7 @@ import api.AutoLoginRequest;
 import api.DeviceRequest;
 import api.ResponseListener;
 
-import resource.AnimRes;
-import resource.IdRes;
-import resource.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -86,7 +84,7 @@ public class GiftWaitWebViewACT extends BaseActivity2 implements View.OnClickLis
     private View vBottomBorder;
 
 	private void initViews() {
-        setContentView(LayoutRes.act_sub_base, true);
+        setContentView(R.layout.act_sub_base, true);
         Intent intent = getIntent();
         if (intent != null) {
             url = intent.getStringExtra("url");
@@ -99,22 +97,22 @@ public class GiftWaitWebViewACT extends BaseActivity2 implements View.OnClickLis
         setDrawer(drawerLayout);
         setSupportActionBar(tbAction);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setCustomView(LayoutRes.v_action_bar_complete_detail);
+        getSupportActionBar().setCustomView(R.layout.v_action_bar_complete_detail);
 
         View actionView = getSupportActionBar().getCustomView();
 
-        flDrawerToggler = (ViewGroup) actionView.findViewById(IdRes.fl_drawer_toggler);
-        ibDrawerToggler = (ImageButton) actionView.findViewById(IdRes.ib_drawer_toggler);
+        flDrawerToggler = (ViewGroup) actionView.findViewById(R.id.fl_drawer_toggler);
+        ibDrawerToggler = (ImageButton) actionView.findViewById(R.id.ib_drawer_toggler);
 
         // These overwrite the injected fields with the action bar's own buttons. onClick compares
         // by reference, so it only matches these instances.
-        ibSearch = (ImageButton) actionView.findViewById(IdRes.ib_search);
-        ImageView ivLogo = (ImageView) actionView.findViewById(IdRes.iv_img_logo);
-        ibRefresh = (ImageButton) actionView.findViewById(IdRes.ib_refresh);
-        tvTitle = (TextView) actionView.findViewById(IdRes.tv_title);
-        progressWheel = (ProgressWheel) actionView.findViewById(IdRes.progress_wheel);
-        ibBack = (ImageButton) actionView.findViewById(IdRes.ib_back);
-        vBottomBorder = actionView.findViewById(IdRes.v_bottom_border);
+        ibSearch = (ImageButton) actionView.findViewById(R.id.ib_search);
+        ImageView ivLogo = (ImageView) actionView.findViewById(R.id.iv_img_logo);
+        ibRefresh = (ImageButton) actionView.findViewById(R.id.ib_refresh);
+        tvTitle = (TextView) actionView.findViewById(R.id.tv_title);
+        progressWheel = (ProgressWheel) actionView.findViewById(R.id.progress_wheel);
+        ibBack = (ImageButton) actionView.findViewById(R.id.ib_back);
+        vBottomBorder = actionView.findViewById(R.id.v_bottom_border);
 
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setOnClickListener(this);
@@ -169,7 +167,7 @@ public class GiftWaitWebViewACT extends BaseActivity2 implements View.OnClickLis
             // without it.
             webFragment.destroyWebView();
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
     }
 
@@ -188,7 +186,7 @@ public class GiftWaitWebViewACT extends BaseActivity2 implements View.OnClickLis
         }
         else if (view == ibBack) {
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
     }
 
@@ -221,8 +219,8 @@ public class GiftWaitWebViewACT extends BaseActivity2 implements View.OnClickLis
         // Titles from other WebViews, such as another screen's fragment, are ignored.
         if (event.webView != webFragment.getWebView()) return;
         View appView = getSupportActionBar().getCustomView();
-        ImageView ivLogo = (ImageView) appView.findViewById(IdRes.iv_img_logo);
-        TextView tvTitle = (TextView) appView.findViewById(IdRes.tv_title);
+        ImageView ivLogo = (ImageView) appView.findViewById(R.id.iv_img_logo);
+        TextView tvTitle = (TextView) appView.findViewById(R.id.tv_title);
 
         progressWheel.setVisibility(View.VISIBLE);
         ivLogo.setVisibility(View.VISIBLE);
@@ -426,7 +424,7 @@ public class GiftWaitWebViewACT extends BaseActivity2 implements View.OnClickLis
         intent.putExtra("url", event.url);
 
         startActivity(intent);
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
     public void onEventMainThread(CertificationResultEvent event) {

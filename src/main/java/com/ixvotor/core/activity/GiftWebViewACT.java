@@ -5,9 +5,7 @@ import api.AutoLoginRequest;
 import api.DeviceRequest_Login2;
 import api.ResponseListener;
 
-import resource.AnimIds;
-import resource.LayoutIds;
-import resource.ViewIds;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,8 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import callback.Action;
 
-import inject.InjectedView;
-
+import inject.InjectView;
 import com.ixvotor.core.activity.auth.SnsLoginHelper;
 import com.ixvotor.core.activity.detailprod.DetailWebViewACT;
 import com.ixvotor.core.application.MBApplication;
@@ -71,18 +68,18 @@ import org.json.JSONObject;
 public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListener, ResponseListener {
 	
 	// root Layout
-    @InjectedView
+    @InjectView
     DrawerLayout drawerLayout;
 	
 	private TextView tvTitle;
-	@InjectedView ImageButton ibRefresh;
-	@InjectedView ImageButton ibSearch;
-	@InjectedView RelativeLayout rlContent;
+	@InjectView ImageButton ibRefresh;
+	@InjectView ImageButton ibSearch;
+	@InjectView RelativeLayout rlContent;
 	private ProgressWheel progressWheel;
 	private View v_bottom_border;
 	private ImageButton ibDrawerToggler;
 
-	@InjectedView Toolbar tbAction;
+	@InjectView Toolbar tbAction;
 
 	private SnsLoginHelper loginHelper = null;
 	private WebViewFragment webFragment;
@@ -161,7 +158,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 
 	private void initLayout()
 	{	
-		setContentView(LayoutIds.act_sub_base, true);
+		setContentView(R.layout.act_sub_base, true);
 		
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -174,19 +171,19 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 		setDrawer(drawerLayout);
 		setSupportActionBar(tbAction);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		getSupportActionBar().setCustomView(LayoutIds.v_action_bar_complete_detail);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_complete_detail);
 		
 		View view = getSupportActionBar().getCustomView();
 		
-		ViewGroup flDrawerToggler = (ViewGroup) view.findViewById(ViewIds.fl_drawer_toggler);
-		ibDrawerToggler = (ImageButton) view.findViewById(ViewIds.ib_drawer_toggler);
-		ibSearch = (ImageButton) view.findViewById(ViewIds.ib_search);
-		ImageView ivImgLogo = (ImageView) view.findViewById(ViewIds.iv_img_logo);
-		ibRefresh = (ImageButton) view.findViewById(ViewIds.ib_refresh);
-		tvTitle = (TextView) view.findViewById(ViewIds.tv_title);
-		progressWheel = (ProgressWheel) view.findViewById(ViewIds.progress_wheel);
-		v_bottom_border = view.findViewById(ViewIds.v_bottom_border);
-		ImageButton ibBack = (ImageButton) view.findViewById(ViewIds.ib_back);
+		ViewGroup flDrawerToggler = (ViewGroup) view.findViewById(R.id.fl_drawer_toggler);
+		ibDrawerToggler = (ImageButton) view.findViewById(R.id.ib_drawer_toggler);
+		ibSearch = (ImageButton) view.findViewById(R.id.ib_search);
+		ImageView ivImgLogo = (ImageView) view.findViewById(R.id.iv_img_logo);
+		ibRefresh = (ImageButton) view.findViewById(R.id.ib_refresh);
+		tvTitle = (TextView) view.findViewById(R.id.tv_title);
+		progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+		v_bottom_border = view.findViewById(R.id.v_bottom_border);
+		ImageButton ibBack = (ImageButton) view.findViewById(R.id.ib_back);
 		
 		flDrawerToggler.setVisibility(View.GONE);
 		ibDrawerToggler.setVisibility(View.GONE);
@@ -197,7 +194,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 		ibBack.setVisibility(View.VISIBLE);
 		ibBack.setOnClickListener((v) -> {
 			finish();
-			GiftWebViewACT.this.overridePendingTransition(AnimIds.left_in, AnimIds.right_out);
+			GiftWebViewACT.this.overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		});				
 		ivImgLogo.setVisibility(View.GONE);
 
@@ -236,8 +233,8 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 			// the activity finished with the reverse slide.
 			webFragment.destroyWebView();
 			finish();
-			overridePendingTransition(AnimIds.left_in,
-					AnimIds.right_out);
+			overridePendingTransition(R.anim.left_in,
+					R.anim.right_out);
 		}
 	}
 	
@@ -535,7 +532,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
     	Intent i = new Intent(GiftWebViewACT.this, DetailWebViewACT.class);
     	i.putExtra("url", e.url);
     	GiftWebViewACT.this.startActivity(i);
-    	GiftWebViewACT.this.overridePendingTransition(AnimIds.right_in, AnimIds.left_out);		
+    	GiftWebViewACT.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);		
 	}
 	
 	
@@ -556,8 +553,8 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
     	
     	View v = getSupportActionBar().getCustomView();
     	 
-        ImageView iv_logo_topbar = (ImageView)v.findViewById(ViewIds.iv_img_logo);
-        TextView tv_title_topbar = (TextView)v.findViewById(ViewIds.tv_title);
+        ImageView iv_logo_topbar = (ImageView)v.findViewById(R.id.iv_img_logo);
+        TextView tv_title_topbar = (TextView)v.findViewById(R.id.tv_title);
 
         
         progressWheel.setVisibility(View.VISIBLE);

@@ -70,23 +70,21 @@ import common.Logger;
 
 import de.greenrobot.event.EventBus;
 
-import events.DrawerCloseEvent;
-import events.FinishEvent;
-import events.LoginEvent;
-import events.MenuNewEvent;
-import events.NetworkStateEvent;
-import events.OpenBookEvent;
-import events.OpenDetailEvent;
-import events.OpenSubPageEvent;
-import events.OpenWebPageEvent;
-import events.PaymentRequestEvent;
-import events.ProtocolEvent;
-import events.UserStatusRefreshEvent;
-
+import event.DrawerCloseEvent;
+import event.FinishEvent;
+import event.LoginEvent;
+import event.MenuNewEvent;
+import event.NetworkStateEvent;
+import event.OpenBookEvent;
+import event.OpenDetailEvent;
+import event.OpenSubPageEvent;
+import event.OpenWebPageEvent;
+import event.PaymentRequestEvent;
+import event.ProtocolEvent;
+import event.UserStatusRefreshEvent;
 import font.FontUtil;
 
-import inject.InjectLayoutView;
-
+import inject.InjectView;
 import java.net.URLDecoder;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -105,11 +103,11 @@ public class MainWebViewACT extends BaseActivity {
 
 	protected static final String TAG = "MainWebViewACT";
 
-	@InjectLayoutView DrawerLayout drawerLayout;
+	@InjectView DrawerLayout drawerLayout;
 
-	@InjectLayoutView ProgressBar pbLoadingMain;
-	@InjectLayoutView RelativeLayout rlContentMain;
-	@InjectLayoutView Toolbar tbActionMain;
+	@InjectView ProgressBar pbLoadingMain;
+	@InjectView RelativeLayout rlContentMain;
+	@InjectView Toolbar tbActionMain;
 
 	WebFragment webFragment;
 

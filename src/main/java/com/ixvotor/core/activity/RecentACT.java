@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity;
 
-import resource.AnimIds;
-import resource.LayoutIds;
-import resource.ViewIds;
+import com.ixvotor.ixvotor.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,28 +81,28 @@ public class RecentACT extends BaseActivity implements View.OnClickListener {
 
 
 	private void initLayout() {
-		setContentView(LayoutIds.activity_recent, true);
-		tbAction = (Toolbar) findViewById(ViewIds.tb_action); 
-		rlContent = (RelativeLayout) findViewById(ViewIds.rl_content);
-		pbLoading = (ProgressBar) findViewById(ViewIds.pb_loading);
+		setContentView(R.layout.activity_recent, true);
+		tbAction = (Toolbar) findViewById(R.id.tb_action); 
+		rlContent = (RelativeLayout) findViewById(R.id.rl_content);
+		pbLoading = (ProgressBar) findViewById(R.id.pb_loading);
 
 		setSupportActionBar(tbAction);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		getSupportActionBar().setCustomView(LayoutIds.v_action_bar_complete_detail);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_complete_detail);
 		
 		View view = getSupportActionBar().getCustomView();
 		
-		tvTitle = (TextView)view.findViewById(ViewIds.tv_title);
-		ibClose = (ImageButton)view.findViewById(ViewIds.ib_close);
-		ibBack = (ImageButton)view.findViewById(ViewIds.ib_back);
-		progressWheel = (ProgressWheel)view.findViewById(ViewIds.progress_wheel);
+		tvTitle = (TextView)view.findViewById(R.id.tv_title);
+		ibClose = (ImageButton)view.findViewById(R.id.ib_close);
+		ibBack = (ImageButton)view.findViewById(R.id.ib_back);
+		progressWheel = (ProgressWheel)view.findViewById(R.id.progress_wheel);
 		
 		ibBack.setOnClickListener(this);		
-		view.findViewById(ViewIds.fl_drawer_toggler).setVisibility(View.GONE);
-		view.findViewById(ViewIds.sp_category_menu).setVisibility(View.GONE);	
-		view.findViewById(ViewIds.iv_img_logo).setVisibility(View.GONE);
-		view.findViewById(ViewIds.fl_drawer_toggler).setVisibility(View.GONE);
-		view.findViewById(ViewIds.ib_refresh).setVisibility(View.GONE);
+		view.findViewById(R.id.fl_drawer_toggler).setVisibility(View.GONE);
+		view.findViewById(R.id.sp_category_menu).setVisibility(View.GONE);	
+		view.findViewById(R.id.iv_img_logo).setVisibility(View.GONE);
+		view.findViewById(R.id.fl_drawer_toggler).setVisibility(View.GONE);
+		view.findViewById(R.id.ib_refresh).setVisibility(View.GONE);
 		
 		progressWheel.setVisibility(View.VISIBLE);
 		tvTitle.setVisibility(View.GONE);
@@ -127,7 +125,7 @@ public class RecentACT extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(AnimIds.left_in, AnimIds.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
 
@@ -135,7 +133,7 @@ public class RecentACT extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == ibBack) {
 			finish();
-			overridePendingTransition(AnimIds.left_in, AnimIds.right_out);
+			overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		} 
 		
 	}
@@ -223,7 +221,7 @@ public class RecentACT extends BaseActivity implements View.OnClickListener {
 				i.putExtra("url", url);
 
 				startActivity(i);
-				overridePendingTransition(AnimIds.right_in, AnimIds.left_out);
+				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
 		} catch(Exception ex) {
 			Logger.d("RecentACT", "onEventMainThread(ActionGoPageEvent event) :: Exception occurred "+ex);
@@ -279,7 +277,7 @@ public class RecentACT extends BaseActivity implements View.OnClickListener {
 			if (url.contains("recent/edit")) {
 				Logger.d("RecentACT", "MOVE TO RECENT EDIT PAGE ===================> url - " + url);
 				startActivity(DestinationUtil.getDestinationIntent(RecentACT.this, url));
-				overridePendingTransition(AnimIds.right_in, AnimIds.left_out);
+				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
 		} catch(Exception ex) {
 			Logger.d("RecentACT", "onEventMainThread(ActionOpenRecentEditPopupEvent event) :: Exception occurred "+ex);

@@ -19,11 +19,10 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import de.greenrobot.event.EventBus;
 
-import events.ActionBarTitleChangeEvent;
-import events.ProtocolCallEvent;
-import events.ToastEvent;
-
-import res.R;
+import event.ActionBarTitleChangeEvent;
+import event.ProtocolCallEvent;
+import event.ToastEvent;
+import com.ixvotor.ixvotor.R;
 
 /**
  * Hosts one WebViewFragment for the url extra under an action bar cut down to a progress wheel, a

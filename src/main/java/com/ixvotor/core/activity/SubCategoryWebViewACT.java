@@ -45,25 +45,24 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import de.greenrobot.event.EventBus;
 
-import events.ActionSheetResultEvent;
-import events.AdultCertificateEvent;
-import events.CertificationResultEvent;
-import events.ClearHistoryEvent;
-import events.CloseDrawerEvent;
-import events.CloseEvent;
-import events.DetailEvent;
-import events.EmptyEvent;
-import events.FacebookLoginEvent;
-import events.LoginSuccessEvent;
-import events.NetworkStateEvent;
-import events.PaymentEvent;
-import events.ProtocolCallEvent;
-import events.ReloadEvent;
-import events.RefreshEvent;
-import events.RequestUrlEvent;
-import events.SnsLoginEvent;
-import events.UrlEvent;
-
+import event.ActionSheetResultEvent;
+import event.AdultCertificateEvent;
+import event.CertificationResultEvent;
+import event.ClearHistoryEvent;
+import event.CloseDrawerEvent;
+import event.CloseEvent;
+import event.DetailEvent;
+import event.EmptyEvent;
+import event.FacebookLoginEvent;
+import event.LoginSuccessEvent;
+import event.NetworkStateEvent;
+import event.PaymentEvent;
+import event.ProtocolCallEvent;
+import event.ReloadEvent;
+import event.RefreshEvent;
+import event.RequestUrlEvent;
+import event.SnsLoginEvent;
+import event.UrlEvent;
 import font.FontUtil;
 
 import inject.InjectView;
@@ -73,7 +72,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import res.R;
+import com.ixvotor.ixvotor.R;
 
 /**
  * Shows a sub-page in a WebViewFragment with a title taken from the url and a back button. It also

@@ -11,12 +11,8 @@ import de.greenrobot.event.EventBus;
 
 import fonts.FontUtil;
 
-import inject.InjectedView;
-
-import resources.AnimRes;
-import resources.AppDimens;
-import resources.IdRes;
-import resources.LayoutRes;
+import inject.InjectView;
+import com.ixvotor.ixvotor.R;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,27 +58,26 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.ActionSheetResultEvent;
-import events.AdultCertificateEvent;
-import events.ClearHistoryEvent;
-import events.DestinationEvent;
-import events.LoginSuccessEvent;
-import events.PageTitleEvent;
-import events.ReloadEvent;
-import events.CloseEvent;
-import events.CloseDrawerEvent;
-import events.PaymentEvent;
-import events.ProtocolCallEvent;
-import events.RequestUrlEvent;
-import events.RefreshEvent;
-import events.NetworkStateEvent;
-import events.StatusEvent;
-import events.SnsLoginEvent;
-import events.DetailEvent;
-import events.FacebookLoginEvent;
-import events.CertificationResultEvent;
-import events.UrlEvent;
-
+import event.ActionSheetResultEvent;
+import event.AdultCertificateEvent;
+import event.ClearHistoryEvent;
+import event.DestinationEvent;
+import event.LoginSuccessEvent;
+import event.PageTitleEvent;
+import event.ReloadEvent;
+import event.CloseEvent;
+import event.CloseDrawerEvent;
+import event.PaymentEvent;
+import event.ProtocolCallEvent;
+import event.RequestUrlEvent;
+import event.RefreshEvent;
+import event.NetworkStateEvent;
+import event.StatusEvent;
+import event.SnsLoginEvent;
+import event.DetailEvent;
+import event.FacebookLoginEvent;
+import event.CertificationResultEvent;
+import event.UrlEvent;
 import org.json.JSONObject;
 
 /**
@@ -131,26 +126,26 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 
 	private ImageView adultLabel;
 
-	@InjectedView
+	@InjectView
 	DrawerLayout drawerLayout;
 
-	@InjectedView
+	@InjectView
 	RelativeLayout rlContent;
 
-	@InjectedView
+	@InjectView
 	Toolbar tbAction;
 	private ImageButton libraryButton;
 
 	private ViewGroup drawerTogglerContainer;
 	private ImageView logoImage;
 	private ImageButton drawerToggler;
-	@InjectedView
+	@InjectView
 	ImageButton ibRefresh;
-	@InjectedView
+	@InjectView
 	ImageButton ibSearch;
 
 	private void setupViews() {
-		setContentView(LayoutRes.act_sub_base, true);
+		setContentView(R.layout.act_sub_base, true);
 
 		// The intent must be read first, because url, hideSubGnb and novelGenreMenu drive the
 		// fragment URL and the layout choices below.
@@ -159,29 +154,29 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 		setDrawer(drawerLayout);
 		setSupportActionBar(tbAction);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		getSupportActionBar().setCustomView(LayoutRes.v_action_bar_complete_detail);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_complete_detail);
 		View v = getSupportActionBar().getCustomView();
-		drawerTogglerContainer = (ViewGroup) v.findViewById(IdRes.fl_drawer_toggler);
-		drawerToggler = (ImageButton)v.findViewById(IdRes.ib_drawer_toggler);
+		drawerTogglerContainer = (ViewGroup) v.findViewById(R.id.fl_drawer_toggler);
+		drawerToggler = (ImageButton)v.findViewById(R.id.ib_drawer_toggler);
 
-		ibSearch = (ImageButton)v.findViewById(IdRes.ib_search);
-		logoImage = (ImageView)v.findViewById(IdRes.iv_img_logo);
-		ibRefresh = (ImageButton)v.findViewById(IdRes.ib_refresh);
-		titleText = (TextView) v.findViewById(IdRes.tv_title);
+		ibSearch = (ImageButton)v.findViewById(R.id.ib_search);
+		logoImage = (ImageView)v.findViewById(R.id.iv_img_logo);
+		ibRefresh = (ImageButton)v.findViewById(R.id.ib_refresh);
+		titleText = (TextView) v.findViewById(R.id.tv_title);
 
-		editButton = (Button) v.findViewById(IdRes.b_edit);
-		progressWheel = (ProgressWheel) v.findViewById(IdRes.progress_wheel);
+		editButton = (Button) v.findViewById(R.id.b_edit);
+		progressWheel = (ProgressWheel) v.findViewById(R.id.progress_wheel);
 
-		libraryButton =(ImageButton)v.findViewById(IdRes.ib_ab_library);
-		giftContainer = (FrameLayout)v.findViewById(IdRes.fl_gift);
-		giftNewBadge = (ImageView)v.findViewById(IdRes.iv_gift_new);
-		giftButton = (ImageButton)v.findViewById(IdRes.ib_gift);
-		backButton = (ImageButton) v.findViewById(IdRes.ib_back);
-		newBadge = (ImageView) v.findViewById(IdRes.iv_new);
+		libraryButton =(ImageButton)v.findViewById(R.id.ib_ab_library);
+		giftContainer = (FrameLayout)v.findViewById(R.id.fl_gift);
+		giftNewBadge = (ImageView)v.findViewById(R.id.iv_gift_new);
+		giftButton = (ImageButton)v.findViewById(R.id.ib_gift);
+		backButton = (ImageButton) v.findViewById(R.id.ib_back);
+		newBadge = (ImageView) v.findViewById(R.id.iv_new);
 
-		actionButtonText = (TextView) v.findViewById(IdRes.txt_button);
-		bottomBorder = (View) v.findViewById(IdRes.v_bottom_border);
-		adultLabel = (ImageView)v.findViewById(IdRes.iv_adult_label);
+		actionButtonText = (TextView) v.findViewById(R.id.txt_button);
+		bottomBorder = (View) v.findViewById(R.id.v_bottom_border);
+		adultLabel = (ImageView)v.findViewById(R.id.iv_adult_label);
 		drawerTogglerContainer.setVisibility(View.GONE);
 		drawerToggler.setVisibility(View.GONE);
 		drawerToggler.setOnClickListener(this);
@@ -198,7 +193,7 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 		ibSearch.setVisibility(View.GONE);
 		libraryButton.setVisibility(View.GONE);
 		libraryButton.setOnClickListener(this);
-		((ImageView)v.findViewById(IdRes.iv_adult_label)).setVisibility(View.GONE);
+		((ImageView)v.findViewById(R.id.iv_adult_label)).setVisibility(View.GONE);
 
 		if(MBApplication.versionInfo.isGift_open()) {
 			giftContainer.setVisibility(View.VISIBLE);
@@ -283,8 +278,8 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 
 		try {
 			Resources res = getResources();
-			int normalTxtButtonTextSize = res.getDimensionPixelSize(AppDimens.actionbar_fb_txt_text_size);
-			int smallerTxtButtonTextSize = res.getDimensionPixelSize(AppDimens.actionbar_fb_txt_text_size_smaller);
+			int normalTxtButtonTextSize = res.getDimensionPixelSize(R.dimen.actionbar_fb_txt_text_size);
+			int smallerTxtButtonTextSize = res.getDimensionPixelSize(R.dimen.actionbar_fb_txt_text_size_smaller);
 
 			// Narrow displays get the smaller button text size. This is recomputed on every
 			// configuration change.
@@ -310,8 +305,8 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 	// Pulls the content up by the navigation and sub menu heights.
 	private void shiftContentUp() {
 		try {
-			int navHeight = IxvoTorUtil.getPixelFromDimensXml(this, AppDimens.navigation_height);
-			int subGnbHeight = IxvoTorUtil.getPixelFromDimensXml(this, AppDimens.gnb_main_submenu_height);
+			int navHeight = IxvoTorUtil.getPixelFromDimensXml(this, R.dimen.navigation_height);
+			int subGnbHeight = IxvoTorUtil.getPixelFromDimensXml(this, R.dimen.gnb_main_submenu_height);
 			// The offset is negative so the content slides up under the toolbar area; with a 56 px
 			// navigation height and a 40 px sub menu height the top padding becomes -96 px. Left,
 			// right and bottom padding are kept as they were.
@@ -352,14 +347,14 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 		finish();
 		// The left_in/right_out pair reverses the right_in/left_out animation used when opening
 		// screens.
-		overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == backButton) {
 			finish();
-			overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+			overridePendingTransition(R.anim.left_in, R.anim.right_out);
 
 		}
 		else if(v == ibRefresh)
@@ -440,7 +435,7 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 			// are applied only in setupViews, so a new intent does not change the layout.
 			readIntent(intent);
 			if (webFragment != null) {
-				Fragment fragment = findFragmentById(IdRes.rl_content);
+				Fragment fragment = findFragmentById(R.id.rl_content);
 				// If rl_content already holds a WebViewFragment, the new URL is loaded into it.
 				// Otherwise the kept fragment is configured again and re-rendered.
 				if (fragment != null && fragment instanceof WebViewFragment) {
@@ -502,7 +497,7 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 		intent.putExtra("url", url);
 		intent.putExtra("paymentType", cpgubn);
 		startActivity(intent);
-		overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 
 	public void onEvent(PaymentEvent event) {
@@ -643,8 +638,8 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 
 		try {
 			View v = getSupportActionBar().getCustomView();
-			ImageView logoImage = (ImageView) v.findViewById(IdRes.iv_img_logo);
-			TextView titleText = (TextView) v.findViewById(IdRes.tv_title);
+			ImageView logoImage = (ImageView) v.findViewById(R.id.iv_img_logo);
+			TextView titleText = (TextView) v.findViewById(R.id.tv_title);
 
 			progressWheel.setVisibility(View.VISIBLE);
 			logoImage.setVisibility(View.GONE);
@@ -793,7 +788,7 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 
 						intent.putExtra("url", url);
 						startActivity(intent);
-						overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+						overridePendingTransition(R.anim.right_in, R.anim.left_out);
 					}
 				}
 			} catch(Exception ex) {
@@ -807,7 +802,7 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 		Intent intent = new Intent(this, DetailWebViewACT.class);
 		intent.putExtra("url", event.url);
 		startActivity(intent);
-		overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 
 	public void onEventMainThread(final CertificationResultEvent event) {

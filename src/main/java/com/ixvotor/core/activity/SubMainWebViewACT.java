@@ -5,7 +5,7 @@ import api.AutoLoginRequest;
 import api.DeviceRequest;
 import api.ResponseListener;
 
-import res.R;
+import com.ixvotor.ixvotor.R;
 
 import dialog.GiftDialog;
 import dialog.PopupDialog;

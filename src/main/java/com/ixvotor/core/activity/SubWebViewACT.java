@@ -5,12 +5,9 @@ import api.AutoLoginRequest;
 import api.DeviceRequest;
 import api.ResponseListener;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
-import eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 import font.FontUtil;
 
 import inject.InjectView;
@@ -126,7 +123,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 
 		Logger.e("url :" + url);
 
-		setContentView(LayoutRes.act_sub_base, true);
+		setContentView(R.layout.act_sub_base, true);
 
 
 		// 액션바 설정 시작
@@ -134,31 +131,31 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		// The action bar views come from this custom view. ibSearch and ibRefresh are reassigned
 		// here, which replaces the injected references.
-		getSupportActionBar().setCustomView(LayoutRes.v_action_bar_complete_detail);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_complete_detail);
 		View v = getSupportActionBar().getCustomView();
-		flDrawerToggler = (ViewGroup) v.findViewById(IdRes.fl_drawer_toggler);
-		ibDrawerToggler = (ImageButton) v.findViewById(IdRes.ib_drawer_toggler);
+		flDrawerToggler = (ViewGroup) v.findViewById(R.id.fl_drawer_toggler);
+		ibDrawerToggler = (ImageButton) v.findViewById(R.id.ib_drawer_toggler);
 
-		ibSearch = (ImageButton) v.findViewById(IdRes.ib_search);
-		ivLogo = (ImageView) v.findViewById(IdRes.iv_img_logo);
-		ibRefresh = (ImageButton) v.findViewById(IdRes.ib_refresh);
-		tvTitle = (TextView) v.findViewById(IdRes.tv_title);
-		bEdit = (Button) v.findViewById(IdRes.b_edit);
-		progressWheel = (ProgressWheel) v.findViewById(IdRes.progress_wheel);
+		ibSearch = (ImageButton) v.findViewById(R.id.ib_search);
+		ivLogo = (ImageView) v.findViewById(R.id.iv_img_logo);
+		ibRefresh = (ImageButton) v.findViewById(R.id.ib_refresh);
+		tvTitle = (TextView) v.findViewById(R.id.tv_title);
+		bEdit = (Button) v.findViewById(R.id.b_edit);
+		progressWheel = (ProgressWheel) v.findViewById(R.id.progress_wheel);
 
-		ibAbLibrary = (ImageButton) v.findViewById(IdRes.ib_ab_library);
+		ibAbLibrary = (ImageButton) v.findViewById(R.id.ib_ab_library);
 
-		flGift = (FrameLayout) v.findViewById(IdRes.fl_gift);
-		ivGiftNew = (ImageView) v.findViewById(IdRes.iv_gift_new);
-		ibGift = (ImageButton) v.findViewById(IdRes.ib_gift);
+		flGift = (FrameLayout) v.findViewById(R.id.fl_gift);
+		ivGiftNew = (ImageView) v.findViewById(R.id.iv_gift_new);
+		ibGift = (ImageButton) v.findViewById(R.id.ib_gift);
 
-		spCategoryMenu = (ExtAppCompatSpinner) v.findViewById(IdRes.sp_category_menu);
+		spCategoryMenu = (ExtAppCompatSpinner) v.findViewById(R.id.sp_category_menu);
 
-		ibBack = (ImageButton) v.findViewById(IdRes.ib_back);
+		ibBack = (ImageButton) v.findViewById(R.id.ib_back);
 
-		ivNew = (ImageView) v.findViewById(IdRes.iv_new);
-		vBottomBorder = v.findViewById(IdRes.v_bottom_border);
-		actionBarLogo = (ImageView) v.findViewById(IdRes.iv_img_logo);
+		ivNew = (ImageView) v.findViewById(R.id.iv_new);
+		vBottomBorder = v.findViewById(R.id.v_bottom_border);
+		actionBarLogo = (ImageView) v.findViewById(R.id.iv_img_logo);
 
 		// 네비게이션 설정 시작
 		flDrawerToggler.setVisibility(View.GONE);
@@ -283,7 +280,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 			// The WebView is destroyed before finish() on every exit path.
 			webFragment.destroyWebView();
 			finish();
-			overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+			overridePendingTransition(R.anim.left_in, R.anim.right_out);
 			return;
 		} else {
 			if (drawerLayout.isDrawerOpen(Gravity.END)) {
@@ -297,7 +294,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 					if (currentUrl != null && (currentUrl.contains("join_check_member.asp") || currentUrl.contains("join_member_result.asp"))) {
 						webFragment.destroyWebView();
 						finish();
-						overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+						overridePendingTransition(R.anim.left_in, R.anim.right_out);
 						return;
 					}
 				}
@@ -309,7 +306,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 
 					// 뒤로가기 가능조건이 아닐 때에는 종료
 					finish();
-					overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+					overridePendingTransition(R.anim.left_in, R.anim.right_out);
 				}
 			}
 		}
@@ -323,7 +320,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 			webFragment.reload();
 		} else if (v == ibSearch) {
 			ActivityNavigator.getInstance().moveToSearchNewActivity(this);
-		} else if (v.getId() == IdRes.ib_ab_library) {
+		} else if (v.getId() == R.id.ib_ab_library) {
 			pushLibrary();
 		} else if (v == ibDrawerToggler) {
 			if (drawerLayout.isDrawerOpen(Gravity.END)) {
@@ -478,7 +475,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 		intent.putExtra("paymentType", payType);
 
 		startActivity(intent);
-		overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 
 	/**
@@ -582,8 +579,8 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 			return;
 
 		View v = getSupportActionBar().getCustomView();
-		ImageView logo = (ImageView) v.findViewById(IdRes.iv_img_logo);
-		TextView title = (TextView) v.findViewById(IdRes.tv_title);
+		ImageView logo = (ImageView) v.findViewById(R.id.iv_img_logo);
+		TextView title = (TextView) v.findViewById(R.id.tv_title);
 
 		webFragment.getWebView().getUrl();
 
@@ -734,7 +731,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 		Intent intent = new Intent(this, DetailWebViewACT.class);
 		intent.putExtra("url", event.url);
 		startActivity(intent);
-		overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 
 	public void onEventMainThread(CertificationResultEvent event) {
@@ -845,7 +842,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 
 				intent.putExtra("url", url);
 				startActivity(intent);
-				overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
 
 		} catch (Exception e) {

@@ -28,10 +28,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import events.NetworkStateEvent;
-import events.PageTitleEvent;
-import events.ProtocolCallEvent;
-
+import event.NetworkStateEvent;
+import event.PageTitleEvent;
+import event.ProtocolCallEvent;
 /**
  * Full-screen web page for the "url" extra, with a stripped-down action bar whose only working
  * control closes the screen.

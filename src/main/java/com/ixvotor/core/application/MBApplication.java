@@ -1,7 +1,6 @@
 package com.ixvotor.core.application;
 
-import C6.c_2;
-
+import de.greenrobot.event.EventBus;
 import P3.e_2;
 
 import android.annotation.SuppressLint;
@@ -1453,7 +1452,7 @@ public class MBApplication extends ZLAndroidApplication {
 
         isMenuNew = isNew;
         // Subscribers get the combined flag, not the individual gift and alarm values.
-        c_2.getDefault().post(new MenuStateEvent(isNew));
+        EventBus.getDefault().post(new MenuStateEvent(isNew));
     }
 
     public static Book2 selBook(Context context, int tag, String oid, boolean onlyDownloaded) {

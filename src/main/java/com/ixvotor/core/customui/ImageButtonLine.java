@@ -1,8 +1,6 @@
 package com.ixvotor.core.customui;
 
-import core.IdRes;
-import core.LayoutRes;
-import core.StyleableRes;
+import com.ixvotor.ixvotor.R;
 
 import widget.BaseImageButton;
 
@@ -79,25 +77,25 @@ public class ImageButtonLine extends BaseImageButton {
 	public ImageButtonLine(Context context, AttributeSet attrs, int defStyle) {
 		// The btn_image_line layout must hold the ImageViews iv_top_line and iv_bottom_line inside
 		// a FrameLayout, or the casts below fail.
-		super(context, attrs, defStyle, LayoutRes.btn_image_line);
+		super(context, attrs, defStyle, R.layout.btn_image_line);
 
 		// Any attribute left unset defaults to 0, which gives a zero-height line in a transparent
 		// colour.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.ImageButton, defStyle, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageButton, defStyle, 0);
 		
-		topLineHeight = typedArray.getDimensionPixelSize(StyleableRes.ImageButton_topLineHeight, 0);
-		bottomLineHeight = typedArray.getDimensionPixelSize(StyleableRes.ImageButton_bottomLineHeight, 0);
-		topLineSelectHeight = typedArray.getDimensionPixelSize(StyleableRes.ImageButton_topLineSelectHeight, 0);
-		bottomLineSelectHeight = typedArray.getDimensionPixelSize(StyleableRes.ImageButton_bottomLineSelectHeight, 0);
-		topLineColor = typedArray.getColor(StyleableRes.ImageButton_topLinebackgroundColor, 0);
-		bottomLineColor = typedArray.getColor(StyleableRes.ImageButton_bottomLinebackgroundColor, 0);
-		topLineSelectColor = typedArray.getColor(StyleableRes.ImageButton_topLinebackgroundSelectColor, 0);
-		bottomLineSelectColor = typedArray.getColor(StyleableRes.ImageButton_bottomLinebackgroundSelectColor, 0);
+		topLineHeight = typedArray.getDimensionPixelSize(R.styleable.ImageButton_topLineHeight, 0);
+		bottomLineHeight = typedArray.getDimensionPixelSize(R.styleable.ImageButton_bottomLineHeight, 0);
+		topLineSelectHeight = typedArray.getDimensionPixelSize(R.styleable.ImageButton_topLineSelectHeight, 0);
+		bottomLineSelectHeight = typedArray.getDimensionPixelSize(R.styleable.ImageButton_bottomLineSelectHeight, 0);
+		topLineColor = typedArray.getColor(R.styleable.ImageButton_topLinebackgroundColor, 0);
+		bottomLineColor = typedArray.getColor(R.styleable.ImageButton_bottomLinebackgroundColor, 0);
+		topLineSelectColor = typedArray.getColor(R.styleable.ImageButton_topLinebackgroundSelectColor, 0);
+		bottomLineSelectColor = typedArray.getColor(R.styleable.ImageButton_bottomLinebackgroundSelectColor, 0);
 
-		topLineView = (ImageView) findViewById(IdRes.iv_top_line);
+		topLineView = (ImageView) findViewById(R.id.iv_top_line);
 		topLineView.setBackgroundColor(topLineColor);
 
-		bottomLineView = (ImageView) findViewById(IdRes.iv_bottom_line);
+		bottomLineView = (ImageView) findViewById(R.id.iv_bottom_line);
 		bottomLineView.setBackgroundColor(bottomLineColor);
 
 		// Both lines start in their unselected height and colour until setSelected(true) is

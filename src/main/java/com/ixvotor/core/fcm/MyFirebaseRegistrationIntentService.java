@@ -1,7 +1,6 @@
 package com.ixvotor.core.fcm;
 
-import res.DrawableRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import tasks.OnCompleteListener;
 import tasks.Task;
@@ -57,13 +56,13 @@ public class MyFirebaseRegistrationIntentService extends IntentService {
             channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
         }
-        Notification notification = new NotificationCompat.Builder(this, MUTE_CHANNEL_ID).setTicker(getString(StringRes.fcm_notification_ticker_text))
-                .setContentTitle(getString(StringRes.fcm_notification_title_text))
-                .setContentText(getString(StringRes.fcm_notification_content_text))
+        Notification notification = new NotificationCompat.Builder(this, MUTE_CHANNEL_ID).setTicker(getString(R.string.fcm_notification_ticker_text))
+                .setContentTitle(getString(R.string.fcm_notification_title_text))
+                .setContentText(getString(R.string.fcm_notification_content_text))
                 .setAutoCancel(true)
                 .setSound(null)
                 .setDefaults(0)
-                .setSmallIcon(DrawableRes.push_icon)
+                .setSmallIcon(R.drawable.push_icon)
                 .build();
         // 2000 is the foreground notification id; an id of zero is rejected by startForeground.
         startForeground(2000, notification);

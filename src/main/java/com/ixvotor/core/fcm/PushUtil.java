@@ -12,7 +12,7 @@ import event.PushSettingEvent;
 
 import power.WakeLockUtil;
 
-import res.Drawables;
+import com.ixvotor.ixvotor.R;
 
 import messaging.FcmHelper;
 
@@ -113,7 +113,7 @@ public class PushUtil {
                         setSharedPreferencesPushAuthFlg(aContext, PUSH_AUTH_FLG.AUTH.ordinal());
 
                         if(IxvoTorUtil.isNormal(aContext)) {
-                            C6.c_2.getDefault().post(new PushSettingEvent());
+                            de.greenrobot.event.EventBus.getDefault().post(new PushSettingEvent());
                         }
 
                         // Without a listener, the saved token is resent with isChanged true, so
@@ -639,12 +639,12 @@ public class PushUtil {
                 notiBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             }
 
-            notiBuilder.setSmallIcon(Drawables.push_icon);
+            notiBuilder.setSmallIcon(R.drawable.push_icon);
 
             // Scales the large icon relative to density 3.0. With density 2.0, a 144 px icon
             // becomes 96 px; at density 3.0 it keeps its size.
             float factor = getImageFactor(context.getResources());
-            Bitmap src = BitmapFactory.decodeResource(context.getResources(), Drawables.push_icon);
+            Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
             int width = (int) (src.getWidth() * factor);
             int height = (int) (src.getHeight() * factor);
             Bitmap dst = Bitmap.createScaledBitmap(src, width, height, false);

@@ -17,12 +17,11 @@ import drawer.NavigationPresenter;
 
 import errors.ApiError;
 
-import events.CloseDrawerEvent;
-import events.LibraryChangeEvent;
-import events.LoginSuccessEvent;
-import events.MenuEvent;
-import events.ReloadEvent;
-
+import event.CloseDrawerEvent;
+import event.LibraryChangeEvent;
+import event.LoginSuccessEvent;
+import event.MenuEvent;
+import event.ReloadEvent;
 import font.FontUtil;
 
 import genre.GenreInterestDialogEvents;
@@ -31,13 +30,7 @@ import listener.SingleClickListener;
 
 import network.NetworkUtil;
 
-import res.AnimRes;
-import res.AppColors;
-import res.AppDimens;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import adapter.NavigationMenuAdapter;
 
@@ -210,25 +203,25 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
             // Narrow displays get the short label, zero padding and a fixed width. Otherwise the
             // label depends on the build, and the button gets side padding and a fixed height.
             if (IxvoTorUtil.isDisplayWidthShrunk(activity)) {
-                String text = activity.getApplicationContext().getString(StringRes.navi_charge_money_shorten);
+                String text = activity.getApplicationContext().getString(R.string.navi_charge_money_shorten);
                 chargeMoneyButton.setText(text);
                 chargeMoneyButton.setPadding(defaultVal, defaultVal, defaultVal, defaultVal);
-                defaultVal = AppDimens.navi_drawer_btn_charge_money_width_shorten;
+                defaultVal = R.dimen.navi_drawer_btn_charge_money_width_shorten;
                 defaultVal = IxvoTorUtil.getPixelFromDimensXml(activity, defaultVal);
                 View v = chargeMoneyButton;
                 v.getLayoutParams().width = defaultVal;
             } else {
                 if (IxvoTorUtil.isComplete(activity) || IxvoTorUtil.isOneStoreComplete(activity)) {
-                    chargeMoneyButton.setText(activity.getApplicationContext().getString(StringRes.navi_charge_blue_money));
+                    chargeMoneyButton.setText(activity.getApplicationContext().getString(R.string.navi_charge_blue_money));
                 } else {
-                    chargeMoneyButton.setText(activity.getApplicationContext().getString(StringRes.navi_charge_app_money));
+                    chargeMoneyButton.setText(activity.getApplicationContext().getString(R.string.navi_charge_app_money));
                 }
 
-                defaultVal = AppDimens.navi_drawer_btn_charge_money_padding_side;
+                defaultVal = R.dimen.navi_drawer_btn_charge_money_padding_side;
                 defaultVal = IxvoTorUtil.getPixelFromDimensXml(activity, defaultVal);
                 chargeMoneyButton.setPadding(defaultVal, 0, defaultVal, 0);
 
-                int height = AppDimens.navi_drawer_btn_charge_money_height;
+                int height = R.dimen.navi_drawer_btn_charge_money_height;
                 height = IxvoTorUtil.getPixelFromDimensXml(activity, height);
                 // Replacing the params drops any margins set in the layout XML.
                 LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(
@@ -381,7 +374,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                 if (MBApplication.inMaintenance()) {
                     String msg = "로그인이 되어 있지 않습니다.";
                     if (activity != null) {
-                        msg = activity.getResources().getString(StringRes.maintenance_unavailable_library_message);
+                        msg = activity.getResources().getString(R.string.maintenance_unavailable_library_message);
                     }
                     try {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -483,7 +476,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.frg_new_navigation_drawer, container, false);
+        View rootView = inflater.inflate(R.layout.frg_new_navigation_drawer, container, false);
 
         // Views must be bound first. The menu setup, login-state refresh and listener calls below
         // all use these fields.
@@ -581,16 +574,16 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                 if (isWrongDate == true && !bonusOrStatusMessage.isEmpty()) {
                     // Alpha is masked off to build an HTML color. For example, 0xFF333333 becomes
                     // "#333333".
-                    String tekst = bonusOrStatusMessage + " <font color=\"" + String.format("#%06X", 0xFFFFFF & activity.getColor(AppColors.mono_02)) + "\">자동충전</font>";
+                    String tekst = bonusOrStatusMessage + " <font color=\"" + String.format("#%06X", 0xFFFFFF & activity.getColor(R.color.mono_02)) + "\">자동충전</font>";
                     autoChargeLayout.setBackground(DrawableLoader.getDrawable(activity,
-                            DrawableRes.bg_auto_charge_btn_green_round));
-                    autoChargeTitleText.setTextColor(activity.getColor(AppColors.sub_green_01));
+                            R.drawable.bg_auto_charge_btn_green_round));
+                    autoChargeTitleText.setTextColor(activity.getColor(R.color.sub_green_01));
                     autoChargeTitleText.setText(Html.fromHtml(tekst));
                 } else {
-                    autoChargeTitleText.setTextColor(activity.getColor(AppColors.mono_02));
-                    autoChargeTitleText.setText(Html.fromHtml(getResources().getString(StringRes.auto_charge_recommendation)));
+                    autoChargeTitleText.setTextColor(activity.getColor(R.color.mono_02));
+                    autoChargeTitleText.setText(Html.fromHtml(getResources().getString(R.string.auto_charge_recommendation)));
                     autoChargeLayout.setBackground(DrawableLoader.getDrawable(activity,
-                            DrawableRes.bg_auto_charge_btn_gray_round));
+                            R.drawable.bg_auto_charge_btn_gray_round));
                 }
             } else {  // OneStoreComplete
                 autoChargeLayout.setVisibility(View.GONE);
@@ -600,18 +593,18 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
             autoChargeTitleText.setVisibility(View.VISIBLE);
             autoChargeTriggerText.setVisibility(View.VISIBLE);
 
-            autoChargeTitleText.setText(getString(StringRes.auto_charge_in_use));
-            autoChargeTitleText.setTextColor(activity.getColor(AppColors.mono_02));
+            autoChargeTitleText.setText(getString(R.string.auto_charge_in_use));
+            autoChargeTitleText.setTextColor(activity.getColor(R.color.mono_02));
             // The price is money-formatted into the trigger template. If neither isUsed nor
             // isNotUsed is set, the trigger text keeps its previous value.
             String formattedTriggerMoney = IxvoTorUtil.moneyFormat(tempChargePrice);
             autoChargeLayout.setBackground(DrawableLoader.getDrawable(activity,
-                    DrawableRes.bg_auto_charge_btn_gray_round));
+                    R.drawable.bg_auto_charge_btn_gray_round));
 
             if (isUsed) {
-                autoChargeTriggerText.setText(Html.fromHtml(String.format(getString(StringRes.auto_charge_trigger), formattedTriggerMoney)));
+                autoChargeTriggerText.setText(Html.fromHtml(String.format(getString(R.string.auto_charge_trigger), formattedTriggerMoney)));
             } else if (isNotUsed) {
-                autoChargeTriggerText.setText(Html.fromHtml(String.format(getString(StringRes.scheduled_charge_trigger), formattedTriggerMoney)));
+                autoChargeTriggerText.setText(Html.fromHtml(String.format(getString(R.string.scheduled_charge_trigger), formattedTriggerMoney)));
             }
 
             // Only complete builds make the button clickable and show the arrow. Other builds show
@@ -737,10 +730,10 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
             // The pay color is used only with at least one ticket. Zero or fewer uses the normal
             // text color.
             if (comicTicket > 0) {
-                comicPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), AppColors.frg_navi_pay_text_color, activity.getTheme()));
+                comicPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.frg_navi_pay_text_color, activity.getTheme()));
                 comicArrow.setEnabled(true);
             } else {
-                comicPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), AppColors.frg_navi_text_color, activity.getTheme()));
+                comicPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.frg_navi_text_color, activity.getTheme()));
                 comicArrow.setEnabled(true);
             }
         }
@@ -759,7 +752,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
     @Override
     public void setJoinBtnEventText(String joinBtnText) {
         if (registerTitleText != null && registerEventText != null) {
-            registerTitleText.setTextColor(ContextCompat.getColorStateList(MBApplication.context, AppColors.fill_btn_text_selector));
+            registerTitleText.setTextColor(ContextCompat.getColorStateList(MBApplication.context, R.color.fill_btn_text_selector));
             registerEventText.setVisibility(View.VISIBLE);
             registerEventText.setText(joinBtnText);
         }
@@ -768,7 +761,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
     @Override
     public void setNonJoinEvent() {
         if (registerTitleText != null && registerEventText != null) {
-            registerTitleText.setTextColor(ContextCompat.getColorStateList(MBApplication.context, AppColors.fill_btn_text_selector));
+            registerTitleText.setTextColor(ContextCompat.getColorStateList(MBApplication.context, R.color.fill_btn_text_selector));
             registerEventText.setVisibility(View.GONE);
         }
     }
@@ -780,10 +773,10 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
             novelPayContentText.setText(novelTicketText);
             // Same rule as the comic pass: pay color only when at least one ticket remains.
             if (novelTicket > 0) {
-                novelPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), AppColors.frg_navi_pay_text_color, activity.getTheme()));
+                novelPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.frg_navi_pay_text_color, activity.getTheme()));
                 novelArrow.setEnabled(true);
             } else {
-                novelPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), AppColors.frg_navi_text_color, activity.getTheme()));
+                novelPayContentText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.frg_navi_text_color, activity.getTheme()));
                 novelArrow.setEnabled(true);
             }
         }
@@ -1123,7 +1116,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                                     }
 
                                     act.startActivity(intent);
-                                    act.overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                                    act.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                                 }
                             }
                             else if (activity != null) {
@@ -1193,16 +1186,16 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                 // Dark mode has its own recommending string.
                 topText = ThemeUtil.isDarkMode(activity)
                         ? activity.getResources()
-                        .getString(StringRes.main_reorganization_genre_interest_recommending_dark)
+                        .getString(R.string.main_reorganization_genre_interest_recommending_dark)
                         : activity.getResources()
-                        .getString(StringRes.main_reorganization_genre_interest_recommending);
-                bottomText = activity.getResources().getString(StringRes.main_reorganization_genre_interest_set_up_again);
+                        .getString(R.string.main_reorganization_genre_interest_recommending);
+                bottomText = activity.getResources().getString(R.string.main_reorganization_genre_interest_set_up_again);
             }
         } else {
             if (activity != null)
-                topText = activity.getResources().getString(StringRes.main_reorganization_genre_interest_setting);
+                topText = activity.getResources().getString(R.string.main_reorganization_genre_interest_setting);
             if (activity != null)
-                bottomText = activity.getResources().getString(StringRes.main_reorganization_genre_interest_to_set_up);
+                bottomText = activity.getResources().getString(R.string.main_reorganization_genre_interest_to_set_up);
         }
 
         if (genreInterestText != null)
@@ -1254,10 +1247,10 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
         }
 
         try {
-            String title = MBApplication.context.getApplicationContext().getString(StringRes.alert_login_title);
-            String msg = MBApplication.context.getApplicationContext().getString(StringRes.alert_login_content);
-            String btnLogin = MBApplication.context.getApplicationContext().getString(StringRes.alert_login_btn_confirm_login);
-            String btnCancel = MBApplication.context.getApplicationContext().getString(StringRes.alert_login_btn_cancel);
+            String title = MBApplication.context.getApplicationContext().getString(R.string.alert_login_title);
+            String msg = MBApplication.context.getApplicationContext().getString(R.string.alert_login_content);
+            String btnLogin = MBApplication.context.getApplicationContext().getString(R.string.alert_login_btn_confirm_login);
+            String btnCancel = MBApplication.context.getApplicationContext().getString(R.string.alert_login_btn_cancel);
 
             AlertDialog.Builder dlg = new AlertDialog.Builder(this.activity).setTitle(FontUtil.getDefaultFontTypeface(MBApplication.context, title));
             dlg.setMessage(FontUtil.getDefaultFontTypeface(MBApplication.context, msg));
@@ -1328,56 +1321,56 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
 
     private void bindViews(View rootView) {
 
-        menuScrollView = rootView.findViewById(IdRes.sc_navi_menu_parent);
-        closeButton = rootView.findViewById(IdRes.iv_navi_close);
-        presentButton = rootView.findViewById(IdRes.iv_navi_present);
-        presentNewBadge = rootView.findViewById(IdRes.iv_navi_present_new);
-        alarmButton = rootView.findViewById(IdRes.iv_navi_alarm);
-        alarmNewBadge = rootView.findViewById(IdRes.iv_navi_alarm_new);
-        adultCheckBox = rootView.findViewById(IdRes.cb_navi_adult);
+        menuScrollView = rootView.findViewById(R.id.sc_navi_menu_parent);
+        closeButton = rootView.findViewById(R.id.iv_navi_close);
+        presentButton = rootView.findViewById(R.id.iv_navi_present);
+        presentNewBadge = rootView.findViewById(R.id.iv_navi_present_new);
+        alarmButton = rootView.findViewById(R.id.iv_navi_alarm);
+        alarmNewBadge = rootView.findViewById(R.id.iv_navi_alarm_new);
+        adultCheckBox = rootView.findViewById(R.id.cb_navi_adult);
         // INVISIBLE keeps the badge's space in the layout. setGiftNew later uses GONE.
         presentNewBadge.setVisibility(MBApplication.isGiftNew ? View.VISIBLE : View.INVISIBLE);
-        logoutStateContainer = rootView.findViewById(IdRes.li_logout_state_container);
-        loginButton = rootView.findViewById(IdRes.btn_navi_login);
-        registerLayout = rootView.findViewById(IdRes.li_navi_register);
-        registerTitleText = rootView.findViewById(IdRes.txt_navi_register_title);
-        registerEventText = rootView.findViewById(IdRes.txt_navi_register_event);
-        loginStateContainer = rootView.findViewById(IdRes.li_login_state_container);
-        userDataInfoLayout = rootView.findViewById(IdRes.li_user_data_info);
-        loginTypeIcon = rootView.findViewById(IdRes.iv_login_type);
-        userAccountText = rootView.findViewById(IdRes.txt_navi_user_account);
-        moneyTypeTitleText = rootView.findViewById(IdRes.txt_money_type_title);
-        moneyInfoLayout = rootView.findViewById(IdRes.li_money_info_group);
-        chargeMoneyButton = rootView.findViewById(IdRes.btn_charge_money);
-        userMoneyText = rootView.findViewById(IdRes.txt_navi_user_money);
-        comicFreePassLayout = rootView.findViewById(IdRes.li_navi_comic_free_pass);
-        comicPayContentText = rootView.findViewById(IdRes.txt_comic_pay_content);
-        comicArrow = rootView.findViewById(IdRes.iv_comic_arrow);
-        novelFreePassLayout = rootView.findViewById(IdRes.li_navi_novel_free_pass);
-        novelPayContentText = rootView.findViewById(IdRes.txt_novel_pay_content);
-        novelArrow = rootView.findViewById(IdRes.iv_novel_arrow);
-        freeChargeLayout = rootView.findViewById(IdRes.rl_free_charge);
-        menuLoadingBar = rootView.findViewById(IdRes.pb_navi_menu_loading);
-        continueLayout = rootView.findViewById(IdRes.navi_li_continue);
-        storageLayout = rootView.findViewById(IdRes.navi_li_storage);
-        eventLayout = rootView.findViewById(IdRes.navi_li_event);
-        versionLayout = rootView.findViewById(IdRes.navi_version_layout);
-        versionText = rootView.findViewById(IdRes.txt_navi_version);
-        updateCommentText = rootView.findViewById(IdRes.txt_update_comment);
-        domainChangeButton  = rootView.findViewById(IdRes.btn_domain_change);
-        menuListView = rootView.findViewById(IdRes.lv_navi_menu);
+        logoutStateContainer = rootView.findViewById(R.id.li_logout_state_container);
+        loginButton = rootView.findViewById(R.id.btn_navi_login);
+        registerLayout = rootView.findViewById(R.id.li_navi_register);
+        registerTitleText = rootView.findViewById(R.id.txt_navi_register_title);
+        registerEventText = rootView.findViewById(R.id.txt_navi_register_event);
+        loginStateContainer = rootView.findViewById(R.id.li_login_state_container);
+        userDataInfoLayout = rootView.findViewById(R.id.li_user_data_info);
+        loginTypeIcon = rootView.findViewById(R.id.iv_login_type);
+        userAccountText = rootView.findViewById(R.id.txt_navi_user_account);
+        moneyTypeTitleText = rootView.findViewById(R.id.txt_money_type_title);
+        moneyInfoLayout = rootView.findViewById(R.id.li_money_info_group);
+        chargeMoneyButton = rootView.findViewById(R.id.btn_charge_money);
+        userMoneyText = rootView.findViewById(R.id.txt_navi_user_money);
+        comicFreePassLayout = rootView.findViewById(R.id.li_navi_comic_free_pass);
+        comicPayContentText = rootView.findViewById(R.id.txt_comic_pay_content);
+        comicArrow = rootView.findViewById(R.id.iv_comic_arrow);
+        novelFreePassLayout = rootView.findViewById(R.id.li_navi_novel_free_pass);
+        novelPayContentText = rootView.findViewById(R.id.txt_novel_pay_content);
+        novelArrow = rootView.findViewById(R.id.iv_novel_arrow);
+        freeChargeLayout = rootView.findViewById(R.id.rl_free_charge);
+        menuLoadingBar = rootView.findViewById(R.id.pb_navi_menu_loading);
+        continueLayout = rootView.findViewById(R.id.navi_li_continue);
+        storageLayout = rootView.findViewById(R.id.navi_li_storage);
+        eventLayout = rootView.findViewById(R.id.navi_li_event);
+        versionLayout = rootView.findViewById(R.id.navi_version_layout);
+        versionText = rootView.findViewById(R.id.txt_navi_version);
+        updateCommentText = rootView.findViewById(R.id.txt_update_comment);
+        domainChangeButton  = rootView.findViewById(R.id.btn_domain_change);
+        menuListView = rootView.findViewById(R.id.lv_navi_menu);
         menuListView.setDrawSelectorOnTop(true);
         menuListView.setExpanded(true);
 
-        autoChargeLayout = rootView.findViewById(IdRes.cl_navi_auto_charge);
-        autoChargeTitleText = rootView.findViewById(IdRes.tv_auto_charge_title);
-        autoChargeTriggerText = rootView.findViewById(IdRes.tv_auto_charge_trigger);
-        autoChargeUserInfoText = rootView.findViewById(IdRes.tv_auto_charge_user_info);
-        autoChargeArrow = rootView.findViewById(IdRes.iv_auto_charge_arrow);
+        autoChargeLayout = rootView.findViewById(R.id.cl_navi_auto_charge);
+        autoChargeTitleText = rootView.findViewById(R.id.tv_auto_charge_title);
+        autoChargeTriggerText = rootView.findViewById(R.id.tv_auto_charge_trigger);
+        autoChargeUserInfoText = rootView.findViewById(R.id.tv_auto_charge_user_info);
+        autoChargeArrow = rootView.findViewById(R.id.iv_auto_charge_arrow);
 
-        genreInterestSettingLayout = rootView.findViewById(IdRes.rl_genre_interest_setting);
-        genreInterestText = rootView.findViewById(IdRes.tv_genre_interest);
-        genreSettingText = rootView.findViewById(IdRes.tv_genre_setting);
+        genreInterestSettingLayout = rootView.findViewById(R.id.rl_genre_interest_setting);
+        genreInterestText = rootView.findViewById(R.id.tv_genre_interest);
+        genreSettingText = rootView.findViewById(R.id.tv_genre_setting);
         // Uses the single-click listener above so repeated taps do not post the dialog event
         // twice.
         genreInterestSettingLayout.setOnClickListener(genreInterestClickListener);
@@ -1386,18 +1379,18 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
         // money, all others show app money and hide the toggle.
         if (IxvoTorUtil.isComplete(getContext())) {
             adultCheckBox.setVisibility(View.VISIBLE);
-            moneyTypeTitleText.setText(activity.getApplicationContext().getString(StringRes.navi_blue_money));
-            chargeMoneyButton.setText(activity.getApplicationContext().getString(StringRes.navi_charge_blue_money));
+            moneyTypeTitleText.setText(activity.getApplicationContext().getString(R.string.navi_blue_money));
+            chargeMoneyButton.setText(activity.getApplicationContext().getString(R.string.navi_charge_blue_money));
             versionText.setText(String.format("[완전판PLUS v %s]", IxvoTorUtil.getAppVersionName(getContext())));
         } else if (IxvoTorUtil.isOneStoreComplete(getContext())) {
             adultCheckBox.setVisibility(View.VISIBLE);
-            moneyTypeTitleText.setText(activity.getApplicationContext().getString(StringRes.navi_blue_money));
-            chargeMoneyButton.setText(activity.getApplicationContext().getString(StringRes.navi_charge_blue_money));
+            moneyTypeTitleText.setText(activity.getApplicationContext().getString(R.string.navi_blue_money));
+            chargeMoneyButton.setText(activity.getApplicationContext().getString(R.string.navi_charge_blue_money));
             versionText.setText(String.format("[원스토어 완전판 v %s]", IxvoTorUtil.getAppVersionName(getContext())));
         } else {
             adultCheckBox.setVisibility(View.GONE);
-            moneyTypeTitleText.setText(activity.getApplicationContext().getString(StringRes.navi_app_money));
-            chargeMoneyButton.setText(activity.getApplicationContext().getString(StringRes.navi_charge_app_money));
+            moneyTypeTitleText.setText(activity.getApplicationContext().getString(R.string.navi_app_money));
+            chargeMoneyButton.setText(activity.getApplicationContext().getString(R.string.navi_charge_app_money));
             versionText.setText(String.format("[일반판 v %s]", IxvoTorUtil.getAppVersionName(getContext())));
         }
 
@@ -1523,7 +1516,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                         }
 
                         startActivity(intent);
-                        activity.overridePendingTransition(AnimRes.slide_up, AnimRes.slide_down);
+                        activity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
 
                         if (presenter != null) {
                             String tagValue = !TextUtils.isEmpty(menuItem.getTitle()) ? menuItem.getTitle() : "";
@@ -1542,9 +1535,9 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                         // recent screen slides sideways, and all others appear without animation
                         // and are the only ones tagged here.
                         if (menuItem.getTargetClass().equals(PopupWebViewACT.class)) {
-                            activity.overridePendingTransition(AnimRes.slide_up, AnimRes.slide_down);
+                            activity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                         } else if (menuItem.getTargetClass() == RecentACT.class) {
-                            activity.overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                            activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                         } else {
                             activity.overridePendingTransition(0, 0);
 
@@ -1632,7 +1625,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
             // Login type codes are compared as they stand: "G" matches either case, the others
             // only exactly. getLoginType must not return null.
             if (MBApplication.currentUser.getLoginType().equals("K") || MBApplication.currentUser.getLoginType().equalsIgnoreCase("G")) {
-                loginTypeIcon.setImageResource(DrawableRes.id_gray);
+                loginTypeIcon.setImageResource(R.drawable.id_gray);
 
                 // An ID that is itself an email is shown as is. An ID matching the email-user
                 // pattern shows the account email when one exists, otherwise the ID.
@@ -1649,13 +1642,13 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                     userAccountText.setText(MBApplication.currentUser.getUserId());
                 }
             } else if (MBApplication.currentUser.getLoginType().equals("N")) {
-                loginTypeIcon.setImageResource(DrawableRes.id_naver);
+                loginTypeIcon.setImageResource(R.drawable.id_naver);
                 userAccountText.setText(MBApplication.currentUser.getEmail());
             } else if (MBApplication.currentUser.getLoginType().equals("F")) {
-                loginTypeIcon.setImageResource(DrawableRes.id_facebook);
+                loginTypeIcon.setImageResource(R.drawable.id_facebook);
                 userAccountText.setText(MBApplication.currentUser.getEmail());
             } else {
-                loginTypeIcon.setImageResource(DrawableRes.id_gray);
+                loginTypeIcon.setImageResource(R.drawable.id_gray);
 
                 if (IxvoTorUtil.isMatchesEmailUserId(MBApplication.currentUser.getUserId())) {
                     if (!TextUtils.isEmpty(MBApplication.currentUser.getEmail())) {

@@ -1,6 +1,6 @@
 package com.ixvotor.core.type
 
-import resources.R
+import com.ixvotor.ixvotor.R
 
 /**
  * 체크 가능한 버튼(장르별, 소장만 등) 타입

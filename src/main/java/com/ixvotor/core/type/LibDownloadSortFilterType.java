@@ -1,6 +1,6 @@
 package com.ixvotor.core.type;
 
-import resource.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import com.ixvotor.core.util.Logger;
 
@@ -14,8 +14,8 @@ public enum LibDownloadSortFilterType {
      * index is the position in the view, value is sent to the server, and textResId is the label
      * shown.
      */
-    LIB_DOWNLOAD_DATE_SORT(0, "download", StringRes.lib_download_sort_date_text), // 다운로드순
-    LIB_SORT_DOWNLOAD_FILE_SIZE(1, "file_size", StringRes.lib_download_sort_file_size_text); // 파일사이즈순
+    LIB_DOWNLOAD_DATE_SORT(0, "download", R.string.lib_download_sort_date_text), // 다운로드순
+    LIB_SORT_DOWNLOAD_FILE_SIZE(1, "file_size", R.string.lib_download_sort_file_size_text); // 파일사이즈순
 
     /**
      * 작품 다운로드 리스트 리스트 순서 설정 Type

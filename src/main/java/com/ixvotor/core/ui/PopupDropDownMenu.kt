@@ -1,8 +1,6 @@
 package com.ixvotor.core.ui
 
-import res.AppDimens
-import res.DrawableRes
-import res.IdRes
+import com.ixvotor.ixvotor.R
 import dropdown.DropDownAdapter
 import listeners.DropDownOptionClickListener
 import android.content.Context
@@ -38,8 +36,8 @@ class PopupDropDownMenu(
     init {
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         rootView = inflater?.inflate(layoutResId, null)
-        rootLayout = rootView?.findViewById(IdRes.cl_drop_down_menu_root)
-        categoryList = rootView?.findViewById(IdRes.rv_category_menu_list)
+        rootLayout = rootView?.findViewById(R.id.cl_drop_down_menu_root)
+        categoryList = rootView?.findViewById(R.id.rv_category_menu_list)
         adapter = DropDownAdapter(context)
         contentView = rootView
     }
@@ -50,14 +48,14 @@ class PopupDropDownMenu(
     }
 
     fun dropDownWidth(): PopupDropDownMenu {
-        width = context.resources.getDimensionPixelSize(AppDimens.dropdown_menu_width)
+        width = context.resources.getDimensionPixelSize(R.dimen.dropdown_menu_width)
         return this
     }
 
     fun background(): PopupDropDownMenu {
-        val backgroundDrawable = context.getDrawable(DrawableRes.bg_round_drop_down_menu_transparent)
+        val backgroundDrawable = context.getDrawable(R.drawable.bg_round_drop_down_menu_transparent)
         setBackgroundDrawable(backgroundDrawable)
-        rootLayout?.setBackgroundResource(DrawableRes.bg_corner_drop_down_menu)
+        rootLayout?.setBackgroundResource(R.drawable.bg_corner_drop_down_menu)
         return this
     }
 

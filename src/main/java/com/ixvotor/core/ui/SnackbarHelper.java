@@ -1,10 +1,7 @@
 package com.ixvotor.core.ui;
 
-import res.AppColors;
-import res.DrawableRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
-import materialres.ViewIds;
 
 import typeface.TypefaceCache;
 
@@ -156,7 +153,7 @@ public abstract class SnackbarHelper {
                     int tParentViewPaddingRight = tSnackbarLayout.getPaddingRight();
 
                     // Clear all paddings
-                    tSnackbarLayout.setBackgroundColor(ContextCompat.getColor(tContext, AppColors.snackbar_trasparent_color));
+                    tSnackbarLayout.setBackgroundColor(ContextCompat.getColor(tContext, R.color.snackbar_trasparent_color));
                     tSnackbarLayout.setPadding(0, 0, 0, 0);
 
                     // Set parent paddings
@@ -202,7 +199,7 @@ public abstract class SnackbarHelper {
             try
             {
                 //##### Set message & font to snackbar - start
-                AppCompatTextView tMessageTextView = (AppCompatTextView) tSnackbarLayout.findViewById(ViewIds.snackbar_text);
+                AppCompatTextView tMessageTextView = (AppCompatTextView) tSnackbarLayout.findViewById(com.google.android.material.R.id.snackbar_text);
                 tMessageTextView.setTextColor(tColor);
                 // The dp unit means the size ignores the user's font scale setting.
                 tMessageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, pTextSize);
@@ -225,7 +222,7 @@ public abstract class SnackbarHelper {
                 try
                 {
                     //##### Set font to snack button - start
-                    AppCompatButton tActionButton = (AppCompatButton) tSnackbarLayout.findViewById(ViewIds.snackbar_action);
+                    AppCompatButton tActionButton = (AppCompatButton) tSnackbarLayout.findViewById(com.google.android.material.R.id.snackbar_action);
                     tActionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, pActionTextSize);
                     tActionButton.setTypeface(tTypeface);
                     //##### Set font to snack button - end
@@ -253,7 +250,7 @@ public abstract class SnackbarHelper {
 
                         try
                         {
-                            AppCompatButton tActionButton = (AppCompatButton) tSnackbarLayout.findViewById(ViewIds.snackbar_action);
+                            AppCompatButton tActionButton = (AppCompatButton) tSnackbarLayout.findViewById(com.google.android.material.R.id.snackbar_action);
                             tActionButton.setOnClickListener(pOnClickListenerForAction);
                         }
 
@@ -290,7 +287,7 @@ public abstract class SnackbarHelper {
      */
     public static final void changeOnClickListener(Snackbar pSnackbar, View.OnClickListener pOnClickListener, boolean pIsDismissable, String pMessage)
     {
-        pMessage = TextUtils.isEmpty(pMessage) ? MBApplication.context.getApplicationContext().getResources().getString(StringRes.snackbar_download_action_btn_text) : pMessage;
+        pMessage = TextUtils.isEmpty(pMessage) ? MBApplication.context.getApplicationContext().getResources().getString(R.string.snackbar_download_action_btn_text) : pMessage;
         SpannableString tUnderlinedString = makeUnderlinedSpannable(pMessage);
 
         if (pOnClickListener != null)
@@ -311,7 +308,7 @@ public abstract class SnackbarHelper {
                 pSnackbar.setAction(tUnderlinedString, new NoOpClickListener());
 
                 // Must follow setAction, which would otherwise overwrite this listener.
-                AppCompatButton tActionButton = tView.findViewById(ViewIds.snackbar_action);
+                AppCompatButton tActionButton = tView.findViewById(com.google.android.material.R.id.snackbar_action);
                 tActionButton.setOnClickListener(pOnClickListener);
             }
         }
@@ -333,7 +330,7 @@ public abstract class SnackbarHelper {
             View tView = pSnackbar.getView();
             if(tView == null) {return;}
 
-            TextView tTextView = (TextView) tView.findViewById(ViewIds.snackbar_text);
+            TextView tTextView = (TextView) tView.findViewById(com.google.android.material.R.id.snackbar_text);
             tTextView.setText(pText);
         }
 
@@ -355,7 +352,7 @@ public abstract class SnackbarHelper {
             View tView = pSnackbar.getView();
             if(tView == null) {return;}
 
-            TextView tTextView = (TextView) tView.findViewById(ViewIds.snackbar_text);
+            TextView tTextView = (TextView) tView.findViewById(com.google.android.material.R.id.snackbar_text);
             tTextView.setText(pText);
             tTextView.setTextColor(tTextColorId);
         }
@@ -408,8 +405,8 @@ public abstract class SnackbarHelper {
         tContext = tContext == null ? MBApplication.context.getApplicationContext() : tContext;
 
         Context tApplicationContext = tContext.getApplicationContext();
-        String tActionText = tApplicationContext.getResources().getString(StringRes.snackbar_download_action_btn_text);
-        return makeSnackbarWithDefaultMargin(pView, DrawableRes.snackbar_bg, pText, AppColors.snackbar_downloading_text_color, true, tActionText, AppColors.snackbar_button_text_color, DURATION_TYPE.SHOW_INDEFINITE, true, true,
+        String tActionText = tApplicationContext.getResources().getString(R.string.snackbar_download_action_btn_text);
+        return makeSnackbarWithDefaultMargin(pView, R.drawable.snackbar_bg, pText, R.color.snackbar_downloading_text_color, true, tActionText, R.color.snackbar_button_text_color, DURATION_TYPE.SHOW_INDEFINITE, true, true,
                 16, 16, 0, 32, false, pOnClickListener);
     }
 
@@ -423,8 +420,8 @@ public abstract class SnackbarHelper {
         tContext = tContext == null ? MBApplication.context.getApplicationContext() : tContext;
 
         Context tApplicationContext = tContext.getApplicationContext();
-        String tActionText = tApplicationContext.getResources().getString(StringRes.snackbar_download_action_btn_text);
-        return makeSnackbarWithDefaultMargin(pView, DrawableRes.snackbar_bg, pText, pTextColorRsid, true, tActionText, AppColors.snackbar_button_text_color, DURATION_TYPE.SHOW_INDEFINITE, true, true,
+        String tActionText = tApplicationContext.getResources().getString(R.string.snackbar_download_action_btn_text);
+        return makeSnackbarWithDefaultMargin(pView, R.drawable.snackbar_bg, pText, pTextColorRsid, true, tActionText, R.color.snackbar_button_text_color, DURATION_TYPE.SHOW_INDEFINITE, true, true,
                 16, 16, 0, 32, false, pOnClickListener);
     }
 

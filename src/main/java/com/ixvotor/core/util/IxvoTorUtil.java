@@ -131,7 +131,7 @@ import executor.ThreadExecutor;
 import font.FontUtil;
 import hybrid.ExternalLinkHandler;
 import io.sentry.instrumentation.file.SentryFileInputStream;
-import res.R;
+import com.ixvotor.ixvotor.R;
 import sns.SnsConnected;
 import toast.CustomToast;
 import usecase.GetFavoriteGenreListUseCase;

@@ -1,8 +1,6 @@
 package com.ixvotor.ixvotor.activity;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,23 +32,23 @@ public class IntroJoinEventACT extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.d("IntroJoinEventACT", "IntroJoinEventACT onCreate called=========================>");
-        setContentView(LayoutRes.act_intro_join_event);
+        setContentView(R.layout.act_intro_join_event);
 
-        final FontTextView joinButton = (FontTextView) findViewById(IdRes.btn_join);
-        final FontTextView loginButton = (FontTextView) findViewById(IdRes.btn_login);
-        final FontTextView goButton = (FontTextView) findViewById(IdRes.btn_go);
+        final FontTextView joinButton = (FontTextView) findViewById(R.id.btn_join);
+        final FontTextView loginButton = (FontTextView) findViewById(R.id.btn_login);
+        final FontTextView goButton = (FontTextView) findViewById(R.id.btn_go);
         // The cast requires tv_join to be a FontTextView in the layout, or it throws
         // ClassCastException.
-        final TextView notfiText = (FontTextView) findViewById(IdRes.tv_join);
+        final TextView notfiText = (FontTextView) findViewById(R.id.tv_join);
 
         // The string resources hold HTML markup, and fromHtml turns the tags into styled text.
-        goButton.setText(Html.fromHtml(getResources().getString(StringRes.intro_join_btn_go_string)));
+        goButton.setText(Html.fromHtml(getResources().getString(R.string.intro_join_btn_go_string)));
 
         // Dark and light themes use separate strings, so each theme gets its own styled text.
         if (ThemeUtil.isCurrentThemeDark(this)) {
-            notfiText.setText(Html.fromHtml(getResources().getString(StringRes.intro_join_tv_string_dark)));
+            notfiText.setText(Html.fromHtml(getResources().getString(R.string.intro_join_tv_string_dark)));
         } else {
-            notfiText.setText(Html.fromHtml(getResources().getString(StringRes.intro_join_tv_string_light)));
+            notfiText.setText(Html.fromHtml(getResources().getString(R.string.intro_join_tv_string_light)));
         }
 
         //회원가입 버튼 클릭시 회원가입 웹뷰로 이동

@@ -1,6 +1,6 @@
 package com.ixvotor.ixvotor.activity;
 
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -27,17 +27,15 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import eventbus.EventBus;
-
-import m5.ClearHistoryEvent;
-import m5.CloseEvent;
-import m5.CloseViewerEvent;
-import m5.DetailEvent;
-import m5.LoginSuccessEvent;
-import m5.RefreshEvent;
-import m5.UrlEvent;
-import m5.RankTabSwipeEvent;
-
+import de.greenrobot.event.EventBus;
+import event.ClearHistoryEvent;
+import event.CloseEvent;
+import event.CloseViewerEvent;
+import event.DetailEvent;
+import event.LoginSuccessEvent;
+import event.RefreshEvent;
+import event.UrlEvent;
+import event.RankTabSwipeEvent;
 import payment.PaymentManager;
 
 import w5.GoArchiveProtocol;
@@ -113,7 +111,7 @@ public class ProtocolReceiverACT extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
 
-        setContentView(LayoutRes.act_protocol_receiver);
+        setContentView(R.layout.act_protocol_receiver);
 
         Intent intent = this.getIntent();
         this.url = intent.getData() != null ? intent.getData().toString() : "";

@@ -11,10 +11,7 @@ import api.ResponseListener;
 import api.SnsConnectedRequest;
 import api.VersionInfoRequest;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -126,7 +123,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         finish();
-                        overridePendingTransition(android.R.anim.fade_in, AnimRes.fade_out_translate);
+                        overridePendingTransition(android.R.anim.fade_in, R.anim.fade_out_translate);
                     }
                 }, sleepTime);
             }
@@ -148,7 +145,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
         if (RootChecker.INSTANCE.isRooted()) {
             // On a rooted device a long toast is shown and the process exits 1000 ms later. No
             // startup data is loaded and no layout is set.
-            IxvoTorUtil.showSafetyToast(this, getResources().getString(StringRes.rooting_device_alert), Toast.LENGTH_LONG);
+            IxvoTorUtil.showSafetyToast(this, getResources().getString(R.string.rooting_device_alert), Toast.LENGTH_LONG);
 
             final int sleepTime = 1000;
             new Handler().postDelayed(new Runnable() {
@@ -449,9 +446,9 @@ public class SplashACT extends BaseActivity implements ResponseListener {
         // 테마 초기화
         ThemeUtil.loadThemePreferenceAndApply();
 
-        setContentView(LayoutRes.act_splash);
+        setContentView(R.layout.act_splash);
 
-        progressIndicator = findViewById(IdRes.linear_indicator);
+        progressIndicator = findViewById(R.id.linear_indicator);
     }
 
     @Override
@@ -798,7 +795,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
 
         PrefStore preferenceStore = new PrefStore();
         preferenceStore.initializeUserData();
-        C6.c_2.getDefault().post(new ReloadEvent(MBApplication.currentUser));
+        de.greenrobot.event.EventBus.getDefault().post(new ReloadEvent(MBApplication.currentUser));
     }
 
     /**
@@ -922,7 +919,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
             finish();
         }catch(ActivityNotFoundException e) {
             Logger.e("SplashACT", "onClick() >> Intent Occurred ActivityNotFoundException!", e);
-            IxvoTorUtil.showSafetyShortToast(MBApplication.context.getApplicationContext(), StringRes.error_not_installed_browser_app);
+            IxvoTorUtil.showSafetyShortToast(MBApplication.context.getApplicationContext(), R.string.error_not_installed_browser_app);
         }catch(Exception e) {
             Logger.e("SplashACT", "onClick() >> Intent Occurred Exception!", e);
         }

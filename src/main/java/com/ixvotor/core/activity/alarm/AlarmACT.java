@@ -30,18 +30,17 @@ import com.ixvotor.core.util.DestinationUtil;
 import com.ixvotor.core.util.IxvoTorUtil;
 
 import de.greenrobot.event.EventBus;
-import events.ClearHistoryEvent;
-import events.CloseDrawerEvent;
-import events.CloseEvent;
-import events.DetailEvent;
-import events.LoginSuccessEvent;
-import events.NetworkStateEvent;
-import events.PageTitleEvent;
-import events.PaymentEvent;
-import events.ProtocolCallEvent;
-import events.ReloadEvent;
-import events.RequestUrlEvent;
-
+import event.ClearHistoryEvent;
+import event.CloseDrawerEvent;
+import event.CloseEvent;
+import event.DetailEvent;
+import event.LoginSuccessEvent;
+import event.NetworkStateEvent;
+import event.PageTitleEvent;
+import event.PaymentEvent;
+import event.ProtocolCallEvent;
+import event.ReloadEvent;
+import event.RequestUrlEvent;
 /**
  * Shows the alarm list page in a web fragment, with a back button and a fixed title in place of
  * the drawer and search controls.

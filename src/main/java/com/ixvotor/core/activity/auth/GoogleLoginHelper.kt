@@ -24,7 +24,7 @@ import com.ixvotor.core.application.MBApplication
 import com.ixvotor.core.util.HtmlUtil
 import com.ixvotor.core.util.Logger
 import font.FontUtil
-import res.R
+import com.ixvotor.ixvotor.R
 import java.util.Collections
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope

@@ -11,7 +11,7 @@ import com.ixvotor.core.util.IxvoTorUtil;
 
 import java.util.Date;
 
-import res.R;
+import com.ixvotor.ixvotor.R;
 
 /**
  * Keeps the OAuthUtil and listener so that the terms step, the profile step and any retry all

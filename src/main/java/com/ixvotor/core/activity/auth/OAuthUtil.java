@@ -43,7 +43,7 @@ import naverprofile.NaverProfileCallback;
 
 import network.NetworkUtil;
 
-import res.R;
+import com.ixvotor.ixvotor.R;
 
 /**
  * Wraps Naver, Kakao, Facebook and Google login behind one UserProfileListener. The kind field

@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.auth;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -54,16 +52,16 @@ public class OwncertificationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.act_owncertification);
+		setContentView(R.layout.act_owncertification);
 
-		closeButton = (ImageButton) findViewById(IdRes.ib_close);
-		timerText = (TextView) findViewById(IdRes.tv_timer);
+		closeButton = (ImageButton) findViewById(R.id.ib_close);
+		timerText = (TextView) findViewById(R.id.tv_timer);
 		
-		selectedTextImage = (ImageView) findViewById(IdRes.iv_certification_selected_txt);
-		selectedBox = (LinearLayout) findViewById(IdRes.ll_certification_selected_box);
+		selectedTextImage = (ImageView) findViewById(R.id.iv_certification_selected_txt);
+		selectedBox = (LinearLayout) findViewById(R.id.ll_certification_selected_box);
 		
-		phoneAuthButton = (Button) findViewById(IdRes.btn_phone_auth);
-		ipinAuthButton = (Button) findViewById(IdRes.btn_ipin_auth);
+		phoneAuthButton = (Button) findViewById(R.id.btn_phone_auth);
+		ipinAuthButton = (Button) findViewById(R.id.btn_ipin_auth);
 
 		// set data
 		updateRewardState();
@@ -94,7 +92,7 @@ public class OwncertificationActivity extends BaseActivity {
 			mIntent.putExtra("MSG", data.getStringExtra("MSG"));
 			mIntent.putExtra("ISBONUS", data.getStringExtra("ISBONUS"));
 			startActivity(mIntent);
-			overridePendingTransition(AnimRes.right_in, android.R.anim.fade_out);
+			overridePendingTransition(R.anim.right_in, android.R.anim.fade_out);
 			finish();
 		}
 	}

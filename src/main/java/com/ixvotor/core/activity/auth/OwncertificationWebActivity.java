@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.auth;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +14,7 @@ import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.core.type.CefType;
 import com.ixvotor.core.util.Logger;
 
-import C6.c_2;
+import de.greenrobot.event.EventBus;
 import event.CertificationResultEvent;
 
 /**
@@ -34,10 +33,10 @@ public class OwncertificationWebActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.act_owncertification_web);
+		setContentView(R.layout.act_owncertification_web);
 
-		webView = (WebView) findViewById(IdRes.wv_content);
-		closeButton = (ImageButton) findViewById(IdRes.ib_close);
+		webView = (WebView) findViewById(R.id.wv_content);
+		closeButton = (ImageButton) findViewById(R.id.ib_close);
 
 		// set data
 		loadCertificationUrl();
@@ -45,14 +44,14 @@ public class OwncertificationWebActivity extends BaseActivity {
 		
 		// Registered here and unregistered in onDestroy, so onEvent stops arriving once this
 		// instance is destroyed.
-		c_2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		c_2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	// ------------------------------------------------------------------------------------------

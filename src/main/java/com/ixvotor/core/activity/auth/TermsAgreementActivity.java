@@ -4,9 +4,7 @@ import api.ApiRequest;
 import api.ConsentRequest;
 import api.ResponseListener;
 
-import res.IdRes;
-import res.AppColors;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -58,24 +56,24 @@ public class TermsAgreementActivity extends BaseActivity implements ResponseList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.act_termsagreement);
+		setContentView(R.layout.act_termsagreement);
 
-		closeButton = (ImageButton) findViewById(IdRes.ib_close);
-		agreementButton = (Button) findViewById(IdRes.btn_agreement);
-		personalInfoButton = (Button) findViewById(IdRes.btn_personal_info);
-		appmoneyInfoButton =(Button) findViewById(IdRes.btn_appmoney_info);
+		closeButton = (ImageButton) findViewById(R.id.ib_close);
+		agreementButton = (Button) findViewById(R.id.btn_agreement);
+		personalInfoButton = (Button) findViewById(R.id.btn_personal_info);
+		appmoneyInfoButton =(Button) findViewById(R.id.btn_appmoney_info);
 		
-		agreeLayout = (LinearLayout) findViewById(IdRes.ll_agree);
+		agreeLayout = (LinearLayout) findViewById(R.id.ll_agree);
 		
-		allAgreeCheckBox = (CheckBox) findViewById(IdRes.cb_all_agree);
-		termsCheckBox = (CheckBox) findViewById(IdRes.cb_terms_agree);
-		personalInfoCheckBox = (CheckBox) findViewById(IdRes.cb_personal_info_agree);
-		appmoneyInfoCheckBox = (CheckBox) findViewById(IdRes.cb_appmoney_info_agree);
-		youthCheckBox = (CheckBox) findViewById(IdRes.cb_youth_agree);
-		emailReceiveCheckBox = (CheckBox) findViewById(IdRes.cb_email_receive);
+		allAgreeCheckBox = (CheckBox) findViewById(R.id.cb_all_agree);
+		termsCheckBox = (CheckBox) findViewById(R.id.cb_terms_agree);
+		personalInfoCheckBox = (CheckBox) findViewById(R.id.cb_personal_info_agree);
+		appmoneyInfoCheckBox = (CheckBox) findViewById(R.id.cb_appmoney_info_agree);
+		youthCheckBox = (CheckBox) findViewById(R.id.cb_youth_agree);
+		emailReceiveCheckBox = (CheckBox) findViewById(R.id.cb_email_receive);
 		
-		cancelButton = (Button) findViewById(IdRes.btn_cancel);
-		okButton = (Button) findViewById(IdRes.btn_ok);
+		cancelButton = (Button) findViewById(R.id.btn_cancel);
+		okButton = (Button) findViewById(R.id.btn_ok);
 
 		// initialize
 		initViews();
@@ -111,7 +109,7 @@ public class TermsAgreementActivity extends BaseActivity implements ResponseList
 		}
 
 		// 전체 항목을 누르면 모든 항목의 플래그 변경
-		if (checkBox.getId() == IdRes.cb_all_agree) {
+		if (checkBox.getId() == R.id.cb_all_agree) {
 			// This runs after the two sync steps, so a click on "all" overrides them. setChecked
 			// does not fire click listeners, so these calls do not re-enter onCheckChanged.
 			termsCheckBox.setChecked(checkBox.isChecked());
@@ -131,10 +129,10 @@ public class TermsAgreementActivity extends BaseActivity implements ResponseList
 		// 체크박스 필수 체크
 		if (termsCheckBox.isChecked() && personalInfoCheckBox.isChecked() && youthCheckBox.isChecked() && appmoneyInfoCheckBox.isChecked()) {
 			okButton.setEnabled(true);
-			okButton.setTextColor(getResources().getColor(AppColors.grey_01));
+			okButton.setTextColor(getResources().getColor(R.color.grey_01));
 		} else {
 			okButton.setEnabled(false);
-			okButton.setTextColor(getResources().getColor(AppColors.mono_04));
+			okButton.setTextColor(getResources().getColor(R.color.mono_04));
 		}
 	}
 	

@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.detailprod;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,8 +42,7 @@ import font.FontUtil;
 
 import handler.ExternalLinkHandler;
 
-import inject.InjectedView;
-
+import inject.InjectView;
 import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -73,7 +70,7 @@ import section.SectionTypeResolver;
 public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListener {
 
     private WebViewFragment webFragment;
-    @InjectedView
+    @InjectView
     ImageButton ibRefresh;
     private ImageButton backButton;
     private ImageButton drawerToggleButton;
@@ -83,11 +80,11 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
     private View bottomBorder;
     private String currentUrl;
     private String pageTitle;
-    @InjectedView
+    @InjectView
     DrawerLayout drawerLayout;
-    @InjectedView
+    @InjectView
     RelativeLayout rlContent;
-    @InjectedView
+    @InjectView
     Toolbar tbAction;
 
     private void onBackScriptResult(String result) {
@@ -119,7 +116,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         }
 
         // 액션바 - drawerLayout 설정
-        setContentView(LayoutRes.act_sub_base, true);
+        setContentView(R.layout.act_sub_base, true);
 
         setDrawer(drawerLayout);
 
@@ -127,22 +124,22 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
 
         // 액션바 - 사용자 레이아웃 삽입
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setCustomView(LayoutRes.v_action_bar_complete_detail);
+        getSupportActionBar().setCustomView(R.layout.v_action_bar_complete_detail);
         // The custom action bar is built but hidden; its views are still set up below.
         getSupportActionBar().hide();
 
         View customActionBar = getSupportActionBar().getCustomView();
 
         // 액션바 구성
-        drawerToggleContainer = (ViewGroup) customActionBar.findViewById(IdRes.fl_drawer_toggler);
-        drawerToggleButton = (ImageButton) customActionBar.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton ibSearch = (ImageButton) customActionBar.findViewById(IdRes.ib_search);
-        ImageView ivLogo = (ImageView) customActionBar.findViewById(IdRes.iv_img_logo);
-        ibRefresh = (ImageButton) customActionBar.findViewById(IdRes.ib_refresh);
-        titleText = (TextView) customActionBar.findViewById(IdRes.tv_title);
-        Button bEdit = (Button) customActionBar.findViewById(IdRes.b_edit);
-        progressWheel = (ProgressWheel) customActionBar.findViewById(IdRes.progress_wheel);
-        bottomBorder = customActionBar.findViewById(IdRes.v_bottom_border);
+        drawerToggleContainer = (ViewGroup) customActionBar.findViewById(R.id.fl_drawer_toggler);
+        drawerToggleButton = (ImageButton) customActionBar.findViewById(R.id.ib_drawer_toggler);
+        ImageButton ibSearch = (ImageButton) customActionBar.findViewById(R.id.ib_search);
+        ImageView ivLogo = (ImageView) customActionBar.findViewById(R.id.iv_img_logo);
+        ibRefresh = (ImageButton) customActionBar.findViewById(R.id.ib_refresh);
+        titleText = (TextView) customActionBar.findViewById(R.id.tv_title);
+        Button bEdit = (Button) customActionBar.findViewById(R.id.b_edit);
+        progressWheel = (ProgressWheel) customActionBar.findViewById(R.id.progress_wheel);
+        bottomBorder = customActionBar.findViewById(R.id.v_bottom_border);
 
         // 액션바 - 구성 초기화
         // drawerLayout 설정
@@ -159,7 +156,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         progressWheel.setVisibility(View.VISIBLE);
         bEdit.setVisibility(View.GONE);
 
-        backButton = (ImageButton) customActionBar.findViewById(IdRes.ib_back);
+        backButton = (ImageButton) customActionBar.findViewById(R.id.ib_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
 
@@ -176,7 +173,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         intent.putExtra("url", payUrl);
         intent.putExtra("paymentType", payType);
         this.startActivity(intent);
-        this.overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+        this.overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }
 
     private void showLoginDialog() {
@@ -208,7 +205,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         if (v == backButton) {
             // The toolbar back button follows the same path as the system back key.
             onBackPressed();
-        } else if (v.getId() == IdRes.ib_ab_library) {
+        } else if (v.getId() == R.id.ib_ab_library) {
             this.pushLibrary();
         } else if (v == drawerToggleButton) {
             if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
@@ -336,7 +333,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         } else if (event.uri.indexOf("goArchive") != -1) {
         } else if (event.uri.contains("closePopup")) {
             this.finish();
-            this.overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            this.overridePendingTransition(R.anim.left_in, R.anim.right_out);
         } else if (event.uri.contains(ProtocolActionType.GO_PAYMENT_ProtocolAction.getProtocolAction())) {
             try {
                 String url = webFragment.getUrl();
@@ -389,7 +386,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         }
 
         View customActionBar = getSupportActionBar().getCustomView();
-        TextView titleText = (TextView) customActionBar.findViewById(IdRes.tv_title);
+        TextView titleText = (TextView) customActionBar.findViewById(R.id.tv_title);
 
         // The spinner stands in for the title until a non-empty title arrives.
         progressWheel.setVisibility(View.VISIBLE);
@@ -425,7 +422,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         }
 
         // 서재 이동 버튼
-        ImageButton ibLibrary = (ImageButton) customActionBar.findViewById(IdRes.ib_ab_library);
+        ImageButton ibLibrary = (ImageButton) customActionBar.findViewById(R.id.ib_ab_library);
         // The library button is always hidden here, though its click is still routed to
         // pushLibrary.
         ibLibrary.setVisibility(View.GONE);
@@ -529,7 +526,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
                             }
                             intent.putExtra("url", url);
                             startActivity(intent);
-                            this.overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                            this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                         }
                     }
                 }
@@ -552,7 +549,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
 
     private void startActivityWithAnim(Intent intent) {
         startActivity(intent);
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
     private void closeDetailPage() {
@@ -608,7 +605,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
                     }
 
                     DetailWebViewACT.this.finish();
-                    DetailWebViewACT.this.overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                    DetailWebViewACT.this.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                 } else {
                     webFragment.getWebView().goBackOrForward(offset);
                 }
@@ -621,7 +618,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
 
                 try {
                     DetailWebViewACT.this.finish();
-                    DetailWebViewACT.this.overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                    DetailWebViewACT.this.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                 } catch (Exception e) {
                 }
             }
@@ -636,7 +633,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
 
             try {
                 DetailWebViewACT.this.finish();
-                DetailWebViewACT.this.overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                DetailWebViewACT.this.overridePendingTransition(R.anim.left_in, R.anim.right_out);
             } catch (Exception e1) {
             }
         }

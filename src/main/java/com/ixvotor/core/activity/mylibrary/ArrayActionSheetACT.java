@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.mylibrary;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -60,7 +59,7 @@ public class ArrayActionSheetACT extends BaseActivity implements View.OnClickLis
 			setResult(RESULT_CANCELED);
 			finish();
 			overridePendingTransition(0, 0);
-		} else if(v.getId() == IdRes.b_actionsheet) {
+		} else if(v.getId() == R.id.b_actionsheet) {
 			// The tag is the Integer index set in populateItems.
 			String title = ((Button) v).getText().toString();
 
@@ -92,7 +91,7 @@ public class ArrayActionSheetACT extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void populateItems() {		
-		setContentView(LayoutRes.act_library_delete_action_sheet, true);
+		setContentView(R.layout.act_library_delete_action_sheet, true);
 		Bundle bundle = getIntent().getExtras();
 		String description = bundle.getString("title");
 		List<String> items = bundle.getStringArrayList("items");
@@ -108,19 +107,19 @@ public class ArrayActionSheetACT extends BaseActivity implements View.OnClickLis
 		for(int i = 0; i < numberOfItems; i++) {			
 			Button button;
 			
-			button = (Button) getLayoutInflater().inflate(LayoutRes.v_actionsheet_button, null);
+			button = (Button) getLayoutInflater().inflate(R.layout.v_actionsheet_button, null);
 			
 			// Order matters here. The first item gets the top style only when there is no
 			// description, and the last gets the bottom style. A lone item always ends up with the
 			// single style.
 			if(i == 0 && description == null) { // the FIRST button when no title is present
-				button = (Button) getLayoutInflater().inflate(LayoutRes.v_actionsheet_top, null);
+				button = (Button) getLayoutInflater().inflate(R.layout.v_actionsheet_top, null);
 			} else if(i == (items.size() - 1)) { // default to this for the LAST button
-				button = (Button) getLayoutInflater().inflate(LayoutRes.v_actionsheet_button_bottom, null);
+				button = (Button) getLayoutInflater().inflate(R.layout.v_actionsheet_button_bottom, null);
 			}
 			
 			if(items.size() == 1) {
-				button = (Button) getLayoutInflater().inflate(LayoutRes.v_actionsheet_single, null);
+				button = (Button) getLayoutInflater().inflate(R.layout.v_actionsheet_single, null);
 			}
 
 			button.setText(items.get(i));

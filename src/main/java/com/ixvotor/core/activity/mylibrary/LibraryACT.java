@@ -1,10 +1,6 @@
 package com.ixvotor.core.activity.mylibrary;
 
-import res.AnimRes;
-import res.AppColors;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -209,8 +205,8 @@ public class LibraryACT extends BaseActivity2 implements
             if (queueSize > 0) {
                 // 다운로드 중인 작업이 있을 경우
                 showDownloadSnackbar(
-                        getApplicationContext().getString(StringRes.snackbar_download_device_error_text),
-                        AppColors.snackbar_error_text_color,
+                        getApplicationContext().getString(R.string.snackbar_download_device_error_text),
+                        R.color.snackbar_error_text_color,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(final View pView) {
@@ -232,7 +228,7 @@ public class LibraryACT extends BaseActivity2 implements
                     // 다운로드 진행 중 알림
                     String downloadingMsg = String.format("%s권 다운로드 중...", IxvoTorUtil.moneyFormat(DownloadManager2.getInstance(this).getDownloadItemCount(false)));
                     showDownloadSnackbar(downloadingMsg,
-                            AppColors.snackbar_downloading_text_color,
+                            R.color.snackbar_downloading_text_color,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View pView) {
@@ -249,7 +245,7 @@ public class LibraryACT extends BaseActivity2 implements
                     String failedDownloadMsg = String.format("%s권 다운로드 실패", downloadedCountMsg);
                     showDownloadSnackbar(
                             failedDownloadMsg,
-                            AppColors.snackbar_error_text_color,
+                            R.color.snackbar_error_text_color,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View pView) {
@@ -280,27 +276,27 @@ public class LibraryACT extends BaseActivity2 implements
     private void initViews() {
 
         // Set layout.
-        setContentView(LayoutRes.act_new_library, true);
+        setContentView(R.layout.act_new_library, true);
         setDrawer(drawerLayout);
 
         // Set action-bar.
-        actionBarInit(tbAction, LayoutRes.v_action_bar_new_main);
+        actionBarInit(tbAction, R.layout.v_action_bar_new_main);
         // The custom view must be enabled before getCustomView is read below.
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         View actionBarView = getSupportActionBar().getCustomView();
 
-        searchButton = (ImageButton) actionBarView.findViewById(IdRes.ib_search);
-        logoImage = (ImageView) actionBarView.findViewById(IdRes.iv_img_logo);
-        titleText = (TextView) actionBarView.findViewById(IdRes.tv_title);
+        searchButton = (ImageButton) actionBarView.findViewById(R.id.ib_search);
+        logoImage = (ImageView) actionBarView.findViewById(R.id.iv_img_logo);
+        titleText = (TextView) actionBarView.findViewById(R.id.tv_title);
 
-        refreshButton = (ImageButton) actionBarView.findViewById(IdRes.ib_refresh);
-        moreButton = (ImageButton) actionBarView.findViewById(IdRes.ib_more);
+        refreshButton = (ImageButton) actionBarView.findViewById(R.id.ib_refresh);
+        moreButton = (ImageButton) actionBarView.findViewById(R.id.ib_more);
 
-        drawerTogglerGroup = (ViewGroup) actionBarView.findViewById(IdRes.fl_drawer_toggler);
-        drawerTogglerButton = (ImageButton) actionBarView.findViewById(IdRes.ib_drawer_toggler);
+        drawerTogglerGroup = (ViewGroup) actionBarView.findViewById(R.id.fl_drawer_toggler);
+        drawerTogglerButton = (ImageButton) actionBarView.findViewById(R.id.ib_drawer_toggler);
 
-        backButton = (ImageButton) actionBarView.findViewById(IdRes.ib_back);
+        backButton = (ImageButton) actionBarView.findViewById(R.id.ib_back);
         // The action bar shows only the back button and the title. The drawer is locked closed so
         // it cannot be swiped open on this screen.
         backButton.setVisibility(View.VISIBLE);
@@ -315,7 +311,7 @@ public class LibraryACT extends BaseActivity2 implements
         refreshButton.setVisibility(View.GONE);
         moreButton.setVisibility(View.GONE);
 
-        titleText.setText(StringRes.lib_title);
+        titleText.setText(R.string.lib_title);
 
         // Must load before applyTabTextStyle below, which applies this field to every tab label.
         typeface = TypefaceCache.getInstance(getApplicationContext()).getFont("fonts/DroidSansFallback.ttf");
@@ -599,9 +595,9 @@ public class LibraryACT extends BaseActivity2 implements
         int viewId = pView.getId();
 
         // Uses the same exit animation as onBackPressed.
-        if (viewId == IdRes.ib_back) {
+        if (viewId == R.id.ib_back) {
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
 
     }
@@ -698,7 +694,7 @@ public class LibraryACT extends BaseActivity2 implements
             drawerLayout.closeDrawer(Gravity.END);
         }
         finish();
-        overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 
     @Override
@@ -821,8 +817,8 @@ public class LibraryACT extends BaseActivity2 implements
                 if (queueSize > 0) {
                     // 다운로드 중인 작업이 있을 경우
                     showDownloadSnackbar(
-                            getApplicationContext().getString(StringRes.snackbar_download_device_error_text),
-                            AppColors.snackbar_error_text_color,
+                            getApplicationContext().getString(R.string.snackbar_download_device_error_text),
+                            R.color.snackbar_error_text_color,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View pView) {
@@ -859,7 +855,7 @@ public class LibraryACT extends BaseActivity2 implements
                         // 다운로드 진행 중 알림
                         String downloadingMsg = String.format("%s권 다운로드 중...", IxvoTorUtil.moneyFormat(DownloadManager2.getInstance(LibraryACT.this).getDownloadItemCount(false)));
                         showDownloadSnackbar(downloadingMsg,
-                                AppColors.snackbar_downloading_text_color,
+                                R.color.snackbar_downloading_text_color,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View pView) {
@@ -875,7 +871,7 @@ public class LibraryACT extends BaseActivity2 implements
                         String downloadedCountMsg = IxvoTorUtil.moneyFormat(DownloadManager2.getInstance(LibraryACT.this).getDownloadItemCount(true));
                         String failedDownloadMsg = String.format("%s권 다운로드 실패", downloadedCountMsg);
                         showDownloadSnackbar(failedDownloadMsg,
-                                AppColors.snackbar_error_text_color,
+                                R.color.snackbar_error_text_color,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View pView) {
@@ -932,8 +928,8 @@ public class LibraryACT extends BaseActivity2 implements
                 if (queueSize > 0) {
                     // 다운로드 중인 작업이 있을 경우
                     showDownloadSnackbar(
-                            getApplicationContext().getString(StringRes.snackbar_download_device_error_text),
-                            AppColors.snackbar_error_text_color,
+                            getApplicationContext().getString(R.string.snackbar_download_device_error_text),
+                            R.color.snackbar_error_text_color,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View pView) {
@@ -967,7 +963,7 @@ public class LibraryACT extends BaseActivity2 implements
                         // 다운로드 진행 중 알림
                         String downloadingMsg = String.format("%s권 다운로드 중...", IxvoTorUtil.moneyFormat(DownloadManager2.getInstance(LibraryACT.this).getDownloadItemCount(false)));
                         showDownloadSnackbar(downloadingMsg,
-                                AppColors.snackbar_downloading_text_color,
+                                R.color.snackbar_downloading_text_color,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View pView) {
@@ -984,7 +980,7 @@ public class LibraryACT extends BaseActivity2 implements
                         String failedDownloadMsg = String.format("%s권 다운로드 실패", downloadedCountMsg);
                         showDownloadSnackbar(
                                 failedDownloadMsg,
-                                AppColors.snackbar_error_text_color,
+                                R.color.snackbar_error_text_color,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View pView) {
@@ -1343,9 +1339,9 @@ public class LibraryACT extends BaseActivity2 implements
         }
         try {
             migrationDialog = AlertDialogs.getDefaultAlertDialog(LibraryACT.this,
-                    -1, StringRes.lib_migration_message,
+                    -1, R.string.lib_migration_message,
                     true,
-                    StringRes.confirm_text,
+                    R.string.confirm_text,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {

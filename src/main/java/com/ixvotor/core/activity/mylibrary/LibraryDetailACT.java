@@ -1,9 +1,6 @@
 package com.ixvotor.core.activity.mylibrary;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -122,13 +119,13 @@ public class LibraryDetailACT extends BaseActivity2
 	 * @see LibraryDetailListLayout#setICallbackLibDetailList(LibDetailCallback)
 	 */
 	private void initViews() {
-		setContentView(LayoutRes.act_new_library_detail, true);
+		setContentView(R.layout.act_new_library_detail, true);
 		setDrawer(drawerLayout);
-		actionBarInit(tbAction, LayoutRes.v_action_bar_new_main);
+		actionBarInit(tbAction, R.layout.v_action_bar_new_main);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		View view = getSupportActionBar().getCustomView();
 
-		listLayout = (LibraryDetailListLayout) findViewById(IdRes.lib_detail_list_group);
+		listLayout = (LibraryDetailListLayout) findViewById(R.id.lib_detail_list_group);
 		listLayout.setCheckedDownloadedPrev(isCheckedDownloadCompleted);
 		listLayout.setICallbackLibDetailList(this);
 		// Missing section or unit becomes an empty string, so listLayout never receives null here.
@@ -141,16 +138,16 @@ public class LibraryDetailACT extends BaseActivity2
 			listLayout.setUnit(unit);
 		}
 
-		searchButton = (ImageButton)view.findViewById(IdRes.ib_search);
-		logoImage = (ImageView) view.findViewById(IdRes.iv_img_logo);
-		titleText = (TextView) view.findViewById(IdRes.tv_title);
-		refreshButton = (ImageButton)view.findViewById(IdRes.ib_refresh);
-		moreButton = (ImageButton)view.findViewById(IdRes.ib_more);
-		drawerTogglerGroup = (ViewGroup) view.findViewById(IdRes.fl_drawer_toggler);
-		drawerTogglerButton = (ImageButton)view.findViewById(IdRes.ib_drawer_toggler);
-		backButton = (ImageButton)view.findViewById(IdRes.ib_back);
-		downloadAllButton = (ImageButton)view.findViewById(IdRes.ib_download_all);
-		bottomBar = view.findViewById(IdRes.bottomBar);
+		searchButton = (ImageButton)view.findViewById(R.id.ib_search);
+		logoImage = (ImageView) view.findViewById(R.id.iv_img_logo);
+		titleText = (TextView) view.findViewById(R.id.tv_title);
+		refreshButton = (ImageButton)view.findViewById(R.id.ib_refresh);
+		moreButton = (ImageButton)view.findViewById(R.id.ib_more);
+		drawerTogglerGroup = (ViewGroup) view.findViewById(R.id.fl_drawer_toggler);
+		drawerTogglerButton = (ImageButton)view.findViewById(R.id.ib_drawer_toggler);
+		backButton = (ImageButton)view.findViewById(R.id.ib_back);
+		downloadAllButton = (ImageButton)view.findViewById(R.id.ib_download_all);
+		bottomBar = view.findViewById(R.id.bottomBar);
 		
 		// The download-all button starts hidden. Download events and popups show it only while
 		// downloadable items exist.
@@ -228,12 +225,12 @@ public class LibraryDetailACT extends BaseActivity2
 	 */
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == IdRes.ib_back) {
+		if (view.getId() == R.id.ib_back) {
 			onBackPressed();
-		} else if (view.getId() == IdRes.ib_download_all) {
+		} else if (view.getId() == R.id.ib_download_all) {
 			// Network state 0 stops here with the network error toast, before any storage check.
 			if (NetworkUtil.networkState(this) == 0) {
-				IxvoTorUtil.showSafetyToast(getApplicationContext(), StringRes.lib_download_network_error_msg, Toast.LENGTH_SHORT);
+				IxvoTorUtil.showSafetyToast(getApplicationContext(), R.string.lib_download_network_error_msg, Toast.LENGTH_SHORT);
 				return;
 			} else {
                 // With limited storage, the bulk download runs only through the storage limit
@@ -262,7 +259,7 @@ public class LibraryDetailACT extends BaseActivity2
 	public void onBackPressed() {
 		// The exit animation must be set after finish() to apply to this transition.
 		finish();
-		overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 	
 	@Override
@@ -633,7 +630,7 @@ public class LibraryDetailACT extends BaseActivity2
 			
 			if (dataNetworkAlertDialog == null) {
 				dataNetworkAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(LibraryDetailACT.this, 
-						"알림", getResources().getString(StringRes.lib_download_network_cellular_confirm_msg), false, "확인", new DialogInterface.OnClickListener() {
+						"알림", getResources().getString(R.string.lib_download_network_cellular_confirm_msg), false, "확인", new DialogInterface.OnClickListener() {
 					// The confirm button starts the bulk download and hides the download-all
 					// button. Cancel resets every row to DOWNLOAD_READY.
 					public void onClick(DialogInterface dialog, int which) {
@@ -675,7 +672,7 @@ public class LibraryDetailACT extends BaseActivity2
 			
 			if (expiredVolumeAlertDialog == null) {
 				expiredVolumeAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(LibraryDetailACT.this, -1, 
-								StringRes.lib_alert_expired_date_text, true, StringRes.book_detail_page, new DialogInterface.OnClickListener() {
+								R.string.lib_alert_expired_date_text, true, R.string.book_detail_page, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// prodData is read at click time, so the detail URL reflects any later
 						// setRecentProdData update.
@@ -684,7 +681,7 @@ public class LibraryDetailACT extends BaseActivity2
 							libraryDetailPresenter.moveToBookDetail(LibraryDetailACT.this, detailUrl);
 						}
 					}
-				}, StringRes.lib_alert_expired_date_btn_cancel, new DialogInterface.OnClickListener() {
+				}, R.string.lib_alert_expired_date_btn_cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
 					}
@@ -797,8 +794,8 @@ public class LibraryDetailACT extends BaseActivity2
 			hideChangeVolumeAlertDialog2();
 			
 			if (changeVolumeAlertDialog == null) {
-				changeVolumeAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(this, -1, StringRes.lib_alert_update_prod_text , true,
-						StringRes.lib_alert_update_prod_btn_ok, positiveBtnListener, StringRes.lib_alert_update_prod_btn_cancel, negativeBtnListener);
+				changeVolumeAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(this, -1, R.string.lib_alert_update_prod_text , true,
+						R.string.lib_alert_update_prod_btn_ok, positiveBtnListener, R.string.lib_alert_update_prod_btn_cancel, negativeBtnListener);
 				
 				FontUtil.setAlertDlgTextSize(changeVolumeAlertDialog, 14.5f);
 			}
@@ -968,14 +965,14 @@ public class LibraryDetailACT extends BaseActivity2
 			
 			if (deleteVolumeFileAlertDialog == null) {
 				deleteVolumeFileAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(this, -1, 
-						StringRes.lib_alert_delete_volume_file_text, true, StringRes.lib_alert_delete_volume_file_btn_ok_text, 
+						R.string.lib_alert_delete_volume_file_text, true, R.string.lib_alert_delete_volume_file_btn_ok_text, 
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (positiveCommand != null) {
 							positiveCommand.execute();
 						}
 					}
-				}, StringRes.lib_alert_delete_volume_file_btn_cancel_text, 
+				}, R.string.lib_alert_delete_volume_file_btn_cancel_text, 
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (negativeCommand != null) {

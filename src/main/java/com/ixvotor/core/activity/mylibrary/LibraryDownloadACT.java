@@ -1,9 +1,6 @@
 package com.ixvotor.core.activity.mylibrary;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import callback.LibraryDownloadCallback;
 
@@ -119,30 +116,30 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 	}
 
 	private void initUI() {
-		setContentView(LayoutRes.act_new_library_download, true);
+		setContentView(R.layout.act_new_library_download, true);
 		setSupportActionBar(tbAction);
 		
-		getSupportActionBar().setCustomView(LayoutRes.v_action_bar_new_main);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_new_main);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		
 		View actionBarView =  getSupportActionBar().getCustomView();
 
 		//viewAssign
-		downloadListLayout = (LibraryDownloadListLayout) findViewById(IdRes.lib_downloadlist_group_layout);
+		downloadListLayout = (LibraryDownloadListLayout) findViewById(R.id.lib_downloadlist_group_layout);
 		downloadListLayout.setICallbackLibDownloadList(this);
 
-		deleteButton = (Button) findViewById(IdRes.lib_downloadlist_delete_button);
+		deleteButton = (Button) findViewById(R.id.lib_downloadlist_delete_button);
 		deleteButton.setOnClickListener(this);
 
-		searchButton = (ImageButton) actionBarView.findViewById(IdRes.ib_search);
-		logoImage = (ImageView) actionBarView.findViewById(IdRes.iv_img_logo);
-		titleView = (TextView) actionBarView.findViewById(IdRes.tv_title);
-		refreshButton = (ImageButton) actionBarView.findViewById(IdRes.ib_refresh);
-		moreButton = (ImageButton) actionBarView.findViewById(IdRes.ib_more);
-		drawerToggleLayout = (ViewGroup) actionBarView.findViewById(IdRes.fl_drawer_toggler);
-		drawerToggleButton = (ImageButton) actionBarView.findViewById(IdRes.ib_drawer_toggler);
-		backButton = (ImageButton) actionBarView.findViewById(IdRes.ib_back);
-		downloadAllButton = (ImageButton) actionBarView.findViewById(IdRes.ib_download_all);
+		searchButton = (ImageButton) actionBarView.findViewById(R.id.ib_search);
+		logoImage = (ImageView) actionBarView.findViewById(R.id.iv_img_logo);
+		titleView = (TextView) actionBarView.findViewById(R.id.tv_title);
+		refreshButton = (ImageButton) actionBarView.findViewById(R.id.ib_refresh);
+		moreButton = (ImageButton) actionBarView.findViewById(R.id.ib_more);
+		drawerToggleLayout = (ViewGroup) actionBarView.findViewById(R.id.fl_drawer_toggler);
+		drawerToggleButton = (ImageButton) actionBarView.findViewById(R.id.ib_drawer_toggler);
+		backButton = (ImageButton) actionBarView.findViewById(R.id.ib_back);
+		downloadAllButton = (ImageButton) actionBarView.findViewById(R.id.ib_download_all);
 
 		downloadAllButton.setVisibility(View.GONE);
 		
@@ -156,7 +153,7 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 		titleView.setVisibility(View.VISIBLE);
 		refreshButton.setVisibility(View.GONE);
 		moreButton.setVisibility(View.GONE);
-		titleView.setText(StringRes.download_list);				
+		titleView.setText(R.string.download_list);				
 			
 		Logger.d(TAG, "__initUI() :: mShowingFailedList - " + showingFailedList);
 		// Created before the queue load starts, because the load's result callback is wrapped with
@@ -242,14 +239,14 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 						// showCompletedToast. The tab switch is posted before finishing.
 						if(downloadListLayout.isAllDownloadCompleted()) {
 							if(showCompletedToast) {
-								String completedText = getApplicationContext().getString(StringRes.snackbar_download_completed_text);						
+								String completedText = getApplicationContext().getString(R.string.snackbar_download_completed_text);						
 								IxvoTorUtil.showSafetyToast(getApplicationContext(), completedText, Toast.LENGTH_SHORT);
 							}
 							
 							EventBus.getDefault().post(new TabChangeEvent(LibListType.LIB_DOWNLOAD_LIST_TYPE.getTabIndex()));
 							finishActivity();
 						}else {
-							showToastMsg(getApplicationContext().getString(StringRes.snackbar_download_cancel_text));
+							showToastMsg(getApplicationContext().getString(R.string.snackbar_download_cancel_text));
 							finishActivity();
 						}
 					}
@@ -296,14 +293,14 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 					} else { //Download is over
 						if(downloadListLayout.isAllDownloadCompleted()) {
 							if(showCompletedToast) {
-								String completedText = getApplicationContext().getString(StringRes.snackbar_download_completed_text);						
+								String completedText = getApplicationContext().getString(R.string.snackbar_download_completed_text);						
 								IxvoTorUtil.showSafetyToast(getApplicationContext(), completedText, Toast.LENGTH_SHORT);
 							}
 							
 							EventBus.getDefault().post(new TabChangeEvent(LibListType.LIB_DOWNLOAD_LIST_TYPE.getTabIndex()));
 							finishActivity();
 						}else {
-							showToastMsg(getApplicationContext().getString(StringRes.snackbar_download_cancel_text));
+							showToastMsg(getApplicationContext().getString(R.string.snackbar_download_cancel_text));
 							finishActivity();
 						}
 					}
@@ -328,7 +325,7 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 			downloadListLayout.changeEmptyViewState(true);
 			deleteButton.setSelected(false);
 
-			String cancelText = String.format(getApplicationContext().getString(StringRes.lib_download_cancel_text), IxvoTorUtil.moneyFormat(0));
+			String cancelText = String.format(getApplicationContext().getString(R.string.lib_download_cancel_text), IxvoTorUtil.moneyFormat(0));
 			deleteButton.setText(cancelText);
 			
 		}else{
@@ -338,26 +335,26 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 				int failedBookCount = DownloadManager2.getInstance(this).getDownloadItemCount(true);
 				if(failedBookCount > 0) {
 					deleteButton.setSelected(true);
-					String cancelText = String.format(getApplicationContext().getString(StringRes.lib_download_cancel_text), IxvoTorUtil.moneyFormat(failedBookCount));						
+					String cancelText = String.format(getApplicationContext().getString(R.string.lib_download_cancel_text), IxvoTorUtil.moneyFormat(failedBookCount));						
 					deleteButton.setText(cancelText);
 				}else{
 					downloadListLayout.changeEmptyViewState(true);
 					deleteButton.setSelected(false);
 
-					String cancelText = String.format(getApplicationContext().getString(StringRes.lib_download_cancel_text), IxvoTorUtil.moneyFormat(0));
+					String cancelText = String.format(getApplicationContext().getString(R.string.lib_download_cancel_text), IxvoTorUtil.moneyFormat(0));
 					deleteButton.setText(cancelText);
 				}
 			}else{
 				int totalBookCount = DownloadManager2.getInstance(this).getDownloadItemCount(false);
 				if(totalBookCount > 0) {
 					deleteButton.setSelected(true);
-					String cancelText = String.format(getApplicationContext().getString(StringRes.lib_download_cancel_text), IxvoTorUtil.moneyFormat(totalBookCount));	
+					String cancelText = String.format(getApplicationContext().getString(R.string.lib_download_cancel_text), IxvoTorUtil.moneyFormat(totalBookCount));	
 					deleteButton.setText(cancelText);
 				}else{
 					downloadListLayout.changeEmptyViewState(true);
 					deleteButton.setSelected(false);
 
-					String cancelText = String.format(getApplicationContext().getString(StringRes.lib_download_cancel_text), IxvoTorUtil.moneyFormat(0));
+					String cancelText = String.format(getApplicationContext().getString(R.string.lib_download_cancel_text), IxvoTorUtil.moneyFormat(0));
 					deleteButton.setText(cancelText);
 				}
 			}
@@ -449,10 +446,10 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 	@Override
 	public synchronized void onClick(View view) {
 		int id = view.getId();
-		if (id == IdRes.ib_back) {
+		if (id == R.id.ib_back) {
 			finish();
-			overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
-		} else if (id == IdRes.ib_download_all) {
+			overridePendingTransition(R.anim.left_in, R.anim.right_out);
+		} else if (id == R.id.ib_download_all) {
 			if(downloadListLayout == null) {
 				return;
 			}
@@ -472,11 +469,11 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 			if(downloadAllButton!=null) {
 				downloadAllButton.setVisibility(View.GONE);
 			}
-		} else if (id == IdRes.lib_downloadlist_delete_button) {
+		} else if (id == R.id.lib_downloadlist_delete_button) {
 			// Cancelling everything also suppresses the completion toast before the activity
 			// finishes.
 			DownloadManager2.getInstance(this).cancelAll();
-			showToastMsg(getApplicationContext().getString(StringRes.snackbar_download_cancel_text));
+			showToastMsg(getApplicationContext().getString(R.string.snackbar_download_cancel_text));
 			showCompletedToast = false;
 			finishActivity();
 		}
@@ -489,7 +486,7 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 	private void updateCancelButtonText() {
 		try {
 			int size = DownloadManager2.getInstance(this).getQueue().size();
-			String text = getApplicationContext().getString(StringRes.lib_download_cancel_text);
+			String text = getApplicationContext().getString(R.string.lib_download_cancel_text);
 			if (size > 0) {
 				deleteButton.setSelected(true);
 				text = String.format(text, IxvoTorUtil.moneyFormat(size));
@@ -543,7 +540,7 @@ public class LibraryDownloadACT extends BaseActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {			
 		finish();
-		overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
 	@Override

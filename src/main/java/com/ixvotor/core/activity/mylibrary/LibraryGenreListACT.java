@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.mylibrary;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,7 +36,7 @@ import java.util.List;
 
 import callback.GenreProdListCallback;
 import inject.InjectView;
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import presenter.LibraryDataLoader;
 import presenter.LibraryDeleteCallbacks;
 
@@ -95,15 +93,15 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryDeleteC
     private void initViews() {
         // The layout must be set before setDrawer and findViewById. getSupportActionBar is only
         // usable after actionBarInit.
-        this.setContentView(LayoutRes.act_new_library_genre_list, true);
+        this.setContentView(R.layout.act_new_library_genre_list, true);
 
         setDrawer(drawerLayout);
-        actionBarInit(tbAction, LayoutRes.v_action_bar_new_main);
+        actionBarInit(tbAction, R.layout.v_action_bar_new_main);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         View actionBar = getSupportActionBar().getCustomView();
 
-        genreListLayout = (LibraryGenreListLayout) findViewById(IdRes.lib_genre_list_group);
+        genreListLayout = (LibraryGenreListLayout) findViewById(R.id.lib_genre_list_group);
         genreListLayout.setIsFiltered(filtered);
         genreListLayout.setICallbackLibGenreProdList(this);
 
@@ -147,14 +145,14 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryDeleteC
             }
         });
 
-        searchButton = actionBar.findViewById(IdRes.ib_search);
-        logoImage = actionBar.findViewById(IdRes.iv_img_logo);
-        titleView = actionBar.findViewById(IdRes.tv_title);
-        refreshButton = actionBar.findViewById(IdRes.ib_refresh);
-        moreButton = actionBar.findViewById(IdRes.ib_more);
-        drawerTogglerLayout = actionBar.findViewById(IdRes.fl_drawer_toggler);
-        drawerTogglerButton = actionBar.findViewById(IdRes.ib_drawer_toggler);
-        backButton = actionBar.findViewById(IdRes.ib_back);
+        searchButton = actionBar.findViewById(R.id.ib_search);
+        logoImage = actionBar.findViewById(R.id.iv_img_logo);
+        titleView = actionBar.findViewById(R.id.tv_title);
+        refreshButton = actionBar.findViewById(R.id.ib_refresh);
+        moreButton = actionBar.findViewById(R.id.ib_more);
+        drawerTogglerLayout = actionBar.findViewById(R.id.fl_drawer_toggler);
+        drawerTogglerButton = actionBar.findViewById(R.id.ib_drawer_toggler);
+        backButton = actionBar.findViewById(R.id.ib_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         drawerTogglerLayout.setVisibility(View.GONE);
@@ -198,7 +196,7 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryDeleteC
 
         this.finish();
         // The slide animation is set after finish so it applies to this screen's exit.
-        overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 
     private void updateEditFilter(boolean enabled) {
@@ -249,7 +247,7 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryDeleteC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.ib_back) {
+        if (v.getId() == R.id.ib_back) {
             finishWithResult();
         }
     }

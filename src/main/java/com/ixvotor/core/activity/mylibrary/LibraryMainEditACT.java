@@ -1,9 +1,6 @@
 package com.ixvotor.core.activity.mylibrary;
 
-import P4.AnimRes;
-import P4.IdRes;
-import P4.LayoutRes;
-import P4.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,7 +39,7 @@ import com.ixvotor.core.util.StorageUtil;
 import java.util.Comparator;
 import java.util.List;
 
-import n8.InjectView;
+import inject.InjectView;
 import u5.LibraryDataLoader;
 import u5.LibraryDeleteCallbacks;
 import R4.LibraryEditCallback;
@@ -112,27 +109,27 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
 
     private void setupActionBar() {
 
-        setContentView(LayoutRes.lib_main_list_edit, true);
+        setContentView(R.layout.lib_main_list_edit, true);
 
         setSupportActionBar(tbAction);
 
-        getSupportActionBar().setCustomView(LayoutRes.v_action_bar_new_main);
+        getSupportActionBar().setCustomView(R.layout.v_action_bar_new_main);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         View mActionBarView = getSupportActionBar().getCustomView();
 
-        ImageButton ib_drawer_toggler = (ImageButton) mActionBarView.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton ib_search = (ImageButton) mActionBarView.findViewById(IdRes.ib_search);
-        ImageView iv_img_logo = (ImageView) mActionBarView.findViewById(IdRes.iv_img_logo);
+        ImageButton ib_drawer_toggler = (ImageButton) mActionBarView.findViewById(R.id.ib_drawer_toggler);
+        ImageButton ib_search = (ImageButton) mActionBarView.findViewById(R.id.ib_search);
+        ImageView iv_img_logo = (ImageView) mActionBarView.findViewById(R.id.iv_img_logo);
 
-        ImageButton ib_back = (ImageButton) mActionBarView.findViewById(IdRes.ib_back);
-        TextView tv_title = (TextView) mActionBarView.findViewById(IdRes.tv_title);
+        ImageButton ib_back = (ImageButton) mActionBarView.findViewById(R.id.ib_back);
+        TextView tv_title = (TextView) mActionBarView.findViewById(R.id.tv_title);
 
-        View bottomBar = mActionBarView.findViewById(IdRes.bottomBar);
-        Button b_edit = (Button) mActionBarView.findViewById(IdRes.b_edit);
-        closeButton = (ImageButton) mActionBarView.findViewById(IdRes.ib_close);
+        View bottomBar = mActionBarView.findViewById(R.id.bottomBar);
+        Button b_edit = (Button) mActionBarView.findViewById(R.id.b_edit);
+        closeButton = (ImageButton) mActionBarView.findViewById(R.id.ib_close);
 
-        FrameLayout fl_drawer_toggler = (FrameLayout) mActionBarView.findViewById(IdRes.fl_drawer_toggler);
+        FrameLayout fl_drawer_toggler = (FrameLayout) mActionBarView.findViewById(R.id.fl_drawer_toggler);
 
         fl_drawer_toggler.setVisibility(View.GONE);
         ib_drawer_toggler.setVisibility(View.GONE);
@@ -145,23 +142,23 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
         tv_title.setVisibility(View.VISIBLE);
 
         if (isProdEdit) {
-            tv_title.setText(StringRes.lib_title_edit_list);
+            tv_title.setText(R.string.lib_title_edit_list);
         } else {
-            tv_title.setText(StringRes.lib_title_download_edit_list);
+            tv_title.setText(R.string.lib_title_download_edit_list);
         }
 
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(this);
 
-        deleteButton = (Button) findViewById(IdRes.lib_edit_delete_button);
+        deleteButton = (Button) findViewById(R.id.lib_edit_delete_button);
 
         // The label starts at a count of "0" and unselected until onChangedChecked reports checks.
         String pre_delete_text = "";
 
         if (isProdEdit) {
-            pre_delete_text = String.format(MBApplication.context.getString(StringRes.lib_delete_prod_list_text), "0");
+            pre_delete_text = String.format(MBApplication.context.getString(R.string.lib_delete_prod_list_text), "0");
         } else {
-            pre_delete_text = String.format(MBApplication.context.getString(StringRes.lib_delete_file_text), "0");
+            pre_delete_text = String.format(MBApplication.context.getString(R.string.lib_delete_file_text), "0");
         }
 
         deleteButton.setText(pre_delete_text);
@@ -169,9 +166,9 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
 
         deleteButton.setOnClickListener(this);
 
-        loadingProgress = (RelativeLayout) findViewById(IdRes.lib_edit_loading_progress);
+        loadingProgress = (RelativeLayout) findViewById(R.id.lib_edit_loading_progress);
 
-        editListLayout = (LibraryEditListLayout) findViewById(IdRes.lib_edit_list_layout);
+        editListLayout = (LibraryEditListLayout) findViewById(R.id.lib_edit_list_layout);
         editListLayout.setVisibility(View.VISIBLE);
         editListLayout.setICallbackLibEditList(this);
         editListLayout.changeEditList(isProdEdit);
@@ -203,16 +200,16 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
 
         try {
 
-            int alertTitResId = StringRes.lib_alert_delete_edit_prod_list_text;
+            int alertTitResId = R.string.lib_alert_delete_edit_prod_list_text;
 
             if (isProdEdit == false) {
-                alertTitResId = StringRes.lib_alert_delete_edit_download_text;
+                alertTitResId = R.string.lib_alert_delete_edit_download_text;
             }
 
             // pCheckCount is substituted into the mode-specific confirmation text.
             String alertTxt = String.format(MBApplication.context.getApplicationContext().getString(alertTitResId), pCheckCount);
-            String positiveText = isProdEdit ? MBApplication.context.getApplicationContext().getString(StringRes.confirm_prod_list_delete_text) : MBApplication.context.getApplicationContext().getString(StringRes.confirm_file_delete_text);
-            String negativeText = MBApplication.context.getApplicationContext().getString(StringRes.cancel_text);
+            String positiveText = isProdEdit ? MBApplication.context.getApplicationContext().getString(R.string.confirm_prod_list_delete_text) : MBApplication.context.getApplicationContext().getString(R.string.confirm_file_delete_text);
+            String negativeText = MBApplication.context.getApplicationContext().getString(R.string.cancel_text);
 
             deleteAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(this, "", alertTxt,
                     true, positiveText,
@@ -290,7 +287,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
 
         if (pView == closeButton) {
             finish();
-            LibraryMainEditACT.this.overridePendingTransition(AnimRes.slide_down_reverse, AnimRes.slide_up_reverse);
+            LibraryMainEditACT.this.overridePendingTransition(R.anim.slide_down_reverse, R.anim.slide_up_reverse);
         }
         else if (pView == deleteButton) {
 
@@ -359,7 +356,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(AnimRes.slide_down_reverse, AnimRes.slide_up_reverse);
+        overridePendingTransition(R.anim.slide_down_reverse, R.anim.slide_up_reverse);
     }
 
     @Override
@@ -376,9 +373,9 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
                 String pre_delete_text = "";
 
                 if(isProdEdit)	{
-                    pre_delete_text = String.format(MBApplication.context.getString(StringRes.lib_delete_prod_list_text), tmpCheckCnt);
+                    pre_delete_text = String.format(MBApplication.context.getString(R.string.lib_delete_prod_list_text), tmpCheckCnt);
                 }	else	{
-                    pre_delete_text = String.format(MBApplication.context.getString(StringRes.lib_delete_file_text), tmpCheckCnt);
+                    pre_delete_text = String.format(MBApplication.context.getString(R.string.lib_delete_file_text), tmpCheckCnt);
                 }
 
                 // The selected state is true only for a positive count, matching the rule that the
@@ -534,7 +531,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
 
                 int deletedCount = deletedPids != null ? deletedPids.length : 0;
 
-                IxvoTorUtil.showSafetyToast(context, String.format(context.getString(StringRes.snackbar_prod_delete_text), String.valueOf(deletedCount)), Toast.LENGTH_SHORT);
+                IxvoTorUtil.showSafetyToast(context, String.format(context.getString(R.string.snackbar_prod_delete_text), String.valueOf(deletedCount)), Toast.LENGTH_SHORT);
 
 
             }
@@ -585,7 +582,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
      */
     private void finishActivity() {
         finish();
-        this.overridePendingTransition(AnimRes.slide_down_reverse, AnimRes.slide_up_reverse);
+        this.overridePendingTransition(R.anim.slide_down_reverse, R.anim.slide_up_reverse);
     }
 
     @Override
@@ -596,7 +593,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
         if (context == null)
             context = MBApplication.context.getApplicationContext();
 
-        IxvoTorUtil.showSafetyToast(context, String.format(context.getString(StringRes.snackbar_file_delete_text), String.valueOf(pCount)), Toast.LENGTH_SHORT);
+        IxvoTorUtil.showSafetyToast(context, String.format(context.getString(R.string.snackbar_file_delete_text), String.valueOf(pCount)), Toast.LENGTH_SHORT);
 
         finishActivity();
     }

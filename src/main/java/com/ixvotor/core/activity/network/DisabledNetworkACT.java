@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.network;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.os.Bundle;
 import android.view.View;
@@ -33,18 +31,18 @@ public class DisabledNetworkACT extends BaseActivity {
     }
 
     private void initView() {
-        setContentView(LayoutRes.act_disabled_network, true);
+        setContentView(R.layout.act_disabled_network, true);
 
         setSupportActionBar(tbAction);
-        getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+        getSupportActionBar().setCustomView(R.layout.v_action_bar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setTitle("");
 
         View v = getSupportActionBar().getCustomView();
-        ImageView ivImg = (ImageView) v.findViewById(IdRes.iv_img_logo);
-        ImageButton ibDrawerToggler = (ImageButton) v.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton ibSearch = (ImageButton) v.findViewById(IdRes.ib_search);
-        ImageButton ibBack = (ImageButton) v.findViewById(IdRes.ib_back);
+        ImageView ivImg = (ImageView) v.findViewById(R.id.iv_img_logo);
+        ImageButton ibDrawerToggler = (ImageButton) v.findViewById(R.id.ib_drawer_toggler);
+        ImageButton ibSearch = (ImageButton) v.findViewById(R.id.ib_search);
+        ImageButton ibBack = (ImageButton) v.findViewById(R.id.ib_back);
 
         ivImg.setVisibility(View.GONE);
         ibDrawerToggler.setVisibility(View.INVISIBLE);
@@ -58,7 +56,7 @@ public class DisabledNetworkACT extends BaseActivity {
                     MBApplication.networkDisabled = false;
                     finish();
 
-                    overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                    overridePendingTransition(R.anim.left_in, R.anim.right_out);
                 }
             }
         });

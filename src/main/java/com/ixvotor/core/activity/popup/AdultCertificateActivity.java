@@ -5,10 +5,7 @@ import api.AutoLoginRequest;
 import api.DeviceRequest;
 import api.ResponseListener;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,8 +37,7 @@ import com.ixvotor.core.util.AutoLoginUtil;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 
-import eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 import inject.InjectView;
 
 import java.io.UnsupportedEncodingException;
@@ -108,7 +104,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void initView() {
-		setContentView(LayoutRes.act_sub_webview, true);
+		setContentView(R.layout.act_sub_webview, true);
 
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
@@ -120,20 +116,20 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 		if (!isFullscreen.equals("Y")) {
 			tbAction.setVisibility(View.VISIBLE);
 			setSupportActionBar(tbAction);
-			getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+			getSupportActionBar().setCustomView(R.layout.v_action_bar);
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 			View v = getSupportActionBar().getCustomView();
-			ViewGroup vDrawerToggler = (ViewGroup) v.findViewById(IdRes.fl_drawer_toggler);
-			ImageButton ibDrawerToggler = (ImageButton) v.findViewById(IdRes.ib_drawer_toggler);
-			ImageButton ibSearch = (ImageButton) v.findViewById(IdRes.ib_search);
-			ImageView ivImg = (ImageView) v.findViewById(IdRes.iv_img_logo);
-			ibRefresh = (ImageButton) v.findViewById(IdRes.ib_refresh);
-			backButton = (ImageButton) v.findViewById(IdRes.ib_back);
-			titleText = (TextView) v.findViewById(IdRes.tv_title);
-			editButton = (Button) v.findViewById(IdRes.b_edit);
-			closeButton = (ImageButton) v.findViewById(IdRes.ib_close);
-			bottomBorder = (View) v.findViewById(IdRes.v_bottom_border);
+			ViewGroup vDrawerToggler = (ViewGroup) v.findViewById(R.id.fl_drawer_toggler);
+			ImageButton ibDrawerToggler = (ImageButton) v.findViewById(R.id.ib_drawer_toggler);
+			ImageButton ibSearch = (ImageButton) v.findViewById(R.id.ib_search);
+			ImageView ivImg = (ImageView) v.findViewById(R.id.iv_img_logo);
+			ibRefresh = (ImageButton) v.findViewById(R.id.ib_refresh);
+			backButton = (ImageButton) v.findViewById(R.id.ib_back);
+			titleText = (TextView) v.findViewById(R.id.tv_title);
+			editButton = (Button) v.findViewById(R.id.b_edit);
+			closeButton = (ImageButton) v.findViewById(R.id.ib_close);
+			bottomBorder = (View) v.findViewById(R.id.v_bottom_border);
 
 			vDrawerToggler.setVisibility(View.GONE);
 			ibDrawerToggler.setVisibility(View.GONE);
@@ -152,7 +148,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 				closeButton.setOnClickListener(this);
 				closeButton.setVisibility(View.VISIBLE);
 				if(fixedTitle){
-					String adultTitle = getApplicationContext().getString(StringRes.navi_adult_popup_title);
+					String adultTitle = getApplicationContext().getString(R.string.navi_adult_popup_title);
 					if (!TextUtils.isEmpty(customTitle)) adultTitle = customTitle;
 					titleText.setText(adultTitle);
 				}
@@ -182,13 +178,13 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 	public void loginButtonClicked(View v) {
 		MBApplication.modaled = false;
 		__startLoginIntent();
-		overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 
 	public void loginModalButtonClicked(View v) {
 		MBApplication.modaled = true;
 		__startLoginIntent();
-		overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 	 
 	
@@ -329,8 +325,8 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 		}
 
 		View v = getSupportActionBar().getCustomView();
-		ImageView ivImg = (ImageView) v.findViewById(IdRes.iv_img_logo);
-		TextView tvTitle = (TextView) v.findViewById(IdRes.tv_title);
+		ImageView ivImg = (ImageView) v.findViewById(R.id.iv_img_logo);
+		TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
 
 		ivImg.setVisibility(View.VISIBLE);
 		tvTitle.setVisibility(View.GONE);
@@ -338,7 +334,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 		if(fixedTitle){
 			if(!TextUtils.isEmpty(adultCheck) && adultCheck.equals("Y") && !notClosed) {
 				ivImg.setVisibility(View.GONE);
-				String adultTitle = getApplicationContext().getString(StringRes.navi_adult_popup_title);
+				String adultTitle = getApplicationContext().getString(R.string.navi_adult_popup_title);
 				if (!TextUtils.isEmpty(customTitle)) adultTitle = customTitle;
 				tvTitle.setVisibility(View.VISIBLE);
 				tvTitle.setText(adultTitle);
@@ -373,7 +369,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 			}
 		} else if (!TextUtils.isEmpty(adultCheck) && !adultCheck.equals("N")) {
 			ivImg.setVisibility(View.GONE);
-			String adultTitle = getApplicationContext().getString(StringRes.navi_adult_popup_title);
+			String adultTitle = getApplicationContext().getString(R.string.navi_adult_popup_title);
 			tvTitle.setVisibility(View.VISIBLE);
 			tvTitle.setText(adultTitle);
 		}else{

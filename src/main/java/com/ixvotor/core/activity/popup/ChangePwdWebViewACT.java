@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.popup;
 
-import res.AnimRes;
-import res.IdRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -30,8 +28,7 @@ import com.ixvotor.core.util.IxvoTorUtil;
 import crypto.AesCrypto;
 import crypto.CipherUtil;
 
-import eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 import inject.InjectView;
 
 import java.util.Map;
@@ -63,19 +60,19 @@ public class ChangePwdWebViewACT extends BaseActivity2 implements View.OnClickLi
 
 		// View
 		View v = getSupportActionBar().getCustomView();
-		ImageButton ibSearch = (ImageButton) v.findViewById(IdRes.ib_search);
-		ImageView ivImg = (ImageView) v.findViewById(IdRes.iv_img_logo);
-		TextView tvTitle = (TextView) v.findViewById(IdRes.tv_title);
+		ImageButton ibSearch = (ImageButton) v.findViewById(R.id.ib_search);
+		ImageView ivImg = (ImageView) v.findViewById(R.id.iv_img_logo);
+		TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
 
-		ImageButton ibRefresh = (ImageButton) v.findViewById(IdRes.ib_refresh);
-		ImageButton ibMore = (ImageButton) v.findViewById(IdRes.ib_more);
+		ImageButton ibRefresh = (ImageButton) v.findViewById(R.id.ib_refresh);
+		ImageButton ibMore = (ImageButton) v.findViewById(R.id.ib_more);
 
 		ViewGroup vDrawerToggler = (ViewGroup) v
-				.findViewById(IdRes.fl_drawer_toggler);
+				.findViewById(R.id.fl_drawer_toggler);
 		ImageButton ibDrawerToggler = (ImageButton) v
-				.findViewById(IdRes.ib_drawer_toggler);
+				.findViewById(R.id.ib_drawer_toggler);
 
-		ImageButton ibBack = (ImageButton) v.findViewById(IdRes.ib_back);
+		ImageButton ibBack = (ImageButton) v.findViewById(R.id.ib_back);
 
 		ibBack.setVisibility(View.VISIBLE);
 		ibBack.setOnClickListener(this);
@@ -87,7 +84,7 @@ public class ChangePwdWebViewACT extends BaseActivity2 implements View.OnClickLi
 		tvTitle.setVisibility(View.VISIBLE);
 		ibRefresh.setVisibility(View.GONE);
 		ibMore.setVisibility(View.GONE);
-		tvTitle.setText(MBApplication.context.getApplicationContext().getString(StringRes.modified_pwd_titlebar_text));
+		tvTitle.setText(MBApplication.context.getApplicationContext().getString(R.string.modified_pwd_titlebar_text));
 
 		webFragment = new SimpleWebFragment();
 
@@ -102,7 +99,7 @@ public class ChangePwdWebViewACT extends BaseActivity2 implements View.OnClickLi
 
 		this.finish();
 
-		overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 	
 	@Override
@@ -116,7 +113,7 @@ public class ChangePwdWebViewACT extends BaseActivity2 implements View.OnClickLi
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.ib_back) {
+		if (v.getId() == R.id.ib_back) {
 			onBackPressed();
 		}
 	}

@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.popup;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,8 +19,7 @@ import com.ixvotor.core.activity.BaseActivity;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.fragment.main.WebViewFragment;
 
-import events.ProtocolCallEvent;
-
+import event.ProtocolCallEvent;
 import inject.InjectView;
 
 /**
@@ -46,7 +44,7 @@ public class EnvCheckPopupACT extends BaseActivity implements View.OnClickListen
 	Toolbar tbAction;
 	
 	private void setupLayout () {
-		setContentView(LayoutRes.act_sub_webview, true);
+		setContentView(R.layout.act_sub_webview, true);
 		
 		// 인텐트 처리
 		Intent intent = getIntent();
@@ -59,19 +57,19 @@ public class EnvCheckPopupACT extends BaseActivity implements View.OnClickListen
 		if (!isFullScreen.equals("Y")) {
 			tbAction.setVisibility(View.VISIBLE);
 			setSupportActionBar(tbAction);
-			getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+			getSupportActionBar().setCustomView(R.layout.v_action_bar);
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			View layout = getSupportActionBar().getCustomView();
-			ViewGroup llDrawerToggler = (ViewGroup)layout.findViewById(IdRes.fl_drawer_toggler);
-			ImageButton btn_drawer_toggler = (ImageButton)layout.findViewById(IdRes.ib_drawer_toggler);
-			ImageButton ibSearch = (ImageButton)layout.findViewById(IdRes.ib_search);
-			ImageView ivImgLogo = (ImageView)layout.findViewById(IdRes.iv_img_logo);
-			ibRefresh = (ImageButton)layout.findViewById(IdRes.ib_refresh);
-			btnBack = (ImageButton)layout.findViewById(IdRes.ib_back);
-			tvTitle = (TextView)layout.findViewById(IdRes.tv_title);
-			btnEdit = (Button)layout.findViewById(IdRes.b_edit);
-			btnClose = (ImageButton)layout.findViewById(IdRes.ib_close);
-			bottomBorder = (View)layout.findViewById(IdRes.v_bottom_border);
+			ViewGroup llDrawerToggler = (ViewGroup)layout.findViewById(R.id.fl_drawer_toggler);
+			ImageButton btn_drawer_toggler = (ImageButton)layout.findViewById(R.id.ib_drawer_toggler);
+			ImageButton ibSearch = (ImageButton)layout.findViewById(R.id.ib_search);
+			ImageView ivImgLogo = (ImageView)layout.findViewById(R.id.iv_img_logo);
+			ibRefresh = (ImageButton)layout.findViewById(R.id.ib_refresh);
+			btnBack = (ImageButton)layout.findViewById(R.id.ib_back);
+			tvTitle = (TextView)layout.findViewById(R.id.tv_title);
+			btnEdit = (Button)layout.findViewById(R.id.b_edit);
+			btnClose = (ImageButton)layout.findViewById(R.id.ib_close);
+			bottomBorder = (View)layout.findViewById(R.id.v_bottom_border);
 
 			llDrawerToggler.setVisibility(View.GONE);
 			btn_drawer_toggler.setVisibility(View.GONE);
@@ -143,13 +141,13 @@ public class EnvCheckPopupACT extends BaseActivity implements View.OnClickListen
 
 		setupLayout();
 
-		C6.c_2.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy runs.
-		C6.c_2.getDefault().unregister(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	

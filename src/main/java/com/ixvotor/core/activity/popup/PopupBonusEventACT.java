@@ -7,9 +7,7 @@ import api.ResponseListener;
 
 import callback.Action;
 
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,12 +36,11 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.AdultCertificateEvent;
-import events.CloseEvent;
-import events.LoginSuccessEvent;
-import events.PageTitleEvent;
-import events.ProtocolCallEvent;
-
+import event.AdultCertificateEvent;
+import event.CloseEvent;
+import event.LoginSuccessEvent;
+import event.PageTitleEvent;
+import event.ProtocolCallEvent;
 import inject.InjectView;
 
 import org.json.JSONObject;
@@ -71,7 +68,7 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 
 	/** 레이아웃 셋업 */
 	private void setupLayout() {
-		setContentView(LayoutRes.act_sub_webview, true);
+		setContentView(R.layout.act_sub_webview, true);
 
 		// 인텐트 처리
 		Intent intent = getIntent();
@@ -83,19 +80,19 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 		if (!"Y".equals(isFullScreen)) {
 			tbAction.setVisibility(View.VISIBLE);
 			setSupportActionBar(tbAction);
-			getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+			getSupportActionBar().setCustomView(R.layout.v_action_bar);
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			View layout = getSupportActionBar().getCustomView();
-			ViewGroup llDrawerToggler = (ViewGroup) layout.findViewById(IdRes.fl_drawer_toggler);
-			ImageButton btn_drawer_toggler = (ImageButton) layout.findViewById(IdRes.ib_drawer_toggler);
-			ImageButton ibSearch = (ImageButton) layout.findViewById(IdRes.ib_search);
-			ImageView ivImgLogo = (ImageView) layout.findViewById(IdRes.iv_img_logo);
-			ibRefresh = (ImageButton) layout.findViewById(IdRes.ib_refresh);
-			btnBack = (ImageButton) layout.findViewById(IdRes.ib_back);
-			tvTitle = (TextView) layout.findViewById(IdRes.tv_title);
-			btnEdit = (Button) layout.findViewById(IdRes.b_edit);
-			btnClose = (ImageButton) layout.findViewById(IdRes.ib_close);
-			bottomBorder = (View) layout.findViewById(IdRes.v_bottom_border);
+			ViewGroup llDrawerToggler = (ViewGroup) layout.findViewById(R.id.fl_drawer_toggler);
+			ImageButton btn_drawer_toggler = (ImageButton) layout.findViewById(R.id.ib_drawer_toggler);
+			ImageButton ibSearch = (ImageButton) layout.findViewById(R.id.ib_search);
+			ImageView ivImgLogo = (ImageView) layout.findViewById(R.id.iv_img_logo);
+			ibRefresh = (ImageButton) layout.findViewById(R.id.ib_refresh);
+			btnBack = (ImageButton) layout.findViewById(R.id.ib_back);
+			tvTitle = (TextView) layout.findViewById(R.id.tv_title);
+			btnEdit = (Button) layout.findViewById(R.id.b_edit);
+			btnClose = (ImageButton) layout.findViewById(R.id.ib_close);
+			bottomBorder = (View) layout.findViewById(R.id.v_bottom_border);
 
 			llDrawerToggler.setVisibility(View.GONE);
 			btn_drawer_toggler.setVisibility(View.GONE);
@@ -169,13 +166,13 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupLayout();
-		C6.c_2.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		C6.c_2.getDefault().unregister(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -203,7 +200,7 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 			}
 
 			if (context != null) {
-				IxvoTorUtil.showSafetyToast(context, getApplicationContext().getString(StringRes.adult_confirm_error), Toast.LENGTH_SHORT);
+				IxvoTorUtil.showSafetyToast(context, getApplicationContext().getString(R.string.adult_confirm_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -212,10 +209,10 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 		if (event.result) {
 			MBApplication.currentUser.setConfirmReal(event.isConfirm);
 			MBApplication.currentUser.setAdult(event.isAdult);
-			IxvoTorUtil.showSafetyToast(getApplicationContext(), getString(StringRes.adult_confirm_success), Toast.LENGTH_SHORT);
+			IxvoTorUtil.showSafetyToast(getApplicationContext(), getString(R.string.adult_confirm_success), Toast.LENGTH_SHORT);
 			MBApplication.isTempAdultConfirm = true;
 		} else {
-			IxvoTorUtil.showSafetyToast(getApplicationContext(), getApplicationContext().getString(StringRes.adult_confirm_error), Toast.LENGTH_SHORT);
+			IxvoTorUtil.showSafetyToast(getApplicationContext(), getApplicationContext().getString(R.string.adult_confirm_error), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -244,8 +241,8 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 		// applied.
 		if (webFragment.getWebView() == event.webView) {
 			View layout = getSupportActionBar().getCustomView();
-			ImageView ivLogo = (ImageView) layout.findViewById(IdRes.iv_img_logo);
-			TextView tvTitle1 = (TextView) layout.findViewById(IdRes.tv_title);
+			ImageView ivLogo = (ImageView) layout.findViewById(R.id.iv_img_logo);
+			TextView tvTitle1 = (TextView) layout.findViewById(R.id.tv_title);
 			ivLogo.setVisibility(View.VISIBLE);
 			tvTitle1.setVisibility(View.GONE);
 
@@ -321,7 +318,7 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 					@Override
 					public void execute() {
 						// 로그인 성공시 이벤트
-						C6.c_2.getDefault().post(new LoginSuccessEvent(user));
+						de.greenrobot.event.EventBus.getDefault().post(new LoginSuccessEvent(user));
 					}
 				});
 			}

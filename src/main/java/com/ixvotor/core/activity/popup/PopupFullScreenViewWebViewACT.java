@@ -1,6 +1,6 @@
 package com.ixvotor.core.activity.popup;
 
-import resources.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -14,10 +14,9 @@ import com.ixvotor.core.util.IxvoTorUtil;
 
 import java.util.Map;
 
-import events.LoginSuccessEvent;
-import events.ProtocolCallEvent;
-import events.ReloadEvent;
-
+import event.LoginSuccessEvent;
+import event.ProtocolCallEvent;
+import event.ReloadEvent;
 import inject.InjectView;
 
 // 전체화면으로 띄우는 웹뷰 액티비티
@@ -32,7 +31,7 @@ public class PopupFullScreenViewWebViewACT extends BaseActivity {
 	@InjectView RelativeLayout rlContent;
 	
 	private void setupLayout () {
-		setContentView(LayoutRes.act_full_webview, true);
+		setContentView(R.layout.act_full_webview, true);
 
 		// 인텐트 처리
 		Intent intent = getIntent();
@@ -54,7 +53,7 @@ public class PopupFullScreenViewWebViewACT extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// Registered before setupLayout, so webFragment is still null at this point.
-		C6.c_2.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		
 		setupLayout();
 	}
@@ -62,7 +61,7 @@ public class PopupFullScreenViewWebViewACT extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		C6.c_2.getDefault().unregister(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 	
 	// 로그인 성공 이벤트

@@ -5,10 +5,7 @@ import api.AutoLoginRequest;
 import api.DeviceRequest;
 import api.ResponseListener;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import font.FontUtil;
 
@@ -114,7 +111,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * required, since equals is called on it directly.
      */
     private void initContent() {
-        setContentView(LayoutRes.act_sub_webview, true);
+        setContentView(R.layout.act_sub_webview, true);
         final Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         String isFullscreen = intent.getStringExtra("isfullscreen");
@@ -127,21 +124,21 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         if (!isFullscreen.equals("Y")) {
             tbAction.setVisibility(View.VISIBLE);
             setSupportActionBar(tbAction);
-            getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+            getSupportActionBar().setCustomView(R.layout.v_action_bar);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             View actionBar = getSupportActionBar().getCustomView();
-            ViewGroup flDrawerToggler = (ViewGroup) actionBar.findViewById(IdRes.fl_drawer_toggler);
-            ImageButton ibDrawerToggler = (ImageButton) actionBar.findViewById(IdRes.ib_drawer_toggler);
-            ImageButton ibSearch = (ImageButton) actionBar.findViewById(IdRes.ib_search);
-            ImageView ivImgLogo = (ImageView) actionBar.findViewById(IdRes.iv_img_logo);
+            ViewGroup flDrawerToggler = (ViewGroup) actionBar.findViewById(R.id.fl_drawer_toggler);
+            ImageButton ibDrawerToggler = (ImageButton) actionBar.findViewById(R.id.ib_drawer_toggler);
+            ImageButton ibSearch = (ImageButton) actionBar.findViewById(R.id.ib_search);
+            ImageView ivImgLogo = (ImageView) actionBar.findViewById(R.id.iv_img_logo);
 
-            ibRefresh = (ImageButton) actionBar.findViewById(IdRes.ib_refresh);
-            btnBack = (ImageButton) actionBar.findViewById(IdRes.ib_back);
-            tvTitle = (TextView) actionBar.findViewById(IdRes.tv_title);
-            btnEdit = (Button) actionBar.findViewById(IdRes.b_edit);
-            btnClose = (ImageButton) actionBar.findViewById(IdRes.ib_close);
-            vBottomBorder = (View) actionBar.findViewById(IdRes.v_bottom_border);
-            progressWheel = (ProgressWheel) actionBar.findViewById(IdRes.progress_wheel);
+            ibRefresh = (ImageButton) actionBar.findViewById(R.id.ib_refresh);
+            btnBack = (ImageButton) actionBar.findViewById(R.id.ib_back);
+            tvTitle = (TextView) actionBar.findViewById(R.id.tv_title);
+            btnEdit = (Button) actionBar.findViewById(R.id.b_edit);
+            btnClose = (ImageButton) actionBar.findViewById(R.id.ib_close);
+            vBottomBorder = (View) actionBar.findViewById(R.id.v_bottom_border);
+            progressWheel = (ProgressWheel) actionBar.findViewById(R.id.progress_wheel);
 
             flDrawerToggler.setVisibility(View.GONE);
             ibDrawerToggler.setVisibility(View.GONE);
@@ -165,7 +162,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                 btnClose.setOnClickListener(this);
                 btnClose.setVisibility(View.VISIBLE);
                 if(isFixedTitle){
-                    String title= getApplicationContext().getString(StringRes.navi_adult_popup_title);
+                    String title= getApplicationContext().getString(R.string.navi_adult_popup_title);
                     tvTitle.setText(title);
                 }
             }else{ // adultCheck 가 Y 가 아닌경우
@@ -259,7 +256,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
 
         __startLoginIntent();
 
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
     /**
@@ -270,7 +267,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
 
         __startLoginIntent();
 
-        overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+        overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }
 
     @Override
@@ -461,7 +458,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             intent.putExtra("productType", productType);
         }
         startActivity(intent);
-        overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+        overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }
 
     /**
@@ -571,9 +568,9 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         try {
             View actionBar = getSupportActionBar().getCustomView();
 
-            ImageView ivImgLogo = (ImageView) actionBar.findViewById(IdRes.iv_img_logo);
-            TextView tvTitle = (TextView) actionBar.findViewById(IdRes.tv_title);
-            ProgressWheel progressWheel = (ProgressWheel) actionBar.findViewById(IdRes.progress_wheel);
+            ImageView ivImgLogo = (ImageView) actionBar.findViewById(R.id.iv_img_logo);
+            TextView tvTitle = (TextView) actionBar.findViewById(R.id.tv_title);
+            ProgressWheel progressWheel = (ProgressWheel) actionBar.findViewById(R.id.progress_wheel);
             ivImgLogo.setVisibility(View.VISIBLE);
             tvTitle.setVisibility(View.GONE);
             if (!TextUtils.isEmpty($event.title) && $event.isUrlDecoded) { // decodedTitle 인경우 title 로 사용
@@ -587,7 +584,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(adultCheck) && adultCheck.equals("Y")) { //성인인증을 거치는 webview 이면
                     progressWheel.setVisibility(View.GONE);
                     ivImgLogo.setVisibility(View.GONE);
-                    String title= getApplicationContext().getString(StringRes.navi_adult_popup_title);
+                    String title= getApplicationContext().getString(R.string.navi_adult_popup_title);
                     tvTitle.setVisibility(View.VISIBLE);
                     tvTitle.setText(title);
                 }
@@ -634,7 +631,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                     tvTitle.setText(title);
                 }
             }else{//adultCheck 가 N 이 아닌경우에는 성인인증 타이틀 사용
-                String title = getApplicationContext().getString(StringRes.navi_adult_popup_title);
+                String title = getApplicationContext().getString(R.string.navi_adult_popup_title);
 
                 progressWheel.setVisibility(View.GONE);
                 ivImgLogo.setVisibility(View.GONE);
@@ -727,7 +724,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         Intent detailIntent = new Intent(this, DetailWebViewACT.class);
         detailIntent.putExtra("url", $event.url);
         startActivity(detailIntent);
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
     public void onEventMainThread(NetworkStateEvent $event) {
@@ -781,13 +778,13 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(this, DetailWebViewACT.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
-                    overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                    overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else if(url.contains(UrlConfig.URL_MY_RECENT)) {
                     Intent intent = new Intent(this, RecentACT.class);
                     intent.putExtra("url", url);
 
                     startActivity(intent);
-                    overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                    overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else if(DestinationUtil.isCategorySubDomain(url)) {
                     Intent intent = DestinationUtil.getDestinationIntent(this, url);
 
@@ -809,7 +806,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                         intent.putExtra("url", url);
 
                         startActivity(intent);
-                        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                        overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
                 } else {
                     webFragment.requestUrl(url);

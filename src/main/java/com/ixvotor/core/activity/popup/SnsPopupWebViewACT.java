@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.popup;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +39,7 @@ public class SnsPopupWebViewACT extends BaseActivity implements View.OnClickList
 	@InjectView Toolbar tbAction;
 	
 	private void setupLayout () {
-		setContentView(LayoutRes.act_sub_webview, true);
+		setContentView(R.layout.act_sub_webview, true);
 		
 		// 인텐트 처리
 		Intent intent = getIntent();
@@ -54,18 +53,18 @@ public class SnsPopupWebViewACT extends BaseActivity implements View.OnClickList
 			
 			tbAction.setVisibility(View.VISIBLE);
 			this.setSupportActionBar(tbAction);
-			getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+			getSupportActionBar().setCustomView(R.layout.v_action_bar);
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			View actionBarLayout = getSupportActionBar().getCustomView();
-			ViewGroup llDrawerToggler = (ViewGroup)actionBarLayout.findViewById(IdRes.fl_drawer_toggler);
-			ImageButton ibDrawerToggler = (ImageButton)actionBarLayout.findViewById(IdRes.ib_drawer_toggler);
-			ImageButton ibSearch = (ImageButton)actionBarLayout.findViewById(IdRes.ib_search);
-			ivLogo = (ImageView)actionBarLayout.findViewById(IdRes.iv_img_logo);
-			ibRefresh = (ImageButton)actionBarLayout.findViewById(IdRes.ib_refresh);
-			btnBack = (ImageButton)actionBarLayout.findViewById(IdRes.ib_back);
-			tvTitle = (TextView)actionBarLayout.findViewById(IdRes.tv_title);
-			btnEdit = (Button)actionBarLayout.findViewById(IdRes.b_edit);
-			bottomBorder = (View)actionBarLayout.findViewById(IdRes.v_bottom_border);
+			ViewGroup llDrawerToggler = (ViewGroup)actionBarLayout.findViewById(R.id.fl_drawer_toggler);
+			ImageButton ibDrawerToggler = (ImageButton)actionBarLayout.findViewById(R.id.ib_drawer_toggler);
+			ImageButton ibSearch = (ImageButton)actionBarLayout.findViewById(R.id.ib_search);
+			ivLogo = (ImageView)actionBarLayout.findViewById(R.id.iv_img_logo);
+			ibRefresh = (ImageButton)actionBarLayout.findViewById(R.id.ib_refresh);
+			btnBack = (ImageButton)actionBarLayout.findViewById(R.id.ib_back);
+			tvTitle = (TextView)actionBarLayout.findViewById(R.id.tv_title);
+			btnEdit = (Button)actionBarLayout.findViewById(R.id.b_edit);
+			bottomBorder = (View)actionBarLayout.findViewById(R.id.v_bottom_border);
 			
 			llDrawerToggler.setVisibility(View.GONE);
 			ibDrawerToggler.setVisibility(View.GONE);

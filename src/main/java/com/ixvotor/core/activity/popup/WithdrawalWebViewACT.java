@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.popup;
 
-import res.AnimRes;
-import res.IdRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -98,7 +96,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
         // The event handlers compare against currentActivity, so it is set here and again in
         // onResume.
         MBApplication.currentActivity = this;
-        C6.c_2.getDefault().register(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -106,7 +104,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
         super.onDestroy();
 
         // This balances the register() call in onCreate.
-        C6.c_2.getDefault().unregister(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -151,7 +149,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.ib_back) {
+        if (id == R.id.ib_back) {
             onBackPressed();
         }
     }
@@ -188,7 +186,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
         // Any protocol URI containing "closePopup" closes this screen and then posts a CloseEvent.
         if (event != null && event.uri != null && event.uri.contains("closePopup")) {
             finishActivity();
-            C6.c_2.getDefault().post(new CloseEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new CloseEvent());
         }
     }
 
@@ -200,7 +198,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
         }
         // Confirming the dialog logs out and posts a CloseEvent. Unlike the other handlers, this
         // one has no currentActivity check.
-        showAlertDialogByRes(StringRes.leave_alert_content_label, StringRes.confirm_text, this::logoutAndFinish);
+        showAlertDialogByRes(R.string.leave_alert_content_label, R.string.confirm_text, this::logoutAndFinish);
     }
 
     public void onEventMainThread(ReloadEvent event) {
@@ -236,15 +234,15 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
         currentUser = MBApplication.currentUser;
 
         View customView = getSupportActionBar().getCustomView();
-        ImageButton ibSearch = (ImageButton) customView.findViewById(IdRes.ib_search);
-        ImageView ivImgLogo = (ImageView) customView.findViewById(IdRes.iv_img_logo);
-        titleView = (TextView) customView.findViewById(IdRes.tv_title);
-        ImageButton ibRefresh = (ImageButton) customView.findViewById(IdRes.ib_refresh);
-        ImageButton ibMore = (ImageButton) customView.findViewById(IdRes.ib_more);
-        ViewGroup drawerHiddenView = (ViewGroup) customView.findViewById(IdRes.fl_drawer_toggler);
-        ImageButton ibDrawerToggler = (ImageButton) customView.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton ibBack = (ImageButton) customView.findViewById(IdRes.ib_back);
-        progressWheel = (ProgressWheel) customView.findViewById(IdRes.progress_wheel);
+        ImageButton ibSearch = (ImageButton) customView.findViewById(R.id.ib_search);
+        ImageView ivImgLogo = (ImageView) customView.findViewById(R.id.iv_img_logo);
+        titleView = (TextView) customView.findViewById(R.id.tv_title);
+        ImageButton ibRefresh = (ImageButton) customView.findViewById(R.id.ib_refresh);
+        ImageButton ibMore = (ImageButton) customView.findViewById(R.id.ib_more);
+        ViewGroup drawerHiddenView = (ViewGroup) customView.findViewById(R.id.fl_drawer_toggler);
+        ImageButton ibDrawerToggler = (ImageButton) customView.findViewById(R.id.ib_drawer_toggler);
+        ImageButton ibBack = (ImageButton) customView.findViewById(R.id.ib_back);
+        progressWheel = (ProgressWheel) customView.findViewById(R.id.progress_wheel);
 
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setOnClickListener(this);
@@ -270,7 +268,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
         } else {
             progressWheel.setVisibility(View.GONE);
             Context applicationContext = MBApplication.context.getApplicationContext();
-            String title = applicationContext.getString(StringRes.withdraw_text_label);
+            String title = applicationContext.getString(R.string.withdraw_text_label);
             titleView.setText(title);
         }
 
@@ -291,7 +289,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
             AnalyticsCookieUtil.CookieInit(this);
         } catch (Exception ignored) {
         }
-        C6.c_2.getDefault().post(new ReloadEvent(MBApplication.currentUser));
+        de.greenrobot.event.EventBus.getDefault().post(new ReloadEvent(MBApplication.currentUser));
     }
 
     /**
@@ -302,9 +300,9 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
     private void changeTitleBarTitle2(PageTitleEvent event) {
         try {
             View customView = getSupportActionBar().getCustomView();
-            ImageView ivImgLogo = (ImageView) customView.findViewById(IdRes.iv_img_logo);
-            TextView titleView = (TextView) customView.findViewById(IdRes.tv_title);
-            ProgressWheel progresswheel = (ProgressWheel) customView.findViewById(IdRes.progress_wheel);
+            ImageView ivImgLogo = (ImageView) customView.findViewById(R.id.iv_img_logo);
+            TextView titleView = (TextView) customView.findViewById(R.id.tv_title);
+            ProgressWheel progresswheel = (ProgressWheel) customView.findViewById(R.id.progress_wheel);
 
             // The title is hidden and the wheel shown while the new text is prepared.
             ivImgLogo.setVisibility(View.GONE);
@@ -367,7 +365,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
 
     private void logoutAndFinish() {
         logout();
-        C6.c_2.getDefault().post(new CloseEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new CloseEvent());
     }
 
     private static void runConfirmCallback(Action action, DialogInterface dialog, int which) {
@@ -417,7 +415,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
                 // which may be null.
                 alertDialog = AlertDialogs.getDefaultAlertDialog(
                         this,
-                        resources.getString(StringRes.ixvotor_empty_text),
+                        resources.getString(R.string.ixvotor_empty_text),
                         message,
                         false,
                         resources.getString(btnResId),
@@ -437,6 +435,6 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
     private void finishActivity() {
         finish();
         // This call comes after finish() so that the transition applies to this activity's exit.
-        overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 }

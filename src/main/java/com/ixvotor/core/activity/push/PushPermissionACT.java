@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.push;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,32 +34,32 @@ public class PushPermissionACT extends BaseActivity {
 
         // Shows a push-permission prompt. The chosen answer is stored, sent with the push token,
         // and returned as the activity result.
-        setContentView(LayoutRes.act_push_permission);
+        setContentView(R.layout.act_push_permission);
 
-        TextView buttonOK = (TextView) findViewById(IdRes.btn_ok);
-        TextView buttonCancel = (TextView) findViewById(IdRes.btn_cancel);
-        TextView introTitle1 = (TextView) findViewById(IdRes.tv_intro_push_title_1);
-        TextView introBonusString = (TextView) findViewById(IdRes.tv_bonus_alert);
-        TextView introEventString = (TextView) findViewById(IdRes.tv_event_alert);
-        TextView introCouponString = (TextView) findViewById(IdRes.tv_coupon_alert);
-        TextView introChangeSettingGuideString = (TextView) findViewById(IdRes.tv_change_setting_guide_1);
+        TextView buttonOK = (TextView) findViewById(R.id.btn_ok);
+        TextView buttonCancel = (TextView) findViewById(R.id.btn_cancel);
+        TextView introTitle1 = (TextView) findViewById(R.id.tv_intro_push_title_1);
+        TextView introBonusString = (TextView) findViewById(R.id.tv_bonus_alert);
+        TextView introEventString = (TextView) findViewById(R.id.tv_event_alert);
+        TextView introCouponString = (TextView) findViewById(R.id.tv_coupon_alert);
+        TextView introChangeSettingGuideString = (TextView) findViewById(R.id.tv_change_setting_guide_1);
 
-        buttonCancel.setText(Html.fromHtml(getResources().getString(StringRes.intro_string_btn_cancel_string)));
+        buttonCancel.setText(Html.fromHtml(getResources().getString(R.string.intro_string_btn_cancel_string)));
 
         // Each intro text has a dark and a light variant, chosen by the current theme. The strings
         // hold HTML markup.
         if(ThemeUtil.isCurrentThemeDark(this) == true){
-            introTitle1.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_title_1_string_dark)));
-            introBonusString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_bonus_string_dark)));
-            introEventString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_event_dark)));
-            introCouponString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_coupon_dark)));
-            introChangeSettingGuideString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_change_setting_guide_string_dark)));
+            introTitle1.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_title_1_string_dark)));
+            introBonusString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_bonus_string_dark)));
+            introEventString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_event_dark)));
+            introCouponString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_coupon_dark)));
+            introChangeSettingGuideString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_change_setting_guide_string_dark)));
         } else {
-            introTitle1.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_title_1_string_light)));
-            introBonusString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_bonus_string_light)));
-            introEventString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_event_light)));
-            introCouponString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_coupon_light)));
-            introChangeSettingGuideString.setText(Html.fromHtml(getResources().getString(StringRes.intro_tv_change_setting_guide_string_light)));
+            introTitle1.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_title_1_string_light)));
+            introBonusString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_bonus_string_light)));
+            introEventString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_event_light)));
+            introCouponString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_coupon_light)));
+            introChangeSettingGuideString.setText(Html.fromHtml(getResources().getString(R.string.intro_tv_change_setting_guide_string_light)));
         }
 
         buttonOK.setOnClickListener(new View.OnClickListener() {
@@ -164,13 +162,13 @@ public class PushPermissionACT extends BaseActivity {
             // placeholders.
             if (Build.VERSION.SDK_INT >= 31) {
                 format = String.format(
-                        resources.getString(StringRes.push_event_coupon_popup_message_format12),
+                        resources.getString(R.string.push_event_coupon_popup_message_format12),
                         isGranted ? "ON" : "OFF",
                         IxvoTorUtil.getTodayDateFormat("yyyy.MM.dd")
                 );
             } else {
                 format = String.format(
-                        resources.getString(StringRes.push_event_coupon_popup_message_format),
+                        resources.getString(R.string.push_event_coupon_popup_message_format),
                         IxvoTorUtil.isAllComplete(this) ? "데모앱 완전판" : "데모앱",
                         isGranted ? "ON" : "OFF",
                         IxvoTorUtil.getTodayDateFormat("yyyy.MM.dd")

@@ -5,9 +5,7 @@ import api.AutoLoginRequest;
 import api.DeviceRequest;
 import api.ResponseListener;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import font.FontUtil;
 
@@ -41,8 +39,7 @@ import com.ixvotor.core.util.AutoLoginUtil;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 
-import eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 import callback.Action;
 
 import java.io.UnsupportedEncodingException;
@@ -95,7 +92,7 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 	private SnsLoginHelper snsLoginHelper = null;
 	
 	private void setupView() {
-		setContentView(LayoutRes.act_sub_webview, true);
+		setContentView(R.layout.act_sub_webview, true);
 		
 		Intent intent = this.getIntent();
 		
@@ -107,24 +104,24 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 		if(!isfullscreen.equals("Y")) {
 			tbAction.setVisibility(View.VISIBLE);
 			setSupportActionBar(tbAction);
-			this.getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+			this.getSupportActionBar().setCustomView(R.layout.v_action_bar);
 			this.getSupportActionBar().setDisplayShowCustomEnabled(true);
 			
 			View actionBarView = this.getSupportActionBar().getCustomView();
 			
-			ViewGroup flDrawerToggler    = (ViewGroup) actionBarView.findViewById(IdRes.fl_drawer_toggler);
-			ImageButton ibDrawerToggler  = (ImageButton) actionBarView.findViewById(IdRes.ib_drawer_toggler);
+			ViewGroup flDrawerToggler    = (ViewGroup) actionBarView.findViewById(R.id.fl_drawer_toggler);
+			ImageButton ibDrawerToggler  = (ImageButton) actionBarView.findViewById(R.id.ib_drawer_toggler);
 			
-			ImageButton ibSearch         = (ImageButton) actionBarView.findViewById(IdRes.ib_search);
-			ImageView ivLogo             = (ImageView)actionBarView.findViewById(IdRes.iv_img_logo);
+			ImageButton ibSearch         = (ImageButton) actionBarView.findViewById(R.id.ib_search);
+			ImageView ivLogo             = (ImageView)actionBarView.findViewById(R.id.iv_img_logo);
 			
-			ibRefresh = (ImageButton)actionBarView.findViewById(IdRes.ib_refresh);
+			ibRefresh = (ImageButton)actionBarView.findViewById(R.id.ib_refresh);
 			
 			
-			ibBack = (ImageButton)actionBarView.findViewById(IdRes.ib_back);
-			tvTitle = (TextView)actionBarView.findViewById(IdRes.tv_title);
-			btnEdit = (Button)actionBarView.findViewById(IdRes.b_edit);
-			bottomBorder = (View)actionBarView.findViewById(IdRes.v_bottom_border);
+			ibBack = (ImageButton)actionBarView.findViewById(R.id.ib_back);
+			tvTitle = (TextView)actionBarView.findViewById(R.id.tv_title);
+			btnEdit = (Button)actionBarView.findViewById(R.id.b_edit);
+			bottomBorder = (View)actionBarView.findViewById(R.id.v_bottom_border);
 			
 			flDrawerToggler.setVisibility(View.GONE);
 			ibDrawerToggler.setVisibility(View.GONE);
@@ -200,13 +197,13 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 		// from the top.
 		MBApplication.modaled = false;
 		__startLoginIntent();
-		overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 	
 	public void loginModalButtonClicked(View view) {
 		MBApplication.modaled = true;
 		__startLoginIntent();
-		overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 	
 	@Override
@@ -351,7 +348,7 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 		intent.putExtra("paymentType", payType);
 		startActivity(intent);
 		
-		overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 	
 	public void onEventMainThread(LoginSuccessEvent event) {
@@ -393,8 +390,8 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		View actionBarView = this.getSupportActionBar().getCustomView();
-		ImageView ivLogo             = (ImageView)actionBarView.findViewById(IdRes.iv_img_logo);
-		TextView tvTitle             = (TextView)actionBarView.findViewById(IdRes.tv_title);
+		ImageView ivLogo             = (ImageView)actionBarView.findViewById(R.id.iv_img_logo);
+		TextView tvTitle             = (TextView)actionBarView.findViewById(R.id.tv_title);
 		
 		// The logo stays up unless a non-empty title arrives.
 		ivLogo.setVisibility(View.VISIBLE);
@@ -460,7 +457,7 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 		intent.putExtra("url", event.url);
 		
 		startActivity(intent);
-		overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 	
 	

@@ -31,15 +31,15 @@ import event.CloseEvent;
  * 검색 탭 ACT
  */
 public class SearchACT extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-	@yg.a_2
+	@inject.InjectView
 	ListView lvKeyword; // 키워드 리스트
-	@yg.a_2
+	@inject.InjectView
 	CheckBox cbAutoSave; // 최근 검색어 자동 저장 체크 박스
-	@yg.a_2
+	@inject.InjectView
 	TextView tvDeleteAll; // 모두 지우기 버튼
-	@yg.a_2
+	@inject.InjectView
 	TextView tvEmpty; // 검색 기록 없음
-	@yg.a_2
+	@inject.InjectView
 	Toolbar tbAction;
 
 	private ImageButton btnBack; // 뒤로 가기
@@ -53,7 +53,7 @@ public class SearchACT extends BaseActivity implements View.OnClickListener, Com
 		super.onCreate(savedInstanceState);
 		// Registration here is paired with the unregister in onDestroy, so CloseEvent is only
 		// delivered while the activity exists.
-		td.c_2.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		// init views
 		initViews();
@@ -78,7 +78,7 @@ public class SearchACT extends BaseActivity implements View.OnClickListener, Com
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		td.c_2.getDefault().unregister(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -39,9 +39,9 @@ import event.UrlEvent;
  * 검색 결과 페이지 ACT
  */
 public class SearchResultACT extends BaseActivity implements View.OnClickListener {
-	@yg.a_2
+	@inject.InjectView
 	RelativeLayout rlContent;
-	@yg.a_2
+	@inject.InjectView
 	Toolbar tbAction;
 
 	private EditText etKeyword; // 검색어 입력창
@@ -58,7 +58,7 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 		initWebView();
 
 		// Registered after the layout and fragment are set up; unregistered in onDestroy.
-		td.c_2.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 
 		if (webFragment != null) webFragment.clearHistory();
 
-		td.c_2.getDefault().unregister(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/**

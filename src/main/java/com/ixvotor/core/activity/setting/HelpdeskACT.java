@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.setting;
 
-import resources.AnimRes;
-import resources.IdRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -36,16 +35,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.ActionSheetResultEvent;
-import events.CloseEvent;
-import events.LoginSuccessEvent;
-import events.NetworkStateEvent;
-import events.PageTitleEvent;
-import events.ProtocolCallEvent;
-import events.ReloadEvent;
-import events.UrlEvent;
-import events.CloseDrawerEvent;
-
+import event.ActionSheetResultEvent;
+import event.CloseEvent;
+import event.LoginSuccessEvent;
+import event.NetworkStateEvent;
+import event.PageTitleEvent;
+import event.ProtocolCallEvent;
+import event.ReloadEvent;
+import event.UrlEvent;
+import event.CloseDrawerEvent;
 import upload.ImageUploader;
 import mime.MimeTypeUtil;
 
@@ -75,21 +73,21 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
     private ProgressWheel progressWheel;
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(IdRes.tb_action);
-        drawerLayout = (DrawerLayout) findViewById(IdRes.drawer_layout);
-        contentLayout = (RelativeLayout) findViewById(IdRes.rl_content);
+        toolbar = (Toolbar) findViewById(R.id.tb_action);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
 
         setDrawer(drawerLayout);
         actionBarInit(toolbar);
 
         View customView = getSupportActionBar().getCustomView();
-        View border = customView.findViewById(IdRes.v_bottom_border);
+        View border = customView.findViewById(R.id.v_bottom_border);
         border.setVisibility(View.VISIBLE);
 
-        ViewGroup drawerContainer = (ViewGroup) customView.findViewById(IdRes.fl_drawer_toggler);
-        ImageButton drawerToggler = (ImageButton) customView.findViewById(IdRes.ib_drawer_toggler);
-        backButton = (ImageButton) customView.findViewById(IdRes.ib_back);
-        ImageView actionbarLogo = (ImageView) customView.findViewById(IdRes.iv_img_logo);
+        ViewGroup drawerContainer = (ViewGroup) customView.findViewById(R.id.fl_drawer_toggler);
+        ImageButton drawerToggler = (ImageButton) customView.findViewById(R.id.ib_drawer_toggler);
+        backButton = (ImageButton) customView.findViewById(R.id.ib_back);
+        ImageView actionbarLogo = (ImageView) customView.findViewById(R.id.iv_img_logo);
 
         // The drawer is locked closed and its toggle hidden, so the toolbar back button is the
         // only navigation control on this screen.
@@ -100,12 +98,12 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
         backButton.setOnClickListener(this);
         actionbarLogo.setVisibility(View.GONE);
 
-        ImageButton searchButton = (ImageButton) customView.findViewById(IdRes.ib_search);
+        ImageButton searchButton = (ImageButton) customView.findViewById(R.id.ib_search);
         searchButton.setVisibility(View.GONE);
 
-        titleText = (TextView) customView.findViewById(IdRes.tv_title);
-        progressWheel = (ProgressWheel) customView.findViewById(IdRes.progress_wheel);
-        actionButton = (TextView) customView.findViewById(IdRes.txt_button);
+        titleText = (TextView) customView.findViewById(R.id.tv_title);
+        progressWheel = (ProgressWheel) customView.findViewById(R.id.progress_wheel);
+        actionButton = (TextView) customView.findViewById(R.id.txt_button);
 
         // Places the web content below the toolbar rather than under it.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
@@ -186,7 +184,7 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
         initViews();
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        C6.c_2.getDefault().register(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -194,7 +192,7 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
      */
     @Override
     protected void onDestroy() {
-        C6.c_2.getDefault().unregister(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -217,7 +215,7 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
         // place.
         url = intent.getStringExtra("url");
 
-        TextView titleView = (TextView)getSupportActionBar().getCustomView().findViewById(IdRes.tv_title);
+        TextView titleView = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.tv_title);
         titleView.setText("");
         webFragment.requestUrl(url);
     }
@@ -434,7 +432,7 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
             Intent intent = new Intent(this, DetailWebViewACT.class);
             intent.putExtra("url", event.url);
             this.startActivity(intent);
-            this.overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+            this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }
 
         // Conversation URLs load in this web view. A URL that matches both checks is handled both

@@ -6,15 +6,11 @@ import api.DeviceRequest;
 import api.JoinRewardRequest;
 import api.ResponseListener;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import font.FontUtil;
 
-import eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 import callback.Action;
 
 import inject.InjectView;
@@ -205,27 +201,27 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
         intent.putExtra("url", url);
         intent.putExtra("paymentType", payType);
         startActivity(intent);
-        overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+        overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }
 
     private void initViews() {
-        setContentView(LayoutRes.act_sub_webview, true);
+        setContentView(R.layout.act_sub_webview, true);
 
         tbAction.setVisibility(View.VISIBLE);
         setSupportActionBar(tbAction);
 
-        getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+        getSupportActionBar().setCustomView(R.layout.v_action_bar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         View v = getSupportActionBar().getCustomView();
 
-        backButton = (ImageButton) v.findViewById(IdRes.ib_back);
-        bottomBorder = (View) v.findViewById(IdRes.v_bottom_border);
+        backButton = (ImageButton) v.findViewById(R.id.ib_back);
+        bottomBorder = (View) v.findViewById(R.id.v_bottom_border);
 
         bottomBorder.setVisibility(View.VISIBLE);
 
-        progressWheel = (ProgressWheel) v.findViewById(IdRes.progress_wheel);
+        progressWheel = (ProgressWheel) v.findViewById(R.id.progress_wheel);
 
-        loadingDialogGroup = (RelativeLayout) findViewById(IdRes.loading_dialog_group);
+        loadingDialogGroup = (RelativeLayout) findViewById(R.id.loading_dialog_group);
 
         loadingDialogGroup.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -259,13 +255,13 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
         Logger.d("uri: " + data);
         Logger.d("url: " + url + ", postData: " + postData);
 
-        ViewGroup fl_drawer_toggler = (ViewGroup) v.findViewById(IdRes.fl_drawer_toggler);
-        ImageButton ib_drawer_toggler = (ImageButton) v.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton ib_search = (ImageButton) v.findViewById(IdRes.ib_search);
-        ImageView iv_img_logo = (ImageView) v.findViewById(IdRes.iv_img_logo);
-        ibRefresh = (ImageButton) v.findViewById(IdRes.ib_refresh);
-        titleView = (TextView) v.findViewById(IdRes.tv_title);
-        editButton = (Button) v.findViewById(IdRes.b_edit);
+        ViewGroup fl_drawer_toggler = (ViewGroup) v.findViewById(R.id.fl_drawer_toggler);
+        ImageButton ib_drawer_toggler = (ImageButton) v.findViewById(R.id.ib_drawer_toggler);
+        ImageButton ib_search = (ImageButton) v.findViewById(R.id.ib_search);
+        ImageView iv_img_logo = (ImageView) v.findViewById(R.id.iv_img_logo);
+        ibRefresh = (ImageButton) v.findViewById(R.id.ib_refresh);
+        titleView = (TextView) v.findViewById(R.id.tv_title);
+        editButton = (Button) v.findViewById(R.id.b_edit);
 
         fl_drawer_toggler.setVisibility(View.GONE);
         ib_drawer_toggler.setVisibility(View.GONE);
@@ -314,14 +310,14 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
         //modaled 설정
         MBApplication.modaled = true;
         __startLoginIntent();
-        overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+        overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }
 
     //일반 열기 버튼
     public void loginButtonClicked(View v) {
         MBApplication.modaled = false;
         __startLoginIntent();
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
     public void __startLoginIntent() {
@@ -418,8 +414,8 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
             //toolbar 타이틀 설정
             View v = getSupportActionBar().getCustomView();
 
-            ImageView iv_img_logo = (ImageView) v.findViewById(IdRes.iv_img_logo);
-            TextView tv_title = (TextView) v.findViewById(IdRes.tv_title);
+            ImageView iv_img_logo = (ImageView) v.findViewById(R.id.iv_img_logo);
+            TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
 
             iv_img_logo.setVisibility(View.VISIBLE);
             tv_title.setVisibility(View.GONE);
@@ -562,7 +558,7 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
 
                 if(context != null) {
                     try {
-                        message = context.getString(StringRes.adult_confirm_error);
+                        message = context.getString(R.string.adult_confirm_error);
                         IxvoTorUtil.showSafetyToast(context, message, Toast.LENGTH_SHORT);
                     }
                     catch (Exception e) {}
@@ -766,8 +762,8 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailedConnect(Throwable t) {
                 Logger.d("JoinWebViewACT", "connectKakao >> onFailedConnect()");
-                showAlertDialog3(StringRes.alert_login_title, StringRes.kakao_login_app_login_failed_text,
-                        StringRes.kakao_setting_btn_confirm_text, null);
+                showAlertDialog3(R.string.alert_login_title, R.string.kakao_login_app_login_failed_text,
+                        R.string.kakao_setting_btn_confirm_text, null);
             }
 
             @Override
@@ -970,7 +966,7 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
             intent.putExtra("url", event.url);
             startActivity(intent);
 
-            overridePendingTransition(AnimRes.bottom_in, android.R.anim.fade_out);
+            overridePendingTransition(R.anim.bottom_in, android.R.anim.fade_out);
         }
     }
 }

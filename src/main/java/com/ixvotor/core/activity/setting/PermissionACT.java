@@ -1,6 +1,6 @@
 package com.ixvotor.core.activity.setting;
 
-import resources.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -40,7 +40,7 @@ public class PermissionACT extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.act_permission);
+		setContentView(R.layout.act_permission);
 
 		// When isAllComplete is true, only storage or media access is requested. Otherwise phone
 		// state is requested, then accounts.

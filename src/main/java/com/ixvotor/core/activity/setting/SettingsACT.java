@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.setting;
 
-import resources.AnimRes;
-import resources.IdRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -27,9 +26,8 @@ import com.ixvotor.core.fragment.main.SettingsFragment;
 import com.ixvotor.core.util.AnalyticsTracker2;
 import com.ixvotor.core.util.Logger;
 
-import events.CloseDrawerEvent;
-import events.CloseEvent;
-
+import event.CloseDrawerEvent;
+import event.CloseEvent;
 /**
  * 
  * 설정 Activity Class
@@ -41,13 +39,13 @@ public class SettingsACT extends BaseActivity2 {
 
 	private Activity activity;
 
-	@n8.a_2
+	@inject.InjectView
 	DrawerLayout drawerLayout;
 
-	@n8.a_2
+	@inject.InjectView
 	RelativeLayout rlContent;
 
-	@n8.a_2
+	@inject.InjectView
 	Toolbar tbAction;
 
 	/**
@@ -59,18 +57,18 @@ public class SettingsACT extends BaseActivity2 {
 		actionBarInit(tbAction);
 
 		View customView = getSupportActionBar().getCustomView();
-		ImageButton searchButton = (ImageButton) customView.findViewById(IdRes.ib_search);
-		ImageView actionbarLogo = (ImageView) customView.findViewById(IdRes.iv_img_logo);
-		TextView title = (TextView) customView.findViewById(IdRes.tv_title);
-		ImageButton iUse = (ImageButton) customView.findViewById(IdRes.ib_ab_library);
-		ViewGroup drawerContainer = (ViewGroup)customView.findViewById(IdRes.fl_drawer_toggler);
-		ImageButton drawerToggler = (ImageButton)customView.findViewById(IdRes.ib_drawer_toggler);
+		ImageButton searchButton = (ImageButton) customView.findViewById(R.id.ib_search);
+		ImageView actionbarLogo = (ImageView) customView.findViewById(R.id.iv_img_logo);
+		TextView title = (TextView) customView.findViewById(R.id.tv_title);
+		ImageButton iUse = (ImageButton) customView.findViewById(R.id.ib_ab_library);
+		ViewGroup drawerContainer = (ViewGroup)customView.findViewById(R.id.fl_drawer_toggler);
+		ImageButton drawerToggler = (ImageButton)customView.findViewById(R.id.ib_drawer_toggler);
 
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		drawerContainer.setVisibility(View.GONE);
 		drawerToggler.setVisibility(View.GONE);
 
-		ImageButton backButton = (ImageButton)customView.findViewById(IdRes.ib_back);
+		ImageButton backButton = (ImageButton)customView.findViewById(R.id.ib_back);
 		backButton.setVisibility(View.VISIBLE);
 
 		// The toolbar back button finishes directly with a reverse slide. The hardware back key
@@ -79,7 +77,7 @@ public class SettingsACT extends BaseActivity2 {
 			@Override
 			public void onClick(View v) {
 				finish();
-				overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+				overridePendingTransition(R.anim.left_in, R.anim.right_out);
 			}
 		});
 
@@ -91,7 +89,7 @@ public class SettingsACT extends BaseActivity2 {
 
 		// The fragment is added only when the container is empty, so it is not duplicated after
 		// the activity is recreated.
-		if(getFragmentById(IdRes.rl_content) == null) {
+		if(getFragmentById(R.id.rl_content) == null) {
 			renderFragment(SettingsFragment.getInstance(), rlContent);
 		}
 	}
@@ -131,7 +129,7 @@ public class SettingsACT extends BaseActivity2 {
 		activity = this;
 
 		// Paired with unregister in onDestroy.
-		C6.c_2.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -141,7 +139,7 @@ public class SettingsACT extends BaseActivity2 {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		C6.c_2.getDefault().unregister(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.ixvotor.core.activity.setting;
 
-import resources.IdRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,8 +28,7 @@ import com.ixvotor.core.util.IxvoTorUtil;
 
 import java.io.File;
 
-import events.CloseDrawerEvent;
-
+import event.CloseDrawerEvent;
 import storage.StorageAccessHelper;
 
 /**
@@ -39,13 +38,13 @@ import storage.StorageAccessHelper;
  */
 public class VersionInfoACT extends BaseActivity2 {
 
-	@n8.a_2
+	@inject.InjectView
 	DrawerLayout drawerLayout;
 
-	@n8.a_2
+	@inject.InjectView
 	RelativeLayout rlContent;
 
-	@n8.a_2
+	@inject.InjectView
 	Toolbar tbAction;
 
 	private VersionInfoFragment versionFragment;
@@ -57,14 +56,14 @@ public class VersionInfoACT extends BaseActivity2 {
 
 		View customView = getSupportActionBar().getCustomView();
 
-		ImageButton searchButton = (ImageButton) customView.findViewById(IdRes.ib_search);
-		ImageView actionbarLogo = (ImageView) customView.findViewById(IdRes.iv_img_logo);
-		TextView title = (TextView) customView.findViewById(IdRes.tv_title);
+		ImageButton searchButton = (ImageButton) customView.findViewById(R.id.ib_search);
+		ImageView actionbarLogo = (ImageView) customView.findViewById(R.id.iv_img_logo);
+		TextView title = (TextView) customView.findViewById(R.id.tv_title);
 
-		ViewGroup drawerContainer = (ViewGroup) customView.findViewById(IdRes.fl_drawer_toggler);
-		ImageButton drawerToggler = (ImageButton) customView.findViewById(IdRes.ib_drawer_toggler);
+		ViewGroup drawerContainer = (ViewGroup) customView.findViewById(R.id.fl_drawer_toggler);
+		ImageButton drawerToggler = (ImageButton) customView.findViewById(R.id.ib_drawer_toggler);
 
-		ImageButton backButton = (ImageButton) customView.findViewById(IdRes.ib_back);
+		ImageButton backButton = (ImageButton) customView.findViewById(R.id.ib_back);
 
 		searchButton.setVisibility(View.GONE);
 		actionbarLogo.setVisibility(View.GONE);
@@ -176,7 +175,7 @@ public class VersionInfoACT extends BaseActivity2 {
 		if(savedInstanceState == null)
 			initViews();
 
-		C6.c_2.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 	
 	/**
@@ -186,7 +185,7 @@ public class VersionInfoACT extends BaseActivity2 {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		C6.c_2.getDefault().unregister(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -1,14 +1,9 @@
 package com.ixvotor.core.fragment.main;
 
-import C6.EventBus;
-
+import de.greenrobot.event.EventBus;
 import H5.ExternalLinkHandler;
 
-import P4.AnimRes;
-import P4.AppColors;
-import P4.AppDimens;
-import P4.IdRes;
-import P4.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import T4.GnbSubMenuAdapter;
 
@@ -72,11 +67,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
-import m5.CloseEvent;
-import m5.LoadFinishedEvent;
-
-import n8.InjectView;
-
+import event.CloseEvent;
+import event.LoadFinishedEvent;
+import inject.InjectView;
 /**
  * 검색 map<br>
  * [주요 메소드]<br>
@@ -387,7 +380,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
         // CloseEvent for other subscribers.
         if (v == ibWcHome) {
             getActivity().finish();
-            getActivity().overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            getActivity().overridePendingTransition(R.anim.left_in, R.anim.right_out);
             EventBus.getDefault().post(new CloseEvent());
 
         } else if (v == ibWcPrev) {
@@ -426,7 +419,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
         TypefaceCache typefaceCache = TypefaceCache.getInstance(MBApplication.context);
         this.fontTypeface = typefaceCache.getFont("fonts/DroidSansFallback.ttf");
         Context context = MBApplication.context;
-        this.subMenuTextSize = context.getApplicationContext().getResources().getDimensionPixelSize(AppDimens.gnb_submenu_text_size);
+        this.subMenuTextSize = context.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.gnb_submenu_text_size);
         // Registration here is paired with unregister in onDestroy. onEvent receives
         // LoadFinishedEvent posted on the default bus.
         EventBus.getDefault().register(this);
@@ -435,13 +428,13 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 레이아웃 생성
-        View view = setContentView(inflater, LayoutRes.frg_submain_webview, container, savedInstanceState, true);
-        networkErrorLayout = view.findViewById(IdRes.network_error_layout);
+        View view = setContentView(inflater, R.layout.frg_submain_webview, container, savedInstanceState, true);
+        networkErrorLayout = view.findViewById(R.id.network_error_layout);
 
         // The network error layout and its button are optional in the layout. The button reloads
         // the WebView.
         if (networkErrorLayout != null) {
-            reloadButton = (Button) networkErrorLayout.findViewById(IdRes.btn_network_error_reload);
+            reloadButton = (Button) networkErrorLayout.findViewById(R.id.btn_network_error_reload);
 
             if (reloadButton != null) {
                 reloadButton.setOnClickListener(this);
@@ -859,7 +852,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
         }
 
         naviTabLayout.setVisibility(View.GONE);
-        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(activity, AppColors.frg_navi_bg_color));
+        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(activity, R.color.frg_navi_bg_color));
         final List<GnbDetailInfo> gnbDetailInfoList = menu.getGnbDetailInfoList();
         if (menu == null) {
             naviSubMenuList.setVisibility(View.GONE);
@@ -1033,7 +1026,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
         final List<GnbDetailInfo> naviList = naviCategoryList.get(position).getGnbDetailInfoList();
         subMenuAdapter.setGnbMenuDetailInfoList(naviList);
         subMenuAdapter.setIsWebtoonMode(false);
-        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(activity, AppColors.frg_navi_bg_div_color));
+        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(activity, R.color.frg_navi_bg_div_color));
         naviSubMenuList.setVisibility(View.VISIBLE);
 
         // This uses the same one-shot pattern as setupWebtoonMenu. Here the null checks also cover
@@ -1150,7 +1143,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
             }
             setTabTextSize(this.subMenuTextSize);
         }
-        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(activity, AppColors.frg_navi_bg_div_color));
+        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(activity, R.color.frg_navi_bg_div_color));
         naviTabLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1160,7 +1153,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
      */
     private void setupWebtoonMenuList(List<GnbDetailInfo> pItemList) {
         naviTabLayout.setVisibility(View.GONE);
-        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(MBApplication.context, AppColors.frg_navi_bg_color));
+        naviSubMenuList.setBackgroundColor(ContextCompat.getColor(MBApplication.context, R.color.frg_navi_bg_color));
         subMenuAdapter.setGnbMenuDetailInfoList(pItemList);
         subMenuAdapter.setIsWebtoonMode(true);
         subMenuAdapter.setSelected(0, true);
@@ -1198,7 +1191,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
                         // the fragment is attached to a SubMainWebViewACT.
                         SubMainWebViewACT webViewACT = (SubMainWebViewACT) activity;
                         toolbarHeight = IxvoTorUtil.getPixelFromDimensXml(webViewACT.getApplicationContext(),
-                                AppDimens.gnb_submenu_recyclerview_height);
+                                R.dimen.gnb_submenu_recyclerview_height);
                         // The threshold is the sub menu list height plus the activity toolbar
                         // height. With 48 px and 56 px it is 104 px. Above a scrollY of 104 the
                         // action bar and the top category menu are always shown.
@@ -1318,15 +1311,15 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
 
         // The spinner stops below the sub menu list and the tab bar. With 40 px, 36 px and a 64 px
         // default target it ends at 140 px.
-        int offset = activity.getResources().getDimensionPixelSize(AppDimens.gnb_submenu_recyclerview_height);
-        offset = offset + activity.getResources().getDimensionPixelSize(AppDimens.gnb_submenu_tab_height);
+        int offset = activity.getResources().getDimensionPixelSize(R.dimen.gnb_submenu_recyclerview_height);
+        offset = offset + activity.getResources().getDimensionPixelSize(R.dimen.gnb_submenu_tab_height);
 
-        int swipeRefreshLayoutY = activity.getResources().getDimensionPixelSize(AppDimens.swipe_refresh_layout_default_circle_target);
+        int swipeRefreshLayoutY = activity.getResources().getDimensionPixelSize(R.dimen.swipe_refresh_layout_default_circle_target);
 
         swipeRefreshLayout.setProgressViewEndTarget(false, offset + swipeRefreshLayoutY);
 
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, AppColors.blue_01));
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, AppColors.swipe_refresh_layout_background_color));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, R.color.blue_01));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.swipe_refresh_layout_background_color));
 
         swipeRefreshLayout.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 

@@ -1,8 +1,6 @@
 package com.ixvotor.core.fragment.mylibrary;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import listener.DetailFilterCallback;
 
@@ -104,12 +102,12 @@ public final class LibraryDetailFilterLayout extends RelativeLayout implements V
      */
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mHeaderLayout = (RelativeLayout) inflater.inflate(LayoutRes.lib_detail_header_filter_group_layout, null);
-        downloadCheckBox = mHeaderLayout.findViewById(IdRes.cb_lib_detail_download_books);
+        mHeaderLayout = (RelativeLayout) inflater.inflate(R.layout.lib_detail_header_filter_group_layout, null);
+        downloadCheckBox = mHeaderLayout.findViewById(R.id.cb_lib_detail_download_books);
 
-        mSortRadioGroup = mHeaderLayout.findViewById(IdRes.rg_lib_detail_header_sort_group);
-        recentRadio = mHeaderLayout.findViewById(IdRes.rb_lib_detail_sort_recent);
-        firstRadio = mHeaderLayout.findViewById(IdRes.rb_lib_detail_sort_first);
+        mSortRadioGroup = mHeaderLayout.findViewById(R.id.rg_lib_detail_header_sort_group);
+        recentRadio = mHeaderLayout.findViewById(R.id.rb_lib_detail_sort_recent);
+        firstRadio = mHeaderLayout.findViewById(R.id.rb_lib_detail_sort_first);
 
         int wh = (int) IxvoTorUtil.dpToPx(18, MBApplication.context);
         IxvoTorUtil.setCheckBoxDrawableLeftSize(downloadCheckBox, wh, wh);
@@ -194,9 +192,9 @@ public final class LibraryDetailFilterLayout extends RelativeLayout implements V
     @Override
     public void onCheckedChanged(RadioGroupPlus group, int checkedId) {
         if (callback != null) {
-            if (checkedId == IdRes.rb_lib_detail_sort_recent) {
+            if (checkedId == R.id.rb_lib_detail_sort_recent) {
                 callback.notifySelectedRadioButton(RadioButtonType.RECENT_SORT_TYPE);
-            } else if (checkedId == IdRes.rb_lib_detail_sort_first) {
+            } else if (checkedId == R.id.rb_lib_detail_sort_first) {
                 callback.notifySelectedRadioButton(RadioButtonType.FIRST_SORT_TYPE);
             }
         }
@@ -210,7 +208,7 @@ public final class LibraryDetailFilterLayout extends RelativeLayout implements V
         if (firstRadio != null) {
             Context context = mContext == null ? MBApplication.context : mContext;
 
-            String firstRadioText = String.format(context.getApplicationContext().getString(StringRes.lib_detail_header_sort_first_label), unit);
+            String firstRadioText = String.format(context.getApplicationContext().getString(R.string.lib_detail_header_sort_first_label), unit);
             firstRadio.setText(firstRadioText);
         }
     }
@@ -225,7 +223,7 @@ public final class LibraryDetailFilterLayout extends RelativeLayout implements V
             return;
         }
 
-        if (v.getId() == IdRes.cb_lib_detail_download_books) {
+        if (v.getId() == R.id.cb_lib_detail_download_books) {
             boolean checked = downloadCheckBox != null && downloadCheckBox.isChecked();
             callback.notifyCheckBoxStateChanged(checked);
         }

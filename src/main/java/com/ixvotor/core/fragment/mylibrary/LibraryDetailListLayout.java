@@ -2,11 +2,7 @@ package com.ixvotor.core.fragment.mylibrary;
 
 import toast.ToastManager;
 
-import res.AppColors;
-import res.AppDrawables;
-import res.AppIds;
-import res.AppLayouts;
-import res.AppStrings;
+import com.ixvotor.ixvotor.R;
 
 import decoration.LibraryDividerDecoration;
 
@@ -184,27 +180,27 @@ public final class LibraryDetailListLayout extends RelativeLayout
 		LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null root, the layout_* attributes of the inflated root are ignored, and
 		// addView() below gives it default layout params.
-		this.mLibDetailListRootGroup	= inflater.inflate(AppLayouts.lib_detail_item_list_group, null);
-		this.mSwipeRefreshLayout		= this.mLibDetailListRootGroup.findViewById(AppIds.lib_detail_swipe_refresh_layout);
+		this.mLibDetailListRootGroup	= inflater.inflate(R.layout.lib_detail_item_list_group, null);
+		this.mSwipeRefreshLayout		= this.mLibDetailListRootGroup.findViewById(R.id.lib_detail_swipe_refresh_layout);
 		this.mSwipeRefreshLayout.setEnabled(true);	// 당기면 새로고침 가능
 		
 		this.mLibDetailDataObserver					= new LibDetailDataObserver();
 		
-		this.mLibDetailBookVolumeListRecyclerView	= this.mLibDetailListRootGroup.findViewById(AppIds.lib_detail_book_volume_list);
-		this.mLibDetailEmptyView					= this.mLibDetailListRootGroup.findViewById(AppIds.lib_detail_empty_view);
-		this.mLiBottomButtonGroup					= this.mLibDetailListRootGroup.findViewById(AppIds.li_bottom_move_button_group);
-		this.mLibDetailViewButton					= this.mLibDetailListRootGroup.findViewById(AppIds.lib_detail_view_button);
+		this.mLibDetailBookVolumeListRecyclerView	= this.mLibDetailListRootGroup.findViewById(R.id.lib_detail_book_volume_list);
+		this.mLibDetailEmptyView					= this.mLibDetailListRootGroup.findViewById(R.id.lib_detail_empty_view);
+		this.mLiBottomButtonGroup					= this.mLibDetailListRootGroup.findViewById(R.id.li_bottom_move_button_group);
+		this.mLibDetailViewButton					= this.mLibDetailListRootGroup.findViewById(R.id.lib_detail_view_button);
 		this.mLibDetailViewButton.setOnClickListener(this);
-		this.mLibDetailContinueViewButton			= this.mLibDetailListRootGroup.findViewById(AppIds.lib_detail_continue_view_button);
+		this.mLibDetailContinueViewButton			= this.mLibDetailListRootGroup.findViewById(R.id.lib_detail_continue_view_button);
 		this.mLibDetailContinueViewButton.setOnButtonClickListener(this);
 		
 		this.addView(this.mLibDetailListRootGroup);
 
 		// 새로고침 레이아웃 색상 변경
-		int[] colorIds = {ResourcesCompat.getColor(this.mContext.getResources(), AppColors.lib_ic_refresh_color, null)};
+		int[] colorIds = {ResourcesCompat.getColor(this.mContext.getResources(), R.color.lib_ic_refresh_color, null)};
 		this.mSwipeRefreshLayout.setColorSchemeColors(colorIds);
 		/** CIRCLE 배경색 */
-		this.mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(this.mContext.getResources().getColor(AppColors.swipe_refresh_layout_background_color));
+		this.mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(this.mContext.getResources().getColor(R.color.swipe_refresh_layout_background_color));
 		// SwipeRefreshWidget Listener 등록
 		this.mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -233,7 +229,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 
 		 LibraryDividerDecoration mDividerItemDecoration = new LibraryDividerDecoration(this.mContext, LinearLayout.VERTICAL, false, false);
 		 // DecorationDrawable 변경
-		 Drawable divider_drawable = ResourcesCompat.getDrawable(this.mContext.getResources(), AppDrawables.library_recyclerview_divider, null);
+		 Drawable divider_drawable = ResourcesCompat.getDrawable(this.mContext.getResources(), R.drawable.library_recyclerview_divider, null);
 		 if(divider_drawable != null) {
 			 mDividerItemDecoration.setDrawable(divider_drawable);
 		 } // end if
@@ -558,8 +554,8 @@ public final class LibraryDetailListLayout extends RelativeLayout
 						NetworkUtil.networkState(MBApplication.context.getApplicationContext()) == 2) {
 
 						// 모바일 데이터 환경일 때 다운로드 진행 여부 확인
-						String confirmMsg = MBApplication.context.getResources().getString(AppStrings.lib_download_network_cellular_confirm_msg);
-						String positiveButton = MBApplication.context.getResources().getString(AppStrings.lib_download_network_cellular_confirm_positive_btn);
+						String confirmMsg = MBApplication.context.getResources().getString(R.string.lib_download_network_cellular_confirm_msg);
+						String positiveButton = MBApplication.context.getResources().getString(R.string.lib_download_network_cellular_confirm_positive_btn);
 						DialogInterface.OnClickListener confirmOnClick = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -567,7 +563,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 								continueDownload(pPosition, pAdapterItemData);
 							} // end onClick()
 						};
-						String negativeButton = MBApplication.context.getResources().getString(AppStrings.lib_download_network_cellular_confirm_negative_btn);
+						String negativeButton = MBApplication.context.getResources().getString(R.string.lib_download_network_cellular_confirm_negative_btn);
 						DialogInterface.OnClickListener cancelOnClick = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -583,7 +579,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 						final int networkState = NetworkUtil.networkState(MBApplication.context.getApplicationContext());
 						// 0 : 네트워크 연결 없음
 						if(networkState == 0) {
-							IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), AppStrings.lib_download_network_error_msg, Toast.LENGTH_SHORT);
+							IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), R.string.lib_download_network_error_msg, Toast.LENGTH_SHORT);
 							// Returning here also skips the download-all visibility update at the
 							// end of this method.
 							return;
@@ -711,7 +707,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 			if(isExpire == true) {
 				if(NetworkUtil.networkState(MBApplication.context.getApplicationContext()) == 0) {
 					ToastManager.getInstance().showToast(MBApplication.context.getApplicationContext(),
-																		AppStrings.lib_download_network_error_msg,
+																		R.string.lib_download_network_error_msg,
 																		Toast.LENGTH_SHORT);
 					return;
 				} // end if
@@ -728,7 +724,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 				if(compareTempResult > 0) {
 					if(NetworkUtil.networkState(MBApplication.context.getApplicationContext()) == 0) {
 						ToastManager.getInstance().showToast(MBApplication.context.getApplicationContext(),
-																			AppStrings.lib_download_network_error_msg,
+																			R.string.lib_download_network_error_msg,
 																			Toast.LENGTH_SHORT);
 						return;
 					} // end if
@@ -1070,9 +1066,9 @@ public final class LibraryDetailListLayout extends RelativeLayout
 			String msg = "";
 			// This overload keeps the RecyclerView visible while the empty message is shown.
 			if(pIsDownloadCompleted) {
-				msg = this.mContext.getApplicationContext().getResources().getString(AppStrings.lib_empty_download_completed_text);
+				msg = this.mContext.getApplicationContext().getResources().getString(R.string.lib_empty_download_completed_text);
 			} else {
-				msg = this.mContext.getApplicationContext().getResources().getString(AppStrings.lib_empty_item_text);
+				msg = this.mContext.getApplicationContext().getResources().getString(R.string.lib_empty_item_text);
 			} // end if
 			Logger.d(this.TAG, "changeEmptyViewState() :: msg - " + msg);
 
@@ -1089,7 +1085,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 	public void changeEmptyViewState(boolean pIsEmpty) {
 		try {
 			// This overload hides the RecyclerView while the empty message is shown.
-			String msg = this.mContext.getApplicationContext().getResources().getString(AppStrings.lib_empty_item_text);
+			String msg = this.mContext.getApplicationContext().getResources().getString(R.string.lib_empty_item_text);
 			Logger.d(this.TAG, "changeEmptyViewState() :: msg - " + msg);
 
 			this.updateEmptyView(pIsEmpty, false, msg);
@@ -1131,13 +1127,13 @@ public final class LibraryDetailListLayout extends RelativeLayout
 	public void onClick(View pView) {
 		int id = pView.getId();
 
-		if(id == AppIds.lib_detail_view_button) {	// '작품 상세' 버튼
+		if(id == R.id.lib_detail_view_button) {	// '작품 상세' 버튼
 			Logger.d(this.TAG, "onClick() :: 작품 상세");
 
 			// 네트워크 상태 판단 (0 : 연결 없음)
 			if(MBApplication.context != null && NetworkUtil.networkState(MBApplication.context.getApplicationContext()) == 0) {
 				IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(),
-											AppStrings.lib_download_network_error_msg,
+											R.string.lib_download_network_error_msg,
 											Toast.LENGTH_SHORT);
 				return;
 			} // end if
@@ -1301,7 +1297,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 
 		int id = pView.getId();
 
-		if(id == AppIds.rl_lib_detail_list_root_group) {	// 아이템
+		if(id == R.id.rl_lib_detail_list_root_group) {	// 아이템
 			if(this.mLibDetailItemListAdapter == null || this.mICallback == null) {
 				Logger.e(this.TAG, "onItemClick() :: (mLibDetailItemListAdapter == null || mICallbackLibDetailList == null)");
 				return;

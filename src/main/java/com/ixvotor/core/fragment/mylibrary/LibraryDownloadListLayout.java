@@ -1,10 +1,6 @@
 package com.ixvotor.core.fragment.mylibrary;
 
-import res.AppColors;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import decoration.DividerItemDecoration;
 
@@ -113,21 +109,21 @@ public final class LibraryDownloadListLayout extends RelativeLayout implements S
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        headerView = inflater.inflate(LayoutRes.lib_download_item_list_group, null);
+        headerView = inflater.inflate(R.layout.lib_download_item_list_group, null);
 
-        swipeRefreshLayout = headerView.findViewById(IdRes.lib_downloadlist_swipe_refresh_layout);
+        swipeRefreshLayout = headerView.findViewById(R.id.lib_downloadlist_swipe_refresh_layout);
         // 리프레시 일단 중지
         swipeRefreshLayout.setEnabled(false);
-        recyclerView = headerView.findViewById(IdRes.lib_downloadlist_book_volume_list);
+        recyclerView = headerView.findViewById(R.id.lib_downloadlist_book_volume_list);
         // No item animator, so the frequent progress rebinds of rows are not animated.
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
-        emptyTextView = headerView.findViewById(IdRes.lib_downloadlist_empty_view);
+        emptyTextView = headerView.findViewById(R.id.lib_downloadlist_empty_view);
         addView(headerView);
 
         // The refresh spinner uses a single colour.
         int[] colors = new int[1];
-        colors[0] = ResourcesCompat.getColor(context.getResources(), AppColors.lib_ic_refresh_color, null);
+        colors[0] = ResourcesCompat.getColor(context.getResources(), R.color.lib_ic_refresh_color, null);
         swipeRefreshLayout.setColorSchemeColors(colors);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -156,7 +152,7 @@ public final class LibraryDownloadListLayout extends RelativeLayout implements S
             }
         });
 
-        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.library_recyclerview_divider, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.library_recyclerview_divider, null);
         // The divider decoration is built only when the drawable loads.
         if (drawable != null) {
             itemDecoration = new DividerItemDecoration(context, 1, true, true);
@@ -229,9 +225,9 @@ public final class LibraryDownloadListLayout extends RelativeLayout implements S
         try {
             String msg;
             if (_isExsitDownloadng) {
-                msg = context.getApplicationContext().getResources().getString(StringRes.lib_empty_downloading_text);
+                msg = context.getApplicationContext().getResources().getString(R.string.lib_empty_downloading_text);
             } else {
-                msg = context.getApplicationContext().getResources().getString(StringRes.lib_empty_item_text);
+                msg = context.getApplicationContext().getResources().getString(R.string.lib_empty_item_text);
             }
 
             Logger.d("LibraryDownloadListLayout", "changeEmptyViewState() :: msg - " + msg);
@@ -246,7 +242,7 @@ public final class LibraryDownloadListLayout extends RelativeLayout implements S
      */
     public void changeEmptyViewState(boolean _flag) {
         try {
-            String msg = context.getApplicationContext().getResources().getString(StringRes.lib_empty_downloading_text);
+            String msg = context.getApplicationContext().getResources().getString(R.string.lib_empty_downloading_text);
             Logger.d("LibraryDownloadListLayout", "changeEmptyViewState() :: msg - " + msg);
             updateEmptyView(_flag, false, msg);
         } catch (Exception e) {

@@ -1,7 +1,6 @@
 package com.ixvotor.core.fragment.mylibrary;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -94,10 +93,10 @@ public final class LibraryEditFilterLayout extends RelativeLayout implements Vie
      */
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        headerLayout = (RelativeLayout) inflater.inflate(LayoutRes.lib_edit_header_filter_group_layout, null);
+        headerLayout = (RelativeLayout) inflater.inflate(R.layout.lib_edit_header_filter_group_layout, null);
 
-        allCheckBox = headerLayout.findViewById(IdRes.cb_lib_edit_all);
-        expiredCheckBox = headerLayout.findViewById(IdRes.cb_lib_edit_expired);
+        allCheckBox = headerLayout.findViewById(R.id.cb_lib_edit_all);
+        expiredCheckBox = headerLayout.findViewById(R.id.cb_lib_edit_expired);
 
         int wh = (int) IxvoTorUtil.dpToPx(18, MBApplication.context);
         IxvoTorUtil.setCheckBoxDrawableLeftSize(allCheckBox, wh, wh);
@@ -210,12 +209,12 @@ public final class LibraryEditFilterLayout extends RelativeLayout implements Vie
         }
 
         int id = v.getId();
-        if (id == IdRes.cb_lib_edit_all || id == IdRes.cb_lib_edit_expired) {
+        if (id == R.id.cb_lib_edit_all || id == R.id.cb_lib_edit_expired) {
             // The clicked box has already toggled itself before onClick. Setting it to its own
             // state keeps that value, and only the other box is cleared. For example, with "all"
             // checked, a click on "expired" reports (false, true).
             if (radioMode) {
-                if (id == IdRes.cb_lib_edit_all) {
+                if (id == R.id.cb_lib_edit_all) {
                     allCheckBox.setChecked(allCheckBox.isChecked());
                     expiredCheckBox.setChecked(false);
                 } else {

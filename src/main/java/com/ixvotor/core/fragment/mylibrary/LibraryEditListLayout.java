@@ -1,10 +1,6 @@
 package com.ixvotor.core.fragment.mylibrary;
 
-import res.AppColors;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import adapter.LibraryEditAdapter;
 
@@ -116,21 +112,21 @@ public final class LibraryEditListLayout
         final LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent, the inflated root's layout attributes are ignored. The root is
         // attached to this layout by addView below.
-        contentView = (RelativeLayout) layoutInflater.inflate(LayoutRes.lib_edit_remove_list_group, null);
+        contentView = (RelativeLayout) layoutInflater.inflate(R.layout.lib_edit_remove_list_group, null);
 
         // find views
-        swipeRefreshLayout = contentView.findViewById(IdRes.lib_edit_swipe_refresh_layout);
+        swipeRefreshLayout = contentView.findViewById(R.id.lib_edit_swipe_refresh_layout);
         // The refresh spinner uses this single color.
-        final int[] colors = {ResourcesCompat.getColor(context.getResources(), AppColors.lib_ic_refresh_color, null)};
+        final int[] colors = {ResourcesCompat.getColor(context.getResources(), R.color.lib_ic_refresh_color, null)};
         swipeRefreshLayout.setColorSchemeColors(colors);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh starts disabled. Only the scroll listener turns it on, once the list
         // reaches the top.
         swipeRefreshLayout.setEnabled(false);
 
-        emptyView = contentView.findViewById(IdRes.lib_edit_empty_view);
+        emptyView = contentView.findViewById(R.id.lib_edit_empty_view);
 
-        recyclerView = contentView.findViewById(IdRes.lib_edit_list);
+        recyclerView = contentView.findViewById(R.id.lib_edit_list);
 
         // view tree builder
         addView(contentView);
@@ -160,7 +156,7 @@ public final class LibraryEditListLayout
 
         final Drawable drawable = ResourcesCompat.getDrawable(
                 context.getResources(),
-                DrawableRes.library_recyclerview_divider,
+                R.drawable.library_recyclerview_divider,
                 null);
         if (drawable != null) {
             decoration.setDrawable(drawable);
@@ -264,9 +260,9 @@ public final class LibraryEditListLayout
             // set msg
             final String msg;
             if (isProdType) {
-                msg = context.getApplicationContext().getResources().getString(StringRes.lib_empty_item_text);
+                msg = context.getApplicationContext().getResources().getString(R.string.lib_empty_item_text);
             } else {
-                msg = context.getApplicationContext().getResources().getString(StringRes.snackbar_file_empty_download_prod_text);
+                msg = context.getApplicationContext().getResources().getString(R.string.snackbar_file_empty_download_prod_text);
             }
             Logger.d(LOG_PREFIX, "changeEmptyViewState() :: msg - " + msg);
             if (isEmpty) {
@@ -430,7 +426,7 @@ public final class LibraryEditListLayout
             super.onScrollStateChanged(recyclerView, newState);
             Logger.d(LOG_PREFIX, "onScrollStateChanged()");
             if (!scrollable) return;
-            if (recyclerView == null || recyclerView.getId() != IdRes.lib_edit_list) return;
+            if (recyclerView == null || recyclerView.getId() != R.id.lib_edit_list) return;
             if (!recyclerView.canScrollVertically(1) && !loading) {
                 Logger.d(LOG_PREFIX, "[편집 LIST] onScrollStateChanged() :: Bottom!");
             } else if (!recyclerView.canScrollVertically(-1)) {

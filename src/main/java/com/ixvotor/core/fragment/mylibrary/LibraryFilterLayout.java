@@ -6,13 +6,7 @@ import static com.ixvotor.core.ui.PopupDropDownMenu.DropDownType.LIBRARY_GENRE;
 
 import click.SingleClickListener;
 
-import resources.AppColors;
-import resources.AppStyleables;
-import resources.ArrayRes;
-import resources.AppDimens;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import adapter.FilterSpinnerAdapter;
 
@@ -135,7 +129,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		@Override
 		protected void onSingleClick(View v) {
 			if (v != null) {
-				if (v.getId() == IdRes.cl_filter_menu) {
+				if (v.getId() == R.id.cl_filter_menu) {
 					int index = 0;
 					if (filterType != null) {
 						index = filterType.ordinal();
@@ -144,7 +138,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 						// the click opens nothing.
 						showDropDownMenu(DropDownType.values()[index]);
 					}
-				} else if (v.getId() == IdRes.cl_genre_menu) {
+				} else if (v.getId() == R.id.cl_genre_menu) {
 					int index = DropDownType.LIBRARY_GENRE.ordinal();
 					showDropDownMenu(DropDownType.values()[index]);
 				}
@@ -197,7 +191,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 	};
 
 	private List<String> getGenreMenuList() {
-		String[] genreMenuItems = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_genre_filter_array);
+		String[] genreMenuItems = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_genre_filter_array);
 		List<String> genreOptionList = new ArrayList<>();
 		Collections.addAll(genreOptionList, genreMenuItems);
 		return genreOptionList;
@@ -260,12 +254,12 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		{
 			// 계산에 이용할 attr 값을 알기 위해 사용한다.(Styleable 리소스를 이용한다.)
 			pTypedArray = this.context.obtainStyledAttributes(
-					attrs, AppStyleables.LibraryFilterLayout);
+					attrs, R.styleable.LibraryFilterLayout);
 			
 			if(pTypedArray != null) {
 				// XML 상의 tag로 부터 속성 값들을 추출한다.
-				if(pTypedArray.hasValue(AppStyleables.LibraryFilterLayout_sort_spinner_type)) {
-					int pSortTypePos = pTypedArray.getInt(AppStyleables.LibraryFilterLayout_sort_spinner_type, 0);
+				if(pTypedArray.hasValue(R.styleable.LibraryFilterLayout_sort_spinner_type)) {
+					int pSortTypePos = pTypedArray.getInt(R.styleable.LibraryFilterLayout_sort_spinner_type, 0);
 					LibSortFilterType pLibSortFilterType = LibSortFilterType.valueOf(pSortTypePos);
 					// Only an explicit download value selects the download sort. Any other stored
 					// value falls back to the book sort.
@@ -301,10 +295,10 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		String[] options = null;
 		switch (dropDownType) {
 			case LIBRARY_FILTER_VOLUME:
-				options = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_detail_filter_array);
+				options = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_detail_filter_array);
 				break;
 			case LIBRARY_DOWNLOAD:
-				options = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_download_filter_array);
+				options = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_download_filter_array);
 				break;
 			default:
 				break;
@@ -403,12 +397,12 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 	}
 	
 	private void initMenus() {
-		genreMenuContainer = filterGroupLayout.findViewById(IdRes.cl_genre_menu);
-		filterMenuContainer = filterGroupLayout.findViewById(IdRes.cl_filter_menu);
-		genreMenuLayout = filterGroupLayout.findViewById(IdRes.ll_genre_menu);
-		filterMenuLayout = filterGroupLayout.findViewById(IdRes.ll_filter_menu);
-		genreTitle = filterGroupLayout.findViewById(IdRes.tv_genre_menu_title);
-		filterTitle = filterGroupLayout.findViewById(IdRes.tv_filter_menu_title);
+		genreMenuContainer = filterGroupLayout.findViewById(R.id.cl_genre_menu);
+		filterMenuContainer = filterGroupLayout.findViewById(R.id.cl_filter_menu);
+		genreMenuLayout = filterGroupLayout.findViewById(R.id.ll_genre_menu);
+		filterMenuLayout = filterGroupLayout.findViewById(R.id.ll_filter_menu);
+		genreTitle = filterGroupLayout.findViewById(R.id.tv_genre_menu_title);
+		filterTitle = filterGroupLayout.findViewById(R.id.tv_filter_menu_title);
 
 		setPaddingFilterMenu();
 		genreMenuContainer.setOnClickListener(singleClickListener);
@@ -416,8 +410,8 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 
 		// Two separate popups let the genre menu and the sort menu each keep their own selection
 		// and data list.
-		genreMenu = new PopupDropDownMenu(context, LayoutRes.view_popup_category_menu).dropDownWidth().background().outsideTouchable(false).focusable(true);
-		filterMenu = new PopupDropDownMenu(context, LayoutRes.view_popup_category_menu).dropDownWidth().background().outsideTouchable(false).focusable(true);
+		genreMenu = new PopupDropDownMenu(context, R.layout.view_popup_category_menu).dropDownWidth().background().outsideTouchable(false).focusable(true);
+		filterMenu = new PopupDropDownMenu(context, R.layout.view_popup_category_menu).dropDownWidth().background().outsideTouchable(false).focusable(true);
 
 		initDropDownDataList(LIBRARY_FILTER_VOLUME);
 		setFilterType(LIBRARY_FILTER_VOLUME);
@@ -430,12 +424,12 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The layout is inflated with no parent, so its root's layout_ attributes are dropped.
 		// addView then attaches it with this RelativeLayout's default layout params.
-		filterGroupLayout = (RelativeLayout) inflater.inflate(LayoutRes.lib_filter_group_layout, null);
-		bookCountView = filterGroupLayout.findViewById(IdRes.txt_book_count);
-		sectionUnitView = filterGroupLayout.findViewById(IdRes.txt_section_unit);
-		editButton = filterGroupLayout.findViewById(IdRes.btn_edit_library_books);
-		categorySpinner = filterGroupLayout.findViewById(IdRes.sp_category_menu);
-		filterTimeSpinner = filterGroupLayout.findViewById(IdRes.sp_filter_time_menu);
+		filterGroupLayout = (RelativeLayout) inflater.inflate(R.layout.lib_filter_group_layout, null);
+		bookCountView = filterGroupLayout.findViewById(R.id.txt_book_count);
+		sectionUnitView = filterGroupLayout.findViewById(R.id.txt_section_unit);
+		editButton = filterGroupLayout.findViewById(R.id.btn_edit_library_books);
+		categorySpinner = filterGroupLayout.findViewById(R.id.sp_category_menu);
+		filterTimeSpinner = filterGroupLayout.findViewById(R.id.sp_filter_time_menu);
 		this.addView(filterGroupLayout);
 
 		// The offset depends on the spinner's measured height, which is 0 before layout, so it is
@@ -499,15 +493,15 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 	private void initSpinnerAdapters(){
 		List<SpinnerItem> pSortSpinnerList = new ArrayList<SpinnerItem>();
 		
-		String values[] = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_genre_filter_array);
+		String values[] = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_genre_filter_array);
 		int listSize = values != null ? values.length : 0;
 		for(int i=0; i < listSize; i++) {
 			pSortSpinnerList.add(new SpinnerItem(i, values[i]));
 		}
 		
-		genreAdapter = new FilterSpinnerAdapter(context, LayoutRes.lib_spinner_filter_layout, pSortSpinnerList);
+		genreAdapter = new FilterSpinnerAdapter(context, R.layout.lib_spinner_filter_layout, pSortSpinnerList);
 		
-		genreAdapter.setDropDownViewResource(LayoutRes.toolbar_menu_dropdown);
+		genreAdapter.setDropDownViewResource(R.layout.toolbar_menu_dropdown);
 		
 		pSortSpinnerList.clear();
 
@@ -515,10 +509,10 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		listSize = 0;
 		
 		if(sortType == LibSortFilterType.LIB_SORT_BOOK_TYPE) {
-			values = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_detail_filter_array);
+			values = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_detail_filter_array);
 		}
 		else if(sortType == LibSortFilterType.LIB_SORT_DOWNLOAD_TYPE) {
-			values = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_download_filter_array);
+			values = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_download_filter_array);
 		}
 		
 		listSize = values != null ? values.length : 0;
@@ -527,9 +521,9 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		}
 		
 		sortAdapter = new FilterSpinnerAdapter(
-				context, LayoutRes.lib_spinner_filter_layout, pSortSpinnerList);
+				context, R.layout.lib_spinner_filter_layout, pSortSpinnerList);
 		
-		sortAdapter.setDropDownViewResource(LayoutRes.toolbar_menu_dropdown);
+		sortAdapter.setDropDownViewResource(R.layout.toolbar_menu_dropdown);
 		sortType = LibSortFilterType.LIB_SORT_BOOK_TYPE;
 		
 		pSortSpinnerList.clear();
@@ -608,8 +602,8 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		genreOptions = getGenreMenuList();
 		volumeOptions = isFilterGroup ? getOptionList(LIBRARY_FILTER_VOLUME) : getOptionList(LIBRARY_DOWNLOAD);
 
-		String genreTitleStr = context.getResources().getString(StringRes.drop_down_menu_init_text_total_volume);
-		String filterTitleStr = isFilterGroup ? context.getResources().getString(StringRes.drop_down_menu_init_text_order_purchase) : context.getResources().getString(StringRes.drop_down_menu_init_text_order_download);
+		String genreTitleStr = context.getResources().getString(R.string.drop_down_menu_init_text_total_volume);
+		String filterTitleStr = isFilterGroup ? context.getResources().getString(R.string.drop_down_menu_init_text_order_purchase) : context.getResources().getString(R.string.drop_down_menu_init_text_order_download);
 		// If the initial title text is not in the option array, findMatchingOption finds no match
 		// and the title is set to an empty string.
 		String updateGenreTitle = findMatchingOption(LIBRARY_GENRE, genreTitleStr);
@@ -647,7 +641,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 			return;
 		}
 		
-		if(v.getId() == IdRes.btn_edit_library_books) {
+		if(v.getId() == R.id.btn_edit_library_books) {
 			filterCallback.onClickEdit();
 		}	
 	}
@@ -667,12 +661,12 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 			return;
 		}
 		
-		if(parent.getId() == IdRes.sp_category_menu) {
+		if(parent.getId() == R.id.sp_category_menu) {
 			// The spinner position is passed as the category key, in the order of
 			// library_genre_filter_array.
 			filterCallback.onCategoryType(LibCategoryFilterType.valueOf(position));
 		}
-		else if(parent.getId() == IdRes.sp_filter_time_menu) {
+		else if(parent.getId() == R.id.sp_filter_time_menu) {
 			// As in forceSelectedCallback, the sort position is reported as a book or a download
 			// sort depending on sortType.
 			if(sortType == LibSortFilterType.LIB_SORT_BOOK_TYPE) {
@@ -714,9 +708,9 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 	public void setEditFilterEnabled(boolean enabled) {
 		if (editButton != null) {
 			if (enabled) {
-				editButton.setTextColor(context.getResources().getColor(AppColors.mono_01));
+				editButton.setTextColor(context.getResources().getColor(R.color.mono_01));
 			} else {
-				editButton.setTextColor(context.getResources().getColor(AppColors.grey_08));
+				editButton.setTextColor(context.getResources().getColor(R.color.grey_08));
 			}
 			editButton.setEnabled(enabled);
 		}
@@ -728,10 +722,10 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 				// The menu is disabled by removing its click listener, not by setEnabled. Enabling
 				// attaches the same listener again.
 				filterMenuContainer.setOnClickListener(singleClickListener);
-				filterTitle.setTextColor(ContextCompat.getColor(context, AppColors.grey_05));
+				filterTitle.setTextColor(ContextCompat.getColor(context, R.color.grey_05));
 			} else {
 				filterMenuContainer.setOnClickListener(null);
-				filterTitle.setTextColor(ContextCompat.getColor(context, AppColors.grey_08));
+				filterTitle.setTextColor(ContextCompat.getColor(context, R.color.grey_08));
 			}
 		}
 	}
@@ -783,7 +777,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		if (genreMenuContainer == null || filterMenuContainer == null) {
 			return;
 		}
-		int betweenPadding = context.getResources().getDimensionPixelSize(AppDimens.dropdown_options_filter_between_genre_menu_margin);
+		int betweenPadding = context.getResources().getDimensionPixelSize(R.dimen.dropdown_options_filter_between_genre_menu_margin);
 
 		if (IxvoTorUtil.isDisplayWidthShrunk(context)) {
 			// Narrow screens get half the gap. For example, 24 px becomes 12, and an odd 25 px
@@ -813,10 +807,10 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		String values[] = null;
 		
 		if(pSortType == LibSortFilterType.LIB_SORT_BOOK_TYPE) {
-			values = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_detail_filter_array);
+			values = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_detail_filter_array);
 		}
 		else if(pSortType == LibSortFilterType.LIB_SORT_DOWNLOAD_TYPE) {
-			values = MBApplication.context.getApplicationContext().getResources().getStringArray(ArrayRes.library_download_filter_array);
+			values = MBApplication.context.getApplicationContext().getResources().getStringArray(R.array.library_download_filter_array);
 		}
 		
 		if(sortAdapter != null) {
@@ -925,13 +919,13 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 	 */
 	public void showDropDownMenu(DropDownType pFilterType) {
 
-		int subMenuHeight = context.getResources().getDimensionPixelSize(AppDimens.gnb_submenu_tab_height);
-		int navigationHeight = context.getResources().getDimensionPixelSize(AppDimens.navigation_height);
-		int libraryFilterBarHeight =context.getResources().getDimensionPixelSize(AppDimens.lib_filter_group_layout_height);
-		int dropDownMenuTextSize = context.getResources().getDimensionPixelSize(AppDimens.dropdown_options_text_height);
-		int dropDownMenuPadding = context.getResources().getDimensionPixelSize(AppDimens.dropdown_menu_padding);
-		int dropDownMenuYOffset = context.getResources().getDimensionPixelSize(AppDimens.dropdown_menu_y_offset);
-		int dropDownMenuDropShadowPadding = context.getResources().getDimensionPixelSize(AppDimens.dropdown_menu_shadow_padding);
+		int subMenuHeight = context.getResources().getDimensionPixelSize(R.dimen.gnb_submenu_tab_height);
+		int navigationHeight = context.getResources().getDimensionPixelSize(R.dimen.navigation_height);
+		int libraryFilterBarHeight =context.getResources().getDimensionPixelSize(R.dimen.lib_filter_group_layout_height);
+		int dropDownMenuTextSize = context.getResources().getDimensionPixelSize(R.dimen.dropdown_options_text_height);
+		int dropDownMenuPadding = context.getResources().getDimensionPixelSize(R.dimen.dropdown_menu_padding);
+		int dropDownMenuYOffset = context.getResources().getDimensionPixelSize(R.dimen.dropdown_menu_y_offset);
+		int dropDownMenuDropShadowPadding = context.getResources().getDimensionPixelSize(R.dimen.dropdown_menu_shadow_padding);
 
 		// The type is recorded before the menu is built, so getShowingDropDownType reports it even
 		// when a null menu or anchor keeps the popup from showing.

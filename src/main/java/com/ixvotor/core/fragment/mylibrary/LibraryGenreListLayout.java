@@ -1,10 +1,6 @@
 package com.ixvotor.core.fragment.mylibrary;
 
-import res.AppColors;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import decoration.DividerItemDecoration;
 
@@ -123,28 +119,28 @@ public final class LibraryGenreListLayout extends RelativeLayout implements Swip
     private void init() {
         // Because the layout is inflated with a null root, the layout_ attributes on its root are
         // not applied when it is added below.
-        inflatedView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.lib_genre_item_list_group, null);
+        inflatedView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lib_genre_item_list_group, null);
 
-        swipeRefreshLayout = inflatedView.findViewById(IdRes.lib_genre_list_swipe_refresh_layout);
+        swipeRefreshLayout = inflatedView.findViewById(R.id.lib_genre_list_swipe_refresh_layout);
         swipeRefreshLayout.setEnabled(true);
 
         scrollListener = new ScrollListener();
         dataObserver = new DataObserver();
 
-        recyclerView = inflatedView.findViewById(IdRes.lib_genre_list_book_volume_list);
+        recyclerView = inflatedView.findViewById(R.id.lib_genre_list_book_volume_list);
         recyclerView.addOnScrollListener(scrollListener);
         // Up to 20 off-screen item views are kept before they are recycled.
         recyclerView.setItemViewCacheSize(20);			// Item 20개까지 Cached
         recyclerView.setDrawingCacheEnabled(true);		// Drawing Cache 적용
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        emptyView = inflatedView.findViewById(IdRes.lib_genre_list_empty_view);
+        emptyView = inflatedView.findViewById(R.id.lib_genre_list_empty_view);
         // SwipeRefreshLayout Color 지정
         swipeRefreshLayout.setColorSchemeColors(
-                ResourcesCompat.getColor(context.getResources(), AppColors.lib_ic_refresh_color, null)
+                ResourcesCompat.getColor(context.getResources(), R.color.lib_ic_refresh_color, null)
         );
 
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(context.getResources().getColor(AppColors.swipe_refresh_layout_background_color));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(context.getResources().getColor(R.color.swipe_refresh_layout_background_color));
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // 내서재 > 장르 목록 상세 화면 추가
@@ -152,7 +148,7 @@ public final class LibraryGenreListLayout extends RelativeLayout implements Swip
 
         // Divider 적용
         itemDecoration = new DividerItemDecoration(context, 1, false, false);
-        Drawable divider = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.library_recyclerview_divider, null);
+        Drawable divider = ResourcesCompat.getDrawable(context.getResources(), R.drawable.library_recyclerview_divider, null);
         if (divider != null) {
             itemDecoration.setDrawable(divider);
         }
@@ -238,7 +234,7 @@ public final class LibraryGenreListLayout extends RelativeLayout implements Swip
 
         // Any failure while setting the empty view is logged and swallowed, so binding continues.
         try {
-            String str = context.getApplicationContext().getResources().getString(StringRes.lib_empty_item_text);
+            String str = context.getApplicationContext().getResources().getString(R.string.lib_empty_item_text);
             Logger.d(TAG, "changeEmptyViewState() :: msg - " + str);
             if (enable) {
                 // The text is set again every time the view is shown.
@@ -335,14 +331,14 @@ public final class LibraryGenreListLayout extends RelativeLayout implements Swip
 
         // Header의 필터 클릭 처리
         if(type == RecyclerViewAdapterItemType.TYPE_HEADER) {
-            if (view.getId() == IdRes.lib_filter_book) {
+            if (view.getId() == R.id.lib_filter_book) {
                 // The view's current checked state is passed on as it stands.
                 boolean isClickedItem = ((LibCheckableLinearLayout) view).isChecked();
 
                 callback.onBookChecked(isClickedItem);
             }
 
-            if (view.getId() == IdRes.lib_filter_webnovel) {
+            if (view.getId() == R.id.lib_filter_webnovel) {
                 boolean isClickedItem = ((LibCheckableLinearLayout) view).isChecked();
 
                 callback.onWebNovelChecked(isClickedItem);
@@ -467,7 +463,7 @@ public final class LibraryGenreListLayout extends RelativeLayout implements Swip
             // RecyclerView with this id.
             if (!requestPending) return;
 
-            if (recyclerView != null && recyclerView.getId() == IdRes.lib_product_book_list) {
+            if (recyclerView != null && recyclerView.getId() == R.id.lib_product_book_list) {
                 if (!recyclerView.canScrollVertically(1)) {
                     Logger.d(TAG, "[장르보기 >> 대여/구매 LIST] onScrollStateChanged() :: Bottom!");
                 } else if (!recyclerView.canScrollVertically(-1)) {

@@ -1,10 +1,6 @@
 package com.ixvotor.core.fragment.mylibrary;
 
-import res.AppColors;
-import res.AppDrawables;
-import res.AppIds;
-import res.AppLayouts;
-import res.AppStrings;
+import com.ixvotor.ixvotor.R;
 
 import decoration.LibraryCategoryFilter;
 import decoration.LibraryDividerDecoration;
@@ -163,21 +159,21 @@ public final class LibraryMainListLayout
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(AppLayouts.lib_main_rental_purchase_list_group, null);
+        contentView = inflater.inflate(R.layout.lib_main_rental_purchase_list_group, null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(AppIds.lib_main_swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.lib_main_swipe_refresh_layout);
         swipeRefreshLayout.setEnabled(true);
 
         scrollListener = new ScrollListener();
 
         dataObserver = new DataObserver();
 
-        rentalPurchaseList = (RecyclerView) contentView.findViewById(AppIds.lib_product_book_list);
+        rentalPurchaseList = (RecyclerView) contentView.findViewById(R.id.lib_product_book_list);
         rentalPurchaseList.addOnScrollListener(scrollListener);
 
-        downloadList = (RecyclerView) contentView.findViewById(AppIds.lib_download_list);
+        downloadList = (RecyclerView) contentView.findViewById(R.id.lib_download_list);
 
-        emptyView = (TextView) contentView.findViewById(AppIds.lib_main_empty_view);
+        emptyView = (TextView) contentView.findViewById(R.id.lib_main_empty_view);
 
         addView(contentView);
 
@@ -185,7 +181,7 @@ public final class LibraryMainListLayout
 
         // 아이콘 색상 세팅
         int[] colors = {ResourcesCompat.getColor(context.getResources(),
-                AppColors.lib_ic_refresh_color, null)};
+                R.color.lib_ic_refresh_color, null)};
         swipeRefreshLayout.setColorSchemeColors(colors);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -203,7 +199,7 @@ public final class LibraryMainListLayout
         itemDecoration = new LibraryDividerDecoration(
                 context, 1, false, false);
         Drawable divider = ResourcesCompat.getDrawable(context.getResources(),
-                AppDrawables.library_recyclerview_divider, null);
+                R.drawable.library_recyclerview_divider, null);
         // The divider drawable is set only if it resolved. Otherwise the decoration keeps its
         // default.
         if (divider != null) {
@@ -252,9 +248,9 @@ public final class LibraryMainListLayout
                     fileDeleteDialog = AlertDialogs.getDefaultConfirmAlertDialog(
                             activity,
                             -1,
-                            AppStrings.lib_download_delete_all_alert_text,
+                            R.string.lib_download_delete_all_alert_text,
                             true,
-                            AppStrings.confirm_file_delete_text, new DialogInterface.OnClickListener() {
+                            R.string.confirm_file_delete_text, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 다운로드 아답터 이용
@@ -269,7 +265,7 @@ public final class LibraryMainListLayout
                                                     @Override
                                                     public void execute() {
                                                         // 모든파일이 삭제되었습니다.
-                                                        showToast2(AppStrings.snackbar_file_delete_all_text);
+                                                        showToast2(R.string.snackbar_file_delete_all_text);
                                                         if (callback != null) {
                                                             callback.onRefreshItemCount(0);
                                                         }
@@ -281,7 +277,7 @@ public final class LibraryMainListLayout
                                         dismissDialog(dialog);
                                     }
                                 }
-                            }, AppStrings.cancel_text, new DialogInterface.OnClickListener() {
+                            }, R.string.cancel_text, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dismissDialog(dialog);
@@ -771,8 +767,8 @@ public final class LibraryMainListLayout
                             // an empty library.
                             String textValue = 
                                     searchMode ?
-                                    context.getApplicationContext().getResources().getString(AppStrings.lib_search_empty_result_text) :
-                                    context.getApplicationContext().getResources().getString(AppStrings.lib_empty_item_text);
+                                    context.getApplicationContext().getResources().getString(R.string.lib_search_empty_result_text) :
+                                    context.getApplicationContext().getResources().getString(R.string.lib_empty_item_text);
                             emptyView.setText(textValue);
                             emptyView.setVisibility(View.VISIBLE);
 
@@ -803,7 +799,7 @@ public final class LibraryMainListLayout
                         if (emptyViewType == LibEmptyViewType.LIB_EMPTY_VIEW_SHOWING) {
                             downloadList.setVisibility(View.GONE);
                             // 다운로드한 컨텐츠가 없습니다.
-                            String textValue = context.getApplicationContext().getResources().getString(AppStrings.snackbar_file_empty_download_prod_text);
+                            String textValue = context.getApplicationContext().getResources().getString(R.string.snackbar_file_empty_download_prod_text);
                             emptyView.setText(textValue);
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -915,7 +911,7 @@ public final class LibraryMainListLayout
                     setRefreshAllowed(true);// 새로고침 허용.
                     getSwipeRefreshLayout().setEnabled(true);// mark - 스와이프 새로고침 킨다.
                     getSwipeRefreshLayout().setProgressBackgroundColorSchemeColor(
-                            getLayoutContext().getResources().getColor(AppColors.swipe_refresh_layout_background_color));// NOTE : SwipeRefreshLayout 의 백그라운드 색상을 변경.
+                            getLayoutContext().getResources().getColor(R.color.swipe_refresh_layout_background_color));// NOTE : SwipeRefreshLayout 의 백그라운드 색상을 변경.
 
                     setGenreChecked(false);// 장르 아답터로 사용하지 않을 경우 false
                     // All decorations are removed before one is added, so switching modes does not
@@ -1494,7 +1490,7 @@ public final class LibraryMainListLayout
             }
 
             // 소장앤대여 리스트일경우
-            if (recyclerView.getId() == AppIds.lib_product_book_list) {
+            if (recyclerView.getId() == R.id.lib_product_book_list) {
                 // Swipe refresh is only on while the list sits at its very top. Once it is
                 // scrolled down, swipe refresh is turned off so a downward drag scrolls instead of
                 // refreshing. When the list cannot scroll down at all (too short, or at the end),
@@ -1516,7 +1512,7 @@ public final class LibraryMainListLayout
                 }
             }
             // 로컬 다운로드 리스트일경우
-            else if (recyclerView.getId() == AppIds.lib_download_list) {
+            else if (recyclerView.getId() == R.id.lib_download_list) {
                 if (recyclerView.canScrollVertically(1)) {
                     // 스크롤이 위로 올라갔을 경우에만 새로고침을 한다.
                     if (!recyclerView.canScrollVertically(-1)) {

@@ -57,7 +57,7 @@ import presenter.Presenter
 import handler.ExternalLinkHandler
 import listener.ClickListener
 import listener.SingleClickListener
-import res.R
+import com.ixvotor.ixvotor.R
 import dialog.ChangePwdDialog
 import dialog.OsEndSupportDialog
 import dialog.PopupDialogUtil

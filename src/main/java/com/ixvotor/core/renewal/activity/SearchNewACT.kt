@@ -1,9 +1,6 @@
 package com.ixvotor.core.renewal.activity
 
-import res.AnimRes
-import res.ArrayRes
-import res.IdRes
-import res.LayoutRes
+import com.ixvotor.ixvotor.R
 
 import android.app.Activity
 import android.content.Context
@@ -28,16 +25,16 @@ import com.ixvotor.core.util.DestinationUtil
 import com.ixvotor.core.util.Logger
 import com.ixvotor.core.util.IxvoTorUtil
 
-import eventbus.EventBus
+import de.greenrobot.event.EventBus
 import web.ExternalLinkHandler
 import web.UrlConstants
 import font.FontUtil
 import listener.SingleClickListener
 import uievents.ShowKeyboardEvent
-import events.AdultCertificateEvent
-import events.LoginSuccessEvent
-import events.ProtocolCallEvent
-import events.UrlEvent
+import event.AdultCertificateEvent
+import event.LoginSuccessEvent
+import event.ProtocolCallEvent
+import event.UrlEvent
 import network.NetworkUtil
 
 class SearchNewACT : BaseActivity2() {
@@ -159,7 +156,7 @@ class SearchNewACT : BaseActivity2() {
 
     private fun resolveIntent(url: String): Intent {
         // 랭킹 엔드포인트 목록
-        val allowList = resources.getStringArray(ArrayRes.renewal_ranking_endpoint_array)
+        val allowList = resources.getStringArray(R.array.renewal_ranking_endpoint_array)
 
         // SERVER_TYPE_WEB.host 하위 중 하나와 매칭되면 SubMainWebViewACT 사용
         val isAllowedRanking =
@@ -176,7 +173,7 @@ class SearchNewACT : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.act_search_new)
+        setContentView(R.layout.act_search_new)
 
         mContext = this
         mActivity = this
@@ -194,12 +191,12 @@ class SearchNewACT : BaseActivity2() {
     }
 
     private fun findViews() {
-        webView = findViewById(IdRes.wv_content)
+        webView = findViewById(R.id.wv_content)
         webView?.requestFocus()
 
         // 네트워크 오류 레이아웃
-        networkErrorLayout = findViewById(IdRes.network_error_layout)
-        reloadButton = findViewById(IdRes.btn_network_error_reload)
+        networkErrorLayout = findViewById(R.id.network_error_layout)
+        reloadButton = findViewById(R.id.btn_network_error_reload)
 
         webView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
     }
@@ -311,12 +308,12 @@ class SearchNewACT : BaseActivity2() {
         }
         intent.putExtra("url", url)
         startActivity(intent)
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out)
+        overridePendingTransition(R.anim.right_in, R.anim.left_out)
     }
 
     private fun closeActivity() {
         finish()
-        overridePendingTransition(AnimRes.left_in, AnimRes.right_out)
+        overridePendingTransition(R.anim.left_in, R.anim.right_out)
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.ixvotor.core.renewal.dialog
 
-import res.AppDimens
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.ixvotor.ixvotor.R
 
 import ui.BaseDialog
 
@@ -79,7 +76,7 @@ class VersionUpdateDialog @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
             )
-            setBackgroundDrawableResource(DrawableRes.bg_round_common_dialog)
+            setBackgroundDrawableResource(R.drawable.bg_round_common_dialog)
         }
 
         // Any type other than DEFAULT uses the unknown-app-source message and the
@@ -87,23 +84,23 @@ class VersionUpdateDialog @JvmOverloads constructor(
         val messageResId =
             when (type) {
                 VersionUpdateDialogType.DEFAULT ->
-                    StringRes.version_update_dlg_content
+                    R.string.version_update_dlg_content
                 else -> {
-                    StringRes.version_update_dlg_content_unknown_app_source
+                    R.string.version_update_dlg_content_unknown_app_source
                 }
             }
         val confirmTextResId =
             when (type) {
                 VersionUpdateDialogType.DEFAULT ->
-                    StringRes.version_update_dlg_btn_update
+                    R.string.version_update_dlg_btn_update
                 else -> {
-                    StringRes.version_update_dlg_go_to_permission_settings
+                    R.string.version_update_dlg_go_to_permission_settings
                 }
             }
 
         binding.apply {
             tvMessage.setText(messageResId)
-            tvCancel.bindButton(StringRes.version_update_dlg_btn_cancel) { onCancelAction() }
+            tvCancel.bindButton(R.string.version_update_dlg_btn_cancel) { onCancelAction() }
             tvConfirm.bindButton(confirmTextResId) { onConfirmAction() }
         }
     }
@@ -120,8 +117,8 @@ class VersionUpdateDialog @JvmOverloads constructor(
     private fun applyDialogWidth() {
         val res = context.resources
         val screenWidth = res.displayMetrics.widthPixels
-        val dialogWidth = res.getDimensionPixelSize(AppDimens.version_update_dlg_width)
-        val padding = res.getDimensionPixelSize(AppDimens.version_update_dlg_padding) * 2
+        val dialogWidth = res.getDimensionPixelSize(R.dimen.version_update_dlg_width)
+        val padding = res.getDimensionPixelSize(R.dimen.version_update_dlg_padding) * 2
 
         // Worked example: on a 1080 px screen with 24 px padding per side, the cap is 1032 px. A
         // 900 px dimension wins there. On a 720 px screen, 672 px is used instead.
@@ -166,7 +163,7 @@ class VersionUpdateDialog @JvmOverloads constructor(
                             1f
                         }
                     if (isShow) {
-                        startToEnd = IdRes.divider_middle
+                        startToEnd = R.id.divider_middle
                     } else {
                         startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                         endToEnd = ConstraintLayout.LayoutParams.PARENT_ID

@@ -13,8 +13,7 @@ import com.google.android.flexbox.JustifyContent
 import com.ixvotor.core.renewal.model.domain.UserRecommendData
 import databinding.ItemRecommendKeywordBinding
 import keyword.RecommendKeywordAdapter
-import res.AppDimens
-import res.StringRes
+import com.ixvotor.ixvotor.R
 
 class RecommendKeywordViewHolder(itemView: View) : BaseViewHolder<UserRecommendData>(itemView) {
 
@@ -50,8 +49,8 @@ class RecommendKeywordViewHolder(itemView: View) : BaseViewHolder<UserRecommendD
             flexDirection = FlexDirection.ROW // 행 방향
             justifyContent = JustifyContent.FLEX_START // 왼쪽 정렬
         }
-        genreTitle = mContext.resources.getString(StringRes.recommend_genre_title_str)
-        itemMargin = mContext.resources.getDimensionPixelOffset(AppDimens.recommend_keyword_rv_item_margin)
+        genreTitle = mContext.resources.getString(R.string.recommend_genre_title_str)
+        itemMargin = mContext.resources.getDimensionPixelOffset(R.dimen.recommend_keyword_rv_item_margin)
     }
 
     override fun onBindView(item: UserRecommendData) {

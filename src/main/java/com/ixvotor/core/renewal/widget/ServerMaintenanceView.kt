@@ -2,12 +2,7 @@ package com.ixvotor.core.renewal.widget
 
 import textspan.ExternalLinkHandler
 import listener.SingleClickListener
-import res.AppColors
-import res.DrawableRes
-import res.AppDimens
-import res.LayoutRes
-import res.StringRes
-import res.StyleableRes
+import com.ixvotor.ixvotor.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -66,19 +61,19 @@ class ServerMaintenanceView @JvmOverloads constructor(
     private val contactSpannable : SpannableString
 
     init {
-        inflate(context, LayoutRes.server_maintenance_layout, this)
+        inflate(context, R.layout.server_maintenance_layout, this)
         // The context must be an Activity. The library button also casts it to BaseActivity for
         // toasts.
         this.activity = context as Activity
         this.inflater = LayoutInflater.from(context)
         // The top offset on the genre page is the navigation height plus the submenu height.
-        this.topMarginPx  = IxvoTorUtil.getPixelFromDimensXml(context, AppDimens.navigation_height) + IxvoTorUtil.getPixelFromDimensXml(context, AppDimens.gnb_main_submenu_height)
-        this.smIconWidth = IxvoTorUtil.getPixelFromDimensXml(context,AppDimens.maintenance_layout_sm_icon_width)
-        this.smIconHeight = IxvoTorUtil.getPixelFromDimensXml(context,AppDimens.maintenance_layout_sm_icon_height)
-        this.omIconSize = IxvoTorUtil.getPixelFromDimensXml(context,AppDimens.maintenance_layout_om_icon_size)
-        this.titleFormat = context.getString(StringRes.maintenance_title_format)
-        this.contactEmail  = context.getString(StringRes.maintenance_contact_email)
-        this.contactFormat = context.getString(StringRes.maintenance_contact)
+        this.topMarginPx  = IxvoTorUtil.getPixelFromDimensXml(context, R.dimen.navigation_height) + IxvoTorUtil.getPixelFromDimensXml(context, R.dimen.gnb_main_submenu_height)
+        this.smIconWidth = IxvoTorUtil.getPixelFromDimensXml(context,R.dimen.maintenance_layout_sm_icon_width)
+        this.smIconHeight = IxvoTorUtil.getPixelFromDimensXml(context,R.dimen.maintenance_layout_sm_icon_height)
+        this.omIconSize = IxvoTorUtil.getPixelFromDimensXml(context,R.dimen.maintenance_layout_om_icon_size)
+        this.titleFormat = context.getString(R.string.maintenance_title_format)
+        this.contactEmail  = context.getString(R.string.maintenance_contact_email)
+        this.contactFormat = context.getString(R.string.maintenance_contact)
         // contactFormat holds a format placeholder, and the contact email fills it.
         this.contactSpannable = SpannableString(contactFormat.format(contactEmail))
         // This must run before the gnbPage check below, because it reads isGnbPage from XML. Views
@@ -91,7 +86,7 @@ class ServerMaintenanceView @JvmOverloads constructor(
                 if (MBApplication.currentUser.isLogin()) {
                     openLibrary()
                 } else {
-                    val msg = activity.getResources().getString(StringRes.maintenance_unavailable_library_message)
+                    val msg = activity.getResources().getString(R.string.maintenance_unavailable_library_message)
                     (activity as BaseActivity).toast(msg)
                 }
             }
@@ -131,9 +126,9 @@ class ServerMaintenanceView @JvmOverloads constructor(
      */
     private fun setIsGnbPage(attrs : AttributeSet?){
         if(attrs != null){
-            val getType = context.obtainStyledAttributes(attrs, StyleableRes.ServerMaintenanceView)
+            val getType = context.obtainStyledAttributes(attrs, R.styleable.ServerMaintenanceView)
             // The default is false when the attribute is absent from the XML.
-            gnbPage= getType.getBoolean(StyleableRes.ServerMaintenanceView_isGnbPage,false)
+            gnbPage= getType.getBoolean(R.styleable.ServerMaintenanceView_isGnbPage,false)
             // The TypedArray must be recycled after reading.
             getType.recycle()
         }
@@ -152,7 +147,7 @@ class ServerMaintenanceView @JvmOverloads constructor(
             ServerMaintenanceType.SM -> {
                 // SM 일 경우 ImageView의 이미지 크기를 맞이하기 위해 다시한번 width , height를 다르게 설정한다.
                 binding.ivType.let{
-                    it.setImageResource(DrawableRes.img_maintainance)
+                    it.setImageResource(R.drawable.img_maintainance)
                     // The icon size changes per mode, so width and height are set on every setMode
                     // call.
                     val params = it.layoutParams
@@ -161,7 +156,7 @@ class ServerMaintenanceView @JvmOverloads constructor(
                 }
 
                 // 계획점검에 알맞은 Layout 구성
-                binding.tvSubTitle.text = context.getString(StringRes.maintenance_sub_title_sm)
+                binding.tvSubTitle.text = context.getString(R.string.maintenance_sub_title_sm)
                 binding.tvSmTime.visibility = View.VISIBLE
                 binding.tvSmContent.visibility = View.VISIBLE
                 binding.tvContact.visibility =View.VISIBLE
@@ -170,7 +165,7 @@ class ServerMaintenanceView @JvmOverloads constructor(
                     // needed for it to respond to taps.
                     it.text = ExternalLinkHandler.getEmailSpannable(contactSpannable ,it.context, contactEmail)
                     it.movementMethod = LinkMovementMethod.getInstance()
-                    it.setLinkTextColor(it.context.getColor(AppColors.blue_01))
+                    it.setLinkTextColor(it.context.getColor(R.color.blue_01))
                 }
                 binding.tvContentOm.visibility = View.GONE
             }
@@ -178,14 +173,14 @@ class ServerMaintenanceView @JvmOverloads constructor(
             else -> {
                 // OM 의 경우 ImageView의 이미지 크기를 맞이하기 위해 다시한번 width , height를 다르게 설정한다.
                 binding.ivType.let{
-                    it.setImageResource(DrawableRes.img_emergency)
+                    it.setImageResource(R.drawable.img_emergency)
                     val param = it.layoutParams
                     param.height = omIconSize
                     param.width = omIconSize
                 }
 
                 // 긴급점검에 알맞은 Layout 구성
-                binding.tvSubTitle.text = context.getString(StringRes.maintenance_sub_title_om)
+                binding.tvSubTitle.text = context.getString(R.string.maintenance_sub_title_om)
                 binding.tvContentOm.visibility = View.VISIBLE
                 binding.tvSmTime.visibility = View.GONE
                 binding.tvSmContent.visibility = View.GONE
@@ -208,13 +203,13 @@ class ServerMaintenanceView @JvmOverloads constructor(
             tv.visibility = View.VISIBLE
             // Only the time value is bold, not the prefix. This also shows the row even if setMode
             // chose OM.
-            tv.text = ExternalLinkHandler.makeTextBold(SpannableString(tv.context.getString(StringRes.maintenance_sm_prefix_time) + time), time)
+            tv.text = ExternalLinkHandler.makeTextBold(SpannableString(tv.context.getString(R.string.maintenance_sm_prefix_time) + time), time)
         }
 
         // SM 점검 내용 String 값 구청
         binding.tvSmContent.let{ tv ->
             tv.visibility = View.VISIBLE
-            tv.text =  ExternalLinkHandler.makeTextBold(SpannableString(tv.context.getString(StringRes.maintenance_sm_prefix_content) + content), content)
+            tv.text =  ExternalLinkHandler.makeTextBold(SpannableString(tv.context.getString(R.string.maintenance_sm_prefix_content) + content), content)
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import decoration.GridSpacingDecoration
 import decoration.LinearSpacingDecoration
 import extensions.isDeviceWidthGreaterThan
-import resources.R
+import com.ixvotor.ixvotor.R
 
 /**
  * Shows placeholder lists: a grid for content and a list for volumes. Both are wired once, from

@@ -1,6 +1,6 @@
 package com.ixvotor.core.ui.coustomview
 
-import res.LayoutRes
+import com.ixvotor.ixvotor.R
 import databinding.LayoutRepeatingLinearProgressIndicatorBinding
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -22,7 +22,7 @@ class RepeatingLinearProgressIndicator @JvmOverloads constructor(
     private val binding by lazy { LayoutRepeatingLinearProgressIndicatorBinding.inflate(LayoutInflater.from(context), this, true) }
     private var moveAnimator: ObjectAnimator? = null
     init {
-        View.inflate(context, LayoutRes.layout_repeating_linear_progress_indicator, null)
+        View.inflate(context, R.layout.layout_repeating_linear_progress_indicator, null)
         playRepeatingAnimation()
     }
     private fun playRepeatingAnimation() {

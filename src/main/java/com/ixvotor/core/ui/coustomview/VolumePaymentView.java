@@ -10,11 +10,7 @@ import api.TicketPurchaseRequest;
 import api.VolumeMoveRequest;
 import api.VolumePurchaseRequest;
 
-import res.AnimRes;
-import res.AppDimens;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import font.FontUtil;
 
@@ -164,9 +160,9 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
         if (isThumbMode) {
             // inflate with attachToRoot true returns the parent passed in, so rootView is this
             // FrameLayout itself and the later findViewById calls search its inflated children.
-            this.rootView = this.inflater.inflate(LayoutRes.view_volume_payment_thumb_vertical ,this, true);
+            this.rootView = this.inflater.inflate(R.layout.view_volume_payment_thumb_vertical ,this, true);
         } else {
-            this.rootView = this.inflater.inflate(LayoutRes.view_volume_payment ,this, true);
+            this.rootView = this.inflater.inflate(R.layout.view_volume_payment ,this, true);
         }
 
         this.isThumbMode = isThumbMode;
@@ -189,47 +185,47 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
     private void setResourceCtl(View dlgView) {
         this.imageDownloader = new ImageDownloader();
         
-        this.thumbView = (ImageView) dlgView.findViewById(IdRes.iv_thumb);
-        this.nextText = (TextView) dlgView.findViewById(IdRes.tv_vol_next);
-        this.titleText = (TextView) dlgView.findViewById(IdRes.tv_vol_title);
-        this.authorText = (TextView) dlgView.findViewById(IdRes.tv_vol_author);
-        this.expiredText = (TextView) dlgView.findViewById(IdRes.tv_vol_expired);
-        this.totalText = (TextView) dlgView.findViewById(IdRes.tv_vol_total);
-        this.totalLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_total);
-        this.ticketLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_ticket);
+        this.thumbView = (ImageView) dlgView.findViewById(R.id.iv_thumb);
+        this.nextText = (TextView) dlgView.findViewById(R.id.tv_vol_next);
+        this.titleText = (TextView) dlgView.findViewById(R.id.tv_vol_title);
+        this.authorText = (TextView) dlgView.findViewById(R.id.tv_vol_author);
+        this.expiredText = (TextView) dlgView.findViewById(R.id.tv_vol_expired);
+        this.totalText = (TextView) dlgView.findViewById(R.id.tv_vol_total);
+        this.totalLayout = (LinearLayout) dlgView.findViewById(R.id.ll_total);
+        this.ticketLayout = (LinearLayout) dlgView.findViewById(R.id.ll_ticket);
         
-        this.nextButtonsLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_next_buttons);
-        this.nextButtonsCloneLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_next_buttons_clone);
+        this.nextButtonsLayout = (LinearLayout) dlgView.findViewById(R.id.ll_next_buttons);
+        this.nextButtonsCloneLayout = (LinearLayout) dlgView.findViewById(R.id.ll_next_buttons_clone);
 
-        this.payTypeLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_pay_type);
-        this.alertText = (TextView) dlgView.findViewById(IdRes.tv_vol_alert_text);
-        this.payAllButton = (Button) dlgView.findViewById(IdRes.b_pay_all);
-        this.payTicketButton = (Button) dlgView.findViewById(IdRes.b_pay_ticket);
+        this.payTypeLayout = (LinearLayout) dlgView.findViewById(R.id.ll_pay_type);
+        this.alertText = (TextView) dlgView.findViewById(R.id.tv_vol_alert_text);
+        this.payAllButton = (Button) dlgView.findViewById(R.id.b_pay_all);
+        this.payTicketButton = (Button) dlgView.findViewById(R.id.b_pay_ticket);
 
-        this.ticketTitleText = (TextView) dlgView.findViewById(IdRes.tv_ticket_title);
+        this.ticketTitleText = (TextView) dlgView.findViewById(R.id.tv_ticket_title);
 
-        this.flatDescText = (TextView) dlgView.findViewById(IdRes.tv_flat_desc);
+        this.flatDescText = (TextView) dlgView.findViewById(R.id.tv_flat_desc);
 
-        this.loadingView = (FrameLayout) dlgView.findViewById(IdRes.pb_loading_normal);
+        this.loadingView = (FrameLayout) dlgView.findViewById(R.id.pb_loading_normal);
         this.loadingView.setVisibility(View.GONE);
 
-        this.comicTicketInfoLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_comic_ticket_info);
+        this.comicTicketInfoLayout = (LinearLayout) dlgView.findViewById(R.id.ll_comic_ticket_info);
 
         //////////////////////////////////////////////////////////////////////////////////////////
         //여기서부터 thumbMode 관련 추가 멤버들 Starts...
-        this.placeholderDesc = (Placeholder) dlgView.findViewById(IdRes.placeholder_tv_flat_desc);
+        this.placeholderDesc = (Placeholder) dlgView.findViewById(R.id.placeholder_tv_flat_desc);
         this.placeholderLayoutParams = (ConstraintLayout.LayoutParams) this.placeholderDesc.getLayoutParams();
         // The description placeholder starts collapsed at zero height; placeBtnAndText expands it
         // when the display width shrinks.
         this.setPlaceholderSize(0);
 
-        this.placeholderThumb = (Placeholder) dlgView.findViewById(IdRes.placeholder_next_buttons_thumb_based);
-        this.placeholderInfo = (Placeholder) dlgView.findViewById(IdRes.placeholder_next_buttons_info_based);
+        this.placeholderThumb = (Placeholder) dlgView.findViewById(R.id.placeholder_next_buttons_thumb_based);
+        this.placeholderInfo = (Placeholder) dlgView.findViewById(R.id.placeholder_next_buttons_info_based);
 
-        this.flatTypeLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_flat_type);
+        this.flatTypeLayout = (LinearLayout) dlgView.findViewById(R.id.ll_flat_type);
         this.flatTypeLayout.setOnClickListener(this);
 
-        this.volInfoLayout = (LinearLayout) dlgView.findViewById(IdRes.ll_vol_info);
+        this.volInfoLayout = (LinearLayout) dlgView.findViewById(R.id.ll_vol_info);
     }
     
     /**
@@ -305,13 +301,13 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
 
                 // Inflated without a parent, so the layout params passed to addView below decide
                 // the size. onClick recognises these buttons by the id b_button_payment.
-                Button payButton = (Button) inflater.inflate(LayoutRes.v_payment_button, null);
+                Button payButton = (Button) inflater.inflate(R.layout.v_payment_button, null);
 
                 payButton.setText(item.optString("button"));
                 payButton.setTag(item);
                 payButton.setOnClickListener(this);
 
-                Button payButtonClone = (Button) inflater.inflate(LayoutRes.v_payment_button, null);
+                Button payButtonClone = (Button) inflater.inflate(R.layout.v_payment_button, null);
 
                 payButtonClone.setText(item.optString("button"));
                 payButtonClone.setTag(item);
@@ -423,7 +419,7 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
             }
 
             this.ticketTitleText.setText(title);
-            this.flatDescText.setText(context.getResources().getString(StringRes.volume_payment_thumb_divider) + descString);
+            this.flatDescText.setText(context.getResources().getString(R.string.volume_payment_thumb_divider) + descString);
         }
 
         // Runs after all option rows are added so placeViews reaches every PaymentTypeView.
@@ -526,7 +522,7 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
     public void onClick(View view) {
         // Generated next-volume buttons are matched by id; the all-volume and ticket buttons are
         // matched by reference.
-        if(view.getId() == IdRes.b_button_payment) {
+        if(view.getId() == R.id.b_button_payment) {
 
             JSONObject item = (JSONObject) view.getTag();
             String volSelected = item.optString("vol_selected");
@@ -640,9 +636,9 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
             if (IxvoTorUtil.isDisplayWidthShrunk(this.context)) {
                 Logger.d(TAG, "isDisplayWidthShrunk() :: TRUE >>>>>>>>>>>>>>>>>>");
 
-                this.placeholderDesc.setContentId(IdRes.tv_flat_desc);
+                this.placeholderDesc.setContentId(R.id.tv_flat_desc);
                 // For example, a 24px dimen gives a 48px placeholder.
-                this.setPlaceholderSize(this.getResources().getDimensionPixelSize(AppDimens.payment_radio_text_dlg_placeholder_size) * 2);
+                this.setPlaceholderSize(this.getResources().getDimensionPixelSize(R.dimen.payment_radio_text_dlg_placeholder_size) * 2);
                 this.placeViews(false);
 
                 if (this.isThumbMode) {
@@ -974,7 +970,7 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
                                                 intent.putExtra("productType", productType2);
 
                                                 context.startActivity(intent);
-                                                ((Activity) context).overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+                                                ((Activity) context).overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 
                                                 return;
                                             }
@@ -1033,13 +1029,13 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
     private void setRootViewWidth(int currentDisplayWidth) {
         if (this.rootView != null) {
             if (this.isThumbMode) {
-                int minDisplayWidth = IxvoTorUtil.getPixelFromDimensXml(this.context, AppDimens.average_screen_width);
+                int minDisplayWidth = IxvoTorUtil.getPixelFromDimensXml(this.context, R.dimen.average_screen_width);
 
-                int maxWidth = IxvoTorUtil.getPixelFromDimensXml(this.context, AppDimens.volume_payment_max_width);
+                int maxWidth = IxvoTorUtil.getPixelFromDimensXml(this.context, R.dimen.volume_payment_max_width);
 
                 //디스플레이 width가 최소 디스플레이 width보다 작아졌을 때엔 이쪽으로.....
                 int targetWidth = minDisplayWidth > currentDisplayWidth
-                        ? currentDisplayWidth - IxvoTorUtil.getPixelFromDimensXml(this.context, AppDimens.dlg_common_layout_base_padding_side) * 2
+                        ? currentDisplayWidth - IxvoTorUtil.getPixelFromDimensXml(this.context, R.dimen.dlg_common_layout_base_padding_side) * 2
                         : maxWidth;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(targetWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -1119,11 +1115,11 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
         }
 
         if (this.placeholderInfo.getContent() != null
-                && this.placeholderInfo.getContent().getId() == IdRes.ll_next_buttons) {
+                && this.placeholderInfo.getContent().getId() == R.id.ll_next_buttons) {
             thumbPlaceHolderForButtons = this.placeholderInfo;
         }
         else if (this.placeholderThumb.getContent() != null
-                && this.placeholderThumb.getContent().getId() == IdRes.ll_next_buttons) {
+                && this.placeholderThumb.getContent().getId() == R.id.ll_next_buttons) {
             thumbPlaceHolderForButtons = this.placeholderThumb;
         }
 

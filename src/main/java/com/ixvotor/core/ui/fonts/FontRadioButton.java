@@ -1,6 +1,6 @@
 package com.ixvotor.core.ui.fonts;
 
-import resources.StyleableRes;
+import com.ixvotor.ixvotor.R;
 
 import typeface.TypefaceCache;
 
@@ -58,7 +58,7 @@ public class FontRadioButton extends u_2 {
         TypedArray typedArray = null;
 
         try {
-            typedArray = context.obtainStyledAttributes(attrs, StyleableRes.FontText);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontText);
             applyTypefaceAttribute(typedArray);
 
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class FontRadioButton extends u_2 {
     private void applyTypefaceAttribute(TypedArray typedArray) {
         String font = null;
         if (typedArray != null) {
-            font = typedArray.getString(StyleableRes.FontText_typefaceAsset);
+            font = typedArray.getString(R.styleable.FontText_typefaceAsset);
             // A missing or empty value selects the default font.
             if (!TextUtils.isEmpty(font)) {
                 Typeface typeface = TypefaceCache.getInstance(context).getFont(font);

@@ -1,8 +1,6 @@
 package com.ixvotor.core.ui.widget;
 
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StyleableRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -71,10 +69,10 @@ public final class LibCheckableLinearLayout extends LinearLayout implements Chec
 
     private void loadAttributes(AttributeSet attrs)
     {
-        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, StyleableRes.LibCheckableLinearLayout);
+        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.LibCheckableLinearLayout);
 
         // When checkable_type is absent, status 0 is passed to fromStatus.
-        int typeStatus = typedArray.getInt(StyleableRes.LibCheckableLinearLayout_checkable_type, 0);
+        int typeStatus = typedArray.getInt(R.styleable.LibCheckableLinearLayout_checkable_type, 0);
         this.type = LibCheckableType.fromStatus(typeStatus);
 
         typedArray.recycle();
@@ -84,11 +82,11 @@ public final class LibCheckableLinearLayout extends LinearLayout implements Chec
     {
         LayoutInflater  inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        this.container = (LinearLayout)inflater.inflate(LayoutRes.single_checkable_layout, null);
+        this.container = (LinearLayout)inflater.inflate(R.layout.single_checkable_layout, null);
 
-        this.checkBox = (CheckBox) this.container.findViewById(IdRes.cb_checkable);
+        this.checkBox = (CheckBox) this.container.findViewById(R.id.cb_checkable);
 
-        this.textView = this.container.findViewById(IdRes.txt_checkable);
+        this.textView = this.container.findViewById(R.id.txt_checkable);
 
         this.addView(this.container);
 

@@ -1,8 +1,6 @@
 package com.ixvotor.core.ui.widget;
 
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StyleableRes;
+import com.ixvotor.ixvotor.R;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -81,14 +79,14 @@ public final class TwoTextButtonLayout extends RelativeLayout implements View.On
         // recycled in finally.
         try {
 
-            typedArray = this.context.obtainStyledAttributes(attrs, StyleableRes.TwoTextButtonLayout);
+            typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.TwoTextButtonLayout);
 
-            String text1 = typedArray.getString(StyleableRes.TwoTextButtonLayout_text1);
-            String text2 = typedArray.getString(StyleableRes.TwoTextButtonLayout_fixedText2);
+            String text1 = typedArray.getString(R.styleable.TwoTextButtonLayout_text1);
+            String text2 = typedArray.getString(R.styleable.TwoTextButtonLayout_fixedText2);
 
             // Both colours default to black when the attribute is absent.
-            int text1Color = typedArray.getColor(StyleableRes.TwoTextButtonLayout_text1Color, Color.BLACK);
-            int text2Color = typedArray.getColor(StyleableRes.TwoTextButtonLayout_text2Color, Color.BLACK);
+            int text1Color = typedArray.getColor(R.styleable.TwoTextButtonLayout_text1Color, Color.BLACK);
+            int text2Color = typedArray.getColor(R.styleable.TwoTextButtonLayout_text2Color, Color.BLACK);
 
             if(this.dynamicTextView != null)
             {
@@ -110,17 +108,17 @@ public final class TwoTextButtonLayout extends RelativeLayout implements View.On
     {
         LayoutInflater  inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        this.container = (ViewGroup) inflater.inflate(LayoutRes.lib_two_text_button_layout, null);
+        this.container = (ViewGroup) inflater.inflate(R.layout.lib_two_text_button_layout, null);
 
-        this.buttonGroup = this.container.findViewById(IdRes.root_button_text_group);
+        this.buttonGroup = this.container.findViewById(R.id.root_button_text_group);
         // The group and both texts share this onClick, so a tap anywhere on the button reaches the
         // same listener.
         this.buttonGroup.setOnClickListener(this);
 
-        this.dynamicTextView = this.container.findViewById(IdRes.txt_button_dynamic_view);
+        this.dynamicTextView = this.container.findViewById(R.id.txt_button_dynamic_view);
         this.dynamicTextView.setOnClickListener(this);
 
-        this.fixedTextView = this.container.findViewById(IdRes.txt_button_fixed_view);
+        this.fixedTextView = this.container.findViewById(R.id.txt_button_fixed_view);
         this.fixedTextView.setOnClickListener(this);
 
         // Visibility is decided once here. Calling hideDynamicView() again re-evaluates it against

@@ -1,10 +1,6 @@
 package com.ixvotor.ixvotor.activity.iab;
 
-import res.AnimRes;
-import res.AppDimens;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -35,7 +31,7 @@ import com.ixvotor.ixvotor.activity.iab.fragment.PaymentFragment;
 import action.Action;
 import dialog.PaymentDialog;
 import payment.PaymentManager;
-import paymentevent.PaymentEvent;
+import event.PaymentEvent;
 import event.CloseViewerEvent;
 import event.RefreshEvent;
 import listener.SingleClickListener;
@@ -88,25 +84,25 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.tb_action);
-        drawerLayout = (DrawerLayout) findViewById(IdRes.drawer_layout);
-        contentLayout = (RelativeLayout) findViewById(IdRes.rl_content);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_action);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
         setDrawer(drawerLayout);
 
         // 액션바 메뉴설정
         actionBarInit(toolbar);
         View action_custom_view = getSupportActionBar().getCustomView();
-        action_custom_view.findViewById(IdRes.v_bottom_border).setVisibility(View.GONE);
-        ImageView title_logo = (ImageView) action_custom_view.findViewById(IdRes.iv_img_logo);
-        TextView title = (TextView) findViewById(IdRes.tv_title);
+        action_custom_view.findViewById(R.id.v_bottom_border).setVisibility(View.GONE);
+        ImageView title_logo = (ImageView) action_custom_view.findViewById(R.id.iv_img_logo);
+        TextView title = (TextView) findViewById(R.id.tv_title);
         title_logo.setVisibility(View.GONE);
 
-        ImageButton search_btn = (ImageButton) action_custom_view.findViewById(IdRes.ib_search);
+        ImageButton search_btn = (ImageButton) action_custom_view.findViewById(R.id.ib_search);
         search_btn.setVisibility(View.GONE);
         title.setVisibility(View.VISIBLE);
-        ViewGroup drawerToggleLayout = (ViewGroup) action_custom_view.findViewById(IdRes.fl_drawer_toggler);
-        ImageButton drawerToggleBtn = (ImageButton) action_custom_view.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton closeBtn = (ImageButton) action_custom_view.findViewById(IdRes.ib_close);
+        ViewGroup drawerToggleLayout = (ViewGroup) action_custom_view.findViewById(R.id.fl_drawer_toggler);
+        ImageButton drawerToggleBtn = (ImageButton) action_custom_view.findViewById(R.id.ib_drawer_toggler);
+        ImageButton closeBtn = (ImageButton) action_custom_view.findViewById(R.id.ib_close);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +161,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
 
     private void createChangePaymentDialog(Action action1, Action action2) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(LayoutRes.dlg_inapp_change_purchase_layout, null);
+        View layout = inflater.inflate(R.layout.dlg_inapp_change_purchase_layout, null);
         changePaymentDialog = new PaymentDialog(this);
         changePaymentDialog.setContentView(layout);
 
@@ -174,7 +170,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
         // the cached dialog so the next show rebuilds it with new actions.
         changePaymentDialog.setOnCancelListener(d -> this.onChangePaymentDialogCanceled(d));
 
-        View btn_detail_inApp = layout.findViewById(IdRes.btn_detail_inapp_purchase);
+        View btn_detail_inApp = layout.findViewById(R.id.btn_detail_inapp_purchase);
         btn_detail_inApp.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
@@ -185,14 +181,14 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
                     // 브라우저가 없어서 발생하는 에러 처리
                     Logger.e("AppmoneyPaymentACT", "인앱결제 팝업[1] >> 자세히알아보기 Occurred ActivityNotFoundException", e);
                     // This covers a device with no app that can open the link.
-                    IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), StringRes.error_not_installed_browser_app, 0);
+                    IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), R.string.error_not_installed_browser_app, 0);
                 }catch (Exception e){
                     Logger.e("AppmoneyPaymentACT", "인앱결제 팝업[1] >> 자세히알아보기 Occurred Exception", e);
                 }
             }
         });
 
-        View btn_continue_inApp = layout.findViewById(IdRes.btn_continue_inapp_purchase);
+        View btn_continue_inApp = layout.findViewById(R.id.btn_continue_inapp_purchase);
         btn_continue_inApp.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
@@ -206,14 +202,14 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
 
     private void createChoicePaymentDialog(Action action1, Action action2) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(LayoutRes.dlg_inapp_chioce_purchase_layout, null);
+        View layout = inflater.inflate(R.layout.dlg_inapp_chioce_purchase_layout, null);
         choicePaymentDialog = new PaymentDialog(this);
         choicePaymentDialog.setContentView(layout);
 
         choicePaymentDialog.setCanceledOnTouchOutside(true);
         choicePaymentDialog.setOnCancelListener(d -> this.onChoicePaymentDialogCanceled(d));
 
-        View txt_payment_detail_view = layout.findViewById(IdRes.txt_payment_detail_view);
+        View txt_payment_detail_view = layout.findViewById(R.id.txt_payment_detail_view);
         txt_payment_detail_view.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
@@ -223,14 +219,14 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
                 }catch (ActivityNotFoundException e){
                     // 브라우저가 없어서 발생하는 에러 처리
                     Logger.e("AppmoneyPaymentACT", "인앱결제 팝업[1] >> 자세히알아보기 Occurred ActivityNotFoundException", e);
-                    IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), StringRes.error_not_installed_browser_app, 0);
+                    IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), R.string.error_not_installed_browser_app, 0);
                 }catch (Exception e){
                     Logger.e("AppmoneyPaymentACT", "인앱결제 팝업[1] >> 자세히알아보기 Occurred Exception", e);
                 }
             }
         });
 
-        View ixvotor_purchase_group = layout.findViewById(IdRes.li_ixvotor_purchase_group);
+        View ixvotor_purchase_group = layout.findViewById(R.id.li_ixvotor_purchase_group);
         ixvotor_purchase_group.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
@@ -241,7 +237,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
             }
         });
 
-        View google_play_purchase_group = layout.findViewById(IdRes.li_google_play_purchase_group);
+        View google_play_purchase_group = layout.findViewById(R.id.li_google_play_purchase_group);
         google_play_purchase_group.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
@@ -303,7 +299,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
         // This is posted before finish, while this activity is still registered on the bus.
         EventBus.getDefault().post(new PaymentEvent(this));
         finish();
-        overridePendingTransition(android.R.anim.fade_in, AnimRes.bottom_out);
+        overridePendingTransition(android.R.anim.fade_in, R.anim.bottom_out);
     }
 
     @Override
@@ -323,7 +319,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
         public void onShowToast(String msg) {
             // Null or empty messages show no toast.
             if (TextUtils.isEmpty(msg) == false) {
-                IxvoTorUtil.showCustomToast(AppmoneyPaymentACT.this, msg, getResources().getDimensionPixelSize(AppDimens.custom_toast_default_bottom_padding));
+                IxvoTorUtil.showCustomToast(AppmoneyPaymentACT.this, msg, getResources().getDimensionPixelSize(R.dimen.custom_toast_default_bottom_padding));
             }
         }
     };

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import font.TypefaceCache;
-import res.Drawables;
+import com.ixvotor.ixvotor.R;
 import util.StringUtil;
 import watcher.EditTextWatcher;
 
@@ -51,7 +51,7 @@ public class LKClearableEditText
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
             clearDrawable = getResources()
-                    .getDrawable(Drawables.btn_input_delete);
+                    .getDrawable(R.drawable.btn_input_delete);
         }
         // setCompoundDrawables uses the drawable's bounds as they are, so they must be set first.
         clearDrawable.setBounds(

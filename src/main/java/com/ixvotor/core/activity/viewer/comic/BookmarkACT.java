@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.viewer.comic;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
@@ -32,7 +30,7 @@ import com.ixvotor.core.model.data.Scrap;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 
-import C6.c_2;
+import de.greenrobot.event.EventBus;
 import event.BookmarkControlEvent;
 import inject.InjectView;
 
@@ -126,7 +124,7 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 
 			if( convertView == null )
 			{
-				convertView = getLayoutInflater().inflate( LayoutRes.lit_bookmark, parent, false );
+				convertView = getLayoutInflater().inflate( R.layout.lit_bookmark, parent, false );
 
 				holder = new ViewHolder( convertView );
 				convertView.setTag( holder );
@@ -233,18 +231,18 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 
 			public ViewHolder( View v )
 			{
-				thumb = (ImageView) v.findViewById( IdRes.iv_thumb );
-				title = (TextView) v.findViewById( IdRes.tv_title );
-				date = (TextView) v.findViewById( IdRes.tv_date );
-				arrow = (ImageView) v.findViewById( IdRes.iv_arrow );
-				checkBox = (CheckBox) v.findViewById( IdRes.cb_select );
+				thumb = (ImageView) v.findViewById( R.id.iv_thumb );
+				title = (TextView) v.findViewById( R.id.tv_title );
+				date = (TextView) v.findViewById( R.id.tv_date );
+				arrow = (ImageView) v.findViewById( R.id.iv_arrow );
+				checkBox = (CheckBox) v.findViewById( R.id.cb_select );
 			}
 		}
 	}
 	
 	private void initViews()
 	{
-		setContentView( LayoutRes.act_viewer_bookmark, true );
+		setContentView( R.layout.act_viewer_bookmark, true );
 
 		// 현재 보고 있는 콘텐츠 및 책갈피 목록 가져오기
 		book = MBApplication.currentBook;
@@ -277,7 +275,7 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 					else
 					{
 						BookmarkEvent event = new BookmarkEvent( BookmarkEvent.BookmarkEventType.MOVE, adapter.getItem( position ).chapterIndex );
-						c_2.getDefault().post( event );
+						EventBus.getDefault().post( event );
 						
 						onBackPressed();
 					}
@@ -296,18 +294,18 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 		
 		// 타이틀바 최신 UI로 교체 작업
 		setSupportActionBar(tbAction);
-		getSupportActionBar().setCustomView(LayoutRes.v_action_bar);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		
 		View actionbarView = getSupportActionBar().getCustomView();
 		
-		ImageButton drawerToggler = (ImageButton)actionbarView.findViewById(IdRes.ib_drawer_toggler);
-		ImageButton search = (ImageButton)actionbarView.findViewById(IdRes.ib_search);
-		ImageView logo = (ImageView)actionbarView.findViewById(IdRes.iv_img_logo);
-		backButton = (ImageButton)actionbarView.findViewById(IdRes.ib_back);
-		TextView title = (TextView)actionbarView.findViewById(IdRes.tv_title);
-		editButton = (Button)actionbarView.findViewById(IdRes.b_edit);
-		FrameLayout drawerTogglerLayout = (FrameLayout)actionbarView.findViewById(IdRes.fl_drawer_toggler);
+		ImageButton drawerToggler = (ImageButton)actionbarView.findViewById(R.id.ib_drawer_toggler);
+		ImageButton search = (ImageButton)actionbarView.findViewById(R.id.ib_search);
+		ImageView logo = (ImageView)actionbarView.findViewById(R.id.iv_img_logo);
+		backButton = (ImageButton)actionbarView.findViewById(R.id.ib_back);
+		TextView title = (TextView)actionbarView.findViewById(R.id.tv_title);
+		editButton = (Button)actionbarView.findViewById(R.id.b_edit);
+		FrameLayout drawerTogglerLayout = (FrameLayout)actionbarView.findViewById(R.id.fl_drawer_toggler);
 		
 		drawerTogglerLayout.setVisibility(View.GONE);
 		drawerToggler.setVisibility(View.GONE);
@@ -325,7 +323,7 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 	public void onBackPressed() {
 		finish();
 		// Called right after finish so this transition replaces the default closing animation.
-		overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
 	@Override
@@ -415,7 +413,7 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 			// REFRESH event below.
 			if(IxvoTorUtil.isTablet(this))
 			{
-				c_2.getDefault().post( new BookmarkControlEvent( true, -1 ) );
+				EventBus.getDefault().post( new BookmarkControlEvent( true, -1 ) );
 			}
 			
 			adapter.notifyDataSetChanged();
@@ -425,7 +423,7 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 			editButton.performClick();
 			
 			BookmarkEvent event = new BookmarkEvent( BookmarkEvent.BookmarkEventType.REFRESH, -1 );
-			c_2.getDefault().post( event );
+			EventBus.getDefault().post( event );
 
 			return;
 		}
@@ -433,7 +431,7 @@ public class BookmarkACT extends BaseActivity implements View.OnClickListener{
 		// 책갈피 추가
 		if( v == tvAddBookmark )
 		{
-			c_2.getDefault().post(new BookmarkControlEvent());
+			EventBus.getDefault().post(new BookmarkControlEvent());
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -8,11 +8,7 @@ import api.ResponseListener;
 import api.SpecialPriceRequest;
 import api.VolumeMoveRequest;
 
-import res.AnimRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -110,9 +106,8 @@ import display.ScreenSize;
 
 import downloadqueue.DownloadManager2;
 
-import events.BookmarkControlEvent;
-import events.CloseViewerEvent;
-
+import event.BookmarkControlEvent;
+import event.CloseViewerEvent;
 import font.FontUtil;
 
 import http.ResponseHeaders;
@@ -256,7 +251,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                     // The tag "vpComic" + position marks the image of a pager item. If that view,
                     // its parent or the ScrollView above it is missing, this tick returns without
                     // queuing another.
-                    final ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, IdRes.comic_viewer_item_id, "vpComic" + currentPagerPosition);
+                    final ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, R.id.comic_viewer_item_id, "vpComic" + currentPagerPosition);
                     if (view == null) {
                         return;
                     }
@@ -339,7 +334,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         // content out of screenshots and non-secure displays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(LayoutRes.act_comic_viewer, true);
+        setContentView(R.layout.act_comic_viewer, true);
         initPending = true;
         viewerResourceHolder = new Disposable();
         // Settings are loaded before the book because loadCurrentBook's delayed start ends up
@@ -620,7 +615,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                     // width 1080: x < 360 goes back, x > 720 goes forward.
                     if (currentPagerPosition != arg0) {
                         // 확대된 이미지를 다시 축소
-                        ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, IdRes.comic_viewer_item_id, "vpComic" + currentPagerPosition);
+                        ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, R.id.comic_viewer_item_id, "vpComic" + currentPagerPosition);
                         if (null != view) {
                             PhotoViewAttacher changeSizePhotoView = new PhotoViewAttacher(view);
 
@@ -642,7 +637,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                             });
                         }
                     }
-                    ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, IdRes.comic_viewer_item_id, "vpComic" + arg0);
+                    ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, R.id.comic_viewer_item_id, "vpComic" + arg0);
                     if (null != view) {
                         currentPhotoView = new PhotoViewAttacher(view);
 
@@ -746,7 +741,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             sbProgress.setVisibility(View.GONE);
             // Right-to-left books use a separate reversed seek bar. From here on the field points
             // at that view.
-            sbProgress = (SeekBar) findViewById(IdRes.sb_progress_reverse);
+            sbProgress = (SeekBar) findViewById(R.id.sb_progress_reverse);
             sbProgress.setVisibility(View.VISIBLE);
         }
         // Progress runs from 0 to total - 1 and maps to pages 1 to total.
@@ -763,7 +758,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
         if (book == null) {
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
             return;
         }
 
@@ -775,7 +770,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
         if (book == null) {
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
             return;
         }
 
@@ -1093,7 +1088,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         if (scrollMode) {
             settings.setReadingType(ReadingType.SCROLL);
             saveSettings();
-            bScroll.setImageResource(DrawableRes.b_viewer_page);
+            bScroll.setImageResource(R.drawable.b_viewer_page);
             if (null != lvComic) {
                 lvComic.setSelection(position);
             }
@@ -1102,7 +1097,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         } else {
             settings.setReadingType(ReadingType.PAGE);
             saveSettings();
-            bScroll.setImageResource(DrawableRes.b_viewer_scroll);
+            bScroll.setImageResource(R.drawable.b_viewer_scroll);
             vpComic.setCurrentItem(position, false);
             vpComic.setVisibility(View.VISIBLE);
             lvComic.setVisibility(View.GONE);
@@ -1124,7 +1119,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         }
 
         startActivity(new Intent(this, BookmarkACT.class));
-        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
     /**
@@ -1250,7 +1245,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             } else {
                 stopAutoPlay(true);
             }
-        } else if (arg0.getId() == IdRes.ll_autoplay_stop_scroll) {
+        } else if (arg0.getId() == R.id.ll_autoplay_stop_scroll) {
             stopAutoPlay(true);
 
         }
@@ -1290,7 +1285,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                     error(ComicViewerACT.this, response.getMessage());
                 } else {
                     if (TextUtils.isEmpty(response.getMessage())) {
-                        error(ComicViewerACT.this, String.format(getApplicationContext().getString(StringRes.viewer_error_next_vol_info), CustomErrorCodeType.REQ_NEXT_VOL_ERROR.getCustomErrorCode()));
+                        error(ComicViewerACT.this, String.format(getApplicationContext().getString(R.string.viewer_error_next_vol_info), CustomErrorCodeType.REQ_NEXT_VOL_ERROR.getCustomErrorCode()));
                     } else {
                         error(ComicViewerACT.this, response.getMessage());
                     }
@@ -1342,7 +1337,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                     error(ComicViewerACT.this, response.getMessage());
                 } else {
                     if (TextUtils.isEmpty(response.getMessage())) {
-                        error(ComicViewerACT.this, String.format(getApplicationContext().getString(StringRes.viewer_error_prev_vol_info), CustomErrorCodeType.REQ_PREV_VOL_ERROR.getCustomErrorCode()));
+                        error(ComicViewerACT.this, String.format(getApplicationContext().getString(R.string.viewer_error_prev_vol_info), CustomErrorCodeType.REQ_PREV_VOL_ERROR.getCustomErrorCode()));
                     } else {
                         error(ComicViewerACT.this, response.getMessage());
                     }
@@ -1527,7 +1522,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(FontUtil.getDefaultFontTypeface(MBApplication.context, "알림"));
-            builder.setMessage(FontUtil.getDefaultFontTypeface(MBApplication.context, getResources().getString(StringRes.lib_download_network_cellular_confirm_msg)));
+            builder.setMessage(FontUtil.getDefaultFontTypeface(MBApplication.context, getResources().getString(R.string.lib_download_network_cellular_confirm_msg)));
             builder.setPositiveButton(FontUtil.getDefaultFontTypeface(MBApplication.context, "확인"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1841,7 +1836,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         EventBus.getDefault().post(new CloseViewerEvent(this));
         saveBookAndStopDownload();
         finish();
-        overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 
     /**
@@ -1994,7 +1989,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             // Phones get a separate settings screen. onResume runs when the user comes back from
             // it.
             startActivity(new Intent(this, SettingsACT.class));
-            overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+            overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }
     }
 
@@ -2023,7 +2018,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         stopAutoPlay(true);
 
         autoPlaying = true;
-        ibAutoplay.setBackgroundResource(DrawableRes.viewer_stop);
+        ibAutoplay.setBackgroundResource(R.drawable.viewer_stop);
 
         if (scrollMode) {
             if (null != lvComic) {
@@ -2031,7 +2026,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                 // The first scroll step runs at once. The first page turn waits (autoPlay + 1)
                 // seconds.
                 scrollAutoPlayHandler.sendEmptyMessage(SCROLL_AUTOPLAY);
-                LinearLayout ll_autoplay_stop_scroll = (LinearLayout) findViewById(IdRes.ll_autoplay_stop_scroll);
+                LinearLayout ll_autoplay_stop_scroll = (LinearLayout) findViewById(R.id.ll_autoplay_stop_scroll);
                 ll_autoplay_stop_scroll.setVisibility(View.VISIBLE);
                 ll_autoplay_stop_scroll.setOnClickListener(this);
             }
@@ -2047,7 +2042,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         if (scrollAutoPlayHandler != null) {
             scrollAutoPlayHandler.removeMessages(SCROLL_AUTOPLAY);
             scrollAutoPlayHandler = null;
-            LinearLayout ll_autoplay_stop_scroll = (LinearLayout) findViewById(IdRes.ll_autoplay_stop_scroll);
+            LinearLayout ll_autoplay_stop_scroll = (LinearLayout) findViewById(R.id.ll_autoplay_stop_scroll);
             ll_autoplay_stop_scroll.setVisibility(View.GONE);
         }
 
@@ -2058,7 +2053,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
         // Both handlers are cleared whatever the mode.
         autoPlaying = false;
-        ibAutoplay.setBackgroundResource(DrawableRes.viewer_play);
+        ibAutoplay.setBackgroundResource(R.drawable.viewer_play);
 
         // showControl passes false here to avoid calling itself again.
         if (showControlView) {
@@ -2209,7 +2204,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         final ScreenSize screenSize = new ScreenSize(this);
         final int width = screenSize.getWidth();
 
-        final ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, IdRes.comic_viewer_item_id, "vpComic" + position);
+        final ImageView view = (ImageView) IxvoTorUtil.findViewWithTag(vpComic, R.id.comic_viewer_item_id, "vpComic" + position);
         if (null != view) {
             final PhotoViewAttacher photoView = new PhotoViewAttacher(view);
 
@@ -2340,14 +2335,14 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                             intent.putExtra("moneyType", 1);
                             intent.putExtra("productType", 1);
                             startActivity(intent);
-                            ComicViewerACT.this.overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+                            ComicViewerACT.this.overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
                         } else {
                             int type = PayType.FLAT_COMIC.getValue();
                             Intent intent = new Intent(ComicViewerACT.this, IxvoTorUtil.getPaymentAct(ComicViewerACT.this, type));
                             intent.putExtra("url", UrlConfig.URL_PAYMENT_TICKET);
                             intent.putExtra("paymentType", type);
                             startActivity(intent);
-                            ComicViewerACT.this.overridePendingTransition(AnimRes.top_in, android.R.anim.fade_out);
+                            ComicViewerACT.this.overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
                         }
                     } else {
                         Context appContext = IxvoTorUtil.isActivatingActivity(ComicViewerACT.this) ? getApplicationContext() : (MBApplication.context != null ? MBApplication.context.getApplicationContext() : null);
@@ -2412,7 +2407,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                                 intent.setData(Uri.parse(link));
                                 startActivity(intent);
                             } catch (ActivityNotFoundException ae) {
-                                IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), StringRes.error_not_installed_browser_app, Toast.LENGTH_SHORT);
+                                IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), R.string.error_not_installed_browser_app, Toast.LENGTH_SHORT);
                             } catch (Exception e) {}
                         }
                     });
@@ -2448,7 +2443,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Intent intent = new Intent(ComicViewerACT.this, LoginACT.class);
                         startActivity(intent);
-                        overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                        overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
                 });
 
@@ -2468,7 +2463,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         finish();
-                        ComicViewerACT.this.overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                        ComicViewerACT.this.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                     } catch (Throwable tr) {}
                 }
             });
@@ -2526,8 +2521,8 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
     private void showCouponDialog(String amount, String volume) {
         IxvoTorUtil.showJumpingPassCouponDialog(this,
-                                               getResources().getString(StringRes.jumping_pass_free_coupon_charge_complete_guide_alert_title_fmt, amount, volume),
-                                               getResources().getString(StringRes.confirm_text),
+                                               getResources().getString(R.string.jumping_pass_free_coupon_charge_complete_guide_alert_title_fmt, amount, volume),
+                                               getResources().getString(R.string.confirm_text),
                                                new DialogInterface.OnClickListener() {
                                                    @Override
                                                    public void onClick(DialogInterface dialog, int which) {
@@ -2541,7 +2536,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
     private void showCouponGuide(JumpingPassPriceData currentPrice, String totalCoin) {
         String amount = IxvoTorUtil.moneyFormat(currentPrice.getAmountForChargeCouponStr());
-        IxvoTorUtil.showJumpingPassCouponGuide(this, (ViewGroup) findViewById(IdRes.rl_viewer), totalCoin, amount);
+        IxvoTorUtil.showJumpingPassCouponGuide(this, (ViewGroup) findViewById(R.id.rl_viewer), totalCoin, amount);
     }
 
     private void showPendingToast(Context context, String message, JumpingPassPriceData priceEntity) {
@@ -2560,7 +2555,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
-                overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                overridePendingTransition(R.anim.left_in, R.anim.right_out);
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.viewer.comic;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.AnimRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -45,18 +43,18 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener{
 	{
 		// 타이틀바 최신 UI로 교체 작업
 		setSupportActionBar(tbAction);
-		getSupportActionBar().setCustomView(LayoutRes.v_action_bar_viewer_setting);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_viewer_setting);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		View actionbarView = getSupportActionBar().getCustomView();
 
-		ImageButton drawerToggler = (ImageButton)actionbarView.findViewById(IdRes.ib_drawer_toggler);
-		ImageButton search = (ImageButton)actionbarView.findViewById(IdRes.ib_search);
-		ImageView logo = (ImageView)actionbarView.findViewById(IdRes.iv_img_logo);
-		backButton = (ImageButton)actionbarView.findViewById(IdRes.ib_back);
-		titleText = (TextView)actionbarView.findViewById(IdRes.tv_title);
-		editButton = (Button)actionbarView.findViewById(IdRes.b_edit);
-		FrameLayout drawerTogglerLayout = (FrameLayout)actionbarView.findViewById(IdRes.fl_drawer_toggler);
+		ImageButton drawerToggler = (ImageButton)actionbarView.findViewById(R.id.ib_drawer_toggler);
+		ImageButton search = (ImageButton)actionbarView.findViewById(R.id.ib_search);
+		ImageView logo = (ImageView)actionbarView.findViewById(R.id.iv_img_logo);
+		backButton = (ImageButton)actionbarView.findViewById(R.id.ib_back);
+		titleText = (TextView)actionbarView.findViewById(R.id.tv_title);
+		editButton = (Button)actionbarView.findViewById(R.id.b_edit);
+		FrameLayout drawerTogglerLayout = (FrameLayout)actionbarView.findViewById(R.id.fl_drawer_toggler);
 
 		drawerToggler.setVisibility(View.GONE);
 		search.setVisibility(View.GONE);
@@ -88,7 +86,7 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener{
 	{
 		finish();
 		// Called right after finish so this transition replaces the default closing animation.
-		overridePendingTransition( AnimRes.left_in, AnimRes.right_out );
+		overridePendingTransition( R.anim.left_in, R.anim.right_out );
 	}
 	
 	@Override
@@ -105,7 +103,7 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener{
 	{
 		super.onCreate( savedInstanceState );
 		// Must come before initViews, which uses tbAction and rlContent from this layout.
-		setContentView( LayoutRes.act_viewer_settings, true );
+		setContentView( R.layout.act_viewer_settings, true );
 		
 		initViews();
 	}

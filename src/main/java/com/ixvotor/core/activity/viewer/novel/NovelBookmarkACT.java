@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.viewer.novel;
 
-import res.AnimRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import adapter.BookmarkAdapter;
 
@@ -67,7 +66,7 @@ public class NovelBookmarkACT extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews(){
-		setContentView(LayoutRes.act_novel_viewer_bookmark, true);
+		setContentView(R.layout.act_novel_viewer_bookmark, true);
 		bEdit.setOnClickListener(this);
 		tvAddBookmark.setOnClickListener(this);
 		bSelectAll.setOnClickListener(this);
@@ -89,7 +88,7 @@ public class NovelBookmarkACT extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(android.R.anim.fade_in, AnimRes.bottom_out);
+		overridePendingTransition(android.R.anim.fade_in, R.anim.bottom_out);
 		
 	}
 	

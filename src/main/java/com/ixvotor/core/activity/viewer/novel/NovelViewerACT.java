@@ -92,9 +92,6 @@ import task.ResultCallback;
 
 import bus.EventHub;
 import widget.ExternalLinkHandler;
-import res.AnimRes;
-import res.IdRes;
-import res.StringRes;
 import popup.SettingsDialog;
 import dialog.DialogHelper;
 import font.FontUtil;
@@ -187,7 +184,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bookmarkButton = (ImageButton)findViewById(IdRes.ib_bookmark);
+        bookmarkButton = (ImageButton)findViewById(R.id.ib_bookmark);
         ViewPropertyUtil.setAlpha(bookmarkButton, 0.4f);
         ViewPropertyUtil.setTranslationY(bookmarkButton, getBookmarkBarHeight(true));
         bookmarkButton.setVisibility(View.VISIBLE);
@@ -309,7 +306,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 
                     } else {
                         if (TextUtils.isEmpty(checkVolumeResponse.getMessage())) {
-                            BaseActivity.error(NovelViewerACT.this, String.format(getApplicationContext().getString(StringRes.viewer_error_prev_vol_info), CustomErrorCodeType.REQ_PREV_VOL_ERROR.getCustomErrorCode()));
+                            BaseActivity.error(NovelViewerACT.this, String.format(getApplicationContext().getString(R.string.viewer_error_prev_vol_info), CustomErrorCodeType.REQ_PREV_VOL_ERROR.getCustomErrorCode()));
                         } else {
                             BaseActivity.error(NovelViewerACT.this, checkVolumeResponse.getMessage());
                         }
@@ -350,7 +347,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 
                     } else {
                         if (TextUtils.isEmpty(checkVolumeResponse.getMessage())) {
-                            BaseActivity.error(NovelViewerACT.this, String.format(getApplicationContext().getString(StringRes.viewer_error_next_vol_info), CustomErrorCodeType.REQ_NEXT_VOL_ERROR.getCustomErrorCode()));
+                            BaseActivity.error(NovelViewerACT.this, String.format(getApplicationContext().getString(R.string.viewer_error_next_vol_info), CustomErrorCodeType.REQ_NEXT_VOL_ERROR.getCustomErrorCode()));
                         } else {
                             BaseActivity.error(NovelViewerACT.this, checkVolumeResponse.getMessage());
                         }
@@ -920,7 +917,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 	                                intent.setData(Uri.parse(link));
 	                                startActivity(intent);
 	                            } catch (ActivityNotFoundException e) {
-	                                IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), StringRes.error_not_installed_browser_app, Toast.LENGTH_SHORT);
+	                                IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), R.string.error_not_installed_browser_app, Toast.LENGTH_SHORT);
                                 } catch (Exception e) {
                                     // 예외발생 처리 불필요
 	                            }
@@ -965,7 +962,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 		                public void onClick(DialogInterface dialog, int which) {
 		                    Intent intent = new Intent(NovelViewerACT.this, LoginACT.class);
 		                    startActivity(intent);
-		                    overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+		                    overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		                }
 		            });
 		
@@ -984,7 +981,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 		            @Override
 		            public void execute() {
 		                finish();
-		                overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		                overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		            }
 		        });
 		        // Paths that stop the move reset MBApplication.volumeMoved.
@@ -1009,8 +1006,8 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             this.volumeAlertDialog =
                     AlertDialogs.getDefaultConfirmAlertDialog(
                             this, -1
-                            , StringRes.lib_storage_full_error_alert_text, false
-                            , StringRes.lib_storage_full_error_alert_btn_ok, new DialogInterface.OnClickListener() {
+                            , R.string.lib_storage_full_error_alert_text, false
+                            , R.string.lib_storage_full_error_alert_btn_ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (checkFlag) {
@@ -1029,7 +1026,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                                         }
                                     }
                                 }
-                            }, StringRes.lib_storage_full_error_alert_btn_cancel, new DialogInterface.OnClickListener() {
+                            }, R.string.lib_storage_full_error_alert_btn_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (dismissAction != null) {
@@ -1181,7 +1178,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 
         EventHub.getDefault().post(new CloseViewerEvent(this));
         finish();
-        overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 
     /**
@@ -1337,14 +1334,14 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             }
         };
         IxvoTorUtil.showJumpingPassCouponDialog(NovelViewerACT.this
-                , getResources().getString(StringRes.jumping_pass_free_coupon_charge_complete_guide_alert_title_fmt, targetAmountStr, couponCount)
-                , getResources().getString(StringRes.confirm_text)
+                , getResources().getString(R.string.jumping_pass_free_coupon_charge_complete_guide_alert_title_fmt, targetAmountStr, couponCount)
+                , getResources().getString(R.string.confirm_text)
                 , confirmHandler, null);
     }
 
     private void showCouponSnackBar(JumpingPassPriceData jumpingPassPriceData, String totalAmountStr) {
         String amountStr = IxvoTorUtil.moneyFormat(jumpingPassPriceData.getAmountForChargeCouponStr());
-        ViewGroup viewGroup = (ViewGroup) findViewById(IdRes.root_view);
+        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.root_view);
         IxvoTorUtil.showJumpingPassCouponGuide(NovelViewerACT.this, viewGroup, totalAmountStr, amountStr);
     }
 
@@ -1533,7 +1530,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         // Without a volume the viewer cannot be set up, so it closes before any view is looked up.
         if (currentVolume == null) {
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
             return;
         } else {
             currentVolume.setFirstReaded(true);
@@ -1547,9 +1544,9 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             }, null, true);
         }
 
-        remoconLayout = findViewById(IdRes.ll_remocon);
+        remoconLayout = findViewById(R.id.ll_remocon);
 
-        navigationBarLayout = findViewById(IdRes.rl_navigation_bar);
+        navigationBarLayout = findViewById(R.id.rl_navigation_bar);
 
         titleBarLayout = findViewById(R.id.rl_title_bar);
 
@@ -1559,10 +1556,10 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         searchBackButton = findViewById(R.id.ib_search_back);
         searchBackButton.setOnClickListener(this);
 
-        searchButton = findViewById(IdRes.ib_search);
+        searchButton = findViewById(R.id.ib_search);
         searchButton.setOnClickListener(this);
 
-        keywordInput = findViewById(IdRes.et_keyword);
+        keywordInput = findViewById(R.id.et_keyword);
         keywordInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1584,21 +1581,21 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         searchCloseButton = findViewById(R.id.bt_search_navigation_close);
         searchCloseButton.setOnClickListener(this);
 
-        bookmarkAbButton = findViewById(IdRes.ib_ab_bookmark);
-        tvTitle = findViewById(IdRes.tv_title);
-        backButton = findViewById(IdRes.ib_back);
-        bookmarkButton = findViewById(IdRes.ib_bookmark);
-        paginateText = findViewById(IdRes.tv_paginate);
-        progressBar = findViewById(IdRes.sb_progress);
+        bookmarkAbButton = findViewById(R.id.ib_ab_bookmark);
+        tvTitle = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.ib_back);
+        bookmarkButton = findViewById(R.id.ib_bookmark);
+        paginateText = findViewById(R.id.tv_paginate);
+        progressBar = findViewById(R.id.sb_progress);
 
-        prevVolumeLayout = findViewById(IdRes.ll_prev_vol);
-        nextVolumeLayout = findViewById(IdRes.ll_next_vol);
+        prevVolumeLayout = findViewById(R.id.ll_prev_vol);
+        nextVolumeLayout = findViewById(R.id.ll_next_vol);
 
-        prevVolumeButton = findViewById(IdRes.ib_prev_vol);
-        nextVolumeButton = findViewById(IdRes.ib_next_vol);
+        prevVolumeButton = findViewById(R.id.ib_prev_vol);
+        nextVolumeButton = findViewById(R.id.ib_next_vol);
 
-        prevVolumeText = findViewById(IdRes.tv_prev_vol);
-        nextVolumeText = findViewById(IdRes.tv_next_vol);
+        prevVolumeText = findViewById(R.id.tv_prev_vol);
+        nextVolumeText = findViewById(R.id.tv_next_vol);
 
         // The status bar height is only added to the navigation bar below Android P (API 28). From
         // P on the offset is 0.

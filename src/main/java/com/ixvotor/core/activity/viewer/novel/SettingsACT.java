@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.viewer.novel;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -54,22 +52,22 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void initViews(){
-		setContentView(LayoutRes.act_novel_viewer_settings, true);
+		setContentView(R.layout.act_novel_viewer_settings, true);
 		
 		setSupportActionBar(tbAction);
 		// Uses the shared viewer action bar layout. Drawer, search and logo are hidden, and the
 		// b_edit button is reused as the reset button.
-		getSupportActionBar().setCustomView(LayoutRes.v_action_bar_viewer_setting);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_viewer_setting);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		
         View view = getSupportActionBar().getCustomView();
-        ImageButton drawerButton = (ImageButton)view.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton searchButton = (ImageButton)view.findViewById(IdRes.ib_search);
-        ImageView logoView = (ImageView)view.findViewById(IdRes.iv_img_logo);
-		backButton = (ImageButton)view.findViewById(IdRes.ib_back);
-        titleView = (TextView)view.findViewById(IdRes.tv_title);
-        resetButton = (Button)view.findViewById(IdRes.b_edit);
-        FrameLayout drawerContainer = (FrameLayout)view.findViewById(IdRes.fl_drawer_toggler);
+        ImageButton drawerButton = (ImageButton)view.findViewById(R.id.ib_drawer_toggler);
+        ImageButton searchButton = (ImageButton)view.findViewById(R.id.ib_search);
+        ImageView logoView = (ImageView)view.findViewById(R.id.iv_img_logo);
+		backButton = (ImageButton)view.findViewById(R.id.ib_back);
+        titleView = (TextView)view.findViewById(R.id.tv_title);
+        resetButton = (Button)view.findViewById(R.id.b_edit);
+        FrameLayout drawerContainer = (FrameLayout)view.findViewById(R.id.fl_drawer_toggler);
         
         drawerButton.setVisibility(View.GONE);
         searchButton.setVisibility(View.GONE);
@@ -113,7 +111,7 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 	
 	@Override

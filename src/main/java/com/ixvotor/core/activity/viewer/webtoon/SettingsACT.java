@@ -1,8 +1,6 @@
 package com.ixvotor.core.activity.viewer.webtoon;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -45,21 +43,21 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener {
 	private void setupToolbar() {
 		setSupportActionBar(this.tbAction);
 		
-		getSupportActionBar().setCustomView(LayoutRes.v_action_bar_viewer_setting);
+		getSupportActionBar().setCustomView(R.layout.v_action_bar_viewer_setting);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		View view = getSupportActionBar().getCustomView();
 		
-		ImageButton ibDrawerToggler = (ImageButton)view.findViewById(IdRes.ib_drawer_toggler);
-		ImageButton ibSearch = (ImageButton)view.findViewById(IdRes.ib_search);
-		ImageView ivImgLogo = (ImageView)view.findViewById(IdRes.iv_img_logo);
+		ImageButton ibDrawerToggler = (ImageButton)view.findViewById(R.id.ib_drawer_toggler);
+		ImageButton ibSearch = (ImageButton)view.findViewById(R.id.ib_search);
+		ImageView ivImgLogo = (ImageView)view.findViewById(R.id.iv_img_logo);
 		
-		this.ibBack = (ImageButton)view.findViewById(IdRes.ib_back);
+		this.ibBack = (ImageButton)view.findViewById(R.id.ib_back);
 		
-		this.tvTitle = (TextView)view.findViewById(IdRes.tv_title);
-		this.bInit = (Button)view.findViewById(IdRes.b_edit);
+		this.tvTitle = (TextView)view.findViewById(R.id.tv_title);
+		this.bInit = (Button)view.findViewById(R.id.b_edit);
 		
-		FrameLayout flDrawerToggler = (FrameLayout)view.findViewById(IdRes.fl_drawer_toggler);
+		FrameLayout flDrawerToggler = (FrameLayout)view.findViewById(R.id.fl_drawer_toggler);
 		
 		ibDrawerToggler.setVisibility(View.GONE);
 		ibSearch.setVisibility(View.GONE);
@@ -111,7 +109,7 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener {
 		finish();
 		
 		// Set after finish() so closing plays the left-in/right-out animation.
-		overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
 	@Override
@@ -127,7 +125,7 @@ public class SettingsACT extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.act_webtoon_viewer_settings, true);
+		setContentView(R.layout.act_webtoon_viewer_settings, true);
 
 		setupToolbar();
 		applyOrientation();

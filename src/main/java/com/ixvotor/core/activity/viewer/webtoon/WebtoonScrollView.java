@@ -2,8 +2,7 @@ package com.ixvotor.core.activity.viewer.webtoon;
 
 import api.BookInfoRequest;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +109,7 @@ public class WebtoonScrollView extends ScrollView {
 		ImageView view = new ImageView(getContext());
 
 		view.setScaleType(ImageView.ScaleType.FIT_XY);
-		view.setTag(IdRes.webtoon_viewer_item_id, Integer.valueOf(page));
+		view.setTag(R.id.webtoon_viewer_item_id, Integer.valueOf(page));
 
 		this.pageContainer.addView(view, width, height);
 	}
@@ -227,7 +226,7 @@ public class WebtoonScrollView extends ScrollView {
 	 * file paths and metadata use page + 1.
 	 */
 	private void addImage2(int page) {
-		ImageView view = (ImageView)IxvoTorUtil.findViewWithTag(this.pageContainer, IdRes.webtoon_viewer_item_id, page);
+		ImageView view = (ImageView)IxvoTorUtil.findViewWithTag(this.pageContainer, R.id.webtoon_viewer_item_id, page);
 		if (view == null) {
 			return;
 		}
@@ -292,7 +291,7 @@ public class WebtoonScrollView extends ScrollView {
 				((Activity)getContext()).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ImageView view = (ImageView)IxvoTorUtil.findViewWithTag(pageContainer, IdRes.webtoon_viewer_item_id, page);
+						ImageView view = (ImageView)IxvoTorUtil.findViewWithTag(pageContainer, R.id.webtoon_viewer_item_id, page);
 						if (view != null) {
 							view.setImageBitmap(null);
 						}
@@ -314,9 +313,9 @@ public class WebtoonScrollView extends ScrollView {
 
 		this.imageDownloader = new ImageDownloader2(this.activity);
 
-		this.footerView = LayoutInflater.from(MBApplication.context.getApplicationContext()).inflate(LayoutRes.act_webtoon_viewer_footer, null);
-		this.footerImage1080 = (ImageView)this.footerView.findViewById(IdRes.iv_webtoon_footer_1080);
-		this.footerImage720 = (ImageView)this.footerView.findViewById(IdRes.iv_webtoon_footer_720);
+		this.footerView = LayoutInflater.from(MBApplication.context.getApplicationContext()).inflate(R.layout.act_webtoon_viewer_footer, null);
+		this.footerImage1080 = (ImageView)this.footerView.findViewById(R.id.iv_webtoon_footer_1080);
+		this.footerImage720 = (ImageView)this.footerView.findViewById(R.id.iv_webtoon_footer_720);
 
 		this.imageDownloader.setZoom(false, null);
 		this.imageDownloader.setFileSave(true);
@@ -336,7 +335,7 @@ public class WebtoonScrollView extends ScrollView {
 			return;
 		}
 
-		int imageViewId = IdRes.webtoon_viewer_item_id;
+		int imageViewId = R.id.webtoon_viewer_item_id;
 
 		ImageView imageView = (ImageView)IxvoTorUtil.findViewWithTag(this.pageContainer, imageViewId, page);
 
@@ -539,7 +538,7 @@ public class WebtoonScrollView extends ScrollView {
 				jsonException.printStackTrace();
 			}
 
-			View v = IxvoTorUtil.findViewWithTag(this.pageContainer, IdRes.webtoon_viewer_item_id, page);
+			View v = IxvoTorUtil.findViewWithTag(this.pageContainer, R.id.webtoon_viewer_item_id, page);
 
 			if (v != null) {
 				v.setLayoutParams(new LinearLayout.LayoutParams(-1, ah));

@@ -8,11 +8,7 @@ import api.ResponseListener;
 import api.SpecialPriceRequest;
 import api.VolumeMoveRequest;
 
-import res.AnimRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.ixvotor.ixvotor.R;
 
 import popup.SettingsDialog;
 
@@ -22,12 +18,10 @@ import font.FontUtil;
 
 import snackbar.ExternalLinkHandler;
 
-import eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 import broadcast.BroadcastManager;
 
-import events.CloseViewerEvent;
-
+import event.CloseViewerEvent;
 import callback.Action;
 
 import downloader.DownloadListener;
@@ -250,7 +244,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
                                 loadVolume(book.getVolumeNumber() + 1, "N");
                             } else {
                                 if (TextUtils.isEmpty(checkVolume.getMessage())) {
-                                    BaseActivity.error(WebtoonViewerACT.this, String.format(getApplicationContext().getString(StringRes.viewer_error_next_vol_info), CustomErrorCodeType.REQ_NEXT_VOL_ERROR.getCustomErrorCode()));
+                                    BaseActivity.error(WebtoonViewerACT.this, String.format(getApplicationContext().getString(R.string.viewer_error_next_vol_info), CustomErrorCodeType.REQ_NEXT_VOL_ERROR.getCustomErrorCode()));
                                 } else {
                                     BaseActivity.error(WebtoonViewerACT.this, checkVolume.getMessage());
                                 }
@@ -294,7 +288,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
                                 loadVolume(book.getVolumeNumber() - 1, "P");
                             } else {
                                 if (TextUtils.isEmpty(checkVolume.getMessage())) {
-                                    BaseActivity.error(WebtoonViewerACT.this, String.format(getApplicationContext().getString(StringRes.viewer_error_prev_vol_info), CustomErrorCodeType.REQ_PREV_VOL_ERROR.getCustomErrorCode()));
+                                    BaseActivity.error(WebtoonViewerACT.this, String.format(getApplicationContext().getString(R.string.viewer_error_prev_vol_info), CustomErrorCodeType.REQ_PREV_VOL_ERROR.getCustomErrorCode()));
                                 } else {
                                     BaseActivity.error(WebtoonViewerACT.this, checkVolume.getMessage());
                                 }
@@ -400,8 +394,8 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
     }
 
     private void showCouponDialog(String amount, String couponCount) {
-        String title = getResources().getString(StringRes.jumping_pass_free_coupon_charge_complete_guide_alert_title_fmt, amount, couponCount);
-        String buttonMessage = getResources().getString(StringRes.confirm_text);
+        String title = getResources().getString(R.string.jumping_pass_free_coupon_charge_complete_guide_alert_title_fmt, amount, couponCount);
+        String buttonMessage = getResources().getString(R.string.confirm_text);
         IxvoTorUtil.showJumpingPassCouponDialog(WebtoonViewerACT.this, title, buttonMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -415,7 +409,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
 
     private void showCouponGuide(JumpingPassPriceData jumpingPassPriceData, String couponCount) {
         String strChargePrice = IxvoTorUtil.moneyFormat(jumpingPassPriceData.getAmountForChargeCouponStr());
-        IxvoTorUtil.showJumpingPassCouponGuide(this, (ViewGroup) findViewById(IdRes.rl_viewer), couponCount, strChargePrice);
+        IxvoTorUtil.showJumpingPassCouponGuide(this, (ViewGroup) findViewById(R.id.rl_viewer), couponCount, strChargePrice);
     }
 
     /**
@@ -458,7 +452,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
         if (NetworkUtil.networkState(this) != 1) {
             if (currentSettings.isAlertNetwork() && !book.isDownloadComplete()) {
                 AlertDialog.Builder alertDlg = new AlertDialog.Builder(this).setTitle(FontUtil.getDefaultFontTypeface(MBApplication.context, "알림"));
-                alertDlg.setMessage(FontUtil.getDefaultFontTypeface(MBApplication.context, getResources().getString(StringRes.lib_download_network_cellular_confirm_msg)));
+                alertDlg.setMessage(FontUtil.getDefaultFontTypeface(MBApplication.context, getResources().getString(R.string.lib_download_network_cellular_confirm_msg)));
                 alertDlg.setPositiveButton(FontUtil.getDefaultFontTypeface(MBApplication.context, "확인"),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -517,7 +511,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
         // With no current book, the viewer closes using the reverse slide animation.
         if (book == null) {
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
             return;
         }
 
@@ -529,7 +523,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
 
         if (book == null) {
             finish();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
             return;
         }
 
@@ -600,7 +594,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
                                         public void onClick(DialogInterface dialog, int which) {
                                             // On timeout, confirming the error closes the viewer.
                                             finish();
-                                            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                                            overridePendingTransition(R.anim.left_in, R.anim.right_out);
                                         }
                                     });
                                 }
@@ -690,12 +684,12 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
         stopAutoPlay();
         autoPlaying = true;
 
-        ibAutoplay.setBackgroundResource(DrawableRes.viewer_stop);
+        ibAutoplay.setBackgroundResource(R.drawable.viewer_stop);
         scrollHandler = new AutoScrollHandler();
         // The first step is sent at once; the handler keeps posting the following ones.
         scrollHandler.sendEmptyMessage(10001);
 
-        LinearLayout autoplayStopView = (LinearLayout) findViewById(IdRes.ll_autoplay_stop_scroll);
+        LinearLayout autoplayStopView = (LinearLayout) findViewById(R.id.ll_autoplay_stop_scroll);
         // The full-screen stop layer lets a tap anywhere end auto play.
         autoplayStopView.setVisibility(View.VISIBLE);
         autoplayStopView.setOnClickListener(this);
@@ -720,10 +714,10 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
             scrollHandler.removeMessages(10001);
         }
 
-        LinearLayout autoplayStopLayout = (LinearLayout) findViewById(IdRes.ll_autoplay_stop_scroll);
+        LinearLayout autoplayStopLayout = (LinearLayout) findViewById(R.id.ll_autoplay_stop_scroll);
         autoplayStopLayout.setVisibility(View.GONE);
 
-        ibAutoplay.setBackgroundResource(DrawableRes.viewer_play);
+        ibAutoplay.setBackgroundResource(R.drawable.viewer_play);
 
         showControl();
     }
@@ -889,7 +883,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
         cancelDownload();
         saveReadProgress();
         finish();
-        overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 
     @Override
@@ -922,7 +916,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
                 // 핸드폰인 경우 양식대로 화면을 띄운다.
                 Intent intent = new Intent(this, SettingsACT.class);
                 startActivity(intent);
-                overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
         } else if (v == ibAutoplay) {
             if (autoPlaying == false) {
@@ -932,7 +926,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
             }
         } else if (v == rlViewer) {
             toggleControl();
-        } else if (v.getId() == IdRes.ll_autoplay_stop_scroll) {
+        } else if (v.getId() == R.id.ll_autoplay_stop_scroll) {
             stopAutoPlay();
         }
 
@@ -1016,7 +1010,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
         // and non-secure displays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(LayoutRes.act_webtoon_viewer, true);
+        setContentView(R.layout.act_webtoon_viewer, true);
 
         // initBook uses the views, so it runs after setContentView.
         initBook();
@@ -1385,7 +1379,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
                                     } catch (ActivityNotFoundException ae) {
                                         // With no app that can open the link, a toast is shown
                                         // instead.
-                                        IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), StringRes.error_not_installed_browser_app, Toast.LENGTH_SHORT);
+                                        IxvoTorUtil.showSafetyToast(MBApplication.context.getApplicationContext(), R.string.error_not_installed_browser_app, Toast.LENGTH_SHORT);
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -1429,7 +1423,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
                             public void onClick(DialogInterface dlg, int i) {
                                 Intent intent = new Intent(WebtoonViewerACT.this, LoginACT.class);
                                 startActivity(intent);
-                                overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                                overridePendingTransition(R.anim.right_in, R.anim.left_out);
                             }
                         });
                 AlertDialog alertdialog = alertDlg.show();
@@ -1450,7 +1444,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
                     try {
                         // Confirming closes the viewer.
                         finish();
-                        overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+                        overridePendingTransition(R.anim.left_in, R.anim.right_out);
                     } catch (Throwable th) {
                     }
                 }

@@ -1,7 +1,6 @@
 package com.ixvotor.ixvotor.activity.iab.myinfo;
 
-import resources.AnimRes;
-import resources.IdRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,8 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import annotations.InjectView;
-
+import inject.InjectView;
 import com.ixvotor.core.activity.BaseActivity2;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.util.AnalyticsTracker2;
@@ -32,9 +30,9 @@ import com.ixvotor.ixvotor.activity.iab.AppmoneyPaymentACT;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import activityevents.PaymentEvent;
-import eventbus.EventBus;
-import events.ReloadEvent;
+import event.PaymentEvent;
+import de.greenrobot.event.EventBus;
+import event.ReloadEvent;
 import fonts.FontUtil;
 
 /**
@@ -63,10 +61,10 @@ public class MyInfoACT extends BaseActivity2 implements View.OnClickListener {
 
     private void initViews()
     {
-        toolbar = findViewById(IdRes.tb_action);
-        drawerLayout = findViewById(IdRes.drawer_layout);
-        contentLayout = findViewById(IdRes.rl_content);
-        notLoginLayout = findViewById(IdRes.ll_not_login);
+        toolbar = findViewById(R.id.tb_action);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        contentLayout = findViewById(R.id.rl_content);
+        notLoginLayout = findViewById(R.id.ll_not_login);
         setDrawer(drawerLayout);
         actionBarInit(toolbar);
 
@@ -87,19 +85,19 @@ public class MyInfoACT extends BaseActivity2 implements View.OnClickListener {
         setThirdDepth("앱머니충전내역");
 
         View customView = getSupportActionBar().getCustomView();
-        ViewGroup FLDrawerToggler = customView.findViewById(IdRes.fl_drawer_toggler);
-        ImageButton backButton = customView.findViewById(IdRes.ib_back);
-        ImageButton drawerToggler = customView.findViewById(IdRes.ib_drawer_toggler);
-        ImageButton searchButton = customView.findViewById(IdRes.ib_search);
-        ImageView logoImage = customView.findViewById(IdRes.iv_img_logo);
-        tvTitle = customView.findViewById(IdRes.tv_title);
+        ViewGroup FLDrawerToggler = customView.findViewById(R.id.fl_drawer_toggler);
+        ImageButton backButton = customView.findViewById(R.id.ib_back);
+        ImageButton drawerToggler = customView.findViewById(R.id.ib_drawer_toggler);
+        ImageButton searchButton = customView.findViewById(R.id.ib_search);
+        ImageView logoImage = customView.findViewById(R.id.iv_img_logo);
+        tvTitle = customView.findViewById(R.id.tv_title);
 
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
 
         // The toggler container stays visible, but the toggle button is gone and the drawer is
         // locked closed, so back is the only active header control.
-        customView.findViewById(IdRes.fl_drawer_toggler).setVisibility(View.VISIBLE);
+        customView.findViewById(R.id.fl_drawer_toggler).setVisibility(View.VISIBLE);
 
         FLDrawerToggler.setVisibility(View.VISIBLE);
         drawerToggler.setVisibility(View.GONE);
@@ -188,13 +186,13 @@ public class MyInfoACT extends BaseActivity2 implements View.OnClickListener {
             drawerLayout.closeDrawer(GravityCompat.END);
         else {
             super.onBackPressed();
-            overridePendingTransition(AnimRes.left_in, AnimRes.right_out);
+            overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.ib_back) {
+        if (v.getId() == R.id.ib_back) {
             onBackPressed();
         }
     }

@@ -1,7 +1,6 @@
 package com.ixvotor.ixvotor.activity.iab.myinfo.view;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -40,7 +39,7 @@ public class FlatPayListView extends FrameLayout {
 		super(context, attrs);
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = mInflater.inflate(LayoutRes.view_myinfo_list, this, true);
+        View v = mInflater.inflate(R.layout.view_myinfo_list, this, true);
         this.context = context;
         setResourceCtl(v);
 	}
@@ -49,14 +48,14 @@ public class FlatPayListView extends FrameLayout {
 	    View v = view;
 	    
 	    //로딩중 
-	    progressBar = v.findViewById(IdRes.pb_loading_normal);
+	    progressBar = v.findViewById(R.id.pb_loading_normal);
 	    progressBar.setVisibility(View.GONE);
 	    
 
-	    listView = findViewById(IdRes.lv_list);
+	    listView = findViewById(R.id.lv_list);
 	    listView.setSelector(android.R.color.transparent);
-	    emptyLayout = findViewById(IdRes.ll_empty);
-	    TextView emptyText = findViewById(IdRes.tv_empty);
+	    emptyLayout = findViewById(R.id.ll_empty);
+	    TextView emptyText = findViewById(R.id.tv_empty);
 	    emptyText.setText("정액결제내역이 없습니다.");
 	    // The adapter is given items, which is then refilled in place and never replaced.
 	    adapter = new FlatPayAdapter(context, items); 

@@ -1,7 +1,6 @@
 package com.ixvotor.ixvotor.activity.iab.myinfo.view;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import helpers.DialogHelper;
 
@@ -47,7 +46,7 @@ public class IncommingListView extends FrameLayout {
 		super(context, attrs);
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = mInflater.inflate(LayoutRes.view_myinfo_list, this, true);
+        View v = mInflater.inflate(R.layout.view_myinfo_list, this, true);
         this.context = context;
         setResourceCtl(v);
 	}
@@ -56,14 +55,14 @@ public class IncommingListView extends FrameLayout {
 	    View v = view;
 	    
 	    //로딩중 
-	    progressBar = v.findViewById(IdRes.pb_loading_normal);
+	    progressBar = v.findViewById(R.id.pb_loading_normal);
 	    progressBar.setVisibility(View.GONE);
 
-		recyclerView = findViewById(IdRes.rv_list);
-	    listView = findViewById(IdRes.lv_list);
+		recyclerView = findViewById(R.id.rv_list);
+	    listView = findViewById(R.id.lv_list);
 	    listView.setVisibility(View.GONE);
-	    emptyLayout = findViewById(IdRes.ll_empty);
-	    TextView emptyText = findViewById(IdRes.tv_empty);
+	    emptyLayout = findViewById(R.id.ll_empty);
+	    TextView emptyText = findViewById(R.id.tv_empty);
 	    emptyText.setText("앱머니 충전내역이 없습니다.");
 	    adapter = new IncommingAdapter(context);
 	    adapter.setItems(items);

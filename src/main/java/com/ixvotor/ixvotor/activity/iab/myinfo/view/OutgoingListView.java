@@ -1,7 +1,6 @@
 package com.ixvotor.ixvotor.activity.iab.myinfo.view;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.ixvotor.ixvotor.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -42,7 +41,7 @@ public class OutgoingListView extends FrameLayout {
 		super(context, attrs);
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = mInflater.inflate(LayoutRes.view_myinfo_list, this, true);
+        View v = mInflater.inflate(R.layout.view_myinfo_list, this, true);
         this.context = context;
         setResourceCtl(v);
 	}
@@ -51,13 +50,13 @@ public class OutgoingListView extends FrameLayout {
 	    View v = view;
 	    
 	    //로딩중 
-	    progressBar = v.findViewById(IdRes.pb_loading_normal);
+	    progressBar = v.findViewById(R.id.pb_loading_normal);
 	    progressBar.setVisibility(View.GONE);
 	    
 
-	    listView = findViewById(IdRes.lv_list);
-	    emptyLayout = findViewById(IdRes.ll_empty);
-	    TextView emptyText = findViewById(IdRes.tv_empty);
+	    listView = findViewById(R.id.lv_list);
+	    emptyLayout = findViewById(R.id.ll_empty);
+	    TextView emptyText = findViewById(R.id.tv_empty);
 	    emptyText.setText("앱머니 지출내역이 없습니다.");
 	    adapter = new OutgoingAdapter(context, items); 
 	    listView.setAdapter(adapter);

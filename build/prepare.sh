@@ -9,7 +9,9 @@
 # 4. writes Robolectric's test_config.properties (absolute paths of this checkout).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}       # build folder
+ALL=${2:-false}      # true: leave nothing out
+mkdir -p "$T" && T=$(cd "$T" && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 if [ ! -f $T/aars/.classes-done ]; then
@@ -52,15 +54,17 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_arg
 # sources, less the left-out files
 rm -rf $T/included-sources
 mkdir -p $T/included-sources
-sed -E 's/[[:space:]]*#.*//' build-excludes.txt | awk NF | sort -u > $T/excluded.txt
+if [ "$ALL" = true ]; then : > $T/excluded.txt; else
+  sed -E 's/[[:space:]]*#.*//' build-excludes.txt | awk NF | sort -u > $T/excluded.txt
+fi
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) \
   | comm -23 - $T/excluded.txt > $T/included.txt
-(cd src/main/java && tar cf - -T ../../../$T/included.txt) | (cd $T/included-sources && tar xf -)
+tar cf - -C src/main/java -T $T/included.txt | tar xf - -C $T/included-sources
 
 # Robolectric: binary resources of this checkout
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.ixvotor.ixvotor
 EOF

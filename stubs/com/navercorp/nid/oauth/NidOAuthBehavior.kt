@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Naver login SDK (com.navercorp.nid), which no registry here serves: only the
+ * members the app and its Flutter plugin call. See NaverStandIn for the account it holds.
+ */
+package com.navercorp.nid.oauth
+
+enum class NidOAuthBehavior {
+    NAVERAPP,
+    CUSTOMTABS
+}

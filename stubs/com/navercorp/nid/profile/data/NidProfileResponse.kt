@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Naver login SDK (com.navercorp.nid), which no registry here serves: only the
+ * members the app and its Flutter plugin call. See NaverStandIn for the account it holds.
+ */
+package com.navercorp.nid.profile.data
+
+class NidProfileResponse(
+    val resultCode: String?,
+    val message: String?,
+    val profile: NidProfile?
+)

@@ -70,17 +70,17 @@ import common.Logger;
 
 import de.greenrobot.event.EventBus;
 
-import event.DrawerCloseEvent;
+import event.CloseDrawerEvent;
 import event.FinishEvent;
-import event.LoginEvent;
-import event.MenuNewEvent;
+import event.LoginSuccessEvent;
+import event.MenuStateEvent;
 import event.NetworkStateEvent;
 import event.OpenBookEvent;
-import event.OpenDetailEvent;
+import event.DetailEvent;
 import event.OpenSubPageEvent;
 import event.OpenWebPageEvent;
-import event.PaymentRequestEvent;
-import event.ProtocolEvent;
+import event.PaymentEvent;
+import event.ProtocolCallEvent;
 import event.UserStatusRefreshEvent;
 import font.FontUtil;
 
@@ -643,7 +643,7 @@ public class MainWebViewACT extends BaseActivity {
 
 	public void popupRequestUrl(String url, int payType) {
 		// The drawer is closed before the payment screen opens over this one.
-		EventBus.getDefault().post(new DrawerCloseEvent(null));
+		EventBus.getDefault().post(new CloseDrawerEvent(null));
 
 		Intent intent = new Intent(this, IxvoTorUtil.getPaymentAct(this, payType));
 		intent.putExtra("url", url);
@@ -653,7 +653,7 @@ public class MainWebViewACT extends BaseActivity {
 		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 
-	public void onEvent(PaymentRequestEvent event) {
+	public void onEvent(PaymentEvent event) {
 		// Payment requests are ignored unless this screen is in front. Logged-out users get the
 		// login prompt instead.
 		if (MBApplication.currentActivity != this) {
@@ -1155,7 +1155,7 @@ public class MainWebViewACT extends BaseActivity {
 	}
 
 	@Override
-	public void onEvent(DrawerCloseEvent event) {
+	public void onEvent(CloseDrawerEvent event) {
 		DrawerLayout layout = _drawer;
 		if (layout == null) {			
 			return;
@@ -1188,7 +1188,7 @@ public class MainWebViewACT extends BaseActivity {
 		finish();
 	}
 
-	public void onEventMainThread(OpenDetailEvent event) {
+	public void onEventMainThread(DetailEvent event) {
 		Intent intent = new Intent(MainWebViewACT.this, DetailWebViewACT.class);
 		intent.putExtra("url", event.url);
 
@@ -1217,7 +1217,7 @@ public class MainWebViewACT extends BaseActivity {
 		startActivity(intent);
 	}
 	
-	public void onEventMainThread(LoginEvent event) {
+	public void onEventMainThread(LoginSuccessEvent event) {
 		// After a login, the stored push token is re-sent and the user status is checked again.
 		if( event.user.isLogin() ) {
 			if(pushUtil != null){
@@ -1233,7 +1233,7 @@ public class MainWebViewACT extends BaseActivity {
 	}
 
 	// 메뉴 'N' 아이콘
-	public void onEventMainThread(MenuNewEvent event) {
+	public void onEventMainThread(MenuStateEvent event) {
 		if (event.isNew) {
 			menuNewIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -1242,7 +1242,7 @@ public class MainWebViewACT extends BaseActivity {
 		}
 	}
 
-	public void onEventMainThread(ProtocolEvent event) {
+	public void onEventMainThread(ProtocolCallEvent event) {
 		if (MBApplication.currentActivity != this) {
 			return;
 		}

@@ -19,7 +19,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import de.greenrobot.event.EventBus;
 
-import event.ActionBarTitleChangeEvent;
+import event.PageTitleEvent;
 import event.ProtocolCallEvent;
 import event.ToastEvent;
 import com.ixvotor.ixvotor.R;
@@ -118,7 +118,7 @@ public class RecentEditACT extends BaseActivity implements View.OnClickListener 
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(final ActionBarTitleChangeEvent event) {
+    public void onEventMainThread(final PageTitleEvent event) {
 
         // Only events that arrive while this activity is current and that come from this
         // fragment's own WebView are applied, so titles from other screens never show here.

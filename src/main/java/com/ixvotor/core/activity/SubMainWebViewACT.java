@@ -95,7 +95,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.ActionBarTitleChangeEvent;
+import event.PageTitleEvent;
 import event.ActionSheetResultEvent;
 import event.CertificationResultEvent;
 import event.ClearHistoryEvent;
@@ -1639,7 +1639,7 @@ public class SubMainWebViewACT extends BaseActivity2 implements View.OnClickList
      * spinner.
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(final ActionBarTitleChangeEvent event) {
+    public void onEventMainThread(final PageTitleEvent event) {
         Logger.d("SubMainWebViewACT", "onEventMainThread(final ActionBarTitleChangeEvent event) :: event - " + event);
         if (event.webView == webFragment.getWebView()) {
             if (MBApplication.currentActivity == this) {

@@ -72,7 +72,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import maintenance.MaintenanceEvent;
+import event.MaintenanceEvent;
 import dialog.DialogUtil;
 import crypto.AesCrypto;
 import callback.ResultCallback;

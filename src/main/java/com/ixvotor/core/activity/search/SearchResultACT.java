@@ -29,9 +29,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.AdultCertificationEvent;
+import event.AdultCertificateEvent;
 import event.CloseEvent;
-import event.ProtocolEvent;
+import event.ProtocolCallEvent;
 import event.RefreshEvent;
 import event.UrlEvent;
 
@@ -260,7 +260,7 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 			webFragment.refresh();
 	}
 
-	public void onEventMainThread(AdultCertificationEvent event) {
+	public void onEventMainThread(AdultCertificateEvent event) {
 		// 성인 인증 결과 처리
 		try {
 			// The page is refreshed only once every check passes and an event was given; any
@@ -274,7 +274,7 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	public void onEvent(ProtocolEvent event) {
+	public void onEvent(ProtocolCallEvent event) {
 		// Only the activity in front opens the protocol screen, so a background instance does not
 		// start a second one.
 		if (MBApplication.currentActivity == this) {

@@ -49,8 +49,8 @@ import de.greenrobot.event.EventBus
 import java.util.Timer
 import java.util.TimerTask
 
-import message.LoginModalEvent
-import message.MaintenanceEvent
+import event.LoginModalEvent
+import event.MaintenanceEvent
 import callback.PushPermissionListener
 import presenter.MainPresenter
 import presenter.Presenter

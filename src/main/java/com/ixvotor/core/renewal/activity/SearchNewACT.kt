@@ -30,7 +30,7 @@ import web.ExternalLinkHandler
 import web.UrlConstants
 import font.FontUtil
 import listener.SingleClickListener
-import uievents.ShowKeyboardEvent
+import event.ShowKeyboardEvent
 import event.AdultCertificateEvent
 import event.LoginSuccessEvent
 import event.ProtocolCallEvent

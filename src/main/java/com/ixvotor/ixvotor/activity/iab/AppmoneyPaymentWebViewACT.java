@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 import event.PageTitleEvent;
 import event.ProtocolCallEvent;
 import event.WebViewProgressEvent;
-import payment.PaymentEvent;
+import event.PaymentEvent;
 
 public class AppmoneyPaymentWebViewACT extends BaseActivity2 implements View.OnClickListener {
 

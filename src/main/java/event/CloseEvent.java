@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Closes the screens that receive it.
+ */
+public class CloseEvent {
+}

@@ -1,0 +1,26 @@
+package event;
+
+import com.ixvotor.core.model.Book2;
+
+/**
+ * Progress of a comic download.
+ */
+public class ComicDownloadEvent {
+    public final Book2 book;
+    private final boolean start;
+    private final boolean finish;
+
+    public ComicDownloadEvent(Book2 book, boolean start, boolean finish) {
+        this.book = book;
+        this.start = start;
+        this.finish = finish;
+    }
+
+    public boolean isStart() {
+        return start;
+    }
+
+    public boolean isFinish() {
+        return finish;
+    }
+}

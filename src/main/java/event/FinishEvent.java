@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Finishes the screen that receives it.
+ */
+public class FinishEvent {
+}

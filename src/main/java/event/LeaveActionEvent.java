@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The withdrawal page asks to leave.
+ */
+public class LeaveActionEvent {
+}

@@ -1,0 +1,12 @@
+package event;
+
+/**
+ * Opens a plain web page.
+ */
+public class OpenWebPageEvent {
+    public final String url;
+
+    public OpenWebPageEvent(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Push settings were saved on the server.
+ */
+public class PushSettingEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Reloads the main screen's data.
+ */
+public class ReloadEvent2 {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Shows the viewer controls.
+ */
+public class ShowControlsEvent {
+}

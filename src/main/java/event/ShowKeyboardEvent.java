@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Shows the keyboard on the search screen.
+ */
+public class ShowKeyboardEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Checks the user status again.
+ */
+public class UserStatusRefreshEvent {
+}

@@ -35,9 +35,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import l7.r_2;
+import kotlin.Unit;
 
-import model.SnsUserProfile;
+import sns.SnsUserProfile;
+
+import com.ixvotor.ixvotor.R;
 
 public abstract class KakaoHelper {
 
@@ -52,8 +54,8 @@ public abstract class KakaoHelper {
      * reports ALREADY_CONNECTED, and false starts signUpKakao with the properties. With a null
      * callback it returns at once, so signup is never started.
      */
-    private static r_2 handleSignUp(IKakaoSignUp callback, Map<String, String> properties, User me, Throwable signupError) {
-        r_2 unit = null;
+    private static Unit handleSignUp(IKakaoSignUp callback, Map<String, String> properties, User me, Throwable signupError) {
+        Unit unit = null;
 
         if (callback == null) {
             return unit;
@@ -89,8 +91,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleUpdateProfile(LogoutCallback callback, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleUpdateProfile(LogoutCallback callback, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "사용자 정보 저장하기 실패", error);
@@ -110,8 +112,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleRevokeScopes(ScopesCallback callback, ScopeInfo scopeInfo, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleRevokeScopes(ScopesCallback callback, ScopeInfo scopeInfo, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoRevokeScopes() Occurred Error!", error);
@@ -131,8 +133,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleUnlink(LogoutCallback callback, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleUnlink(LogoutCallback callback, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "unLinkKakao() Occurred Error!", error);
@@ -152,8 +154,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleLogout(LogoutCallback callback, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleLogout(LogoutCallback callback, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "logoutKakao() Occurred Error!", error);
@@ -172,8 +174,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleScopesFallback(ScopesCallback callback, ScopeInfo scopeInfo, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleScopesFallback(ScopesCallback callback, ScopeInfo scopeInfo, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoScopesAll() Occurred Error!", error);
@@ -196,8 +198,8 @@ public abstract class KakaoHelper {
      * Status after signup: hasSignedUp true gives SUCCESS, false gives ERROR_FAILED with a null
      * error, and null gives AUTO_CONNECTED.
      */
-    private static r_2 handleSignUpCheck(IKakaoSignUp callback, User me, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleSignUpCheck(IKakaoSignUp callback, User me, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             callback.onSignUpStatus(IKakaoSignUp.SIGNUP_STATUS.SIGNUP_ERROR_FAILED, error);
@@ -226,8 +228,8 @@ public abstract class KakaoHelper {
      * The new token is not handed on. After consent the user is fetched again, so the caller gets
      * a User with the newly agreed fields. UserInfoForwarder covers a null callback.
      */
-    private static r_2 handleLoginWithNewScopes(UserInfoCallback callback, OAuthToken oAuthToken, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleLoginWithNewScopes(UserInfoCallback callback, OAuthToken oAuthToken, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqLoginWithNewScopes() :: 사용자 추가 동의 실패", error);
@@ -245,8 +247,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleUnlinkUserInfo(UserInfoCallback callback, User me, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleUnlinkUserInfo(UserInfoCallback callback, User me, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoUserInfo() Occurred Error!", error);
@@ -270,8 +272,8 @@ public abstract class KakaoHelper {
      * A null terms result with no error calls nothing. If the callback throws while handling the
      * terms, it is called again through the failure method with a null error.
      */
-    private static r_2 handleServiceTerms(ServiceTermsCallback callback, UserServiceTerms userServiceTerms, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleServiceTerms(ServiceTermsCallback callback, UserServiceTerms userServiceTerms, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoServiceTerms() :: 동의한 약관 확인하기 실패", error);
@@ -297,8 +299,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleScopesAll(ScopesCallback callback, ScopeInfo scopeInfo, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleScopesAll(ScopesCallback callback, ScopeInfo scopeInfo, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoScopesAll() Occurred Error!", error);
@@ -322,8 +324,8 @@ public abstract class KakaoHelper {
      * Token-info failures that mean the token is invalid count as logged out. Any other failure is
      * reported as an error.
      */
-    private static r_2 handleIsKakaoLogin(LoginStateCallback callback, AccessTokenInfo param1, Throwable param2) {
-        r_2 unit = null;
+    private static Unit handleIsKakaoLogin(LoginStateCallback callback, AccessTokenInfo param1, Throwable param2) {
+        Unit unit = null;
 
         if (param2 != null) {
             printDebugErrorLog2("isKakaoLogined()", param2);
@@ -354,8 +356,8 @@ public abstract class KakaoHelper {
     /**
      * A success without a token calls neither callback method.
      */
-    private static r_2 handleKakaoLoginWithTalk(OAuthTokenCallback callback, OAuthToken param1, Throwable param2) {
-        r_2 unit = null;
+    private static Unit handleKakaoLoginWithTalk(OAuthTokenCallback callback, OAuthToken param1, Throwable param2) {
+        Unit unit = null;
 
         if (param2 != null) {
             Logger.e("KakaoHelper", "카카오톡 로그인 실패", param2);
@@ -996,8 +998,8 @@ public abstract class KakaoHelper {
      * Same contract as handleKakaoLoginWithTalk: an error goes to onFailKakaoOAuthToken, a token
      * goes to onKakaoOAuthTokenInfo, and a null token with no error is ignored.
      */
-    private static r_2 handleLoginCallback(OAuthTokenCallback callback, OAuthToken pOAuthToken, Throwable pError) {
-        r_2 unit = null;
+    private static Unit handleLoginCallback(OAuthTokenCallback callback, OAuthToken pOAuthToken, Throwable pError) {
+        Unit unit = null;
 
         if (pError != null) {
             Logger.e("KakaoHelper", "카카오 로그인 실패", pError);
@@ -1028,9 +1030,9 @@ public abstract class KakaoHelper {
      * ReloginCallback, not to callback. Other errors go to onAccessTokenError. The "" tag makes
      * the debug log use its default label.
      */
-    private static r_2 handleAccessTokenCallback(Context context, AccessTokenCallback callback,
+    private static Unit handleAccessTokenCallback(Context context, AccessTokenCallback callback,
                                                  AccessTokenInfo accessTokenInfo, Throwable error) {
-        r_2 unit = null;
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "checkAccessTokenInfo() Occurred Error!", error);
@@ -1055,8 +1057,8 @@ public abstract class KakaoHelper {
         return unit;
     }
 
-    private static r_2 handleForceKakaoLogin(OAuthTokenCallback callback, OAuthToken pOAuthToken, Throwable pError) {
-        r_2 unit = null;
+    private static Unit handleForceKakaoLogin(OAuthTokenCallback callback, OAuthToken pOAuthToken, Throwable pError) {
+        Unit unit = null;
 
         if (pError != null) {
             Logger.e("KakaoHelper", "카카오 로그인 실패", pError);
@@ -1144,8 +1146,8 @@ public abstract class KakaoHelper {
      * Runs after signup. On success the user is fetched again, and handleSignUpCheck decides the
      * status from the fresh hasSignedUp.
      */
-    private static r_2 handleSignUpMeResult(IKakaoSignUp callback, Throwable error) {
-        r_2 unit = null;
+    private static Unit handleSignUpMeResult(IKakaoSignUp callback, Throwable error) {
+        Unit unit = null;
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoSignUp() Occurred signupError!", error);

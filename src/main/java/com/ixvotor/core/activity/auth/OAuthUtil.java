@@ -1,6 +1,6 @@
 package com.ixvotor.core.activity.auth;
 
-import launcher.ActivityLauncher;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -24,22 +24,23 @@ import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.util.AuthConfig;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
+import com.navercorp.nid.NaverIdLoginSDK;
 import com.navercorp.nid.oauth.NidOAuthBehavior;
 import com.navercorp.nid.oauth.NidOAuthLogin;
 import com.navercorp.nid.oauth.OAuthLoginCallback;
 import com.navercorp.nid.profile.data.NidProfileResponse;
 
-import fbsdk.CallbackManager;
-import fbsdk.FacebookCallback;
-import fbsdk.FacebookSdk;
-import fbsdk.GraphRequest;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import naverprofile.NaverProfileCallback;
+import com.navercorp.nid.profile.NidProfileCallback;
 
 import network.NetworkUtil;
 
@@ -73,7 +74,7 @@ public class OAuthUtil {
 	}
 
 	Activity activity = null;
-	private naverlogin.NaverOAuth naverOAuth;
+	private NaverIdLoginSDK naverOAuth;
 	/**
 	 * Defaults to NAVER, so callers must call setKind before starting any other provider.
 	 */
@@ -108,7 +109,7 @@ public class OAuthUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		naverOAuth = naverlogin.NaverOAuth.INSTANCE;
+		naverOAuth = NaverIdLoginSDK.INSTANCE;
 		// INSTANCE is a shared singleton, so each new OAuthUtil re-initializes it against its own
 		// activity.
 		naverOAuth.initialize(this.activity, clientId, clientSecret, clientName);
@@ -272,7 +273,7 @@ public class OAuthUtil {
 		return new KakaoTokenCallback(this, listener);
 	}
 
-	private final NaverProfileCallback<NidProfileResponse> naverProfileCallback = new NaverProfileCallback<NidProfileResponse>() {
+	private final NidProfileCallback<NidProfileResponse> naverProfileCallback = new NidProfileCallback<NidProfileResponse>() {
 		@Override
 		public void onError(int errorCode, String errorDescription) {
 			onFailure(errorCode, errorDescription);
@@ -449,7 +450,7 @@ public class OAuthUtil {
 
 		default void notValidAccountAction() {}
 
-		default void executeGoogleLogin(int requestCode, ActivityLauncher launcher) {}
+		default void executeGoogleLogin(int requestCode, GoogleIdTokenCredential launcher) {}
 	}
 
 	public void setUserProfileListener(UserProfileListener listener) {
@@ -499,7 +500,7 @@ public class OAuthUtil {
 		}
 	};
 
-	public void requestGoogleOneTapLogin(int requestCode, ActivityLauncher launcher) {
+	public void requestGoogleOneTapLogin(int requestCode, GoogleIdTokenCredential launcher) {
 		GoogleLoginHelper.getInstance().googleLoginAction(requestCode, launcher, googleOneTapCallback);
 	}
 }

@@ -72,7 +72,7 @@ import repository.MainPopupRepository;
 
 import response.ResponseInfo;
 
-import sns.SnsConnectedInfo;
+import sns.SnsConnected;
 
 import usecase.MainPopupUseCase;
 
@@ -936,9 +936,9 @@ public class SplashACT extends BaseActivity implements ResponseListener {
         if (json == null || json.optJSONArray("snsList") == null) {
             resetSnsConnected();
         } else {
-            ArrayList<SnsConnectedInfo> snsConnectList = IxvoTorUtil.getConvertedSnsConnectedList(json.optJSONArray("snsList"));
+            ArrayList<SnsConnected> snsConnectList = IxvoTorUtil.getConvertedSnsConnectedList(json.optJSONArray("snsList"));
             if (snsConnectList.size() > 0) {
-                for (SnsConnectedInfo item : snsConnectList) {
+                for (SnsConnected item : snsConnectList) {
                     if (item == null || TextUtils.isEmpty(item.getType())) {
                         resetSnsConnected();
                         continue;

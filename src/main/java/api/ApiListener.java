@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * ResponseListener under the name some screens use.
+ */
+public interface ApiListener extends ResponseListener {
+}

@@ -1,0 +1,18 @@
+package com.ixvotor.core.config;
+
+/**
+ * Web pages opened by the search screens, on the web host. Rebuilt when the host setting changes
+ * (ServerHost.set).
+ */
+public class MBConfig {
+
+    public static String URL_SEARCH;
+
+    static {
+        load();
+    }
+
+    static void load() {
+        URL_SEARCH = ServerHost.resolve(ServerHost.APP_HOST) + "/search";
+    }
+}

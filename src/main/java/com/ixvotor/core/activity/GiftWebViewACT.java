@@ -2,7 +2,7 @@ package com.ixvotor.core.activity;
 
 import api.ApiRequest;
 import api.AutoLoginRequest;
-import api.DeviceRequest_Login2;
+import api.DeviceRequest;
 import api.ResponseListener;
 
 import com.ixvotor.ixvotor.R;
@@ -392,7 +392,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 		
 		Device device = (Device) loginHelper.getDevices().get(e.result);
 		int did = device.getDid();
-		DeviceRequest_Login2 deviceRequest = new DeviceRequest_Login2(this, did);
+		DeviceRequest deviceRequest = new DeviceRequest(this, did);
 		deviceRequest.setListener(this);
 		deviceRequest.request();
 	}
@@ -613,7 +613,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 		// A successful device login marks the current user as logged in and stores it.
 		// LoginSuccessEvent is posted only from the auto login callback, and that event reloads or
 		// refreshes the page.
-		if (request instanceof DeviceRequest_Login2) {
+		if (request instanceof DeviceRequest) {
 			JSONObject header = data.optJSONObject("header");
 			User2 user = MBApplication.currentUser;
 			int code = header.optInt("code");

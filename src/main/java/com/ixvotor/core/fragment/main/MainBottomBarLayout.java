@@ -24,7 +24,7 @@ import com.ixvotor.core.activity.RecentACT;
 import com.ixvotor.core.activity.SubWebViewACT;
 import com.ixvotor.core.activity.detailprod.DetailWebViewACT;
 import com.ixvotor.core.application.MBApplication;
-import com.ixvotor.core.config.AppConfig;
+import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.core.model.DownloadedBook;
 import com.ixvotor.core.type.CustomErrorCodeType;
 import com.ixvotor.core.type.StatusCodeType;
@@ -36,12 +36,12 @@ import cb.ThumbnailLoader;
 
 import cz.msebera.android.httpclient.Header;
 
-import dc.AbstractApiListener;
-import dc.ApiListener;
-import dc.ApiResponse;
-import dc.NewestViewProdRequest;
-import dc.ReqAuthRequest;
-import dc.UpdateZzimListRequest;
+import api.ApiRequest;
+import api.NewestDataRequest;
+import api.RequestCallback;
+import api.RequestListener;
+import api.UpdateZzimListRequest;
+import api.VolumeMoveRequest;
 
 import hb.NewestViewProd;
 import hb.UpdateZzimItem;
@@ -49,7 +49,7 @@ import hc.DividerItemDecoration;
 
 import ka.UpdateZzimAdapter;
 
-import kb.ApiError;
+import response.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -347,7 +347,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
                     Activity activity = (Activity) context;
 
                     // [내 찜 리스트 Web Page Url 요청파라미터 추가]
-                    String targetUrl = String.format("%s%s", AppConfig.URL_AFTER, "#?page=1&sortkey=date");
+                    String targetUrl = String.format("%s%s", UrlConfig.URL_AFTER, "#?page=1&sortkey=date");
 
                     // [내 찜 리스트 화면으로 이동]
                     Intent intent = new Intent(activity, SubWebViewACT.class);
@@ -369,7 +369,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
                 // CLEAR_TOP reuses an existing recent-list activity in the task and removes the
                 // activities above it instead of stacking a second copy.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("url", AppConfig.URL_MY_RECENT);
+                intent.putExtra("url", UrlConfig.URL_MY_RECENT);
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.right_in, android.R.anim.fade_out);
             } catch (Exception e) {
@@ -497,10 +497,10 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
                                     // is, otherwise the host is prefixed; the newest item's URL
                                     // was already prefixed when it was built, so this check keeps
                                     // the host from being doubled.
-                                    if (IxvoTorUtil.urlStartsWith(prodDetailUrl, AppConfig.URL_HOST)) {
+                                    if (IxvoTorUtil.urlStartsWith(prodDetailUrl, UrlConfig.URL_HOST)) {
                                         detailProdIntent.putExtra("url", prodDetailUrl);
                                     } else {
-                                        detailProdIntent.putExtra("url", String.format("%s%s", AppConfig.URL_HOST,
+                                        detailProdIntent.putExtra("url", String.format("%s%s", UrlConfig.URL_HOST,
                                                 prodDetailUrl));
                                     }
                                     activity.startActivity(detailProdIntent);
@@ -548,7 +548,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
                 pVolNumber = 1;
             }
 
-            new ReqAuthRequest(context, pSubDir, pVolNumber).
+            new VolumeMoveRequest(context, pSubDir, pVolNumber).
                     request(false, authRespListener);
         } catch (Exception e) {
             Logger.e("MainBottomBarLayout", "requestReqAuth() Occurred Exception!", e);
@@ -615,12 +615,12 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
                     String itemDetailUrl = item.getDetailUrl();
 
                     Intent prodIntent = new Intent(context, DetailWebViewACT.class);
-                    if (IxvoTorUtil.urlStartsWith(itemDetailUrl, AppConfig.URL_HOST)) {
+                    if (IxvoTorUtil.urlStartsWith(itemDetailUrl, UrlConfig.URL_HOST)) {
                         prodIntent.putExtra("url", itemDetailUrl);
                     } else {
                         // Item detail URLs are stored exactly as the zzim response gave them, so a
                         // relative path such as "/p" becomes URL_HOST + "/p" here.
-                        prodIntent.putExtra("url", String.format("%s%s", AppConfig.URL_HOST, itemDetailUrl));
+                        prodIntent.putExtra("url", String.format("%s%s", UrlConfig.URL_HOST, itemDetailUrl));
                     }
                     activity.startActivity(prodIntent);
                     activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -639,9 +639,9 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
         showLoading(true);
 
         // [[이어보기] 서적 Api 요청 및 결과 반환]
-        requestNewestViewProd(new AbstractApiListener() {
+        requestNewestViewProd(new RequestCallback() {
             @Override
-            public void onFailed(ApiResponse pApiResponse, int pResultCode, Object pErrorMessage, ApiError pApiError) {
+            public void onFailed(ApiRequest pApiResponse, int pResultCode, Object pErrorMessage, ResponseInfo pApiError) {
                 Logger.e("MainBottomBarLayout", "setupDataMainNewestViewProd() >> onFailed() :: statusCode - " + pResultCode
                         + ", pErrorMassage - " + pErrorMessage);
 
@@ -649,7 +649,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
             }
 
             @Override
-            public void onSuccess(ApiResponse pApiResponse, JSONObject pJsonObject, ApiError pApiError) {
+            public void onSuccess(ApiRequest pApiResponse, JSONObject pJsonObject, ResponseInfo pApiError) {
                 Logger.d("MainBottomBarLayout", "setupDataMainNewestViewProd() >> onSuccess()");
 
                 try {
@@ -672,7 +672,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
                             String thumbUrl = body.optString("thumb_url", "");
                             // The host is always prefixed here, so a missing "detail_url" leaves
                             // the host alone as the detail URL.
-                            String detailUrl = String.format("%s%s", AppConfig.URL_HOST, body.optString("detail_url", ""));
+                            String detailUrl = String.format("%s%s", UrlConfig.URL_HOST, body.optString("detail_url", ""));
 
                             newestViewProd = new NewestViewProd(subdir, title, String.valueOf(vol), volName,
                                     section, thumbUrl, detailUrl);
@@ -708,10 +708,10 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
     /**
      * [[이어보기] 서적 Api 요청]
      */
-    private void requestNewestViewProd(ApiListener pApiListener) {
+    private void requestNewestViewProd(RequestListener pApiListener) {
         Logger.d("MainBottomBarLayout", "requestMainNewestViewProd()");
 
-        NewestViewProdRequest request = new NewestViewProdRequest(context,
+        NewestDataRequest request = new NewestDataRequest(context,
                 MBApplication.currentUser.getUid_md5(), "Y", "A");
         // The request's own progress UI is turned off; this layout's progress bar is shown and
         // hidden by the listeners instead.
@@ -776,9 +776,9 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
         showLoading(true);
 
         // [[찜 작품] Api 요청 및 결과 처리]
-        requestUpdateZzimList(new AbstractApiListener() {
+        requestUpdateZzimList(new RequestCallback() {
             @Override
-            public void onFailed(ApiResponse pApiResponse, int pResultCode, Object pErrorMessage, ApiError pApiError) {
+            public void onFailed(ApiRequest pApiResponse, int pResultCode, Object pErrorMessage, ResponseInfo pApiError) {
                 Logger.e("MainBottomBarLayout", "setupDataUpdateZzimList() >> onFailed() :: statusCode - " + pResultCode
                         + ", pErrorMassage - " + pErrorMessage);
 
@@ -786,7 +786,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
             }
 
             @Override
-            public void onSuccess(ApiResponse pApiResponse, JSONObject pJsonObject, ApiError pApiError) {
+            public void onSuccess(ApiRequest pApiResponse, JSONObject pJsonObject, ResponseInfo pApiError) {
                 Logger.d("MainBottomBarLayout", "setupDataUpdateZzimList() >> onSuccess()");
 
                 try {
@@ -876,7 +876,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
     /**
      * [[찜 작품] Api 요청]
      */
-    private void requestUpdateZzimList(ApiListener pApiListener) {
+    private void requestUpdateZzimList(RequestListener pApiListener) {
         Logger.d("MainBottomBarLayout", "requestMainUpdateZzimList()");
 
         UpdateZzimListRequest request = new UpdateZzimListRequest(context,

@@ -40,7 +40,7 @@ import viewanim.ViewAnimationUtil;
 
 import animation.Animator;
 
-import error.ErrorInfo;
+import response.ResponseInfo;
 
 import result.ResultCallback;
 
@@ -219,7 +219,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
     private void requestNextVolume() {
         checkNextVolume(book.getPid(), book.getVolumeNumber() + 1, new RequestCallback() {
             @Override
-            public void onSuccess(ApiRequest apiRequest, JSONObject jsonObject, ErrorInfo errorInfo) {
+            public void onSuccess(ApiRequest apiRequest, JSONObject jsonObject, ResponseInfo errorInfo) {
                 CheckVolumeResponse checkVolume = CheckVolumeParser.getCheckVolume(apiRequest, jsonObject);
 
                 // If the answer cannot be parsed, the next volume is loaded by local number.
@@ -257,7 +257,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(ApiRequest apiRequest, int i, Object o, ErrorInfo errorInfo) {
+            public void onFailed(ApiRequest apiRequest, int i, Object o, ResponseInfo errorInfo) {
                 // A failed check still tries to load the adjacent volume without the server's
                 // answer.
                 loadVolume(book.getVolumeNumber() + 1, "P");
@@ -271,7 +271,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
     private void requestPrevVolume() {
         checkPrevVolume(book.getPid(), book.getVolumeNumber() - 1, new RequestCallback() {
             @Override
-            public void onSuccess(ApiRequest apiRequest, JSONObject jsonObject, ErrorInfo errorInfo) {
+            public void onSuccess(ApiRequest apiRequest, JSONObject jsonObject, ResponseInfo errorInfo) {
                 CheckVolumeResponse checkVolume = CheckVolumeParser.getCheckVolume(apiRequest, jsonObject);
                 // Mirrors requestNextVolume, counting down from the current volume.
                 if (checkVolume == null) {
@@ -301,7 +301,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(ApiRequest apiRequest, int i, Object o, ErrorInfo errorInfo) {
+            public void onFailed(ApiRequest apiRequest, int i, Object o, ResponseInfo errorInfo) {
                 loadVolume(book.getVolumeNumber() - 1, "P");
             }
         });

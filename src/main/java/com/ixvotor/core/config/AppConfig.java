@@ -123,7 +123,7 @@ public class AppConfig {
 		}
 		
 		public String getHost() {
-			return value;
+			return ServerHost.resolve(value);
 		}
 		public String getServerModeName() {
 			return serverModeName;
@@ -162,10 +162,10 @@ public class AppConfig {
 			if (AppConfig.isDev() || !isAppConfig) {
 				String mDevDomainPrefix = new PrefStore().getString("dev_domain_prefix", "");
 				if (mDevDomainPrefix != null && !mDevDomainPrefix.isEmpty()) {
-					return String.format("https://%s-dev-m.comicbook.example", mDevDomainPrefix);
+					return ServerHost.resolve(String.format("https://%s-dev-m.comicbook.example", mDevDomainPrefix));
 				}
 			}
-			return value;
+			return ServerHost.resolve(value);
 		}
 	}
 	

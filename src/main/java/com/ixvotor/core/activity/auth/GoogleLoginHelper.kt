@@ -166,27 +166,14 @@ class GoogleLoginHelper private constructor() {
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
                     }
                 }
-            } catch (e: NoCredentialException) {
-                withContext(Dispatchers.Main) {
-                    // Reset so the retry builds its request from signInOption instead of reusing
-                    // the failed one.
-                    credentialRequest = null
-                    requestSignInWithGoogleOption(
-                        activity,
-                        requestCode,
-                        userProfileListener
-                    )
-                }
             } catch (e: Exception) {
+                // The fallback is the last attempt: its failure (no credential included) is
+                // reported instead of retried.
                 e.printStackTrace()
 
                 withContext(Dispatchers.Main) {
                     credentialRequest = null
-                    requestSignInWithGoogleOption(
-                        activity,
-                        requestCode,
-                        userProfileListener
-                    )
+                    showAlertDialog(activity, GoogleDialogType.FAIL_GET_ACCOUNT_INFO)
                 }
             }
         }

@@ -2,7 +2,7 @@ package org.geometerplus.android.util;
 
 import android.graphics.Bitmap;
 
-import androidx.collection.e_2;
+import androidx.collection.LruCache;
 
 public class BitmapCache {
     public static class Container {
@@ -17,7 +17,7 @@ public class BitmapCache {
         }
     }
 
-    private final e_2 myLruCache;
+    private final LruCache<Long,Container> myLruCache;
 
     // Placeholder stored for missing bitmaps; counts as one unit of cache size
     private static final Container NULL = new Container(null) {
@@ -29,7 +29,7 @@ public class BitmapCache {
 
     public BitmapCache(float availableMemoryRatio) {
         final int maxSize = (int) (availableMemoryRatio * Runtime.getRuntime().maxMemory());
-        myLruCache = new e_2<Long,Container>(maxSize) {
+        myLruCache = new LruCache<Long,Container>(maxSize) {
             @Override
             protected int sizeOf(Long key, Container value) {
                 return value.size();

@@ -1,12 +1,12 @@
 package com.ixvotor.core.download.glide;
 
-import I0.f_2;
-
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.AppGlideModule;
 import com.ixvotor.core.util.Logger;
@@ -15,6 +15,7 @@ import model.EncryptedFileModel;
 
 import java.io.InputStream;
 
+@GlideModule
 @SuppressWarnings("FieldCanBeLocal")
 public class IxvoTorGlideModule extends AppGlideModule {
 
@@ -43,7 +44,7 @@ public class IxvoTorGlideModule extends AppGlideModule {
         // Both caches are replaced only when builder is non-null. Otherwise Glide keeps its
         // defaults.
         if (builder != null) {
-            builder.setDiskCache(new f_2(context, diskCacheDirName, diskCacheSizeBytes))
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheDirName, diskCacheSizeBytes))
                     .setMemoryCache(new LruResourceCache(memoryCacheSize));
         }
 
@@ -57,7 +58,7 @@ public class IxvoTorGlideModule extends AppGlideModule {
         if (registry != null) {
             // append places this loader after Glide's built-in ones and lets EncryptedFileModel
             // sources load as an InputStream.
-            registry.append(EncryptedFileModel.class, InputStream.class, new EncryptedFileModelLoader.Factory());
+            registry.append(EncryptedFileModel.class, InputStream.class, new EncryptedFileModelLoader.Factory(context));
         }
     }
 }

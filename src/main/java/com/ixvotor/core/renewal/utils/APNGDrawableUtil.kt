@@ -2,8 +2,8 @@ package com.ixvotor.core.renewal.utils
 
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
-import apng.AnimatedApngDrawable
-import loader.AssetFileLoader
+import com.github.penfeizhou.animation.apng.APNGDrawable
+import com.github.penfeizhou.animation.loader.AssetStreamLoader
 
 object APNGDrawableUtil {
 
@@ -17,6 +17,6 @@ object APNGDrawableUtil {
      */
     fun setApngDrawable(context: Context, assetName: String, imageView: AppCompatImageView) {
         // A new drawable and loader are built on every call, replacing whatever the view showed.
-        imageView.setImageDrawable(AnimatedApngDrawable(AssetFileLoader(context, assetName)))
+        imageView.setImageDrawable(APNGDrawable(AssetStreamLoader(context, assetName)))
     }
 }

@@ -1,7 +1,7 @@
 package org.geometerplus.zlibrary.core.filesystem.crypto;
 
-import io.sentry.instrumentation.file.h_2;
-import io.sentry.instrumentation.file.l_2;
+import io.sentry.instrumentation.file.SentryFileInputStream;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +37,7 @@ public class CSContentSafer {
         byte[] src = null;
 
         try {
-            fileInputStream = h_2.b_2.create(new FileInputStream(f), f);
+            fileInputStream = SentryFileInputStream.Factory.create(new FileInputStream(f), f);
             src = new byte[fileInputStream.available()];
             fileInputStream.read(src);
         } catch (IOException e) {
@@ -97,7 +97,7 @@ public class CSContentSafer {
         }
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = l_2.b_2.create(new FileOutputStream(path), path);
+            fileOutputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(path), path);
             fileOutputStream.write(data);
         } catch (IOException e) {
             e.printStackTrace();

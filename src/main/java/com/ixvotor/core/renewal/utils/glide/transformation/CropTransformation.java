@@ -1,8 +1,7 @@
 package com.ixvotor.core.renewal.utils.glide.transformation;
 
-import D0.b_2;
-
-import H0.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,7 +62,7 @@ public class CropTransformation extends BaseBitmapTransformation {
 
     @Override
     protected Bitmap transform(Context context,
-                               d_2 pool,
+                               BitmapPool pool,
                                Bitmap toTransform,
                                int outWidth,
                                int outHeight) {
@@ -127,6 +126,6 @@ public class CropTransformation extends BaseBitmapTransformation {
         // Width, height and cropType are in the key, so different settings don't share disk cache
         // entries.
         String key = "com.ixvotor.core.renewal.utils.glide.transformation.CropTransformation.1" + width + height + cropType;
-        messageDigest.update(key.getBytes(b_2.CHARSET));
+        messageDigest.update(key.getBytes(Key.CHARSET));
     }
 }

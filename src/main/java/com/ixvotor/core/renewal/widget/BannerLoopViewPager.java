@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -73,12 +74,12 @@ public class BannerLoopViewPager extends ViewPager {
     /**
      * 어댑터 설정 후 루프 시작 위치(1)로 이동
      */
-    public void setAdapter(y5.a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         setCurrentItem(1);
     }
 
-    public void setAdapterWithoutLoop(y5.a_2 adapter) {
+    public void setAdapterWithoutLoop(PagerAdapter adapter) {
         // Starts on page 0 instead of the loop start position 1.
         super.setAdapter(adapter);
         setCurrentItem(0);
@@ -91,7 +92,7 @@ public class BannerLoopViewPager extends ViewPager {
     /**
      * When isStartPosition is false, the current item isn't set here.
      */
-    public void setAdapter(y5.a_2 adapter, boolean isStartPosition) {
+    public void setAdapter(PagerAdapter adapter, boolean isStartPosition) {
         super.setAdapter(adapter);
         if (isStartPosition)
             setCurrentItem(1);

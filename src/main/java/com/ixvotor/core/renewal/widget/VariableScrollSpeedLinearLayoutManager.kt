@@ -56,10 +56,10 @@ class VariableScrollSpeedLinearLayoutManager(
 
                 // With bouncing on, the inherited snap preference is kept. With it off, the side
                 // depends on where the target lies relative to the first visible item.
-                override fun n(): Int {
+                override fun getHorizontalSnapPreference(): Int {
                     return when {
                         bounce -> {
-                            super.n()
+                            super.getHorizontalSnapPreference()
                         }
                         // Example: first visible item 3, target 7 snaps to the start. A target of
                         // 2 or 3 snaps to the end.

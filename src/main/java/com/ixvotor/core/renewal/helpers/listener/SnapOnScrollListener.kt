@@ -2,7 +2,7 @@ package com.ixvotor.core.renewal.helpers.listener
 
 import extensions.getSnapPosition
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.SnapHelper
 
 /**
  * 스냅 포지션 변경과 가로 스크롤 끝 도달을 리스너에 전달합니다.
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.q_2
  *
  * @property onSnapPositionChangeListener -> 스냅 포지션 변경과 끝 도달을 전달받는 리스너
  */
-class SnapOnScrollListener(private val snapHelper: q_2?,
+class SnapOnScrollListener(private val snapHelper: SnapHelper?,
                            var onSnapPositionChangeListener: OnSnapPositionChangeListener? = null) : RecyclerView.OnScrollListener() {
 
     // 가로 스크롤이 도달한 끝 방향

@@ -1,6 +1,6 @@
 package com.ixvotor.core.renewal.model.data
 
-import n4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty, so an instance can be built with no arguments.

@@ -1,6 +1,6 @@
 package com.ixvotor.core.renewal.model.data
 
-import n4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each label type is "NONE" unless the serialized data supplies a value.

@@ -1,19 +1,19 @@
 package com.ixvotor.core.renewal.model.domain
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Missing fields fall back to defaults: authorId -1, name empty, flags false.
  */
 data class AuthorData(
-    @c_2("id")
+    @SerializedName("id")
     val authorId: Int = -1,
-    @c_2("name")
+    @SerializedName("name")
     val authorName: String = "",
-    @c_2("isWriter")
+    @SerializedName("isWriter")
     val isWriter: Boolean = false,
-    @c_2("isPainter")
+    @SerializedName("isPainter")
     val isPainter: Boolean = false,
-    @c_2("isOriginalWriter")
+    @SerializedName("isOriginalWriter")
     val isOriginalWriter: Boolean = false,
 )

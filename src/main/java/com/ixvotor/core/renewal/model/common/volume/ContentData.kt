@@ -5,65 +5,65 @@ import com.ixvotor.core.renewal.model.data.LabelData
 import com.ixvotor.core.renewal.model.data.quicklink.ThumbnailPathData
 import com.ixvotor.core.renewal.model.domain.AuthorData
 import com.ixvotor.core.type.SectionType
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a missing key keeps it. ranking and elapsedDate fall back to -1,
  * and viewCount to 0.
  */
 data class ContentData(
-    @c_2("subdir")
+    @SerializedName("subdir")
     val subdir: String = "",
 
-    @c_2("contentType")
+    @SerializedName("contentType")
     val contentType: String = "",
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String = "",
 
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: ThumbnailPathData = ThumbnailPathData("", ""),
 
-    @c_2("isAdult")
+    @SerializedName("isAdult")
     val isAdult: Boolean = false,
 
-    @c_2("isSpecialSet")
+    @SerializedName("isSpecialSet")
     val isSpecialSet: Boolean  = false,
 
-    @c_2("authors")
+    @SerializedName("authors")
     val authors: List<AuthorData> = listOf(),
 
-    @c_2("label")
+    @SerializedName("label")
     val label: LabelData = LabelData(),
 
-    @c_2("lastReadVolume")
+    @SerializedName("lastReadVolume")
     val lastReadVolume: LastReadVolumeData = LastReadVolumeData(),
 
-    @c_2("ranking")
+    @SerializedName("ranking")
     var ranking: Int = -1,
 
-    @c_2("elapsedDate")
+    @SerializedName("elapsedDate")
     val elapsedDate: Int = -1,
 
-    @c_2("coupon")
+    @SerializedName("coupon")
     val coupon: CouponData = CouponData(),
 
-    @c_2("keywords")
+    @SerializedName("keywords")
     val keywords: List<String> = emptyList(),
 
-    @c_2("genre")
+    @SerializedName("genre")
     val genre: Genre = Genre(),
 
-    @c_2("updatedAt")
+    @SerializedName("updatedAt")
     val updatedAt: String = "",
 
-    @c_2("isCompleted")
+    @SerializedName("isCompleted")
     val isCompleted: Boolean = false,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String = "",
 
-    @c_2("viewCount")
+    @SerializedName("viewCount")
     val viewCount: Long = 0
 ) {
     // contentType 으로 SectionType 을 구한다

@@ -1,12 +1,12 @@
 package com.ixvotor.core.renewal.model.common.volume
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Genre(
-    @c_2("main")
+    @SerializedName("main")
     val _main: String? = "",
 
-    @c_2("sub")
+    @SerializedName("sub")
     val _sub: String? = "",
 ) {
     /**

@@ -1,14 +1,14 @@
 package com.ixvotor.core.renewal.model.common.volume
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unset values are no = -1 and an empty title.
  */
 data class LastReadVolumeData(
-    @c_2("no")
+    @SerializedName("no")
     val no: Int = -1,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String = "",
 )

@@ -2,7 +2,7 @@ package com.ixvotor.core.renewal.model.data.banner
 
 import com.ixvotor.core.renewal.model.data.BannerMetricData
 import com.ixvotor.core.renewal.model.data.LabelData
-import n4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default, so every value must be passed explicitly.

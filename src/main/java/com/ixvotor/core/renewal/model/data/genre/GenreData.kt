@@ -1,7 +1,7 @@
 package com.ixvotor.core.renewal.model.data.genre
 
 import com.ixvotor.core.type.GenreType
-import n4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSelected is the only field without a default and can be reassigned.

@@ -1,6 +1,6 @@
 package com.ixvotor.core.renewal.model.data.genre
 
-import n4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the genre id and its selection, and both default.

@@ -1,19 +1,19 @@
 package com.ixvotor.core.renewal.model.data.iapproduct
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class GoogleIabProduct(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int,
-    @c_2("bonus_amount")
+    @SerializedName("bonus_amount")
     val bonusAmount: Int,
-    @c_2("default")
+    @SerializedName("default")
     val default: Boolean,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("price")
+    @SerializedName("price")
     val price: String,
-    @c_2("product_id")
+    @SerializedName("product_id")
     val productId: String
 ) {
     /**

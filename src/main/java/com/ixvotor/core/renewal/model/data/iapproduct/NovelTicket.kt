@@ -1,32 +1,32 @@
 package com.ixvotor.core.renewal.model.data.iapproduct
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Price, discount and period stay strings; nothing here parses them as numbers.
  */
 data class NovelTicket(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int,
-    @c_2("bill_discount")
+    @SerializedName("bill_discount")
     val billDiscount: String,
-    @c_2("bill_period")
+    @SerializedName("bill_period")
     val billPeriod: String,
-    @c_2("bonus_amount")
+    @SerializedName("bonus_amount")
     val bonusAmount: Int,
-    @c_2("default")
+    @SerializedName("default")
     val default: Boolean,
-    @c_2("is_billing")
+    @SerializedName("is_billing")
     val isBilling: Boolean,
-    @c_2("isuse")
+    @SerializedName("isuse")
     val isUse: Boolean,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("price")
+    @SerializedName("price")
     val price: String,
-    @c_2("product_id")
+    @SerializedName("product_id")
     val productId: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String
 ) {
     /**

@@ -1,11 +1,11 @@
 package com.ixvotor.core.renewal.model.data.quicklink
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ImagePathData(
-    @c_2("lightMode")
+    @SerializedName("lightMode")
     val lightMode: String,
-    @c_2("darkMode")
+    @SerializedName("darkMode")
     val darkMode: String
 ) {
     /**

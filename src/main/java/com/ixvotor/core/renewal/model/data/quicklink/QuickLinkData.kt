@@ -2,26 +2,26 @@ package com.ixvotor.core.renewal.model.data.quicklink
 
 import com.ixvotor.core.renewal.type.LabelType
 import com.ixvotor.core.renewal.type.LandingType
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The imagePath property is bound to the key "imageUrl"; renaming the property leaves that key
  * unchanged.
  */
 data class QuickLinkData(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("priority")
+    @SerializedName("priority")
     val priority: Int,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("labelType")
+    @SerializedName("labelType")
     val labelType: String,
-    @c_2("landingPage")
+    @SerializedName("landingPage")
     val landingPage: String,
-    @c_2("landingType")
+    @SerializedName("landingType")
     val landingType: String,
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     val imagePath: ImagePathData
 ) {
     /**

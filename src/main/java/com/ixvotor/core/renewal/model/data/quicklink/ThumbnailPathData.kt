@@ -1,14 +1,14 @@
 package com.ixvotor.core.renewal.model.data.quicklink
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain class, not data: equality compares references and no copy() exists.
  */
 class ThumbnailPathData(
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("url")
+    @SerializedName("url")
     val url: String
 ) {
     constructor() : this("", "")

@@ -1,7 +1,7 @@
 package com.ixvotor.core.renewal.model.data.response
 
 import com.ixvotor.core.renewal.model.data.HeaderData
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except header defaults to null, so a missing key leaves it null and callers must
@@ -10,54 +10,54 @@ import n4.c_2
  * parsing first.
  */
 data class GAUserInfoResponse(
-    @c_2("header")
+    @SerializedName("header")
     val header: HeaderData = HeaderData(),
-    @c_2("cm_login_count")
+    @SerializedName("cm_login_count")
     val cm_login_count: Int? = null,
-    @c_2("up_age")
+    @SerializedName("up_age")
     val up_age: String?= null,
-    @c_2("up_apppushyn")
+    @SerializedName("up_apppushyn")
     val up_apppushyn: String?= null,
-    @c_2("up_autopayyn")
+    @SerializedName("up_autopayyn")
     val up_autopayyn: String?= null,
-    @c_2("up_channeltype")
+    @SerializedName("up_channeltype")
     val up_channeltype: String?= null,
-    @c_2("up_currentaappmoney")
+    @SerializedName("up_currentaappmoney")
     val up_currentaappmoney: String?= null,
-    @c_2("up_currentbluemileage")
+    @SerializedName("up_currentbluemileage")
     val up_currentbluemileage: String?= null,
-    @c_2("up_currentbluemoney")
+    @SerializedName("up_currentbluemoney")
     val up_currentbluemoney: String?= null,
-    @c_2("up_currentiappmoney")
+    @SerializedName("up_currentiappmoney")
     val up_currentiappmoney: String?= null,
-    @c_2("up_firstchargedate")
+    @SerializedName("up_firstchargedate")
     val up_firstchargedate: String?= null,
-    @c_2("up_gender")
+    @SerializedName("up_gender")
     val up_gender: String?= null,
-    @c_2("up_lastchargedate")
+    @SerializedName("up_lastchargedate")
     val up_lastchargedate: String?= null,
-    @c_2("up_lastchargeduration")
+    @SerializedName("up_lastchargeduration")
     val up_lastchargeduration: String?= null,
-    @c_2("up_lastlogindate")
+    @SerializedName("up_lastlogindate")
     val up_lastlogindate: String?= null,
-    @c_2("up_loginplatform")
+    @SerializedName("up_loginplatform")
     val up_loginplatform: String?= null,
-    @c_2("up_loginyn")
+    @SerializedName("up_loginyn")
     val up_loginyn: String?= null,
-    @c_2("up_marketingagreeyn")
+    @SerializedName("up_marketingagreeyn")
     val up_marketingagreeyn: String?= null,
-    @c_2("up_membertype")
+    @SerializedName("up_membertype")
     val up_membertype: String?= null,
-    @c_2("up_paymenthistory")
+    @SerializedName("up_paymenthistory")
     val up_paymenthistory: String?= null,
-    @c_2("up_recentviewcontents")
+    @SerializedName("up_recentviewcontents")
     val up_recentviewcontents: String?= null,
-    @c_2("up_regidate")
+    @SerializedName("up_regidate")
     val up_regidate: String?= null,
-    @c_2("up_tickettitle")
+    @SerializedName("up_tickettitle")
     val up_tickettitle: String?= null,
-    @c_2("up_tickettype")
+    @SerializedName("up_tickettype")
     val up_tickettype: String?= null,
-    @c_2("up_userid")
+    @SerializedName("up_userid")
     val up_userid: String?= null
 )

@@ -2,14 +2,14 @@ package com.ixvotor.core.renewal.model.data.response
 
 import com.ixvotor.core.renewal.model.data.HeaderData
 import com.ixvotor.core.renewal.model.data.quicklink.QuickLinkData
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither header nor quickLinks has a default value, so both must be supplied.
  */
 data class QuickLinksResponse(
-    @c_2("header")
+    @SerializedName("header")
     val header: HeaderData,
-    @c_2("quickLinks")
+    @SerializedName("quickLinks")
     val quickLinks: List<QuickLinkData>
 )

@@ -2,26 +2,26 @@ package com.ixvotor.core.renewal.model.data.response
 
 import com.ixvotor.core.renewal.model.common.volume.ContentData
 import com.ixvotor.core.renewal.model.data.HeaderData
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only header is required. Each content list defaults to an empty ArrayList, and
  * lastReadContentType defaults to an empty string.
  */
 data class RankingResponse(
-    @c_2("header")
+    @SerializedName("header")
     val header: HeaderData,
 
     /** 최근본 컨텐츠타입 */
-    @c_2("lastReadContentType")
+    @SerializedName("lastReadContentType")
     val lastReadContentType: String = "",
 
-    @c_2("webtoons")
+    @SerializedName("webtoons")
     val webtoonList: ArrayList<ContentData> = arrayListOf(),
 
-    @c_2("comics")
+    @SerializedName("comics")
     val comicList: ArrayList<ContentData> = arrayListOf(),
 
-    @c_2("novels")
+    @SerializedName("novels")
     val novelList: ArrayList<ContentData> = arrayListOf(),
 )

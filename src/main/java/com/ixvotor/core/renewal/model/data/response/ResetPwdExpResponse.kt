@@ -1,12 +1,12 @@
 package com.ixvotor.core.renewal.model.data.response
 
 import com.ixvotor.core.renewal.model.data.HeaderData
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 패스워드 변경시작기간 만료 응답
  */
 data class ResetPwdExpResponse(
-    @c_2("header")
+    @SerializedName("header")
     val header: HeaderData
 )

@@ -2,16 +2,16 @@ package com.ixvotor.core.renewal.model.data.response
 
 import com.ixvotor.core.renewal.model.data.HeaderData
 import com.ixvotor.core.renewal.model.data.variabletheme.VariableThemeData
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * themes defaults to an empty list when not passed, so callers can iterate it without a null
  * check.
  */
 data class VariableThemeListResponse(
-    @c_2("header")
+    @SerializedName("header")
     val header: HeaderData,
 
-    @c_2("themes")
+    @SerializedName("themes")
     val themes: List<VariableThemeData> = emptyList()
 )

@@ -1,17 +1,17 @@
 package com.ixvotor.core.renewal.model.data.response
 
-import com.google.gson.j_2
+import com.google.gson.JsonObject
 import com.ixvotor.core.renewal.model.data.HeaderData
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * prodData stays a Gson j_2 rather than a typed class, so whoever reads it must pick its fields
+ * prodData stays a Gson JsonObject rather than a typed class, so whoever reads it must pick its fields
  * out by hand.
  */
 data class VolumeAuthCheckResponse(
-    @c_2("header")
+    @SerializedName("header")
     val header: HeaderData,
 
-    @c_2("prod_data")
-    val prodData: j_2
+    @SerializedName("prod_data")
+    val prodData: JsonObject
 )

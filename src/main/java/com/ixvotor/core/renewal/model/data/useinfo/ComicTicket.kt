@@ -1,32 +1,32 @@
 package com.ixvotor.core.renewal.model.data.useinfo
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * price and billDiscount are Strings while amount and bonusAmount are Ints, so they must be parsed
  * before any arithmetic.
  */
 data class ComicTicket(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int = 0,
-    @c_2("bill_discount")
+    @SerializedName("bill_discount")
     val billDiscount: String = "",
-    @c_2("bill_period")
+    @SerializedName("bill_period")
     val billPeriod : String = "",
-    @c_2("bonus_amount")
+    @SerializedName("bonus_amount")
     val bonusAmount: Int = 0,
-    @c_2("default")
+    @SerializedName("default")
     val default: Boolean = false,
-    @c_2("is_billing")
+    @SerializedName("is_billing")
     val isBilling : Boolean = false,
-    @c_2("isuse")
+    @SerializedName("isuse")
     val isUse: Boolean = false,
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("price")
+    @SerializedName("price")
     val price: String = "",
-    @c_2("product_id")
+    @SerializedName("product_id")
     val productId: String = "",
-    @c_2("type")
+    @SerializedName("type")
     val type: String = ""
 )

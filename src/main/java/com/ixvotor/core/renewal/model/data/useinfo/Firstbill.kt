@@ -1,13 +1,13 @@
 package com.ixvotor.core.renewal.model.data.useinfo
 
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * valid is an Int, not a Boolean, and defaults to 0 when not passed.
  */
 data class Firstbill(
-    @c_2("img_url")
+    @SerializedName("img_url")
     val imgUrl: String = "",
-    @c_2("valid")
+    @SerializedName("valid")
     val valid: Int = 0
 )

@@ -1,20 +1,20 @@
 package com.ixvotor.core.renewal.model.data.variabletheme
 
 import com.ixvotor.core.renewal.model.common.volume.ContentData
-import n4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With every default, the theme has blank strings and an empty contents list.
  */
 data class VariableThemeData(
-    @c_2("title")
+    @SerializedName("title")
     val title: String = "",
-    @c_2("contentType")
+    @SerializedName("contentType")
     val contentType: String = "",
-    @c_2("type")
+    @SerializedName("type")
     val type: String = "",
-    @c_2("landingPage")
+    @SerializedName("landingPage")
     val landingPage: String = "",
-    @c_2("contents")
+    @SerializedName("contents")
     val contents: List<ContentData> = listOf(),
 )

@@ -138,7 +138,7 @@ class VolumeEndpoints {
                 .put(item("소장 " + book.sellPrice + "코인", "sell", book.sellPrice, ApiEndpoints.VOLUME_PURCHASE));
         JSONObject all = item("전권 소장 " + unowned * book.sellPrice + "코인", "sell", unowned * book.sellPrice,
                 ApiEndpoints.ALL_VOLUME_PURCHASE);
-        all.put("onclick", all.getString("button")).put("sale_price", unowned * book.sellPrice);
+        all.put("onclick", all.getString("button")).put("sale_price", unowned * book.sellPrice).put("label", "전권 소장");
         JSONObject paymentData = new JSONObject()
                 .put("vol_next", new JSONObject().put("title", vol + "화 보기").put("items", next))
                 .put("vol_total", new JSONObject().put("title", "전권 " + unowned + "화").put("items", new JSONArray().put(all)));
@@ -150,7 +150,8 @@ class VolumeEndpoints {
                 tickets.put(new JSONObject(ticket.toString()).put("onclick", ticket.getString("goods") + " 구매"));
             }
         }
-        paymentData.put("is_ticket", tickets.length() > 0);
+        paymentData.put("is_ticket", tickets.length() > 0)
+                .put("is_already_buy", unowned < book.volumes.size() - free);
         if (tickets.length() > 0) {
             paymentData.put("ticket", new JSONObject()
                     .put("title", "이용권")

@@ -54,6 +54,7 @@ public class AppServer {
         InfoEndpoints.register(this);
         VolumeEndpoints.register(this);
         PushEndpoints.register(this);
+        MainEndpoints.register(this);
     }
 
     /**

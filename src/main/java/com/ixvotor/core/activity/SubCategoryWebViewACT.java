@@ -346,7 +346,7 @@ public class SubCategoryWebViewACT extends BaseActivity2 implements View.OnClick
             // If the content container no longer holds a WebViewFragment, the kept fragment is
             // rendered again with the new url. Otherwise the live fragment loads it in its
             // existing WebView.
-            Fragment fragment = findFragment(R.id.rl_content);
+            Fragment fragment = findFragmentById(R.id.rl_content);
             if(fragment == null || !(fragment instanceof WebViewFragment)) {
                 webFragment.setControl(true);
                 webFragment.setUrl(url);

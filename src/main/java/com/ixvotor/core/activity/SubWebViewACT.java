@@ -801,7 +801,7 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 					+ ", isConfirm: " + event.isConfirm
 					+ ", msg:" + event.msg
 					+ ", isClosed - " + event.isCloseYN);
-			AdultCertificateHelper.execCertificateResult(this,
+			BaseActivity.execCertificateResult(this,
 					event.result, event.isAdult, event.isConfirm, event.msg, event.isCloseYN);
 
 			// isCloseYN closes this screen after the result is handled.

@@ -79,8 +79,8 @@ import java.util.List;
 import presenter.LibraryContract;
 import presenter.LibraryPresenter;
 
-import task.Action;
-import task.Disposable;
+import callback.Action;
+import handler.Disposable;
 
 /**
  * Library activity implemented by MVP pattern.

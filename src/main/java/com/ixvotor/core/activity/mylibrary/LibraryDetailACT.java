@@ -38,10 +38,10 @@ import com.ixvotor.core.util.StorageUtil;
 import com.ixvotor.core.util.Logger;
 
 import de.greenrobot.event.EventBus;
-import ui.FontUtil;
+import font.FontUtil;
 import listener.LibDetailCallback;
-import command.Action;
-import command.Disposable;
+import callback.Action;
+import handler.Disposable;
 import callback.DownloadAlertCallback;
 import event.ComicDownloadEvent;
 import event.NovelDownloadEvent;

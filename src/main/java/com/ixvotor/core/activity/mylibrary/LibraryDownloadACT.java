@@ -34,8 +34,8 @@ import com.ixvotor.core.util.IxvoTorUtil;
 
 import de.greenrobot.event.EventBus;
 
-import dispatcher.Action;
-import dispatcher.Disposable;
+import callback.Action;
+import handler.Disposable;
 
 import inject.InjectView;
 

@@ -47,7 +47,7 @@ import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 import com.ixvotor.core.util.StorageUtil;
 
-import command.Action;
+import callback.Action;
 
 import download.DownloadManager2;
 

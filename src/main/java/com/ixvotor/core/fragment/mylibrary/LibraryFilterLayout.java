@@ -4,7 +4,7 @@ import static com.ixvotor.core.ui.PopupDropDownMenu.DropDownType.LIBRARY_DOWNLOA
 import static com.ixvotor.core.ui.PopupDropDownMenu.DropDownType.LIBRARY_FILTER_VOLUME;
 import static com.ixvotor.core.ui.PopupDropDownMenu.DropDownType.LIBRARY_GENRE;
 
-import click.SingleClickListener;
+import listener.SingleClickListener;
 
 import com.ixvotor.ixvotor.R;
 

@@ -12,9 +12,9 @@ import adapter.ProductListAdapter;
 
 import listener.LibMainListListener;
 
-import ui.FontUtil;
+import font.FontUtil;
 
-import handler.Action;
+import callback.Action;
 import handler.RunnableHandler;
 
 import network.NetworkUtil;

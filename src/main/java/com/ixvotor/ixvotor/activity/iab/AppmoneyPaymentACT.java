@@ -28,7 +28,7 @@ import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 import com.ixvotor.ixvotor.activity.iab.fragment.PaymentFragment;
 
-import action.Action;
+import callback.Action;
 import dialog.PaymentDialog;
 import payment.PaymentManager;
 import event.PaymentEvent;

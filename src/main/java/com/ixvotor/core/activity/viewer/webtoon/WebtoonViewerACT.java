@@ -34,7 +34,7 @@ import display.ScreenSize;
 
 import network.NetworkUtil;
 
-import files.MimeTypeUtil;
+import fileutils.MimeTypeUtil;
 
 import viewanim.ViewAnimationUtil;
 

@@ -2,7 +2,7 @@ package com.ixvotor.ixvotor.activity.iab.myinfo.view;
 
 import com.ixvotor.ixvotor.R;
 
-import helpers.DialogHelper;
+import dialog.DialogHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

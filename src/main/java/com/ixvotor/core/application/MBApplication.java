@@ -1,7 +1,7 @@
 package com.ixvotor.core.application;
 
 import de.greenrobot.event.EventBus;
-import P3.e_2;
+import com.google.firebase.FirebaseApp;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -47,8 +47,6 @@ import com.ixvotor.core.util.AppBackgroundChecker;
 import com.ixvotor.core.util.DeviceUuidFactory;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
-
-import h2.i_2;
 
 import io.sentry.android.core.SentryAndroid;
 import io.sentry.android.core.SentryAndroidOptions;
@@ -436,7 +434,7 @@ public class MBApplication extends ZLAndroidApplication {
                         dbHelper.updateOrInsert(book);
                         return null;
                     }
-                }, new ResultCallback.Listener<Void>() {
+                }, new ResultCallback.ResultListener<Void>() {
                     @Override
                     public void onResult(Void result) {
                         if (libraryCache != null) {
@@ -456,7 +454,7 @@ public class MBApplication extends ZLAndroidApplication {
                                 dbHelper.updateOrInsert(book);
                                 return null;
                             }
-                        }, new ResultCallback.Listener<Void>() {
+                        }, new ResultCallback.ResultListener<Void>() {
                             @Override
                             public void onResult(Void result) {
                                 if (library != null) {
@@ -492,7 +490,7 @@ public class MBApplication extends ZLAndroidApplication {
                         dbHelper.updateOrInsertViewer(book);
                         return null;
                     }
-                }, new ResultCallback.Listener<Void>() {
+                }, new ResultCallback.ResultListener<Void>() {
                     @Override
                     public void onResult(Void result) {
                         if (libraryCache != null) {
@@ -510,7 +508,7 @@ public class MBApplication extends ZLAndroidApplication {
                                 dbHelper.updateOrInsertViewer(book);
                                 return null;
                             }
-                        }, new ResultCallback.Listener<Void>() {
+                        }, new ResultCallback.ResultListener<Void>() {
                             @Override
                             public void onResult(Void result) {
                                 if (library != null) {
@@ -551,7 +549,7 @@ public class MBApplication extends ZLAndroidApplication {
                             dbHelper.updateOrInsertDownloader(book);
                             return null;
                         }
-                    }, new ResultCallback.Listener<Void>() {
+                    }, new ResultCallback.ResultListener<Void>() {
                         @Override
                         public void onResult(Void result) {
                             if (callback != null) {
@@ -578,7 +576,7 @@ public class MBApplication extends ZLAndroidApplication {
                                 dbHelper.updateOrInsertDownloader(book);
                                 return null;
                             }
-                        }, new ResultCallback.Listener<Void>() {
+                        }, new ResultCallback.ResultListener<Void>() {
                             @Override
                             public void onResult(Void result) {
                                 if (callback != null) {
@@ -1207,8 +1205,6 @@ public class MBApplication extends ZLAndroidApplication {
 
     public static long _now;
 
-    private static i_2 cache = null;
-
     private static AnalyticsTracker analyticsTracker = null;
     public static Context ProtocolReceiverACT_Base_Context = null;
 
@@ -1276,7 +1272,7 @@ public class MBApplication extends ZLAndroidApplication {
         }      
 
         // 앱의 초기화 부분
-        e_2.initializeApp(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
 
         // FCM and analytics setup
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
@@ -1431,7 +1427,7 @@ public class MBApplication extends ZLAndroidApplication {
             initSentry();
         }
 
-        if (IxvoTorUtil.isComplete()) {
+        if (IxvoTorUtil.isComplete(this)) {
             // 기기에 남아있는 apk 삭제
             ApkInstallUtil.clearAll();
         }

@@ -125,18 +125,18 @@ import org.json.JSONObject;
 
 import browser.BrowsablePackage;
 import browser.BrowsablePackageResolver;
-import command.Action;
-import display.DisplaySize;
+import callback.Action;
+import display.ScreenSize;
 import executor.ThreadExecutor;
 import font.FontUtil;
-import hybrid.ExternalLinkHandler;
+import link.ExternalLinkHandler;
 import io.sentry.instrumentation.file.SentryFileInputStream;
 import com.ixvotor.ixvotor.R;
 import sns.SnsConnected;
 import toast.CustomToast;
 import usecase.GetFavoriteGenreListUseCase;
-import widget.ClickListener;
-import widget.ToastManager;
+import listener.ClickListener;
+import toast.ToastManager;
 
 /**
  * Static helpers shared across screens: date strings, URL and custom-scheme parsing, screen sizes,
@@ -4006,7 +4006,7 @@ public class IxvoTorUtil {
      * A square display counts as portrait.
      */
     public static boolean isLandscape(Context context) {
-        DisplaySize displaySize = new DisplaySize(context);
+        ScreenSize displaySize = new ScreenSize(context);
         return displaySize.getWidth() > displaySize.getHeight();
     }
 

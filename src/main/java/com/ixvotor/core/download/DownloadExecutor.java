@@ -1,0 +1,55 @@
+package com.ixvotor.core.download;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import callback.ResultCallback;
+
+/**
+ * Runs the library's DB and file work off the main thread.
+ */
+public class DownloadExecutor {
+    private static final String TAG = "DownloadExecutor";
+
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private DownloadExecutor() {
+    }
+
+    /**
+     * Runs the callable on the background thread and hands its result to the listener (may be
+     * null), on the main thread when onMainThread is set. A failed call is logged and the listener
+     * is not called.
+     */
+    public static <T> void executeAsyncTaskLogic(final Callable<T> callable, final ResultCallback.ResultListener<T> listener, final boolean onMainThread) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final T result;
+                try {
+                    result = callable.call();
+                } catch (Exception e) {
+                    com.ixvotor.core.util.Logger.e(TAG, "executeAsyncTaskLogic() Occurred Exception!", e);
+                    return;
+                }
+                if (listener == null) {
+                    return;
+                }
+                if (onMainThread) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onResult(result);
+                        }
+                    });
+                } else {
+                    listener.onResult(result);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixvotor.core.model;
+
+/**
+ * The install bonus popup: shown once after the first install when its image is on the device.
+ */
+public class InstallPopup {
+    private boolean show;
+    private String imageLocalPath = "";
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
+    public String getImageLocalPath() {
+        return imageLocalPath;
+    }
+
+    public void setImageLocalPath(String imageLocalPath) {
+        this.imageLocalPath = imageLocalPath == null ? "" : imageLocalPath;
+    }
+}

@@ -18,3 +18,6 @@ fun SnapHelper.getSnapPosition(recyclerView: RecyclerView): Int {
  */
 fun Context.isDeviceWidthGreaterThan(widthDp: Int): Boolean =
     resources.configuration.screenWidthDp > widthDp
+
+/** The text without any whitespace ("소설 7일권" gives "소설7일권"). */
+fun String.removeWhiteSpace(): String = replace(Regex("\\s"), "")

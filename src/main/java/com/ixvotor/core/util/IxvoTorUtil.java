@@ -1580,7 +1580,7 @@ public class IxvoTorUtil {
             int sIdx = 0;
             int fIdx = pScheme.length();
             sIdx = pScheme.lastIndexOf("ixvotor://");
-            sIdx = sIdx + 1;
+            sIdx = sIdx + "ixvotor://".length();
             if (sIdx < fIdx) {
                 parameters = pScheme.substring(sIdx, pScheme.length());
             } else {
@@ -2509,10 +2509,10 @@ public class IxvoTorUtil {
 
         if (isLandscape) {
             parseWscr = Math.max(wscr, hscr);
-            parseHscr = Math.min(parseWscr, hscr);
+            parseHscr = Math.min(wscr, hscr);
         } else {
             parseWscr = Math.min(wscr, hscr);
-            parseHscr = Math.max(parseWscr, hscr);
+            parseHscr = Math.max(wscr, hscr);
         }
 
         return new com.ixvotor.core.model.ScreenWidthHeight(parseWscr, parseHscr);

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixvotor.core.application.MBApplication
-import com.ixvotor.core.model.Book
+import com.ixvotor.core.model.Book2
 import com.ixvotor.core.model.BookType
 import com.ixvotor.core.type.AgeType
 import com.ixvotor.core.type.ChargeChannelType
@@ -22,11 +22,9 @@ import com.ixvotor.core.type.GA4ItemType
 import com.ixvotor.core.type.PurchaseType
 import com.ixvotor.core.type.SectionType
 
-import date.DateUtil
+import com.ixvotor.core.renewal.model.data.ContentMetricData
 
-import helper.AdIdUtil
-import helper.LogUtil
-import helper.PreferenceHelper
+import date.DateUtil
 
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -34,7 +32,7 @@ import java.net.URLDecoder
 import provider.UserPropertyProvider
 import usecase.UserPropertiesUseCase
 
-class GA4Util private constructor() {
+class AnalyticsTracker2 private constructor() {
     private var referrerClient: InstallReferrerClient? = null
 
     private val referrerListener: InstallReferrerStateListener =
@@ -60,12 +58,9 @@ class GA4Util private constructor() {
 
     /** 아이디 */
     internal class AppInstanceIdListener : OnCompleteListener<String> {
-        // A failed task leaves both stored IDs unchanged, and a null result is stored as "".
+        // A failed task leaves the stored ID unchanged, and a null result is stored as "".
         override fun onComplete(task: Task<String>) {
             if (task.isSuccessful) {
-                // The ID is written to both AnalyticsIdHolder and the companion field, and readers
-                // may use either.
-                AnalyticsIdHolder.ga4_cid[0] = task.result ?: ""
                 ga4_cid = task.result ?: ""
             }
         }
@@ -76,7 +71,7 @@ class GA4Util private constructor() {
      * @param isPicture 그림작가 ? isPicture : 글 작가
      */
     private fun buildAuthorInfo(
-        book: Book,
+        book: Book2,
         isPicture: Boolean,
     ): String {
         // Commas become "/" only after the split: "A,B/C" gives picture "A/B" and story "C".
@@ -157,9 +152,9 @@ class GA4Util private constructor() {
         try {
             // A blank or failed ad ID lookup only omits up_adid. Catching the exception lets the
             // other user properties still be sent.
-            AdIdUtil.getAdId(context)?.takeIf { it.isNotEmpty() }?.also { userInfoMap[UP_ADID] = it }
+            IxvoTorUtil.getGoogleAdID(context, "")?.takeIf { it.isNotEmpty() }?.also { userInfoMap[UP_ADID] = it }
         } catch (e: Exception) {
-            LogUtil.e("GA4Util", "getDefaultUserInfoMap() Occurred NullPointer Exception :: ", e)
+            Logger.e("GA4Util", "getDefaultUserInfoMap() Occurred NullPointer Exception :: ", e)
         }
 
         return userInfoMap
@@ -232,7 +227,7 @@ class GA4Util private constructor() {
         } else {
             AgeType.UNDERAGE.value
         }
-        val itemName: String = GA4ItemType.getItemName(itemType, price)
+        val itemName: String = with(GA4ItemType) { itemType.getItemName(price) }
         val chargeChannelName = getChargeChannelName()
 
         val chargeBundle = buildChargeBundle(
@@ -372,9 +367,9 @@ class GA4Util private constructor() {
 
     /** 앱 최초 실행 여부 */
     fun checkAppFirstExecute(): Boolean {
-        val preference = PreferenceHelper()
-        // Returns the stored "isFirst" flag, or false when it has never been stored.
-        val isFirst = preference.getBoolean("isFirst", false)
+        val preference = PrefStore()
+        // True until the first run has stored "isFirst" as false.
+        val isFirst = preference.getBoolean("isFirst", true)
         if (!isFirst) {
             preference.setBoolean("isFirst", false)
         }
@@ -453,7 +448,7 @@ class GA4Util private constructor() {
      * @param discountPercent  작품 할인율
      */
     fun purchaseContentAction(
-        book: Book,
+        book: Book2,
         serviceAge: Int,
         isEnd: Boolean,
         purchaseType: PurchaseType,
@@ -500,6 +495,45 @@ class GA4Util private constructor() {
         MBApplication.mFirebaseAnalytics?.logEvent("purchase_content", bundle)
     }
 
+    /** 이용권 구매 (결제 패널) */
+    fun purchaseContentActionTicket(goods: String, amount: Int) {
+        val bundle = Bundle().apply {
+            putString("ep_content_code", goods)
+            putString("ep_content_purchasetype", "ticket")
+            putInt("cm_purchase_count", 1)
+            putInt("cm_purchase_price", amount)
+        }
+        MBApplication.mFirebaseAnalytics?.logEvent("purchase_content", bundle)
+    }
+
+    /** 회차 구매 (결제 패널, 서버가 준 ga4_metric) */
+    fun purchaseContentActionVolume(data: ContentMetricData) {
+        val bundle = Bundle().apply {
+            putString("ep_content_title", data.ep_content_title)
+            putString("ep_content_episodeamount", data.ep_content_episodeamount)
+            putString("ep_content_code", data.ep_content_code)
+            putString("ep_content_purchaseway", data.ep_content_purchaseway)
+            putString("ep_content_autopayyn", data.ep_content_autopayyn)
+            putString("ep_content_discountrate", data.ep_content_discountrate)
+            putString("ep_content_section", data.ep_content_section)
+            putString("ep_content_purchasetype", data.ep_content_purchasetype)
+            putString("ep_content_genre", data.ep_content_genre)
+            putString("ep_content_keyword", data.ep_content_keyword)
+            putString("ep_content_updatecycle", data.ep_content_updatecycle)
+            putString("ep_content_eventyn", data.ep_content_eventyn)
+            putString("ep_content_eventtype", data.ep_content_eventtype)
+            putString("ep_content_updatestatus", data.ep_content_updatestatus)
+            putString("ep_content_authorpicture", data.ep_content_authorpicture)
+            putString("ep_content_authorstory", data.ep_content_authorstory)
+            putString("ep_content_publisher", data.ep_content_publisher)
+            putInt("ep_content_rating", data.ep_content_rating)
+            putInt("cm_purchase_count", data.cm_purchase_count)
+            putInt("cm_purchase_freecoupon", data.cm_purchase_freecoupon)
+            putInt("cm_purchase_price", data.cm_purchase_price)
+        }
+        MBApplication.mFirebaseAnalytics?.logEvent("purchase_content", bundle)
+    }
+
     /** 화면 조회 */
     fun screenViewEvent(firstDepth: String) {
         screenViewEvent(firstDepth, "", "", "", "")
@@ -516,7 +550,7 @@ class GA4Util private constructor() {
                 buildDefaultUserInfo(context),
             ).buildUseCase(MBApplication.currentUser.isLogin)
                 .subscribe(
-                    { isSuccess -> LogUtil.d("GA4Util", "setUserProperties() Success :: $isSuccess") },
+                    { isSuccess -> Logger.d("GA4Util", "setUserProperties() Success :: $isSuccess") },
                     { it.printStackTrace() },
                 )
         }
@@ -634,7 +668,7 @@ class GA4Util private constructor() {
         const val SCREEN_VIEW_PAYMENT_DETAILS = "결제내역" // 결제 내역
 
         @Volatile
-        private var instance: GA4Util? = null
+        private var instance: AnalyticsTracker2? = null
 
         /**
          * Written by AppInstanceIdListener and read when the user properties are built; "" until
@@ -643,9 +677,9 @@ class GA4Util private constructor() {
         var ga4_cid: String = ""
 
         @JvmStatic
-        fun getInstance(): GA4Util =
+        fun getInstance(): AnalyticsTracker2 =
             instance ?: synchronized(this) {
-                instance ?: GA4Util().also { instance = it }
+                instance ?: AnalyticsTracker2().also { instance = it }
             }
 
         enum class UpdateType(val value: String) {

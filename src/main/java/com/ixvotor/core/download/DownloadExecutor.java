@@ -7,6 +7,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import async.AsyncLogic;
 import callback.ResultCallback;
 
 /**
@@ -22,8 +23,8 @@ public class DownloadExecutor {
 
     /**
      * Runs the callable on the background thread and hands its result to the listener (may be
-     * null), on the main thread when onMainThread is set. A failed call is logged and the listener
-     * is not called.
+     * null), on the main thread when onMainThread is set. A failed call is logged; only a listener
+     * that is an AsyncLogic.Callback hears of it.
      */
     public static <T> void executeAsyncTaskLogic(final Callable<T> callable, final ResultCallback.ResultListener<T> listener, final boolean onMainThread) {
         EXECUTOR.execute(new Runnable() {
@@ -32,8 +33,22 @@ public class DownloadExecutor {
                 final T result;
                 try {
                     result = callable.call();
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     com.ixvotor.core.util.Logger.e(TAG, "executeAsyncTaskLogic() Occurred Exception!", e);
+                    if (listener instanceof AsyncLogic.Callback) {
+                        // a caller that wants to hear of the failure (async.AsyncLogic.Callback)
+                        final AsyncLogic.Callback<T> callback = (AsyncLogic.Callback<T>) listener;
+                        if (onMainThread) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.exceptionOccurred(e);
+                                }
+                            });
+                        } else {
+                            callback.exceptionOccurred(e);
+                        }
+                    }
                     return;
                 }
                 if (listener == null) {
@@ -51,5 +66,19 @@ public class DownloadExecutor {
                 }
             }
         });
+    }
+
+    /**
+     * Runs the task on the background thread; the listener (may be null) hears, on the main thread,
+     * when it has run. A failed task is logged and the listener is not called.
+     */
+    public static void executeAsyncThread(final Runnable task, final ResultCallback.ResultListener<Void> listener) {
+        executeAsyncTaskLogic(new Callable<Void>() {
+            @Override
+            public Void call() {
+                task.run();
+                return null;
+            }
+        }, listener, true);
     }
 }

@@ -96,6 +96,18 @@ public class AnalyticsTracker {
         log("payment_select", params);
     }
 
+    /**
+     * An event of the old home screen (its main popup): action, category, label and value.
+     */
+    public void sendEvent(String action, String category, String label, String value) {
+        Bundle params = baseParams();
+        params.putString("action", action);
+        params.putString("category", category);
+        params.putString("label", label);
+        params.putString("value", value);
+        log("event", params);
+    }
+
     private Bundle baseParams() {
         Bundle params = new Bundle();
         if (!TextUtils.isEmpty(userCustomValues)) {

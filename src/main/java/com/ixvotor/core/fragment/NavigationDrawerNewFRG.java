@@ -5,17 +5,17 @@ import api.NewestDataRequest;
 import api.RequestCallback;
 import api.VolumeMoveRequest;
 
-import async.Action;
-import async.Handler;
+import callback.Action;
+import handler.Disposable;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import compat.DrawableLoader;
 
 import drawer.NavigationDrawerView;
 import drawer.NavigationPresenter;
 
-import errors.ApiError;
+import response.ResponseInfo;
 
 import event.CloseDrawerEvent;
 import event.LibraryChangeEvent;
@@ -36,7 +36,7 @@ import adapter.NavigationMenuAdapter;
 
 import viewer.LibraryAuthHelper;
 
-import web.ExternalLinkHandler;
+import link.ExternalLinkHandler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -125,7 +125,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
     private List menuItems;  // Retrieved from saved instance state
 
     private NavigationMenuAdapter menuAdapter = null;
-    private Handler handler;
+    private Disposable handler;
 
     // Views
     private ScrollView menuScrollView;
@@ -239,12 +239,12 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
      */
     public void drawerClose() {
         if (handler == null) {
-            handler = new Handler();
+            handler = new Disposable();
         }
         handler.sendMsgDelayed(new Action() {
             @Override
             public void execute() {
-                EventDispatcher.getDefault().post(new CloseDrawerEvent(null));
+                EventBus.getDefault().post(new CloseDrawerEvent(null));
             }
         }, 500L);
     }
@@ -294,7 +294,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
         } else if (v == alarmButton) {
             // The close is posted before the login check, so the drawer closes even when the login
             // prompt is shown instead of the alarm box.
-            EventDispatcher.getDefault().post(new CloseDrawerEvent(null));
+            EventBus.getDefault().post(new CloseDrawerEvent(null));
             // open alarm
             if (MBApplication.currentUser.isLogin() == false) {
                 showLoginRequiredDialog();
@@ -357,12 +357,12 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
             presenter.goFreeCoin(activity);
             presenter.ga4ClickEventTagging(activity, "무료충전", "무료충전소", "");
         } else if (v == continueLayout) {
-            EventDispatcher.getDefault().post(new CloseDrawerEvent(null));
+            EventBus.getDefault().post(new CloseDrawerEvent(null));
 
             requestRecentlyViewedBook();
             presenter.ga4ClickEventTagging(activity, "아이콘메뉴", "이어보기", "");
         } else if (v == storageLayout) {
-            EventDispatcher.getDefault().post(new CloseDrawerEvent(null));
+            EventBus.getDefault().post(new CloseDrawerEvent(null));
 
             // During maintenance a logged-out user gets a toast and no pending action. Otherwise
             // the login prompt queues the library open.
@@ -395,7 +395,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                 presenter.ga4ClickEventTagging(activity, "아이콘메뉴", "이벤트", "");
             }
         } else if (v == versionLayout) {
-            EventDispatcher.getDefault().post(new CloseDrawerEvent(null));
+            EventBus.getDefault().post(new CloseDrawerEvent(null));
             presenter.goAppVersion(activity);
         } else if (v == adultCheckBox) {
             if (IxvoTorUtil.isAllComplete(activity)) {
@@ -416,7 +416,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                     }
                 }
             }
-            EventDispatcher.getDefault().post(new CloseDrawerEvent(null));
+            EventBus.getDefault().post(new CloseDrawerEvent(null));
         } else if (v == autoChargeLayout) {
             // Only complete builds open auto payment. If no activity class exists for the build,
             // nothing starts but the tap is still tagged.
@@ -467,8 +467,8 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
 
         // Registers for the onEvent(...) handlers in this class. Paired with unregister in
         // onDestroy.
-        EventDispatcher.getDefault().register(this);
-        handler = new Handler();
+        EventBus.getDefault().register(this);
+        handler = new Disposable();
 
         presenter = new NavigationPresenter();
         presenter.setView(this);
@@ -492,7 +492,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         // Cleared on destroy. Most paths above test activity for null before using it.
         if (activity != null) {
@@ -882,7 +882,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
             Logger.d("NavigationDrawer", "REQ RECENTLY VIEWED BOOK ======================> ");
             requestNewestData(new RequestCallback() {
                 @Override
-                public void onFailed(ApiRequest pRequest, int pStatusCode, Object pObject, ApiError pError) {
+                public void onFailed(ApiRequest pRequest, int pStatusCode, Object pObject, ResponseInfo pError) {
                     Logger.e("NavigationDrawer", "requestNaviDrawerNewestProd() >> onFailed() :: statusCode - " + pStatusCode + ", pErrorMassage - " + pObject);
                     // On request failure, fall back to the locally stored current book, carrying
                     // over its meta info if any.
@@ -894,7 +894,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                 }
 
                 @Override
-                public void onSuccess(ApiRequest pRequest, JSONObject pResponse, ApiError pError) {
+                public void onSuccess(ApiRequest pRequest, JSONObject pResponse, ResponseInfo pError) {
                     Logger.d("NavigationDrawer", "requestNaviDrawerNewestProd() >> onSuccess()");
 
                     try {
@@ -1418,7 +1418,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EventDispatcher.getDefault().post(new CloseDrawerEvent(null));
+                EventBus.getDefault().post(new CloseDrawerEvent(null));
 
                 NavigationMenuItem menuItem = menuAdapter.getItem(position);
 

@@ -54,7 +54,7 @@ import event.MaintenanceEvent
 import callback.PushPermissionListener
 import presenter.MainPresenter
 import presenter.Presenter
-import handler.ExternalLinkHandler
+import link.ExternalLinkHandler
 import listener.ClickListener
 import listener.SingleClickListener
 import com.ixvotor.ixvotor.R
@@ -216,7 +216,7 @@ class MainNewACT : BaseActivity2(), Presenter.MainView, MainScreenCallbacks {
                 // screen.
                 MBApplication.isNotShowingChangePwdPopup = false
                 finish()
-                ApkInstallUtil.setWaitingForInstallPermission(false)
+                ApkInstallUtil.waitingForInstallPermission = false
             } else {
                 if (!binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
                     toast(resources.getString(R.string.backpress_alert_str))
@@ -519,7 +519,7 @@ class MainNewACT : BaseActivity2(), Presenter.MainView, MainScreenCallbacks {
         }
         presenter?.dispose()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intent_filter_dismiss_custom_toast"))
-        ApkInstallUtil.setWaitingForInstallPermission(false)
+        ApkInstallUtil.waitingForInstallPermission = false
     }
 
     /**

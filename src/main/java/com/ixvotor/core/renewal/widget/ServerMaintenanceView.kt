@@ -1,6 +1,6 @@
 package com.ixvotor.core.renewal.widget
 
-import textspan.ExternalLinkHandler
+import link.ExternalLinkHandler
 import listener.SingleClickListener
 import com.ixvotor.ixvotor.R
 import android.app.Activity
@@ -61,7 +61,6 @@ class ServerMaintenanceView @JvmOverloads constructor(
     private val contactSpannable : SpannableString
 
     init {
-        inflate(context, R.layout.server_maintenance_layout, this)
         // The context must be an Activity. The library button also casts it to BaseActivity for
         // toasts.
         this.activity = context as Activity

@@ -5,7 +5,7 @@ import com.ixvotor.core.application.MBApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import r5.DbHelper;
+import db.DbHelper;
 
 public class Scrap {
 

@@ -1,9 +1,5 @@
 package com.ixvotor.ixvotor_app_trinity
 
-import app.core.MultiTypeHandler
-
-import ui.WindowInsetsHelper
-
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -16,16 +12,14 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.content.a_2
-import androidx.core.view.D
+import androidx.core.content.ContextCompat
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.s_2
-import androidx.core.view.w0
-import androidx.core.view.x0_2
-import androidx.core.view.y0_2
-import androidx.core.view.z0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 import com.eltetec.offerwall.EltetecOfferwall
+import com.eltetec.offerwall.ui.common.impl.EltetecCloseImpl
 
 class EltetecActivity : AppCompatActivity() {
     companion object {
@@ -70,11 +64,11 @@ class EltetecActivity : AppCompatActivity() {
 
             // Only on API 35 and above. The listener returns the insets unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                WindowInsetsHelper.setDecorFitsSystemWindows(
+                WindowCompat.setDecorFitsSystemWindows(
                     getWindow(),
                     false
                 )
-                D.c(
+                ViewCompat.setOnApplyWindowInsetsListener(
                     rootView,
                     OnApplyWindowInsetsListener { _, insets ->
                         insets
@@ -100,7 +94,11 @@ class EltetecActivity : AppCompatActivity() {
             if (!this.isFinishing) {
                 // The container is cleared before adding, so reloads do not stack views. Errors
                 // are printed and swallowed, and dark mode is still applied after them.
-                val view = offerwall?.getEltetecOfferwallView(this, MultiTypeHandler(this, 28))
+                val view = offerwall?.getEltetecOfferwallView(this, object : EltetecCloseImpl {
+                    override fun onClose() = finish()
+                    override fun onPermissionDenied() = finish()
+                    override fun onAction() {}
+                })
                 if (view != null) {
                     offerwallContainer?.removeAllViews()
                     offerwallContainer?.addView(view)
@@ -134,33 +132,10 @@ class EltetecActivity : AppCompatActivity() {
 
     private fun applyStatusBarStyle() {
         val window = getWindow()
-        val asBase = s_2(window.getDecorView(), 2)
-
-        // The controller type depends on the API level: 35+, 30+, 26+, then older.
-        val controller = if (Build.VERSION.SDK_INT >= 35) {
-            z0_2(
-                window,
-                asBase
-            )
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // API 30+
-            y0_2(
-                window,
-                asBase
-            )
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // API 26+
-            x0_2(
-                window,
-                asBase
-            )
-        } else {
-            w0(
-                window,
-                asBase
-            )
-        }
+        val controller = WindowInsetsControllerCompat(window, window.getDecorView())
         // Both calls get the inverse of darkMode, so a light theme passes true.
-        controller.p(!darkMode)
-        controller.o(!darkMode)
+        controller.setAppearanceLightStatusBars(!darkMode)
+        controller.setAppearanceLightNavigationBars(!darkMode)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -181,10 +156,10 @@ class EltetecActivity : AppCompatActivity() {
             }
             applyStatusBarStyle()
             // Colours and the icon are reapplied by hand because the views are not recreated here.
-            rootView.setBackgroundColor(a_2.getColor(this, R.color.eltetec_bg_color))
-            offerwallContainer?.setBackgroundColor(a_2.getColor(this, R.color.eltetec_bg_color))
-            titleView?.setTextColor(a_2.getColor(this, R.color.eltetec_title_text_color))
-            headerLayout?.setBackgroundColor(a_2.getColor(this, R.color.eltetec_bg_color))
+            rootView.setBackgroundColor(ContextCompat.getColor(this, R.color.eltetec_bg_color))
+            offerwallContainer?.setBackgroundColor(ContextCompat.getColor(this, R.color.eltetec_bg_color))
+            titleView?.setTextColor(ContextCompat.getColor(this, R.color.eltetec_title_text_color))
+            headerLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.eltetec_bg_color))
             backButton?.setImageResource(R.drawable.ic_arrow_back_eltetec)
         }
     }

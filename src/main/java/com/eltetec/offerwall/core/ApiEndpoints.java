@@ -11,11 +11,15 @@ public class ApiEndpoints extends ViewModel {
     private final String scheme = "https://";
 
     private final String host = "sdkapi.offerwall.example/new/";
+    /** The system property that points the offerwall at another server, e.g. a stand-in. */
+    public static final String BASE_URL_PROPERTY = "eltetec.offerwall.url";
+
     /**
      * host ends with a slash, so each path below must not start with one. For example, baseUrl +
-     * initPath gives scheme + host + "init.pin".
+     * initPath gives scheme + host + "init.pin". Setting eltetec.offerwall.url (for example
+     * -Deltetec.offerwall.url=http://127.0.0.1:8090/new/) replaces scheme + host.
      */
-    protected final String baseUrl = scheme + host;
+    protected final String baseUrl = System.getProperty(BASE_URL_PROPERTY, scheme + host);
     protected final String initPath = "init.pin";
     protected final String agreePath = "agree.pin";
     protected final String offerSimplePath = "offerSDKSimple.pin";

@@ -452,7 +452,7 @@ public abstract class BaseOfferwallFragment {
 	}
 
 	private void trackItemClick(OfferItem item) {
-		OfferwallUtils.forwardOfferB(dataStore, context, getOfferwallConfig(), item.getKey());
+		OfferwallUtils.openOfferDetail(dataStore, context, getOfferwallConfig(), item.getKey());
 	}
 
 	/**
@@ -593,7 +593,7 @@ public abstract class BaseOfferwallFragment {
 		} else if (level == 0) {
 			if (!TextUtils.isEmpty(AdId)) {
 				Intent intent = new Intent(context, EltetecDefaultDetailActivity.class);
-				intent.putExtra(ContactArgs.ARGS_KEY, getOfferwallConfig());
+				intent.putExtra(ContactArgs.EXTRA_KEY, getOfferwallConfig());
 				intent.putExtra("ELTETEC_OFFERWALL_APP_KEY", AdId);
 				context.startActivity(intent);
 			}
@@ -603,7 +603,7 @@ public abstract class BaseOfferwallFragment {
 	}
 
 	public void completeOffer(OfferItem item) {
-		OfferwallUtils.forwardOfferA(dataStore, context, getOfferwallConfig(), item.getKey());
+		OfferwallUtils.openOffer(dataStore, context, getOfferwallConfig(), item.getKey());
 	}
 
 	public void scrollToTop() {
@@ -634,17 +634,17 @@ public abstract class BaseOfferwallFragment {
 
 			@Override
 			public void onOfferStatus(OfferStatusListener listener) {
-
+				onItemSelected(listener.getAppKey(), listener.getLandingUrl(), listener.getOutLink(), listener.getWebviewTitle());
 			}
 
 			@Override
 			public void onCheckInEvent(CheckInEvent event) {
-
+				showCheckInMessage(event);
 			}
 
 			@Override
 			public void onOfferEvent(OfferEventListener listener) {
-
+				onItemSelected(listener.getAppKey(), listener.getLandingUrl(), listener.getOutLink(), listener.getWebviewTitle());
 			}
 		};
 	}
@@ -780,7 +780,7 @@ public abstract class BaseOfferwallFragment {
 	public void launchDetail(ActivityResultLauncher launcher, OfferItem item) {
 		Intent intent = createIntent();
 
-		intent.putExtra(ContactArgs.ARGS_KEY, getOfferwallConfig());
+		intent.putExtra(ContactArgs.EXTRA_KEY, getOfferwallConfig());
 		intent.putExtra("ELTETEC_OFFERWALL_APP_KEY", item.getKey());
 
 		launcher.launch(intent);
@@ -882,7 +882,7 @@ public abstract class BaseOfferwallFragment {
 
 				ToastUtils.makeToast(context, result.getMessage()).show();
 			} else if (result.getCode() == 9999) {
-				DialogFactory.createConfirmDialog(context, result.getMessage(), new DialogClickListener(this, 1));
+				DialogFactory.createConfirmDialog(context, result.getMessage(), new DialogClickListener(this, 1)).show();
 			} else {
 				ToastUtils.makeToast(context, result.getMessage()).show();
 			}
@@ -900,5 +900,45 @@ public abstract class BaseOfferwallFragment {
 		if(color > 0){
 			recyclerView.setBackgroundColor(ContextCompat.getColor(context, color));
 		}
+	}
+
+	public static void handleInstallResult(BaseOfferwallFragment fragment, ActionResult result) {
+		fragment.handleInstallResult(result);
+	}
+
+	public static void handleOpenResult(BaseOfferwallFragment fragment, ActionResult result) {
+		fragment.handleOpen(result);
+	}
+
+	public static void handleRemoveResult(BaseOfferwallFragment fragment, OfferwallResult result) {
+		fragment.handleRemoveResult(result);
+	}
+
+	public static void removeItemByKey(BaseOfferwallFragment fragment, String offerKey) {
+		fragment.removeItemByKeyAndNotify(offerKey);
+	}
+
+	public static void applyRefresh(BaseOfferwallFragment fragment, Boolean loading) {
+		fragment.applyRefreshFlag(loading);
+	}
+
+	public static void showCheckInResult(BaseOfferwallFragment fragment, CheckInEvent event) {
+		fragment.onCheckInResult(event);
+	}
+
+	public static void showMessage(BaseOfferwallFragment fragment, OfferwallResult result) {
+		fragment.showResultMessage(result);
+	}
+
+	public static void applyLoading(BaseOfferwallFragment fragment, Boolean loading) {
+		fragment.applyLoadingFlag(loading);
+	}
+
+	public static void forwardActivityResult(BaseOfferwallFragment fragment, ActivityResult result) {
+		fragment.handleActivityResult(result);
+	}
+
+	public static void dismissAndClose(BaseOfferwallFragment fragment, DialogInterface dialog, int which) {
+		fragment.closeDialogAndExit(dialog, which);
 	}
 }

@@ -33,16 +33,16 @@ public class CategoryListAdapter extends OfferListAdapter2 {
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void initContent(Context context, OfferListAdapter offerListAdapter, OfferwallDialogView offerwallDialogView) {
-        if (getOfferItems() != null && getOfferItems().size() > 0
+        if (getItems() != null && getItems().size() > 0
                 && offerwallDialogView != null
                 && offerwallDialogView.getItems() != null && offerwallDialogView.getItems().size() > 0
                 && offerListAdapter != null) {
-            ArrayList<Integer> matchedItemIndex = new ArrayList<>();
+            ArrayList<String> matchedItemIndex = new ArrayList<>();
             try {
-                for (int i = getOfferItems().size() - 1; i >= 0; i--) {
-                    if (getOfferItems().size() > i && offerwallDialogView.getItems().contains(getOfferItems().get(i).getId())) {
-                        matchedItemIndex.add(getOfferItems().get(i).getId());
-                        getOfferItems().remove(i);
+                for (int i = getItems().size() - 1; i >= 0; i--) {
+                    if (getItems().size() > i && offerwallDialogView.getItems().contains(getItems().get(i).getId())) {
+                        matchedItemIndex.add(getItems().get(i).getId());
+                        getItems().remove(i);
                     }
                 }
                 for (int i = offerwallDialogView.getItems().size() - 1; i >= 0; i--) {

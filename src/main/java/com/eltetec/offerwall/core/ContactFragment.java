@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -93,7 +94,7 @@ public class ContactFragment extends Fragment {
      * registered before the fragment reaches STARTED.
      */
     private final ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(
-            new androidx.fragment.app.g0_2(3), this::handlePickResult);
+            new ActivityResultContracts.StartActivityForResult(), this::handlePickResult);
 
     /**
      * These static accessors let ImagePickerClickListener reach this fragment's private state.
@@ -207,12 +208,12 @@ public class ContactFragment extends Fragment {
     private void applyThemeColors() {
         // Colors are changed only when the offer level is nonzero; level 0 keeps the layout
         // defaults.
-        if(OfferWallHelper.getOfferLevel(args) != 0) {
+        if(OfferwallUtils.getOfferLevel(args) != 0) {
             int blackColor = ContextCompat.getColor(context, R.color.eltetec_black);
             setTint(check1Text, blackColor);
             setTint(check2Text, blackColor);
             setTint(check3Text, blackColor);
-            regCard.setCardBackgroundColor(OfferWallHelper.applyNightMode(args.getThemeColor()));
+            regCard.setCardBackgroundColor(args.getThemeColor());
             if(BrandChecker.useDarkButtonText(context)){
                 regText.setTextColor(ContextCompat.getColor(context, R.color.eltetec_offerwall_kb_black_color));
             }
@@ -303,7 +304,7 @@ public class ContactFragment extends Fragment {
         agreeLinkCard.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                OfferWallHelper.openExternalUrl(context, contactStatus.getAgreeLink());
+                OfferwallUtils.openExternalUrl(context, contactStatus.getAgreeLink());
             }
         });
 
@@ -329,14 +330,14 @@ public class ContactFragment extends Fragment {
         privacyLayout.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                OfferWallHelper.openExternalUrl(context, "https://offers.example/etc/spc/privacy.html");
+                OfferwallUtils.openExternalUrl(context, "https://offers.example/etc/spc/privacy.html");
             }
         });
 
         serviceLayout.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                OfferWallHelper.openExternalUrl(context, "https://offers.example/etc/spc/agree.html");
+                OfferwallUtils.openExternalUrl(context, "https://offers.example/etc/spc/agree.html");
             }
         });
     }
@@ -587,9 +588,9 @@ public class ContactFragment extends Fragment {
     private void applyStatus(Boolean status) {
         if (host != null) {
             if (status) {
-                OfferWallHelper.showDialog(host.getDialog());
+                OfferwallUtils.showDialog(host.getDialog());
             } else {
-                OfferWallHelper.dismissDialog(host.getDialog());
+                OfferwallUtils.dismissDialog(host.getDialog());
             }
         }
     }
@@ -629,5 +630,9 @@ public class ContactFragment extends Fragment {
         versionText = view.findViewById(R.id.eltetec_offerwall_version);
         // A fresh presenter is created with each new view; initEvent relies on it existing.
         presenter = new ContactPresenter((context));
+    }
+
+    public static void onDialogDismissed(ContactFragment fragment, DialogInterface dialog, int which) {
+        fragment.onCloseConfirmed(dialog, which);
     }
 }

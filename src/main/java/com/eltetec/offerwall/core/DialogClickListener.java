@@ -19,7 +19,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                ContactFragment.ImagePickerClickListener.invokeClearImage((ContactFragment.ImagePickerClickListener) owner, dialog, which);
+                ImagePickerClickListener.invokeClearImage((ImagePickerClickListener) owner, dialog, which);
                 break;
             case 1:
                 BaseOfferwallFragment.dismissAndClose((BaseOfferwallFragment) owner, dialog, which);

@@ -51,14 +51,14 @@ public class EventBannerHolder extends RecyclerView.ViewHolder {
         @Override
         public void onImageItemClick(OfferEventListener offerStatus) {
             if (listener != null) {
-                listener.onImageItemClick(offerStatus);
+                listener.onOfferEvent(offerStatus);
             }
         }
 
         @Override
         public void onTextItemClick(OfferStatusListener offerStatus) {
             if (listener != null) {
-                listener.onTextItemClick(offerStatus);
+                listener.onOfferStatus(offerStatus);
             }
         }
     };
@@ -153,10 +153,10 @@ public class EventBannerHolder extends RecyclerView.ViewHolder {
         if (listener == null) {
             return;
         }
-        eventButton.setOnClickListener(new ViewClickListener() {
+        eventButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                listener.onEventClick(event);
+                listener.onCheckInEvent(event);
             }
         });
     }

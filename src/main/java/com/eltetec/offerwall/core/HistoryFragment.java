@@ -62,7 +62,7 @@ public class HistoryFragment extends Fragment {
      */
     private void initRecyclerView() {
         HistoryAdapter historyAdapter = new HistoryAdapter(contact, historyItems);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(historyAdapter);
     }
@@ -83,7 +83,7 @@ public class HistoryFragment extends Fragment {
      * without a toast.
      */
     private void observeViewModel() {
-        viewModel.getHistory().d(getViewLifecycleOwner(), historyItems -> {
+        viewModel.getHistory().observe(getViewLifecycleOwner(), historyItems -> {
             HistoryFragment.this.historyItems = historyItems;
             if (historyItems != null && historyItems.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -95,13 +95,13 @@ public class HistoryFragment extends Fragment {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         });
-        viewModel.getError().d(getViewLifecycleOwner(), result -> {
+        viewModel.getError().observe(getViewLifecycleOwner(), result -> {
             if (result != null && !TextUtils.isEmpty(result.getMessage())) {
                 ToastUtils.makeText(context, result.getMessage()).show();
             }
             closeParent();
         });
-        viewModel.getLoading().d(getViewLifecycleOwner(), isLoading -> {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), isLoading -> {
             if (callback != null) {
                 if (isLoading) {
                     OfferwallUtils.showDialog(callback.getDialog());

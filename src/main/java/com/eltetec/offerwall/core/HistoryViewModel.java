@@ -2,7 +2,8 @@ package com.eltetec.offerwall.core;
 
 import android.content.Context;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,22 +21,22 @@ public class HistoryViewModel extends ApiEndpoints {
     private final RequestQueue requestQueue;
 
     public HistoryViewModel(Context context) {
-        requestQueue = RequestQueueProvider.getRequestQueue(context);
+        requestQueue = RequestQueueFactory.create(context);
     }
 
-    private final androidx.lifecycle.x_2<List> history = new androidx.lifecycle.x_2<>();
-    private final androidx.lifecycle.x_2<Boolean> loading = new androidx.lifecycle.x_2<>();
-    private final androidx.lifecycle.x_2<OfferwallResult> error = new androidx.lifecycle.x_2<>();
+    private final MutableLiveData<List> history = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<OfferwallResult> error = new MutableLiveData<>();
 
-    public w_2<List> getHistory() {
+    public LiveData<List> getHistory() {
         return history;
     }
 
-    public w_2<OfferwallResult> getError() {
+    public LiveData<OfferwallResult> getError() {
         return error;
     }
 
-    public w_2<Boolean> getLoading() {
+    public LiveData<Boolean> getLoading() {
         return loading;
     }
 
@@ -50,7 +51,7 @@ public class HistoryViewModel extends ApiEndpoints {
      * getParams builds the parameters from contact when the request asks for them.
      */
     public void loadHistory(Context context, ContactArgs contact) {
-        loading.h(true);
+        loading.setValue(true);
         TextRequest request = new TextRequest(
                 1,
                 baseUrl + offerPointListsPath,
@@ -65,15 +66,15 @@ public class HistoryViewModel extends ApiEndpoints {
     }
 
     private void handleHistoryResponse(Context context, String response) {
-        loading.h(false);
+        loading.setValue(false);
         parseHistory(context, response);
     }
 
     private void handleHistoryError(Context context, RequestError error) {
-        loading.h(false);
+        loading.setValue(false);
         // 1001 marks a transport failure, 1002 an unparsable body and 1008 a failure reported by
         // the server.
-        com.google.android.datatransport.runtime.a_2.p(context, 1001, this.error);
+        this.error.setValue(new OfferwallResult(context, 1001));
     }
 
     /**
@@ -102,14 +103,14 @@ public class HistoryViewModel extends ApiEndpoints {
                 } catch (JSONException ignored) {
                     ignored.printStackTrace();
                 }
-                history.h(data);
+                history.setValue(data);
             } else {
                 String errorMessage = jsonObject.getString("msg");
-                error.h(new OfferwallResult(1008, errorMessage));
+                error.setValue(new OfferwallResult(1008, errorMessage));
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
-            com.google.android.datatransport.runtime.a_2.p(context, 1002, error);
+            error.setValue(new OfferwallResult(context, 1002));
         }
     }
 }

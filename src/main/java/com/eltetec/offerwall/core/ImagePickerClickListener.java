@@ -46,4 +46,8 @@ class ImagePickerClickListener extends ClickListener {
         ContactFragment.getContactImageText(fragment).setText(R.string.eltetec_offerwall_contact_image);
         ContactFragment.applyGrayText(fragment, ContactFragment.getContactImageText(fragment));
     }
+
+    static void invokeClearImage(ImagePickerClickListener listener, DialogInterface dialogInterface, int i) {
+        listener.clearImageSelection(dialogInterface, i);
+    }
 }

@@ -113,7 +113,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bannerHolder.refreshView();
             // Without a listener, the banner's timer callback is not handed on.
             if (listener != null) {
-                AdvertiseBannerCallback callback = bannerHolder.getTimerCallback();
+                DialogCallback callback = bannerHolder.getTimerCallback();
                 listener.setCallback(callback);
             }
         } else if (holder instanceof CustomHeaderViewHolder) {
@@ -142,12 +142,12 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return new EventBannerHolder(view, sortState.getBanners(), sortState.getHeaderTitle(), sortState.getHeaderSubtitle(), viewFactory);
             } else {
                 // A non-null view from the factory replaces the default sort header layout.
-                View view = viewFactory != null && viewFactory.createHeaderView(parent) != null ? viewFactory.createHeaderView(parent) : LayoutInflater.from(parent.getContext()).inflate(OfferwallResources.layout.eltetec_list_header_sort, parent, false);
+                View view = viewFactory != null && viewFactory.createItemView(parent) != null ? viewFactory.createItemView(parent) : LayoutInflater.from(parent.getContext()).inflate(OfferwallResources.layout.eltetec_list_header_sort, parent, false);
                 return new HeaderViewHolder(view);
             }
         } else {
             // A non-null view from the factory replaces the default item layout.
-            View view = viewFactory != null && viewFactory.createItemView(parent) != null ? viewFactory.createItemView(parent) : LayoutInflater.from(parent.getContext()).inflate(OfferwallResources.layout.eltetec_list_item_default, parent, false);
+            View view = viewFactory != null && viewFactory.createEmptyView(parent) != null ? viewFactory.createEmptyView(parent) : LayoutInflater.from(parent.getContext()).inflate(OfferwallResources.layout.eltetec_list_item_default, parent, false);
             return new ItemViewHolder(view);
         }
     }
@@ -325,7 +325,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindType(OfferItem offer) {
-            int color = OfferwallUtils.getOfferTypeColor(context, offer.getType());
+            int color = OfferwallUtils.getOfferTypeColor(context, offer.getAdCategoryInt());
             if (typeContainer != null) {
                 // The type container's background must be a GradientDrawable, since it is cast.
                 // Its 1dp outline is tinted with the offer type colour.
@@ -386,15 +386,15 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (viewFactory != null && container != null) {
                 container.setOnClickListener(new ClickListener() {
                     @Override
-                    public void onViewClicked(View v) {
-                        viewFactory.onItemSelected(item);
+                    public void onViewClick(View v) {
+                        viewFactory.onItemUpdated(item);
                     }
                 });
             } else if (viewFactory != null && cardContainer != null) {
                 cardContainer.setOnClickListener(new ClickListener() {
                     @Override
-                    public void onViewClicked(View v) {
-                        viewFactory.onItemSelected(item);
+                    public void onViewClick(View v) {
+                        viewFactory.onItemUpdated(item);
                     }
                 });
             }
@@ -462,8 +462,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (viewFactory != null && !simpleHeader) {
                 sortContainer.setOnClickListener(new ClickListener() {
                     @Override
-                    public void onViewClicked(View v) {
-                        viewFactory.onSortSelected(sortText);
+                    public void onViewClick(View v) {
+                        viewFactory.onSortClicked(sortText);
                     }
                 });
             }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ import java.util.List;
  */
 public class OfferListAdapter2 extends BaseOfferwallFragment {
     protected int position;
-    private final androidx.fragment.app.K_2 fragment;
+    private final Fragment fragment;
     private final ArrayList<OfferItem> items;
     protected final ContactArgs config;
 
@@ -28,7 +30,7 @@ public class OfferListAdapter2 extends BaseOfferwallFragment {
     }
 
 
-    public OfferListAdapter2(androidx.fragment.app.K_2 fragment, ContactArgs config,
+    public OfferListAdapter2(Fragment fragment, ContactArgs config,
                              OfferwallDialogView callback, ArrayList<OfferItem> items) {
         this.fragment = fragment;
         this.config = config;
@@ -38,7 +40,7 @@ public class OfferListAdapter2 extends BaseOfferwallFragment {
         this.position = 0;
     }
 
-    public OfferListAdapter2(androidx.fragment.app.K_2 fragment, ContactArgs config,
+    public OfferListAdapter2(Fragment fragment, ContactArgs config,
                              OfferwallDialogView callback, ArrayList<OfferItem> items,
                              int position) {
         this.fragment = fragment;
@@ -62,7 +64,7 @@ public class OfferListAdapter2 extends BaseOfferwallFragment {
     }
 
     @Override
-    public androidx.fragment.app.K_2 getHostFragment() {
+    public Fragment getHostFragment() {
         return fragment;
     }
 
@@ -121,7 +123,7 @@ public class OfferListAdapter2 extends BaseOfferwallFragment {
     }
 
     @Override
-    public void launchDetailFromItem(androidx.activity.result.b_2 launcher, OfferItem item) {
+    public void launchDetailFromItem(ActivityResultLauncher launcher, OfferItem item) {
         launchDetail(launcher, item);
     }
 

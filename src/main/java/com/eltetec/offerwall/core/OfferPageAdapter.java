@@ -3,14 +3,14 @@ package com.eltetec.offerwall.core;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.P;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Page adapter whose view comes straight from the base content view and which always reports
  * itself as not embedded.
  */
 public class OfferPageAdapter extends BaseOfferFragment {
-    public OfferPageAdapter(P supportFragmentManager, ContactArgs data) {
+    public OfferPageAdapter(FragmentActivity supportFragmentManager, ContactArgs data) {
         super(supportFragmentManager, data);
     }
 

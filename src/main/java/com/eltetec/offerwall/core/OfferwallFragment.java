@@ -48,24 +48,24 @@ public class OfferwallFragment extends Fragment {
     @Nullable
     private View createContentView() {
         if (callback != null) {
-            tabContent.bindCallback(callback);
+            tabContent.setCallback(callback);
         }
-        return tabContent.createView();
+        return tabContent.createContentView();
     }
 
-    public void pauseContent() {
+    public void refresh() {
         if (tabContent != null) {
             tabContent.checkSelectedItem();
         }
     }
 
-    public void resumeContent() {
+    public void reload() {
         if (tabContent != null) {
             tabContent.refreshAdapter();
         }
     }
 
-    public void refreshContent() {
+    public void scrollToTop() {
         if (tabContent != null) {
             tabContent.scrollToTop();
         }

@@ -285,6 +285,21 @@ public class OfferwallUtils {
         return hasOfferInfo(contactArgs) && 2 == contactArgs.getWidgetStyle().getWidth();
     }
 
+    /** CPI and CPE offerwalls show no banner images (the list leaves them out too). */
+    public static boolean isBannerHidden(ContactArgs contactArgs) {
+        return isCpiOffer(contactArgs) || isCpeOffer(contactArgs);
+    }
+
+    /** Where the banner shows, its title heads the detail. */
+    public static boolean useBannerTitle(ContactArgs contactArgs) {
+        return !isBannerHidden(contactArgs);
+    }
+
+    /** The CPC banners (buzzvil/Banner.pin) go into the list of a CPS offerwall. */
+    public static boolean shouldMergeSecondaryItems(ContactArgs contactArgs) {
+        return isCpsOffer(contactArgs);
+    }
+
     /**
      * Only http and https URLs are opened, and only when the resolved activity is exported. If
      * nothing resolves, the call does nothing and shows no message.
@@ -318,7 +333,7 @@ public class OfferwallUtils {
         // Non-http URLs are ignored without feedback.
         if (isHttpUrl(url)) {
             Intent webIntent = new Intent(context, EltetecDefaultDetailWebViewActivity.class);
-            webIntent.putExtra(ContactArgs.EXTRA_CONTACT_ARGS, contactArgs);
+            webIntent.putExtra(ContactArgs.EXTRA_ARGS, contactArgs);
             webIntent.putExtra("ELTETEC_OFFERWALL_APP_KEY", appKey);
             webIntent.putExtra("ELTETEC_OFFERWALL_WEBVIEW_DETAIL_URL", url);
             webIntent.putExtra("ELTETEC_OFFERWALL_WEBVIEW_DETAIL_TITLE", displayName);
@@ -511,7 +526,7 @@ public class OfferwallUtils {
         // '가' (U+AC00) gives jong 0 and so finalNo. '각' (U+AC01) gives 1 and so finalYes.
         String particle = (jong > 0) ? finalYes : finalNo;
 
-        return io.flutter.view.f_2.g(target, particle);
+        return target + particle;
     }
 
     /**

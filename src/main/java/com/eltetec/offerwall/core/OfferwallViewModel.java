@@ -71,8 +71,8 @@ public class OfferwallViewModel extends ApiEndpoints {
 
 
     public void requestAgree(Context context, ContactArgs contactArgs) {
-        loading.h(true);
-        StringRequest request = new StringRequest(1, "https://sdkapi.offerwall.example/new/agree.pin", response -> onAgreeResponse(context, response), error -> onAgreeFailure(context, error)) {
+        loading.setValue(true);
+        TextRequest request = new TextRequest(1, baseUrl + agreePath, response -> onAgreeResponse(context, response), error -> onAgreeFailure(context, error)) {
             @Override
             public Map<String, String> getParams() {
                 return contactArgs.getDefaultParams();
@@ -82,26 +82,26 @@ public class OfferwallViewModel extends ApiEndpoints {
     }
 
     private void onAgreeResponse(Context context, String response) {
-        loading.h(false);
+        loading.setValue(false);
         parseAgree(context, response);
     }
 
     private void onAgreeFailure(Context context, RequestError error) {
-        loading.h(false);
-        com.google.android.datatransport.runtime.a_2.p(context, 1001, errorResult);
+        loading.setValue(false);
+        errorResult.setValue(new OfferwallResult(context, 1001));
     }
 
     private void parseAgree(Context context, String result) {
         OfferwallLogger.debug("parseAgree", result);
         // The body is only logged. Any successful response counts as agreement, whatever it
         // contains.
-        agreeResult.h(true);
+        agreeResult.setValue(true);
     }
 
 
     public void requestInit(final Context context, final ContactArgs contactArgs) {
-        loading.h(true);
-        StringRequest request = new StringRequest(1, "https://sdkapi.offerwall.example/new/init.pin", response -> onInitResponse(context, response), error -> onInitFailure(context, error)) {
+        loading.setValue(true);
+        TextRequest request = new TextRequest(1, baseUrl + initPath, response -> onInitResponse(context, response), error -> onInitFailure(context, error)) {
             @Override
             public Map<String, String> getParams() {
                 return contactArgs.getDefaultParams();
@@ -111,13 +111,13 @@ public class OfferwallViewModel extends ApiEndpoints {
     }
 
     private void onInitResponse(Context context, String response) {
-        loading.h(false);
+        loading.setValue(false);
         parseInit(context, response);
     }
 
     private void onInitFailure(Context context, RequestError error) {
-        loading.h(false);
-        com.google.android.datatransport.runtime.a_2.p(context, 1001, errorResult);
+        loading.setValue(false);
+        errorResult.setValue(new OfferwallResult(context, 1001));
     }
 
     private void parseInit(Context context, String result) {
@@ -143,19 +143,19 @@ public class OfferwallViewModel extends ApiEndpoints {
                 agreementInfo.setAgreeContext(jsonObject.getString("agree_context"));
                 // initData is posted only after every key has been read. A missing key jumps to
                 // the catch, so no partial AgreementInfo is ever posted.
-                initData.h(agreementInfo);
+                initData.setValue(agreementInfo);
             } else {
                 String message = jsonObject.getString("msg");
-                errorResult.h(new OfferwallResult(code, message, ""));
+                errorResult.setValue(new OfferwallResult(code, message, ""));
             }
         } catch (JSONException e) {
-            com.google.android.datatransport.runtime.a_2.p(context, 1002, errorResult);
+            errorResult.setValue(new OfferwallResult(context, 1002));
         }
     }
 
     public void requestBanner(Context context, ContactArgs contactArgs) {
-        loading.h(true);
-        StringRequest request = new StringRequest(1, "https://sdkapi.offerwall.example/new/buzzvil/Banner.pin", response -> onBannerResponse(context, response), error -> onBannerFailure(context, error)) {
+        loading.setValue(true);
+        TextRequest request = new TextRequest(1, baseUrl + bannerPath, response -> onBannerResponse(context, response), error -> onBannerFailure(context, error)) {
             @Override
             public Map<String, String> getParams() {
                 return contactArgs.getBannerParams(context);
@@ -169,8 +169,8 @@ public class OfferwallViewModel extends ApiEndpoints {
     }
 
     private void onBannerFailure(Context context, RequestError error) {
-        loading.h(false);
-        com.google.android.datatransport.runtime.a_2.p(context, 1001, errorResult);
+        loading.setValue(false);
+        errorResult.setValue(new OfferwallResult(context, 1001));
     }
 
     /**
@@ -226,21 +226,21 @@ public class OfferwallViewModel extends ApiEndpoints {
                     }
                 }
                 if (bannerItems.size() > 0) {
-                    cpcList.h(bannerItems);
+                    cpcList.setValue(bannerItems);
                 } else {
-                    cpcList.h(null);
+                    cpcList.setValue(null);
                 }
             } else {
-                cpcList.h(null);
+                cpcList.setValue(null);
             }
         } catch (JSONException e) {
-            cpcList.h(null);
+            cpcList.setValue(null);
         }
     }
 
     public void requestList(Context context, ContactArgs contactArgs, HistoryData historyData) {
-        loading.h(true);
-        StringRequest request = new StringRequest(1, "https://sdkapi.offerwall.example/new/offerSDKSimple.pin", response -> onListResponse(context, contactArgs, historyData, response), error -> onListFailure(context, error)) {
+        loading.setValue(true);
+        TextRequest request = new TextRequest(1, baseUrl + offerSimplePath, response -> onListResponse(context, contactArgs, historyData, response), error -> onListFailure(context, error)) {
             @Override
             public Map<String, String> getParams() {
                 return contactArgs.getOfferParams(context);
@@ -264,7 +264,7 @@ public class OfferwallViewModel extends ApiEndpoints {
                 WidgetStyle widgetStyle = contactArgs.getWidgetStyle();
                 // The server's pub_title is used only when the host left the widget text empty.
                 if (TextUtils.isEmpty(widgetStyle.getText())) {
-                    widgetStyle.setTitle(jsonObject.getString("pub_title"));
+                    widgetStyle.setText(jsonObject.getString("pub_title"));
                 }
 
                 if (BrandChecker.isFbBrand(context)) {
@@ -272,7 +272,7 @@ public class OfferwallViewModel extends ApiEndpoints {
                 } else {
                     // The server colour replaces the host's colour only when the host colour is 0
                     // or the default.
-                    if (widgetStyle.getColor() == 0 || widgetStyle.getColor() == ColorConstants.DEFAULT_COLOR) {
+                    if (widgetStyle.getColor() == 0 || widgetStyle.getColor() == Constants.DEFAULT_COLOR) {
                         widgetStyle.setColor(jsonObject.getString("color_flag"));
                     }
                 }
@@ -380,27 +380,27 @@ public class OfferwallViewModel extends ApiEndpoints {
                     OfferwallData offerwallData = new OfferwallData();
                     offerwallData.setItems(offerItems);
                     offerwallData.setEvent(historyData);
-                    listResult.h(offerwallData);
+                    listResult.setValue(offerwallData);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loading.h(false);
-                    com.google.android.datatransport.runtime.a_2.p(context, 1002, errorResult);
+                    loading.setValue(false);
+                    errorResult.setValue(new OfferwallResult(context, 1002));
                 }
             } else {
                 String message = jsonObject.getString("msg");
-                loading.h(false);
-                errorResult.h(new OfferwallResult(1008, message));
+                loading.setValue(false);
+                errorResult.setValue(new OfferwallResult(1008, message));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            loading.h(false);
-            com.google.android.datatransport.runtime.a_2.p(context, 1002, errorResult);
+            loading.setValue(false);
+            errorResult.setValue(new OfferwallResult(context, 1002));
         }
     }
 
     private void onListFailure(Context context, RequestError error) {
-        loading.h(false);
-        com.google.android.datatransport.runtime.a_2.p(context, 1001, errorResult);
+        loading.setValue(false);
+        errorResult.setValue(new OfferwallResult(context, 1001));
     }
 
     /**
@@ -491,8 +491,8 @@ public class OfferwallViewModel extends ApiEndpoints {
             // Parsing stops at the first bad entry, and the caller still receives and uses the
             // items read before it.
             e.printStackTrace();
-            loading.h(false);
-            com.google.android.datatransport.runtime.a_2.p(context, 1002, errorResult);
+            loading.setValue(false);
+            errorResult.setValue(new OfferwallResult(context, 1002));
         }
         return offerItems;
     }

@@ -3,12 +3,14 @@ package com.eltetec.offerwall.core;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * Offer fragment that uses the base class's default view and does not support refresh.
  */
 public class SimpleOfferFragment extends BaseOfferFragment {
 
-    public SimpleOfferFragment(androidx.fragment.app.P fragmentManager, ContactArgs args) {
+    public SimpleOfferFragment(FragmentActivity fragmentManager, ContactArgs args) {
         super(fragmentManager, args);
     }
 

@@ -259,4 +259,66 @@ public class WidgetStyle implements Serializable {
     public void setBold(boolean bold) {
         this.bold = bold;
     }
+
+    /*
+     * Readers under the names the offerwall screens use. Each reads the field that the host
+     * (EltetecOfferwall) or the server's answer (OfferwallViewModel) sets for that setting.
+     */
+
+    /** The footer link text (the list's bottom_txt). */
+    public String getLogoText() {
+        return label;
+    }
+
+    /** The footer link (the list's bottom_url). */
+    public String getLogoUrl() {
+        return icon;
+    }
+
+    /** Set by EltetecOfferwall.setEnableTab. */
+    public boolean isTabEnabled() {
+        return enabled;
+    }
+
+    /** Set by EltetecOfferwall.setEnableScrollTopButton. */
+    public boolean isScrollTopEnabled() {
+        return shadow;
+    }
+
+    /** Splits the list tabs by ad type (CPI apart) instead of shopping offers apart. */
+    public boolean useTypeTabs() {
+        return rounded;
+    }
+
+    /** The landscape (T) layout is the wide one. */
+    public boolean isWideLayout() {
+        return selected;
+    }
+
+    /** The list's event_flag: event rewards are shown. */
+    public boolean isEventRewardActive() {
+        return bold;
+    }
+
+    /** The row layout of the offer list (2 bar banner, 3 premium, other default). */
+    public int getListType() {
+        return height;
+    }
+
+    /** No setting feeds these: the install check stays on, the list is linear, no header banner. */
+    public boolean skipsInstallCheck() {
+        return false;
+    }
+
+    public boolean isGridEnabled() {
+        return false;
+    }
+
+    public String getBannerImageUrl() {
+        return null;
+    }
+
+    public String getBannerLinkUrl() {
+        return null;
+    }
 }

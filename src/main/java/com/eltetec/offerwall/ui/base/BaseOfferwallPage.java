@@ -1,7 +1,5 @@
 package com.eltetec.offerwall.ui.base;
 
-import I2.f_2;
-
 import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,6 +25,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,7 +64,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-import s0.h_2;
 
 /**
  * Abstract base for an offerwall screen. Subclasses supply the layout, tab titles, colours and
@@ -87,7 +85,7 @@ public abstract class BaseOfferwallPage {
     public abstract FragmentActivity getFragmentManager();
     public abstract ArrayList<OfferItem> filterPrimaryItems(ArrayList<OfferItem> items, int type);
 
-    private static final Interpolator slideInterpolator = new W.a_2(1);
+    private static final Interpolator slideInterpolator = new FastOutSlowInInterpolator();
     private static final long ANIMATION_DURATION_MS = 170L;
 
     private RelativeLayout footerLayout;
@@ -306,7 +304,7 @@ public abstract class BaseOfferwallPage {
     private void bindClickListeners() {
         scrollTopButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 if (pager != null) {
                     onPageSelected2(pager.getCurrentItem());
                     scrollTopContainer.setVisibility(View.GONE);
@@ -316,7 +314,7 @@ public abstract class BaseOfferwallPage {
 
         contactButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 context.startActivity(createContactTarget(context));
                 refreshAutoAction();
             }
@@ -329,7 +327,7 @@ public abstract class BaseOfferwallPage {
         if (footerLogo != null) {
             footerLogo.setOnClickListener(new ClickListener() {
                 @Override
-                public void onClicked(View view) {
+                public void onViewClick(View view) {
                     if (OfferwallUtils.hasOfferInfo(getOfferwallInfo())) {
                         if (OfferwallUtils.isHttpUrl(getOfferwallInfo().getConfig().getLogoUrl())) {
                             OfferwallUtils.openExternalUrl(context, getOfferwallInfo().getConfig().getLogoUrl());
@@ -418,13 +416,13 @@ public abstract class BaseOfferwallPage {
                 pager.setCurrentItem(getInitialTabIndex());
                 pager.setOffscreenPageLimit(1);
 
-                tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        pager.setCurrentItem(tab.b);
+                        pager.setCurrentItem(tab.getPosition());
                         // With refresh-on-tab set, selecting tab 1 hides the footer and the
                         // scroll-top button, as a notice does.
-                        if (isRefreshOnTabEnabled() && tab.b == 1) {
+                        if (isRefreshOnTabEnabled() && tab.getPosition() == 1) {
                             tabCallback.showNotice();
                         }
                         if (isUnderlineEnabled()) {
@@ -432,7 +430,7 @@ public abstract class BaseOfferwallPage {
                             // colours NORMAL grey and any other style in the selected colour.
                             updateTabStyle(tab, 1);
                         }
-                        refreshTabPage(tab.b);
+                        refreshTabPage(tab.getPosition());
                     }
 
                     @Override
@@ -447,7 +445,7 @@ public abstract class BaseOfferwallPage {
                     }
                 });
 
-                pager.a(new h_2() {
+                pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         onPageSelected2(position);
@@ -458,7 +456,7 @@ public abstract class BaseOfferwallPage {
                     tabDummyLayout.setVisibility(View.GONE);
                 }
                 tabLayout.setVisibility(View.GONE);
-                pageFragments.add(OfferwallFragment.newSingleInstance(getOfferwallInfo(), tabCallback));
+                pageFragments.add(OfferwallFragment.newInstance(getOfferwallInfo(), tabCallback));
                 if (pageFragments.size() - 1 >= 0 && pageFragments.get(pageFragments.size() - 1) instanceof OfferwallFragment) {
                     // For list type 5 with the accent contact style, the single page shows the
                     // history data's items instead of the main list. The old list is emptied
@@ -487,18 +485,14 @@ public abstract class BaseOfferwallPage {
             if (BrandChecker.isPointColorTheme(context) || BrandChecker.isPointTheme(context)) {
                 tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.eltetec_offerwall_kb_point_color));
                 tabLayout.setTabTextColors(
-                        TabLayout.e(
                                 ContextCompat.getColor(context, R.color.eltetec_offerwall_gray_04),
                                 ContextCompat.getColor(context, R.color.eltetec_offerwall_kb_point_color)
-                        )
                 );
             } else {
                 tabLayout.setSelectedTabIndicatorColor(getSelectedTabColor());
                 tabLayout.setTabTextColors(
-                        TabLayout.e(
                                 ContextCompat.getColor(context, R.color.eltetec_offerwall_gray_04),
                                 getSelectedTabColor()
-                        )
                 );
             }
         }
@@ -525,7 +519,7 @@ public abstract class BaseOfferwallPage {
                 }
             }
         }
-        new TabLayoutMediator(tabLayout, pager, new TabConfigHandler(this, 0)).a();
+        new TabLayoutMediator(tabLayout, pager, new TabConfigHandler(this, 0)).attach();
     }
 
     /**
@@ -669,10 +663,10 @@ public abstract class BaseOfferwallPage {
             if (typeTabEnabled) {
                 for (OfferItem item : items) {
                     if (tabIndex == adjustedTab) {
-                        if (item.getType() != 1) {
+                        if (item.getAdCategoryInt() != 1) {
                             filtered.add(item);
                         }
-                    } else if (item.getType() == 1) {
+                    } else if (item.getAdCategoryInt() == 1) {
                         filtered.add(item);
                     }
                 }
@@ -694,16 +688,11 @@ public abstract class BaseOfferwallPage {
 
     private void initTabs(TabLayout tabLayout) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 int layoutId = R.layout.eltetec_tab_view_default_item;
-                tab.c = LayoutInflater.from(tab.e.getContext())
-                        .inflate(layoutId, tab.e, false);
-
-                f_2 parent = tab.e;
-                if (parent != null) {
-                    parent.d();
-                }
+                tab.setCustomView(LayoutInflater.from(tab.view.getContext())
+                        .inflate(layoutId, tab.view, false));
 
                 updateTabStyle(tab, i == 0 ? Typeface.BOLD : Typeface.NORMAL);
             }
@@ -711,8 +700,8 @@ public abstract class BaseOfferwallPage {
     }
 
     private void updateTabStyle(TabLayout.Tab tab, int style) {
-        if (tab != null && tab.c != null) {
-            TextView tabText = tab.c.findViewById(android.R.id.text1);
+        if (tab != null && tab.getCustomView() != null) {
+            TextView tabText = tab.getCustomView().findViewById(android.R.id.text1);
             if (tabText != null) {
                 tabText.setTypeface(null, style);
                 if (style == Typeface.NORMAL) {
@@ -765,11 +754,11 @@ public abstract class BaseOfferwallPage {
      */
     private void setTabLongClickListeners() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            if (tabLayout.g(i) != null) {
+            if (tabLayout.getTabAt(i) != null) {
                 try {
-                    TabLayout.Tab tab = tabLayout.g(i);
+                    TabLayout.Tab tab = tabLayout.getTabAt(i);
                     Objects.requireNonNull(tab);
-                    tab.e.setOnLongClickListener(new LongClickHandler(0));
+                    tab.view.setOnLongClickListener(new LongClickHandler(0));
                 } catch (Exception ignored) {
                 }
             }
@@ -786,13 +775,13 @@ public abstract class BaseOfferwallPage {
 
     private void loadCategoryItems() {
         if (viewModel != null) {
-            viewModel.requestAgreementInfo(context, getOfferwallInfo());
+            viewModel.requestInit(context, getOfferwallInfo());
         }
     }
 
     private void loadMainItems() {
         if (viewModel != null) {
-            viewModel.sendAgreement(context, getOfferwallInfo());
+            viewModel.requestAgree(context, getOfferwallInfo());
         }
     }
 
@@ -802,13 +791,13 @@ public abstract class BaseOfferwallPage {
      */
     private void loadPendingItems() {
         if (viewModel != null && pendingItems == null) {
-            viewModel.requestSecondaryItems(context, getOfferwallInfo());
+            viewModel.requestBanner(context, getOfferwallInfo());
         }
     }
 
     private void loadSimpleData() {
         if (viewModel != null) {
-            viewModel.requestItems(context, getOfferwallInfo(), simpleData);
+            viewModel.requestList(context, getOfferwallInfo(), simpleData);
         }
     }
 
@@ -923,12 +912,12 @@ public abstract class BaseOfferwallPage {
     }
 
     private void observeViewModel() {
-        viewModel.getAgreementInfo().d(getFragmentManager(), new TabConfigHandler(this, 1));
-        viewModel.getOfferwallData().d(getFragmentManager(), new TabConfigHandler(this, 2));
-        viewModel.getSecondaryItems().d(getFragmentManager(), new TabConfigHandler(this, 3));
-        viewModel.getLoading().d(getFragmentManager(), new TabConfigHandler(this, 4));
-        viewModel.getError().d(getFragmentManager(), new TabConfigHandler(this, 5));
-        viewModel.getConsentResult().d(getFragmentManager(), new TabConfigHandler(this, 6));
+        viewModel.getInitData().observe(getFragmentManager(), new TabConfigHandler(this, 1));
+        viewModel.getListResult().observe(getFragmentManager(), new TabConfigHandler(this, 3));
+        viewModel.getCpcList().observe(getFragmentManager(), new TabConfigHandler(this, 4));
+        viewModel.getLoading().observe(getFragmentManager(), new TabConfigHandler(this, 2));
+        viewModel.getErrorResult().observe(getFragmentManager(), new TabConfigHandler(this, 5));
+        viewModel.getAgreeResult().observe(getFragmentManager(), new TabConfigHandler(this, 6));
     }
 
     private void resetTabs() {
@@ -1331,7 +1320,7 @@ public abstract class BaseOfferwallPage {
      * within the title list.
      */
     private void setTabText(TabLayout.Tab tab, int index) {
-        tab.a(getTabTitleIds().get(index));
+        tab.setText(getTabTitleIds().get(index));
     }
 
     /**

@@ -20,12 +20,12 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.g0_2;
 
 import com.eltetec.offerwall.R;
 import com.eltetec.offerwall.core.ActionResult;
@@ -346,13 +346,13 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
     private void observeViewModels() {
         // The list view model supplies detail data, its errors and loading. The contact view model
         // supplies URL, join and launch results and its own loading.
-        listViewModel.getError().d(this, this::handleApiResult);
-        listViewModel.getDetail().d(this, this::setOfferInfo);
-        listViewModel.getLoading().d(this, this::setLoading);
-        detailViewModel.getUrlAction().d(this, this::handleActionResult);
-        detailViewModel.getJoinResult().d(this, this::handleApiResultDialog);
-        detailViewModel.getLaunchAction().d(this, this::handleActionResultDialog);
-        detailViewModel.getLoading().d(this, this::setLoadingDialog);
+        listViewModel.getError().observe(this, this::handleApiResult);
+        listViewModel.getDetail().observe(this, this::setOfferInfo);
+        listViewModel.getLoading().observe(this, this::setLoading);
+        detailViewModel.getUrlAction().observe(this, this::handleActionResult);
+        detailViewModel.getJoinResult().observe(this, this::handleApiResultDialog);
+        detailViewModel.getLaunchAction().observe(this, this::handleActionResultDialog);
+        detailViewModel.getLoading().observe(this, this::setLoadingDialog);
     }
 
     private void bindClicks() {
@@ -424,11 +424,11 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
     }
 
     private void startOfferAction() {
-        OfferwallUtils.forwardOfferA(detailViewModel, this, offer, appKey);
+        OfferwallUtils.openOffer(detailViewModel, this, offer, appKey);
     }
 
     private void joinOfferAction() {
-        OfferwallUtils.forwardOfferB(detailViewModel, this, offer, appKey);
+        OfferwallUtils.openOfferDetail(detailViewModel, this, offer, appKey);
     }
 
     private void openContact(View view) {
@@ -452,8 +452,8 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
     private void registerContactLauncher() {
         contactLauncher =
                 registerForActivityResult(
-                        new g0_2(3),
-                        result -> handleContactResult((ActivityResult) result));
+                        new ActivityResultContracts.StartActivityForResult(),
+                        this::handleContactResult);
     }
 
     /**
@@ -466,7 +466,7 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
                 headerContainer.setVisibility(View.VISIBLE);
             }
             if (OfferwallUtils.hasOfferInfo(offer)) {
-                int themeColor = OfferwallUtils.getThemeColor(offer.getInfo());
+                int themeColor = OfferwallUtils.getStyleType(offer.getInfo());
                 if (themeColor != 0 && themeColor != Constants.DEFAULT_THEME_COLOR) {
                     offerInfo.setThemeColor(themeColor);
                 }
@@ -493,7 +493,7 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
                 bannerImage.setVisibility(View.GONE);
             }
             iconImage.setImageUrl(offerInfo.getIconUrl(), imageLoader);
-            int typeColor = OfferwallUtils.resolveColor(this, offerInfo.getTypeColor());
+            int typeColor = OfferwallUtils.getOfferTypeColor(this, offerInfo.getTypeColor());
             ((GradientDrawable) typeContainer.getBackground()).setStroke(OfferwallUtils.dpToPxInt(this, 1.0F), typeColor);
             typeText.setTextColor(typeColor);
             typeText.setText(offerInfo.getTypeName());

@@ -102,7 +102,7 @@ public abstract class EltetecBaseDetailWevViewActivity extends EltetecRootActivi
         initWebViewController();
         setBackClickListener();
         onViewsReady();
-        getOnBackPressedDispatcher().b(backPressCallback, this);
+        getOnBackPressedDispatcher().addCallback(this, backPressCallback);
     }
 
     private void initViews() {

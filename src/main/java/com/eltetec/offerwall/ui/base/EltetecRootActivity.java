@@ -7,11 +7,9 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.D;
-import androidx.core.view.s0_2;
-import androidx.core.view.v0_2;
-
-import compat.WindowSupport;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public abstract class EltetecRootActivity extends AppCompatActivity {
 
@@ -19,7 +17,7 @@ public abstract class EltetecRootActivity extends AppCompatActivity {
      * Every insets dispatch on rootView goes through applyWindowInsets.
      */
     private void applyInsetsListener(View rootView) {
-        D.c(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 rootView,
                 (v, insets) ->
                         applyWindowInsets(v, insets)
@@ -28,7 +26,7 @@ public abstract class EltetecRootActivity extends AppCompatActivity {
 
     private void setLightStatusBar() {
         Window window = getWindow();
-        WindowSupport.setDecorFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
     }
 
     // true unless the UI is in night mode
@@ -57,9 +55,10 @@ public abstract class EltetecRootActivity extends AppCompatActivity {
                 // isNightMode is true outside night mode, so the branches here follow that
                 // inverted meaning.
                 if (isNightMode()) {
-                    s0_2.l(controller);
+                    controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                            WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 } else {
-                    s0_2.u(controller);
+                    controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             }
         } else {
@@ -88,18 +87,18 @@ public abstract class EltetecRootActivity extends AppCompatActivity {
         applyInsetsListener(root);
     }
 
-    private static v0_2 applyInsetPadding(View view, v0_2 insets) {
+    private static WindowInsetsCompat applyInsetPadding(View view, WindowInsetsCompat insets) {
         // Overwrites any existing padding. Left and right are always 0.
         view.setPadding(
                 0,
-                insets.a.h(1).b,
+                insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 0,
-                insets.a.h(2).d
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         );
-        return v0_2.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
-    public static v0_2 applyWindowInsets(View view, v0_2 insets) {
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         return EltetecRootActivity.applyInsetPadding(view, insets);
     }
 }

@@ -20,10 +20,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (type) {
             // Only 0 uses the page check. Any other value goes to the contact activity.
             case 0:
-                return BaseOfferwallPage.isViewVisible(view);
+                return BaseOfferwallPage.handleTabLongClick(view);
 
             default:
-                return EltetecContactActivity.isViewSupported(view);
+                return EltetecContactActivity.consumeLongClick(view);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class TabConfigHandler implements TabLayoutMediator.TabConfiguratio
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
-        BaseOfferwallPage.applyTabText(helper, tab, position);
+        BaseOfferwallPage.onConfigureTab(helper, tab, position);
     }
 
     @Override
@@ -33,29 +33,29 @@ public final class TabConfigHandler implements TabLayoutMediator.TabConfiguratio
         // The value must match the type's class or the cast throws ClassCastException.
         switch (type) {
             case 1:
-                BaseOfferwallPage.applyAgreementInfo(
+                BaseOfferwallPage.onAgreementInfo(
                         helper, (AgreementInfo) obj);
                 break;
             case 2:
-                BaseOfferwallPage.updateDialogVisibility(
+                BaseOfferwallPage.onLoadingChanged(
                         helper, (Boolean) obj);
                 break;
             case 3:
-                BaseOfferwallPage.applyTabData(
+                BaseOfferwallPage.onOfferwallData(
                         helper, (OfferwallData) obj);
                 break;
             case 4:
                 // Unchecked raw list: element types are not verified here.
-                BaseOfferwallPage.applyExtraItems(helper,
+                BaseOfferwallPage.onSecondaryItems(helper,
                         (ArrayList) obj);
                 break;
             case 5:
-                BaseOfferwallPage.showErrorDialog(
+                BaseOfferwallPage.onError(
                         helper, (OfferwallResult) obj);
                 break;
             // Every type outside 1 to 5 lands here and expects a Boolean.
             default:
-                BaseOfferwallPage.handleDialogResult(
+                BaseOfferwallPage.onConsentResult(
                         helper, (Boolean) obj);
                 break;
         }

@@ -99,7 +99,7 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
      */
     private void setupBackButton() {
         backButton.setOnClickListener(new ClickListener() {
-            @Override public void onClicked(View v) {
+            @Override public void onViewClick(View v) {
                 close();
             }
         });
@@ -146,14 +146,14 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
                 pairList.add(HistoryFragment.newInstance(item, type));
                 // Tab titles come from setTabTitle, whose positions 0 and 1 must match the order
                 // of pairList.
-                new TabLayoutMediator(tabLayout, pager, (tab, position) -> setTabTitle(tab, position)).a();
+                new TabLayoutMediator(tabLayout, pager, (tab, position) -> setTabTitle(tab, position)).attach();
                 pager.setCurrentItem(0);
                 // With two pages, a limit of 1 keeps both pages alive.
                 pager.setOffscreenPageLimit(1);
-                tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        pager.setCurrentItem(tab.b);
+                        pager.setCurrentItem(tab.getPosition());
                     }
                     @Override
                     public void onTabUnselected(TabLayout.Tab tab) {}
@@ -169,18 +169,18 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
                         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this,
                                 OfferwallResources.color.eltetec_black));
                     } else {
-                        int mainColor = OfferwallUtils.applyNightMode(item.getThemeColor());
+                        int mainColor = item.getThemeColor();
                         tabLayout.setSelectedTabIndicatorColor(mainColor);
                         if (BrandChecker.isIbk(this)) {
-                            tabLayout.setTabTextColors(TabLayout.e(
+                            tabLayout.setTabTextColors(
                                     ContextCompat.getColor(this,
                                             OfferwallResources.color.eltetec_offerwall_gray_04),
-                                    mainColor));
+                                    mainColor);
                         } else {
-                            tabLayout.setTabTextColors(TabLayout.e(
+                            tabLayout.setTabTextColors(
                                     ContextCompat.getColor(this,
                                             OfferwallResources.color.eltetec_offerwall_gray_06),
-                                    mainColor));
+                                    mainColor);
                         }
                     }
                 }
@@ -206,11 +206,11 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
         for (int position = 0; position < tabLayout.getTabCount(); position++) {
             // Null tabs are skipped, and a failure on one tab is swallowed so the remaining tabs
             // are still handled.
-            if (tabLayout.g(position) == null) {
+            if (tabLayout.getTabAt(position) == null) {
                 continue;
             }
             try {
-                View view = Objects.requireNonNull(tabLayout.g(position)).e;
+                View view = Objects.requireNonNull(tabLayout.getTabAt(position)).view;
                 view.setOnLongClickListener(new LongClickHandler(1));
             } catch (Exception ignored) {
             }
@@ -360,10 +360,10 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
     private static void setTabTitle(TabLayout.Tab tab, int position) {
         switch (position) {
             case 0:
-                tab.a(OfferwallResources.string.eltetec_offerwall_contact_title);
+                tab.setText(OfferwallResources.string.eltetec_offerwall_contact_title);
                 break;
             case 1:
-                tab.a(OfferwallResources.string.eltetec_offerwall_history);
+                tab.setText(OfferwallResources.string.eltetec_offerwall_history);
                 break;
             default:
                 break;

@@ -1,0 +1,10 @@
+package com.eltetec.offerwall.core;
+
+/**
+ * Outcome of ConsentChecker.check.
+ */
+public interface ConsentCallback {
+    void onClose();
+
+    void onProceed();
+}

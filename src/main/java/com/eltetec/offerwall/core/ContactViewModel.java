@@ -1,0 +1,178 @@
+package com.eltetec.offerwall.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Taking part in an offer, from its list row or its detail screen:
+ * <ul>
+ * <li>openOffer starts it (attp.pin); the answer's landing URL is then opened, or without one the
+ * offer's app is launched;</li>
+ * <li>openOfferDetail asks the server to confirm it (comp.pin), which credits the reward;</li>
+ * <li>markOpened asks for the state of the offer the user last started (set.pin).</li>
+ * </ul>
+ * The list and the detail screen observe the same events under their own names.
+ */
+public class ContactViewModel extends ApiEndpoints {
+    private final MutableLiveData<ActionResult> urlEvent = new MutableLiveData<>();
+    private final MutableLiveData<ActionResult> launchEvent = new MutableLiveData<>();
+    private final MutableLiveData<OfferwallResult> resultEvent = new MutableLiveData<>();
+    private final MutableLiveData<String> removeEvent = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> reloadFlag = new MutableLiveData<>();
+    private final RequestQueue requestQueue;
+
+    public ContactViewModel(Context context) {
+        requestQueue = RequestQueueFactory.create(context);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        requestQueue.stop();
+    }
+
+    /** A landing page to open. */
+    public LiveData<ActionResult> getDialogEvent() {
+        return urlEvent;
+    }
+
+    public LiveData<ActionResult> getUrlAction() {
+        return urlEvent;
+    }
+
+    /** The offer's app to launch. */
+    public LiveData<ActionResult> getActionEvent() {
+        return launchEvent;
+    }
+
+    public LiveData<ActionResult> getLaunchAction() {
+        return launchEvent;
+    }
+
+    /** The server's answer to a participation (code, message, offer key as data). */
+    public LiveData<OfferwallResult> getInstallEvent() {
+        return resultEvent;
+    }
+
+    public LiveData<OfferwallResult> getJoinResult() {
+        return resultEvent;
+    }
+
+    public LiveData<OfferwallResult> getResult() {
+        return resultEvent;
+    }
+
+    /** The key of an offer whose participation is complete. */
+    public LiveData<String> getRemoveEvent() {
+        return removeEvent;
+    }
+
+    public LiveData<Boolean> getCloseEvent() {
+        return loading;
+    }
+
+    public LiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    /** The direct contact screen may be built. */
+    public LiveData<Boolean> getReloadFlag() {
+        return reloadFlag;
+    }
+
+    public void openOffer(Context context, ContactArgs contactArgs, String offerKey) {
+        AdTracker.getInstance().setAdId(context, offerKey);
+        post(context, attpPath, contactArgs.getDefaultParams(), offerKey);
+    }
+
+    public void openOfferDetail(Context context, ContactArgs contactArgs, String offerKey) {
+        post(context, compPath, contactArgs.getDefaultParams(), offerKey);
+    }
+
+    public void openSimple(Context context, String offerKey) {
+        post(context, successPath, null, offerKey);
+    }
+
+    public void markOpened(Context context, ContactArgs contactArgs, String offerKey) {
+        post(context, setPath, contactArgs.getDefaultParams(), offerKey);
+    }
+
+    /** Fires a CPC banner's impression URL. */
+    public void removeCachedItem(String url) {
+        if (OfferwallUtils.isHttpUrl(url)) {
+            requestQueue.add(new TextRequest(0, url, response -> { }, error -> { }));
+        }
+    }
+
+    /** Opens the offerwall's session (init.pin) for a contact screen started on its own. */
+    public void load(Context context, ContactArgs contactArgs) {
+        loading.setValue(true);
+        requestQueue.add(new TextRequest(1, baseUrl + initPath,
+                response -> {
+                    loading.setValue(false);
+                    reloadFlag.setValue(true);
+                },
+                error -> {
+                    loading.setValue(false);
+                    resultEvent.setValue(new OfferwallResult(context, 1001));
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                return contactArgs.getDefaultParams();
+            }
+        });
+    }
+
+    private void post(Context context, String path, Map<String, String> params, String offerKey) {
+        loading.setValue(true);
+        requestQueue.add(new TextRequest(1, baseUrl + path,
+                response -> onResponse(context, response, offerKey),
+                error -> {
+                    loading.setValue(false);
+                    resultEvent.setValue(new OfferwallResult(context, 1001));
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> body = new java.util.HashMap<>();
+                if (params != null) {
+                    body.putAll(params);
+                }
+                body.put("appkey", offerKey);
+                return body;
+            }
+        });
+    }
+
+    private void onResponse(Context context, String response, String offerKey) {
+        loading.setValue(false);
+        try {
+            OfferwallLogger.debug("parseJoin", response);
+            JSONObject json = new JSONObject(response);
+            int code = json.getInt("code");
+            String message = json.optString("msg");
+            String url = json.optString("landing_url");
+            if (code == 0 && OfferwallUtils.isHttpUrl(url)) {
+                urlEvent.setValue(new ActionResult(message, offerKey, url));
+            } else if (code == 0 && !TextUtils.isEmpty(message)) {
+                launchEvent.setValue(new ActionResult(message, offerKey, null));
+            } else {
+                OfferwallResult result = new OfferwallResult(code, message, offerKey);
+                if (result.isCode21To23(code)) {
+                    removeEvent.setValue(offerKey);
+                }
+                resultEvent.setValue(result);
+            }
+        } catch (JSONException e) {
+            resultEvent.setValue(new OfferwallResult(context, 1002));
+        }
+    }
+}

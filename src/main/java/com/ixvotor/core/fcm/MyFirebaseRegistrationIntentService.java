@@ -2,10 +2,10 @@ package com.ixvotor.core.fcm;
 
 import com.ixvotor.ixvotor.R;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import localbroadcastmanager.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.IntentService;
 import android.app.Notification;
@@ -19,8 +19,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvotor.core.util.Logger;
-
-import compat.NotificationChannelFactory;
 
 /**
  * <pre>
@@ -52,7 +50,7 @@ public class MyFirebaseRegistrationIntentService extends IntentService {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel channel = notificationManager.getNotificationChannel(MUTE_CHANNEL_ID);
         if (channel == null) {
-            channel = NotificationChannelFactory.create(MUTE_CHANNEL_ID, "기본 채널 무음", NotificationManager.IMPORTANCE_HIGH);
+            channel = new NotificationChannel(MUTE_CHANNEL_ID, "기본 채널 무음", NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
         }

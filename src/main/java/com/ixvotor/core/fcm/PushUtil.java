@@ -6,7 +6,7 @@ import api.PushTokenRequest;
 import api.ResponseListener;
 import api.SetPushConfigRequest;
 
-import ui.FontUtil;
+import font.FontUtil;
 
 import event.PushSettingEvent;
 
@@ -14,7 +14,7 @@ import power.WakeLockUtil;
 
 import com.ixvotor.ixvotor.R;
 
-import messaging.FcmHelper;
+import token.FcmTokenHelper;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -38,7 +38,10 @@ import android.util.DisplayMetrics;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.type.StatusCodeType;
@@ -240,7 +243,7 @@ public class PushUtil {
      */
 
     private static boolean checkPlayServices(Activity activity) {
-        p2.j_2 api = p2.j_2.getInstance();
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         // A resolvable error shows the system notification but still returns false, so no token is
         // requested on this call.
         int result = api.isGooglePlayServicesAvailable(activity);
@@ -338,7 +341,7 @@ public class PushUtil {
         // Without Play services, neither the token request nor the consent dialog happens.
         if (checkPlayServices(aContext)) {
 
-            FcmHelper.requestFcmToken();
+            FcmTokenHelper.requestFcmToken();
 
             if (aIsAuth) {
                 PushAuthCheck(aContext, true, null);
@@ -351,7 +354,7 @@ public class PushUtil {
      */
     public void onDestroy(Activity aContext) {
         // Receiver 해제
-        Z.a_2.getInstance(aContext).unregisterReceiver(m_receiver);
+        LocalBroadcastManager.getInstance(aContext).unregisterReceiver(m_receiver);
     }
 
     /**
@@ -360,9 +363,9 @@ public class PushUtil {
      */
     public void onResume(final Activity aContext) {
         // Receiver 등록
-        Z.a_2.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationReady"));
-        Z.a_2.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationGenerating"));
-        Z.a_2.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationReady"));
+        LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationGenerating"));
+        LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationComplete"));
     }
 
     public void registBroadcastReceiver(final Activity aContext) {
@@ -410,11 +413,11 @@ public class PushUtil {
         }
     }
 
-    private static void fetchTokenAfterDelete(Context context, boolean enable, PushUtil.UpdateListener listener, U2.i_2 task) {
+    private static void fetchTokenAfterDelete(Context context, boolean enable, PushUtil.UpdateListener listener, Task task) {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task1 -> handleRefreshedToken(context,enable,listener, task1));
     }
 
-    private static void handleRefreshedToken(Context context, boolean enable, PushUtil.UpdateListener listener, U2.i_2 task) {
+    private static void handleRefreshedToken(Context context, boolean enable, PushUtil.UpdateListener listener, Task task) {
         String token = (String) task.getResult();
 
         if(token != null && !token.isEmpty()) {
@@ -571,7 +574,7 @@ public class PushUtil {
     /**
      * On failure the listener receives "", which callers see as no token.
      */
-    private static void handleTokenResult(final TokenChangeListener listener, U2.i_2 task) {
+    private static void handleTokenResult(final TokenChangeListener listener, Task task) {
         String token = "";
         if (task.isSuccessful()) {
             token = (String) task.getResult();

@@ -107,7 +107,9 @@ class VolumeEndpoints {
                 .put("menu", book.menu)
                 .put("expired", false)
                 .put("rental", owned.rental)
-                .put("special_price_pid", book.specialPrice == null ? "" : book.specialPrice.optString("pid"));
+                .put("special_price_pid", book.specialPrice == null ? "" : book.specialPrice.optString("pid"))
+                .put("has_prev", book.volumes.indexOf(vol) > 0)
+                .put("has_next", book.volumes.indexOf(vol) < book.volumes.size() - 1);
         return AppServer.ok().put("prod_data", prodData);
     }
 

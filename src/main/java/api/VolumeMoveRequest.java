@@ -67,5 +67,7 @@ public class VolumeMoveRequest extends ApiRequest {
         book.setProdMenu(prodData.optString("menu"));
         book.setExpired(prodData.optBoolean("expired"));
         book.setSpecialPricePid(prodData.optString("special_price_pid"));
+        book.setPrevVol(prodData.optBoolean("has_prev"));
+        book.setNextVol(prodData.optBoolean("has_next"));
     }
 }

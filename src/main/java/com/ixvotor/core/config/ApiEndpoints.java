@@ -38,6 +38,8 @@ public class ApiEndpoints {
     public static String BOOK_INFO;
     public static String NEWEST_DATA;
     public static String UPDATE_ZZIM_LIST;
+    /** A volume's meta data for the viewers: its pages (or book file) on the content host. */
+    public static String VOLUME_META;
 
     public static String PUSH_TOKEN;
     public static String PUSH_CONFIG;
@@ -75,6 +77,7 @@ public class ApiEndpoints {
         BOOK_INFO = URL_HOST + "/api/volume/book_info";
         NEWEST_DATA = URL_HOST + "/api/my/newest";
         UPDATE_ZZIM_LIST = URL_HOST + "/api/my/zzim_updates";
+        VOLUME_META = URL_HOST + "/api/volume/meta";
 
         PUSH_TOKEN = URL_HOST + "/api/push/token";
         PUSH_CONFIG = URL_HOST + "/api/push/config";

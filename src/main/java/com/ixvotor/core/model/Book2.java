@@ -1,10 +1,15 @@
 package com.ixvotor.core.model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One volume of a book (comic, webtoon or novel) as the app holds it: which book (pid) and volume,
- * its order id (oid) once the user has it, and what the purchase panel chose for it.
+ * its order id (oid) once the user has it, and what the purchase panel chose for it; for the
+ * viewers also its pages (meta data, page count, direction, first page number), the reading
+ * position and the state of its download.
  */
-public class Book2 {
+public class Book2 extends JsonSerializable {
 
     private String pid;
     private int volumeNumber;
@@ -20,6 +25,26 @@ public class Book2 {
     private int amount;
     private String term;
     private String key;
+
+    private String volume;
+    private String unit;
+    private int totalPageCount;
+    private int readedPage;
+    private boolean readComplete;
+    private boolean firstReaded;
+    private boolean downloadComplete;
+    private int downloadProgress;
+    private boolean downloading;
+    private boolean encrypt = true;
+    private String firstPage = "1";
+    private String pageDirection = "PR";
+    private boolean isFirstPageEmpty;
+    private boolean prevVol;
+    private boolean nextVol;
+    private MetaInfo metaInfo;
+    private String author;
+    private String prodGenre;
+    private String dir;
 
     public String getPid() {
         return pid;
@@ -124,5 +149,264 @@ public class Book2 {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    /**
+     * A volume as the purchase panel's prod_info describes it: book (pid, title, menu, author,
+     * genre, publisher) and volume (vol, its name).
+     */
+    public static Book2 newInstance(JSONObject prodInfo) {
+        Book2 book = new Book2();
+        if (prodInfo != null) {
+            book.pid = prodInfo.optString("pid", null);
+            book.volumeNumber = prodInfo.optInt("vol");
+            book.prodTitle = prodInfo.optString("title", null);
+            book.prodMenu = prodInfo.optString("menu", null);
+            book.volume = prodInfo.optString("volume", null);
+            book.author = prodInfo.optString("author", "");
+            book.prodGenre = prodInfo.optString("genre", "");
+            book.dir = prodInfo.optString("publisher", "");
+        }
+        return book;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getProdGenre() {
+        return prodGenre;
+    }
+
+    public void setProdGenre(String prodGenre) {
+        this.prodGenre = prodGenre;
+    }
+
+    /** The publisher. */
+    public String getDir() {
+        return dir;
+    }
+
+    public void setDir(String dir) {
+        this.dir = dir;
+    }
+
+    public boolean isNovel() {
+        return BookType.NOVEL.getValue().equals(prodMenu);
+    }
+
+    /** The volume's name, e.g. "3화"; without one from the server, the number and the unit. */
+    public String getVolume() {
+        return volume != null && !volume.isEmpty() ? volume : volumeNumber + getUnit();
+    }
+
+    public void setVolumes(String volume) {
+        this.volume = volume;
+    }
+
+    /** What a volume is called: 화 for webtoons, 권 otherwise, unless the server names it. */
+    public String getUnit() {
+        if (unit != null && !unit.isEmpty()) {
+            return unit;
+        }
+        return BookType.WEBTOON.getValue().equals(prodMenu) ? "화" : "권";
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public int getTotalPageCount() {
+        return totalPageCount;
+    }
+
+    public void setTotalPageCount(int totalPageCount) {
+        this.totalPageCount = totalPageCount;
+    }
+
+    /** The last page read (1-based; 0: none yet). */
+    public int getReadedPage() {
+        return readedPage;
+    }
+
+    public void setReadedPage(int readedPage) {
+        this.readedPage = readedPage;
+    }
+
+    public boolean isReadComplete() {
+        return readComplete;
+    }
+
+    public void setReadComplete(boolean readComplete) {
+        this.readComplete = readComplete;
+    }
+
+    public boolean isFirstReaded() {
+        return firstReaded;
+    }
+
+    public void setFirstReaded(boolean firstReaded) {
+        this.firstReaded = firstReaded;
+    }
+
+    public boolean isDownloadComplete() {
+        return downloadComplete;
+    }
+
+    public void setDownloadComplete(boolean downloadComplete) {
+        this.downloadComplete = downloadComplete;
+    }
+
+    /** Per cent of the volume's files downloaded. */
+    public int getDownloadProgress() {
+        return downloadProgress;
+    }
+
+    public void setDownloadProgress(int downloadProgress) {
+        this.downloadProgress = downloadProgress;
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
+    }
+
+    /** Whether the downloaded page files are stored encrypted. */
+    public boolean isEncrypt() {
+        return encrypt;
+    }
+
+    public void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    /** The page number ("0" or "1") of the volume's first page file. */
+    public String getFirstPage() {
+        return firstPage;
+    }
+
+    public void setFirstPage(String firstPage) {
+        this.firstPage = firstPage;
+    }
+
+    /** The page number of the first page file, as a number. */
+    public int getStartIndex() {
+        try {
+            return Integer.parseInt(firstPage);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** "PR" left to right, "PL" right to left. */
+    public String getPageDirection() {
+        return pageDirection;
+    }
+
+    public void setPageDirection(String pageDirection) {
+        this.pageDirection = pageDirection;
+    }
+
+    public boolean isFirstPageEmpty() {
+        return isFirstPageEmpty;
+    }
+
+    public void setIsFirstPageEmpty(boolean isFirstPageEmpty) {
+        this.isFirstPageEmpty = isFirstPageEmpty;
+    }
+
+    public boolean hasPrevVol() {
+        return prevVol;
+    }
+
+    public boolean hasNextVol() {
+        return nextVol;
+    }
+
+    /**
+     * In a right-to-left book the "previous" control (on the left) opens the next volume, so it
+     * asks for that one.
+     */
+    public boolean hasPrevVol(boolean rightToLeft) {
+        return rightToLeft ? nextVol : prevVol;
+    }
+
+    public boolean hasNextVol(boolean rightToLeft) {
+        return rightToLeft ? prevVol : nextVol;
+    }
+
+    public void setPrevVol(boolean prevVol) {
+        this.prevVol = prevVol;
+    }
+
+    public void setNextVol(boolean nextVol) {
+        this.nextVol = nextVol;
+    }
+
+    public MetaInfo getMetaInfo() {
+        return metaInfo;
+    }
+
+    public void setMetaInfo(MetaInfo metaInfo) {
+        this.metaInfo = metaInfo;
+    }
+
+    @Override
+    public void fromJSON(JSONObject json) {
+        pid = json.optString("pid", null);
+        volumeNumber = json.optInt("vol");
+        oid = json.optString("oid", null);
+        prodTitle = json.optString("title", null);
+        prodMenu = json.optString("menu", null);
+        expired = json.optBoolean("expired");
+        specialPricePid = json.optString("special_price_pid", null);
+        volume = json.optString("volume", null);
+        unit = json.optString("unit", null);
+        totalPageCount = json.optInt("total_page");
+        readedPage = json.optInt("readed_page");
+        readComplete = json.optBoolean("read_complete");
+        firstReaded = json.optBoolean("first_readed");
+        downloadComplete = json.optBoolean("download_complete");
+        downloadProgress = json.optInt("download_progress");
+        encrypt = json.optBoolean("encrypt", true);
+        firstPage = json.optString("first_page", "1");
+        pageDirection = json.optString("direction", "PR");
+        prevVol = json.optBoolean("has_prev");
+        nextVol = json.optBoolean("has_next");
+        author = json.optString("author", null);
+        prodGenre = json.optString("genre", null);
+        dir = json.optString("publisher", null);
+        JSONObject meta = json.optJSONObject("meta");
+        if (meta != null) {
+            metaInfo = new MetaInfo();
+            metaInfo.fromJSON(meta);
+        }
+    }
+
+    @Override
+    public JSONObject toJSON() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("pid", pid).put("vol", volumeNumber).put("oid", oid).put("title", prodTitle).put("menu", prodMenu)
+                    .put("expired", expired).put("special_price_pid", specialPricePid).put("volume", volume).put("unit", unit)
+                    .put("total_page", totalPageCount).put("readed_page", readedPage).put("read_complete", readComplete)
+                    .put("first_readed", firstReaded).put("download_complete", downloadComplete)
+                    .put("download_progress", downloadProgress).put("encrypt", encrypt).put("first_page", firstPage)
+                    .put("direction", pageDirection).put("has_prev", prevVol).put("has_next", nextVol)
+                    .put("author", author).put("genre", prodGenre).put("publisher", dir);
+            if (metaInfo != null) {
+                json.put("meta", metaInfo.toJSON());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
     }
 }

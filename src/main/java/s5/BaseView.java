@@ -1,0 +1,7 @@
+package s5;
+
+/**
+ * A screen a presenter reports to.
+ */
+public interface BaseView {
+}

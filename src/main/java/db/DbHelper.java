@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixvotor.core.model.Book2;
+import com.ixvotor.core.model.LibraryItem;
 import com.ixvotor.core.model.data.Scrap;
 import com.ixvotor.core.util.Logger;
 
@@ -14,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -29,6 +31,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     private static final String T_BOOK = "book";
     private static final String T_SCRAP = "scrap";
+    private static final String T_LIBRARY_ITEM = "library_item";
 
     public DbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -46,6 +49,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 + " chapter_index INTEGER, chapter_title TEXT, regdate TEXT, percent REAL, percent_in_chapter REAL,"
                 + " scrap_type TEXT, memo TEXT, selected_text TEXT, rangy_serialize_text TEXT, rangy_start INTEGER,"
                 + " rangy_end INTEGER)");
+        db.execSQL("CREATE TABLE " + T_LIBRARY_ITEM + " (pid TEXT PRIMARY KEY, section TEXT, ord INTEGER, data TEXT NOT NULL)");
     }
 
     @Override
@@ -168,6 +172,62 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (JSONException e) {
             Logger.e(TAG, "toBook() Occurred Exception!", e);
             return null;
+        }
+    }
+
+    // ---- the shelf's works, as the library list gave them
+
+    /**
+     * Replaces the works of the section (a LibCategoryFilterType value; "a" or none: every
+     * section) with the given ones, kept in their order.
+     */
+    public synchronized void syncLibraryItems(String section, List<LibraryItem> items) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            if (section == null || section.isEmpty() || section.equalsIgnoreCase("a")) {
+                db.delete(T_LIBRARY_ITEM, null, null);
+            } else {
+                db.delete(T_LIBRARY_ITEM, "section = ?", new String[]{section.toLowerCase()});
+            }
+            int ord = 0;
+            for (LibraryItem item : items) {
+                ContentValues values = new ContentValues();
+                values.put("pid", item.getPid());
+                values.put("section", item.getSection() == null ? "" : item.getSection().toLowerCase());
+                values.put("ord", ord++);
+                values.put("data", item.toJSON().toString());
+                db.insertWithOnConflict(T_LIBRARY_ITEM, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The works with these pids (every work when pids is null), in the list's order. */
+    public synchronized List<LibraryItem> getLibraryItems(String[] pids) {
+        List<LibraryItem> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_LIBRARY_ITEM, new String[]{"pid", "data"}, null, null, null, null, "ord");
+        try {
+            List<String> wanted = pids == null ? null : Arrays.asList(pids);
+            while (c.moveToNext()) {
+                if (wanted == null || wanted.contains(c.getString(0))) {
+                    items.add(new LibraryItem(new JSONObject(c.getString(1))));
+                }
+            }
+        } catch (JSONException e) {
+            Logger.e(TAG, "getLibraryItems() Occurred Exception!", e);
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    public synchronized void deleteLibraryItems(String[] pids) {
+        SQLiteDatabase db = getWritableDatabase();
+        for (String pid : pids) {
+            db.delete(T_LIBRARY_ITEM, "pid = ?", new String[]{pid});
         }
     }
 

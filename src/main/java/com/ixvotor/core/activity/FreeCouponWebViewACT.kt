@@ -1,13 +1,13 @@
 package com.ixvotor.core.activity
 
-import M5.ApiRequest
-import M5.DeviceRequest
-import M5.ResponseListener
-import O5.SingleClickListener
+import api.ApiRequest
+import api.DeviceRequest
+import api.ResponseListener
+import listener.SingleClickListener
 import com.ixvotor.ixvotor.R
 import de.greenrobot.event.EventBus
-import H5.ExternalLinkHandler
-import f5.Action
+import link.ExternalLinkHandler
+import callback.Action
 import inject.InjectView
 import android.app.Activity
 import android.content.Context
@@ -387,7 +387,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
     }
 
     fun onEventMainThread(e: ClearHistoryEvent) {
-        if (MBApplication.currentActivity != null) {
+        if (MBApplication.currentActivity != this) {
             return
         }
 
@@ -710,7 +710,7 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
     private fun openExternalUrl(url: String) {
         // context is this activity, set in onCreate.
         val destinationActivity = context as Activity
-        val intent = DestinationUtil.getDestinationIntent(destinationActivity, url)
+        val intent = DestinationUtil.getDestinationIntent(destinationActivity, url) ?: return
         intent.addFlags(0)
         intent.putExtra("url", url)
         startActivity(intent)

@@ -39,9 +39,9 @@ import api.UserStatusRequest;
 
 import async.AsyncLogic;
 
-import dialog.EditPasswordDialog;
-import dialog.IntroDialog;
-import dialog.PopupDialogs;
+import dialog.ChangePwdDialog;
+import dialog.OsEndSupportDialog;
+import dialog.PopupDialogUtil;
 
 import com.ixvotor.core.activity.detailprod.DetailWebViewACT;
 import com.ixvotor.core.activity.popup.ChangePwdWebViewACT;
@@ -52,21 +52,21 @@ import com.ixvotor.core.activity.viewer.novel.NovelViewerACT;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.ApiEndpoints;
 import com.ixvotor.core.config.AppConfig;
-import com.ixvotor.core.download.AsyncTaskHelper;
+import com.ixvotor.core.download.DownloadExecutor;
 import com.ixvotor.core.fcm.PushUtil;
-import com.ixvotor.core.fragment.WebFragment;
+import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.iab.model.IapProductsList;
-import com.ixvotor.core.model.InstallPopupData;
+import com.ixvotor.core.model.InstallPopup;
 import com.ixvotor.core.model.MainPopupData;
 import com.ixvotor.core.type.AdultConfirmType;
 import com.ixvotor.core.type.AdultParamType;
-import com.ixvotor.core.util.LinkUtil;
+import com.ixvotor.core.util.DestinationUtil;
 import com.ixvotor.core.util.IxvoTorUtil;
 import com.ixvotor.ixvotor.R;
 
-import common.AnalyticsManager;
+import com.ixvotor.core.util.AnalyticsTracker;
 import common.CouponManager;
-import common.Logger;
+import com.ixvotor.core.util.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,7 +109,7 @@ public class MainWebViewACT extends BaseActivity {
 	@InjectView RelativeLayout rlContentMain;
 	@InjectView Toolbar tbActionMain;
 
-	WebFragment webFragment;
+	WebViewFragment webFragment;
 
 	private PushUtil pushUtil = null;
 
@@ -128,10 +128,10 @@ public class MainWebViewACT extends BaseActivity {
 	private int toolbarHeight;
 	private boolean isAnimating;
 
-	private EditPasswordDialog editPasswordDialog;
-	private IntroDialog introDialog;
+	private ChangePwdDialog editPasswordDialog;
+	private OsEndSupportDialog introDialog;
 
-	private static AnalyticsManager analyticsManager;
+	private static AnalyticsTracker analyticsManager;
 
 	private RefreshPresentListener refreshPresentListener;
 
@@ -141,7 +141,7 @@ public class MainWebViewACT extends BaseActivity {
 
 		EventBus.getDefault().register(this);
 
-		analyticsManager = AnalyticsManager.getInstance();
+		analyticsManager = AnalyticsTracker.getInstance();
 		analyticsManager.setApplication(getApplication());
 		boolean isAllComplete = IxvoTorUtil.isAllComplete(getApplicationContext());
 		// IAP products are requested only for logged-in users in builds that are not all-complete.
@@ -359,7 +359,7 @@ public class MainWebViewACT extends BaseActivity {
 		menuNewIcon = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.iv_new);
 		menuNewIcon.setVisibility(MBApplication.isMenuNew ? View.VISIBLE : View.GONE);
 
-		webFragment = new WebFragment();
+		webFragment = new WebViewFragment();
 		renderFragment(webFragment, rlContentMain);
 	}
 
@@ -412,7 +412,7 @@ public class MainWebViewACT extends BaseActivity {
 
 		// After a configuration change, popup text fitting is re-checked and the logo is resized
 		// to the new width.
-		PopupDialogs.checkTextEllipsisAndResize(MainWebViewACT.this);
+		PopupDialogUtil.checkTextEllipsisAndResize(MainWebViewACT.this);
 		updateActionBarLogo();
 	}
 
@@ -473,7 +473,7 @@ public class MainWebViewACT extends BaseActivity {
 
 		// The image dialog is static, so it is dismissed here so that it does not outlive this
 		// activity.
-		final PopupDialogs.ImageDialog imagedialog = PopupDialogs.imagedialog;
+		final android.app.Dialog imagedialog = PopupDialogUtil.imagedialog;
 		if( imagedialog != null ) {
 			imagedialog.dismiss();
 		}
@@ -589,17 +589,17 @@ public class MainWebViewACT extends BaseActivity {
 			Logger.d(TAG, "handleDeepLink() :: url - " + inputUrl);
 
 			String userAgent = null;
-			if (webFragment != null && webFragment.getWebview() != null) {
+			if (webFragment != null && webFragment.getWebView() != null) {
 				try {
 					// The WebView user agent is sent along with the link when it can be read. Any
 					// failure leaves it null and resolution continues.
-					userAgent = webFragment.getWebview().getSettings().getUserAgentString();
+					userAgent = webFragment.getWebView().getSettings().getUserAgentString();
 				} catch (Exception e) {
 				}
 			}
 
 			DynamicLinkResolveLogic request = new DynamicLinkResolveLogic(inputUrl, userAgent);
-			AsyncTaskHelper.executeAsyncTaskLogic(request, new AsyncLogic.Callback<String>() {
+			DownloadExecutor.executeAsyncTaskLogic(request, new AsyncLogic.Callback<String>() {
 				@Override
 				public void exceptionOccurred(Throwable throwable) {
 					Logger.e(TAG, "handleDeepLink() Occurred Exception!", throwable);
@@ -619,7 +619,7 @@ public class MainWebViewACT extends BaseActivity {
 							inputUrl = URLDecoder.decode(inputUrl, "UTF-8");
 							Logger.d(TAG, "goToDynamicLink() :: url - " + inputUrl);
 
-							Intent destinationIntent = LinkUtil.getDestinationIntent(MainWebViewACT.this, inputUrl);
+							Intent destinationIntent = DestinationUtil.getDestinationIntent(MainWebViewACT.this, inputUrl);
 							destinationIntent.putExtra("url", inputUrl);
 
 							startActivity(destinationIntent);
@@ -749,8 +749,8 @@ public class MainWebViewACT extends BaseActivity {
 		// The intro dialog is created and shown at most once per activity instance, because
 		// introDialog is never reset.
 		if (introDialog == null) {
-			introDialog = new IntroDialog(this);
-			introDialog.runShow();
+			introDialog = new OsEndSupportDialog(this);
+			introDialog.runShow(0L);
 		}
 	}
 
@@ -931,10 +931,10 @@ public class MainWebViewACT extends BaseActivity {
 		// The dialog and its listeners are built once and then reused. hideEditPasswordPopup2
 		// nulls the field only when it dismissed a dialog that was showing.
 		if (editPasswordDialog == null) {
-			editPasswordDialog = new EditPasswordDialog(activity);
+			editPasswordDialog = new ChangePwdDialog(activity);
 			editPasswordDialog.setCancelable(false);
 			editPasswordDialog.setCanceledOnTouchOutside(false);
-			editPasswordDialog.setIOnTouchOutSideCallback(new EditPasswordDialog.OnTouchOutSideCallback() {
+			editPasswordDialog.setIOnTouchOutSideCallback(new ChangePwdDialog.OnTouchOutSideCallback() {
 				@Override
 				public void onDlgTouchOutside(DialogInterface dlg) {
 					// Every way of leaving the password dialog sets isNotShowingChangePwdPopup.
@@ -1086,7 +1086,7 @@ public class MainWebViewACT extends BaseActivity {
 				checkRefreshPresent();
 
 				boolean isShowingChangePwdPopup = MBApplication.loadIsShowingPwdChangePopup();
-				IntroDialog introDalog = MainWebViewACT.this.introDialog;
+				OsEndSupportDialog introDalog = MainWebViewACT.this.introDialog;
 				// While the intro notice is on screen, neither the password popup nor the main
 				// popup is opened from this callback.
 				boolean isShowingIntroPopup = (introDalog != null && introDalog.isShowing()) ? true : false;
@@ -1173,7 +1173,7 @@ public class MainWebViewACT extends BaseActivity {
 		}
 
 		Intent intent;
-		if (LinkUtil.isCategorySubDomain(event.url)) {
+		if (DestinationUtil.isCategorySubDomain(event.url)) {
 			intent = new Intent(this, SubMainWebViewACT.class);
 		} else {
 			intent = new Intent(this, SubWebViewACT.class);
@@ -1211,7 +1211,7 @@ public class MainWebViewACT extends BaseActivity {
 			return;
 		}
 
-		Intent intent = new Intent(MainWebViewACT.this, WebPageACT.class);
+		Intent intent = new Intent(MainWebViewACT.this, SubWebViewACT.class);
 		intent.putExtra("url", event.url);
 
 		startActivity(intent);
@@ -1257,7 +1257,7 @@ public class MainWebViewACT extends BaseActivity {
 	
 	private void showMainPopup() {
 		// 최초설치시 Install Popup 이 먼저 뜸
-		InstallPopupData _installPopup = MBApplication.installPopup;
+		InstallPopup _installPopup = MBApplication.installPopup;
 
 		// The install popup takes priority. The main popup is skipped while the install popup is
 		// flagged to show.
@@ -1270,7 +1270,7 @@ public class MainWebViewACT extends BaseActivity {
 			// shown twice.
 			MBApplication.mainPopup.setShow(false);
 			
-			PopupDialogs.showDlg(MainWebViewACT.this, MBApplication.mainPopup.getCurrentMainPopupData(), new PopupDialogs.MainPopupListener() {
+			PopupDialogUtil.showDlg(MainWebViewACT.this, MBApplication.mainPopup.getCurrentMainPopupData(), new PopupDialogUtil.MainPopupListener() {
 				@Override
 				public void onCanceledMainPopup(MainPopupData mainPopupData) {
 					Logger.d(TAG, "onCanceledMainPopup()");
@@ -1312,7 +1312,7 @@ public class MainWebViewACT extends BaseActivity {
 								IxvoTorUtil.showSafetyToast(getApplicationContext(), R.string.error_not_installed_browser_app, Toast.LENGTH_SHORT);
 							}
 						} else {
-							new CustomWebViewClient(MainWebViewACT.this).shouldOverrideUrlLoading(webFragment.getWebview(), link_url);
+							new CustomWebViewClient(MainWebViewACT.this).shouldOverrideUrlLoading(webFragment.getWebView(), link_url);
 						}
 					} catch (Exception ex) {
 						Logger.e(TAG, "onMainPopupEventClick() Occurred Exception!", ex);
@@ -1326,7 +1326,7 @@ public class MainWebViewACT extends BaseActivity {
 					sendMainPopupAnalytics2(mainPopupData, "이 이벤트 그만 보기");
 				}
 
-			}, new PopupDialogs.OutsideTouchListener() {
+			}, new PopupDialogUtil.OutsideTouchListener() {
 				@Override
 				public void onOutsideTouchMainPopup(MainPopupData mainPopupData) {
 					Logger.d(TAG, "onOutsideTouchMainPopup()");
@@ -1361,7 +1361,7 @@ public class MainWebViewACT extends BaseActivity {
 					
 					// analyticsManager is static and is recreated here if it is null.
 					if (analyticsManager == null) {
-						analyticsManager = AnalyticsManager.getInstance();
+						analyticsManager = AnalyticsTracker.getInstance();
 						analyticsManager.setApplication(getApplication());
 					}
 					

@@ -9,7 +9,7 @@ import callback.Action;
 
 import de.greenrobot.event.EventBus;
 
-import fonts.FontUtil;
+import font.FontUtil;
 
 import inject.InjectView;
 import com.ixvotor.ixvotor.R;

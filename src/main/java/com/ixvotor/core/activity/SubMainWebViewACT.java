@@ -21,7 +21,7 @@ import inject.InjectView;
 
 import link.ExternalLinkHandler;
 
-import listener.DropDownOptionClickListener;
+import listeners.DropDownOptionClickListener;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -66,7 +66,7 @@ import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.core.fragment.main.SubMainWebViewFRG;
 import com.ixvotor.core.model.GnbMenuInfo;
 import com.ixvotor.core.model.MenuSelectedPosition;
-import com.ixvotor.core.model.User;
+import com.ixvotor.core.model.User2;
 import com.ixvotor.core.renewal.activity.MainNewACT;
 import com.ixvotor.core.type.AdultConfirmType;
 import com.ixvotor.core.type.AdultParamType;
@@ -1457,7 +1457,7 @@ public class SubMainWebViewACT extends BaseActivity2 implements View.OnClickList
     public void onSuccess(ApiRequest request, JSONObject json) {
         if (request instanceof DeviceRequest) {
             JSONObject header = json.optJSONObject("header");
-            User user = MBApplication.currentUser;
+            User2 user = MBApplication.currentUser;
             if (header.optInt("code") == StatusCodeType.SUCCESS.getStatusCode()) {
                 user.setLogin(true);
                 MBApplication.currentUser = user;

@@ -458,11 +458,9 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 					}
 				});
 			}
-			else {
-				if (request instanceof AutoLoginRequest) {
-					AutoLoginUtil.execDefaultAutoLoginAction(this, request, result, null);
-				}
-			}
+		} else if (request instanceof AutoLoginRequest) {
+			// The auto login that checkAutoLogin sends answers here.
+			AutoLoginUtil.execDefaultAutoLoginAction(this, request, result, null);
 		}
 	}
 

@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ixvotor.core.R;
 import com.ixvotor.core.application.MBApplication;
-import com.ixvotor.core.fragment.main.WebViewFragment2;
+import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.ui.widget.spinners.ExtAppCompatSpinner;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
@@ -52,7 +52,7 @@ public class ZzimEditACT extends BaseActivity2 implements View.OnClickListener {
 
     private ImageButton giftButton;
 
-    private WebViewFragment2 webFragment;
+    private WebViewFragment webFragment;
 
     private ImageButton libraryButton;
 
@@ -139,7 +139,7 @@ public class ZzimEditACT extends BaseActivity2 implements View.OnClickListener {
         libraryButton.setVisibility(View.GONE);
         giftButton.setVisibility(View.GONE);
 
-        webFragment = new WebViewFragment2();
+        webFragment = new WebViewFragment();
         webFragment.setUrl(url);
 
         renderFragment(webFragment, rlContent);

@@ -24,7 +24,7 @@ import com.ixvotor.core.activity.SubWebViewACT;
 import com.ixvotor.core.activity.detailprod.DetailWebViewACT;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.main.AlarmWebFragment;
+import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.model.User2;
 import com.ixvotor.core.util.DestinationUtil;
 import com.ixvotor.core.util.IxvoTorUtil;
@@ -52,7 +52,7 @@ public class AlarmACT extends BaseActivity2 implements View.OnClickListener {
     @inject.InjectView DrawerLayout drawerLayout;
 
     private User2 currentUser;
-    private AlarmWebFragment webFragment;
+    private WebViewFragment webFragment;
 
     /**
      * 레이이웃 설정
@@ -98,7 +98,7 @@ public class AlarmACT extends BaseActivity2 implements View.OnClickListener {
 
 
 
-        webFragment = new AlarmWebFragment();
+        webFragment = new WebViewFragment();
         webFragment.setUrl(UrlConfig.URL_ALARM);
         renderFragment(webFragment, rlContent);
 

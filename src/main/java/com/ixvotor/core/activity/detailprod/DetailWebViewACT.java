@@ -27,7 +27,7 @@ import com.ixvotor.core.activity.BaseActivity2;
 import com.ixvotor.core.activity.RedirectionACT;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.WebViewFragment;
+import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.type.PaymentRouteType;
 import com.ixvotor.core.type.ProtocolActionType;
 import com.ixvotor.core.util.DestinationUtil;
@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
 
 import font.FontUtil;
 
-import handler.ExternalLinkHandler;
+import link.ExternalLinkHandler;
 
 import inject.InjectView;
 import io.sentry.android.core.SentryLogcatAdapter;
@@ -62,8 +62,9 @@ import event.NetworkStateEvent;
 import event.ComicDownloadEvent;
 import event.CloseViewerEvent;
 import event.UrlEvent;
+import event.DetailEvent;
 
-import request.AutoLoginRequest;
+import api.AutoLoginRequest;
 
 import section.SectionTypeResolver;
 
@@ -161,6 +162,7 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         backButton.setOnClickListener(this);
 
         webFragment = new WebViewFragment();
+        webFragment.setUrl(currentUrl);
         renderFragment(webFragment, rlContent);
     }
 
@@ -536,6 +538,17 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         } else {
             Logger.d("DetailWebViewACT", "onEventMainThread(ActionGoPageEvent event) was Null");
         }
+    }
+
+    /**
+     * goDetail from a page of this screen (ProtocolReceiverACT posts it while this screen is in
+     * front): the other detail page loads here.
+     */
+    public void onEventMainThread(DetailEvent event) {
+        if (MBApplication.currentActivity != this || event == null || TextUtils.isEmpty(event.url) || webFragment == null) {
+            return;
+        }
+        webFragment.requestUrl(URLDecoder.decode(event.url));
     }
 
     private Intent resolveIntentForUrl(String url) {

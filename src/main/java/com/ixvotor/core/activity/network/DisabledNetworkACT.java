@@ -15,7 +15,7 @@ import com.ixvotor.core.application.MBApplication;
 
 import inject.InjectView;
 
-import net.NetworkUtil;
+import network.NetworkUtil;
 
 public class DisabledNetworkACT extends BaseActivity {
 

@@ -31,7 +31,7 @@ import com.ixvotor.core.config.AppConfig;
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.model.Device;
-import com.ixvotor.core.model.User;
+import com.ixvotor.core.model.User2;
 import com.ixvotor.core.type.StatusCodeType;
 import com.ixvotor.core.util.AutoLoginUtil;
 import com.ixvotor.core.util.Logger;
@@ -272,7 +272,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 	public void onSuccess(ApiRequest request, JSONObject json) {
 		if (request instanceof DeviceRequest) {
 			JSONObject header = json.optJSONObject("header");
-			User user = MBApplication.currentUser;
+			User2 user = MBApplication.currentUser;
 
 			if (header.optInt("code") == StatusCodeType.SUCCESS.getStatusCode()) {
 				user.setLogin(true);

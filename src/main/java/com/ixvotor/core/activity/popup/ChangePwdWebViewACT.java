@@ -21,8 +21,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.ixvotor.core.activity.BaseActivity2;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.main.SimpleWebFragment;
-import com.ixvotor.core.model.User;
+import com.ixvotor.core.fragment.main.WebViewFragment;
+import com.ixvotor.core.model.User2;
 import com.ixvotor.core.util.IxvoTorUtil;
 
 import crypto.AesCrypto;
@@ -42,10 +42,10 @@ public class ChangePwdWebViewACT extends BaseActivity2 implements View.OnClickLi
 	@InjectView DrawerLayout drawerLayout;
 	@InjectView Toolbar tbAction;
 	
-	private SimpleWebFragment webFragment;
+	private WebViewFragment webFragment;
 	
 	@InjectView RelativeLayout rlContent;
-	private User user;
+	private User2 user;
 	
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -86,7 +86,7 @@ public class ChangePwdWebViewACT extends BaseActivity2 implements View.OnClickLi
 		ibMore.setVisibility(View.GONE);
 		tvTitle.setText(MBApplication.context.getApplicationContext().getString(R.string.modified_pwd_titlebar_text));
 
-		webFragment = new SimpleWebFragment();
+		webFragment = new WebViewFragment();
 
 		String url = UrlConfig.URL_CHANGE_PWD;
 

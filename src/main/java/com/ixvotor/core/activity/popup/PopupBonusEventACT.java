@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvotor.core.activity.BaseActivity;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.fragment.main.WebViewFragment;
-import com.ixvotor.core.model.User;
+import com.ixvotor.core.model.User2;
 import com.ixvotor.core.type.StatusCodeType;
 import com.ixvotor.core.util.AutoLoginUtil;
 import com.ixvotor.core.util.IxvoTorUtil;
@@ -306,7 +306,7 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 		// 디바이스 정보 성공시
 		if ((request instanceof DeviceRequest)) {
 			JSONObject header = response.optJSONObject("header");
-			final User user = MBApplication.currentUser;
+			final User2 user = MBApplication.currentUser;
 
 			// Only a SUCCESS code marks the user as logged in and saves them. LoginSuccessEvent is
 			// posted from the callback, so it follows the checkAutoLogin action.

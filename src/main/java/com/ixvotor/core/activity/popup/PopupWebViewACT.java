@@ -107,8 +107,8 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
     private String adultCheck;
 
     /**
-     * Reads the launch extras and builds the toolbar and fragment. The "isfullscreen" extra is
-     * required, since equals is called on it directly.
+     * Reads the launch extras and builds the toolbar and fragment. Without "isfullscreen" (the
+     * drawer's menus give only "url") the popup has its toolbar.
      */
     private void initContent() {
         setContentView(R.layout.act_sub_webview, true);
@@ -121,7 +121,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
 
         // Action bar views are looked up only in this branch. In fullscreen mode btnBack,
         // btnClose, tvTitle and the others stay null.
-        if (!isFullscreen.equals("Y")) {
+        if (!"Y".equals(isFullscreen)) {
             tbAction.setVisibility(View.VISIBLE);
             setSupportActionBar(tbAction);
             getSupportActionBar().setCustomView(R.layout.v_action_bar);
@@ -180,7 +180,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
 
         webFragment = new WebViewFragment();
         // Fragment controls are enabled only when the toolbar is shown.
-        if (!isFullscreen.equals("Y")) {
+        if (!"Y".equals(isFullscreen)) {
             webFragment.setControl(true);
         }
         webFragment.setUrl(url);

@@ -32,7 +32,7 @@ import inject.InjectView;
 import com.ixvotor.core.activity.BaseActivity2;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.main.SimpleWebFragment;
+import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.model.User2;
 import com.ixvotor.core.util.AlertDialogs;
 import com.ixvotor.core.util.AnalyticsCookieUtil;
@@ -61,8 +61,8 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
 
     private TextView titleView;
     private ProgressWheel progressWheel;
-    private SimpleWebFragment webFragment;
-    private androidx.appcompat.app.c_2 alertDialog;
+    private WebViewFragment webFragment;
+    private androidx.appcompat.app.AlertDialog alertDialog;
 
     private User2 currentUser;
 
@@ -273,7 +273,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
         }
 
         // A new fragment is created on every onCreate, always loading UrlConfig.URL_WITHDRAWAL.
-        webFragment = new SimpleWebFragment();
+        webFragment = new WebViewFragment();
         webFragment.setUrl(UrlConfig.URL_WITHDRAWAL);
         renderFragment(webFragment, rlContent);
     }

@@ -22,7 +22,7 @@ import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.util.IxvoTorUtil;
 import com.ixvotor.ixvotor.R;
 
-import hc.l_2;
+import com.ixvotor.core.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -76,6 +76,8 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The page-call and link handlers below act only for the screen in front.
+		MBApplication.currentActivity = this;
 
 		// 구글 애널리틱스 전송
 		MBApplication.sendPageAnalytics("Android_%s_SearchResultACT_검색");
@@ -270,7 +272,7 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 				if (webFragment != null) webFragment.refresh();
 			}
 		} catch (Exception e) {
-			l_2.e(SearchResultACT.class.getSimpleName(), "onEventMainThread() >> ActionAdultCertificationResult Occurred Exception!", e);
+			Logger.e(SearchResultACT.class.getSimpleName(), "onEventMainThread() >> ActionAdultCertificationResult Occurred Exception!", e);
 		}
 	}
 
@@ -287,6 +289,7 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 	}
 
 	public void onEventMainThread(UrlEvent event) {
+		if (MBApplication.currentActivity != this) return;
 		Intent intent = new Intent(this, DetailWebViewACT.class);
 		intent.putExtra("url", event.url);
 		startActivity(intent);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ixvotor.core.activity.BaseActivity2;
@@ -45,7 +46,7 @@ import event.ReloadEvent;
 import event.UrlEvent;
 import event.CloseDrawerEvent;
 import upload.ImageUploader;
-import mime.MimeTypeUtil;
+import fileutils.MimeTypeUtil;
 
 /**
  *
@@ -167,6 +168,13 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
     public void onClick(View v) {
         if(v == backButton) {
             finish();
+        } else if(v == actionButton && !TextUtils.isEmpty(buttonUrl)) {
+            // The page's title button (setTitle btntext/btnurl) opens its page here.
+            try {
+                webFragment.requestUrl(URLDecoder.decode(buttonUrl, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                webFragment.requestUrl(buttonUrl);
+            }
         }
     }
 
@@ -258,8 +266,8 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
         // Millisecond time keeps each capture name unique, for example photo_<millis>.jpg.
         long time = new Date().getTime();
 
-        String appDirectoryName = getPackageName();
-        File imageRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), appDirectoryName);
+        // The app's own pictures folder: the camera writes there through the app's file provider.
+        File imageRoot = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         // mkdir creates only the last directory level, and its result is not checked.
         if(!imageRoot.exists()) {
@@ -269,7 +277,8 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
         // Kept in a field so updateContent can find the file after the camera returns.
         mTempFile = new File(imageRoot, "photo_" + time + ".jpg");
 
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", mTempFile));
+        cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(cameraIntent, cameraRequestCode);
     }
 
@@ -328,10 +337,10 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
         if(MBApplication.currentActivity != this)
             return;
 
-        // closePopup runs the back handling, but there is no return, so the protocol activity
-        // below is still started.
+        // closePopup runs the back handling only; other calls go to the protocol activity.
         if(event.uri.contains("closePopup")) {
             onBackPressed();
+            return;
         }
 
         // Set before startActivity so the protocol activity can refer back to this screen.

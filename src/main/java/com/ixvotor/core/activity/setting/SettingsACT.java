@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixvotor.core.activity.BaseActivity2;
 import com.ixvotor.core.application.MBApplication;
@@ -89,7 +90,7 @@ public class SettingsACT extends BaseActivity2 {
 
 		// The fragment is added only when the container is empty, so it is not duplicated after
 		// the activity is recreated.
-		if(getFragmentById(R.id.rl_content) == null) {
+		if(findFragmentById(R.id.rl_content) == null) {
 			renderFragment(SettingsFragment.getInstance(), rlContent);
 		}
 	}
@@ -233,13 +234,13 @@ public class SettingsACT extends BaseActivity2 {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("intent_filter_set_google_switch_button");
 
-		Z.a_2.getInstance(SettingsACT.this).registerReceiver(actionReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(SettingsACT.this).registerReceiver(actionReceiver, intentFilter);
 	}
 
 	/**
 	 * Activity에서 사용했던 BroadcastReceiver를 해제한다.
 	 */
 	private void unregisterActionReceiver() {
-		Z.a_2.getInstance(SettingsACT.this).unregisterReceiver(actionReceiver);
+		LocalBroadcastManager.getInstance(SettingsACT.this).unregisterReceiver(actionReceiver);
 	}
 }

@@ -170,10 +170,9 @@ public class VersionInfoACT extends BaseActivity2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Views are built only on a fresh start. After recreation versionFragment stays null, so a
-		// 1012 result does not start a download.
-		if(savedInstanceState == null)
-			initViews();
+		// Built on every start: after recreation too, the toolbar and versionFragment (the 1012
+		// result's download) are needed.
+		initViews();
 
 		de.greenrobot.event.EventBus.getDefault().register(this);
 	}

@@ -7,10 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import appserver.AppServer.Call;
@@ -29,8 +31,10 @@ class MainEndpoints {
     private static final String USER = "/api/v2/user";
     private static final int MAIN_NEED_TO_LOGIN = 4010001;
 
-    /** The users who have set their favourite genres. */
-    private final Set<String> genresConfigured = new HashSet<>();
+    /** Each user's favourite genres (codes of the data file's genres). */
+    private final Map<String, Set<String>> favoriteGenres = new HashMap<>();
+    /** The users who do not want to be asked for favourite genres. */
+    private final Set<String> genrePopupRejected = new HashSet<>();
     private final AppState state;
 
     private MainEndpoints(AppState state) {
@@ -48,6 +52,9 @@ class MainEndpoints {
         server.route(MAIN + "/recommended_keywords", call -> main.keywords());
         server.route(MAIN + "/recommended_volumes", main::recommendedVolumes);
         server.route(USER + "/favorite_genre/exists", main::favoriteGenreExists);
+        server.route(USER + "/favorite_genre/list", main::favoriteGenreList);
+        server.route(USER + "/favorite_genre/setting", main::favoriteGenreSetting);
+        server.route(USER + "/favorite_genre/rejection", main::favoriteGenreRejection);
         server.route(USER + "/info", main::userInfo);
         server.route(USER + "/reset_pwd_exp", main::resetPwdExp);
         server.route(ApiEndpoints.IF907, call -> main.popups());
@@ -198,8 +205,60 @@ class MainEndpoints {
         if (user == null) {
             return AppServer.reply(MAIN_NEED_TO_LOGIN, "로그인이 필요합니다.");
         }
-        boolean configured = genresConfigured.contains(user.uid);
-        return AppServer.ok().put("isConfigured", configured).put("showsPopup", !configured);
+        boolean configured = favoriteGenres.containsKey(user.uid);
+        return AppServer.ok().put("isConfigured", configured)
+                .put("showsPopup", !configured && !genrePopupRejected.contains(user.uid));
+    }
+
+    /** Every genre of the data file once, those the user chose selected. */
+    private JSONObject favoriteGenreList(Call call) throws JSONException {
+        User user = call.user();
+        if (user == null) {
+            return AppServer.reply(MAIN_NEED_TO_LOGIN, "로그인이 필요합니다.");
+        }
+        Set<String> chosen = favoriteGenres.containsKey(user.uid) ? favoriteGenres.get(user.uid) : new HashSet<>();
+        Set<String> seen = new HashSet<>();
+        JSONArray genres = new JSONArray();
+        JSONObject menus = state.data.getJSONObject("genres");
+        for (Iterator<String> it = menus.keys(); it.hasNext(); ) {
+            JSONArray list = menus.getJSONArray(it.next());
+            for (int i = 0; i < list.length(); i++) {
+                String code = list.getJSONObject(i).getString("code");
+                if (seen.add(code)) {
+                    genres.put(new JSONObject().put("integratedGenreId", code).put("title", list.getJSONObject(i).getString("name"))
+                            .put("isAdult", false).put("isSelected", chosen.contains(code)));
+                }
+            }
+        }
+        return AppServer.ok().put("genres", genres);
+    }
+
+    /** Keeps the "genres" parameter (codes, comma separated) as the user's favourites; one at least. */
+    private JSONObject favoriteGenreSetting(Call call) throws JSONException {
+        User user = call.user();
+        if (user == null) {
+            return AppServer.reply(MAIN_NEED_TO_LOGIN, "로그인이 필요합니다.");
+        }
+        Set<String> chosen = new LinkedHashSet<>();
+        for (String code : call.param("genres").split(",")) {
+            if (!code.trim().isEmpty()) {
+                chosen.add(code.trim());
+            }
+        }
+        if (chosen.isEmpty()) {
+            return AppServer.reply(4000101, "장르를 선택해 주세요.");
+        }
+        favoriteGenres.put(user.uid, chosen);
+        return AppServer.ok();
+    }
+
+    private JSONObject favoriteGenreRejection(Call call) throws JSONException {
+        User user = call.user();
+        if (user == null) {
+            return AppServer.reply(MAIN_NEED_TO_LOGIN, "로그인이 필요합니다.");
+        }
+        genrePopupRejected.add(user.uid);
+        return AppServer.ok();
     }
 
     /** The user's money and the menu's new marks; the join bonus is valid in the month after joining. */

@@ -49,6 +49,7 @@ public class UrlConfig {
     public static String URL_HELPDESK;
     public static String URL_QNA;
     public static String URL_EVENT;
+    public static String URL_SEARCH_NEW;
     public static String URL_EVENT_VIEW;
     public static String URL_EVENT_LIST_REDIRECT;
     public static String URL_AWARDS;
@@ -105,6 +106,7 @@ public class UrlConfig {
         URL_HELPDESK = URL_HOST + "/helpdesk";
         URL_QNA = URL_HOST + "/helpdesk/qna";
         URL_EVENT = URL_HOST + "/event";
+        URL_SEARCH_NEW = URL_HOST + "/search";
         URL_EVENT_VIEW = URL_HOST + "/event/view";
         URL_EVENT_LIST_REDIRECT = URL_HOST + "/event/list";
         URL_AWARDS = URL_HOST + "/event/awards";

@@ -1,11 +1,16 @@
 package com.ixvotor.core.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One menu of the main navigation (GNB): its name and the page it opens.
  */
 public class GnbMenuInfo {
     private String name;
     private String url;
+    private List<GnbCategoryInfo> gnbCategoryMenuInfo = new ArrayList<>();
+    private List<GnbDetailInfo> gnbDetailInfoList = new ArrayList<>();
 
     public GnbMenuInfo() {
     }
@@ -29,5 +34,23 @@ public class GnbMenuInfo {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** The menu's categories (a section with genres), or an empty list. */
+    public List<GnbCategoryInfo> getGnbCategoryMenuInfo() {
+        return gnbCategoryMenuInfo;
+    }
+
+    public void setGnbCategoryMenuInfo(List<GnbCategoryInfo> gnbCategoryMenuInfo) {
+        this.gnbCategoryMenuInfo = gnbCategoryMenuInfo;
+    }
+
+    /** The menu's own sub menus (a section without categories), or an empty list. */
+    public List<GnbDetailInfo> getGnbDetailInfoList() {
+        return gnbDetailInfoList;
+    }
+
+    public void setGnbDetailInfoList(List<GnbDetailInfo> gnbDetailInfoList) {
+        this.gnbDetailInfoList = gnbDetailInfoList;
     }
 }

@@ -35,6 +35,12 @@ public class Logger {
         }
     }
 
+    public static void d(String msg, Throwable tr) {
+        if (logLevel <= Log.DEBUG) {
+            Log.d(DEFAULT_TAG, String.valueOf(msg), tr);
+        }
+    }
+
     public static void debug(String tag, String msg) {
         d(tag, msg);
     }

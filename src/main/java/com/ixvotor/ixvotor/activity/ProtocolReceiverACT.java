@@ -38,11 +38,11 @@ import event.UrlEvent;
 import event.RankTabSwipeEvent;
 import payment.PaymentManager;
 
-import w5.GoArchiveProtocol;
-import w5.SearchCountProtocol;
-import w5.LogoutProtocol;
-import w5.DownloadProtocol;
-import w5.ReadProtocol;
+import protocol.GoArchiveProtocol;
+import protocol.SearchCountProtocol;
+import protocol.LogoutProtocol;
+import protocol.DownloadProtocol;
+import protocol.ReadProtocol;
 
 public class ProtocolReceiverACT extends BaseActivity2 {
     private boolean hybrid;

@@ -55,18 +55,20 @@ import com.ixvotor.core.util.ThemeUtil;
 
 import event.ReloadEvent;
 
-import file.MimeTypeUtil;
+import fileutils.MimeTypeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import l7.r_2;
+import kotlin.Unit;
 
 import network.NetworkUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import repository.MainPopupRepository;
 
@@ -76,7 +78,7 @@ import sns.SnsConnected;
 
 import usecase.MainPopupUseCase;
 
-import verification.ExternalLinkHandler;
+import link.ExternalLinkHandler;
 
 /**
  * Launch screen. It checks the device, forwards deep links straight away, and otherwise loads
@@ -396,7 +398,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
         // A true or false emission goes to handleMainPopupResult. A thrown error goes to
         // handleMainPopupError.
         useCase.buildUseCase(true)
-                .observeOn(V6.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::handleMainPopupResult,
                         this::handleMainPopupError
@@ -911,7 +913,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
      * Opens the download URL and closes the splash. With no browser, a toast is shown and the
      * splash stays. Always returns null.
      */
-    private r_2 openDownloadUrl(VersionInfo versionInfo) {
+    private Unit openDownloadUrl(VersionInfo versionInfo) {
         Intent intent = null;
         try {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(versionInfo.getDownloadUrl()));

@@ -1,11 +1,11 @@
 package com.ixvotor.core.fragment.main;
 
 import de.greenrobot.event.EventBus;
-import H5.ExternalLinkHandler;
+import link.ExternalLinkHandler;
 
 import com.ixvotor.ixvotor.R;
 
-import T4.GnbSubMenuAdapter;
+import adapter.GnbSubMenuAdapter;
 
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
@@ -58,9 +58,9 @@ import com.ixvotor.core.util.DestinationUtil;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 
-import G1.ScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 
-import Y5.TypefaceCache;
+import font.TypefaceCache;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -492,6 +492,9 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
         cookieManager.setAcceptCookie(true);
         // Cookies, including third-party ones, are accepted for this WebView.
         cookieManager.setAcceptThirdPartyCookies(wvContent, true);
+
+        // Page calls (ixvotor://act=...), links, progress and file fields.
+        WebViewFragment.setupWebView(getActivity(), wvContent, pbProgress);
 
         setupWebViewScrollCallback(wvContent);
 
@@ -1163,7 +1166,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
     }
 
     private void setupWebViewScrollCallback(final ObservableWebView webView) {
-        webView.setScrollViewCallbacks(new ScrollViewCallbacks() {
+        webView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
 
             @Override
             public void onDownMotionEvent() {

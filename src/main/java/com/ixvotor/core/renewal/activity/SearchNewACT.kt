@@ -26,8 +26,8 @@ import com.ixvotor.core.util.Logger
 import com.ixvotor.core.util.IxvoTorUtil
 
 import de.greenrobot.event.EventBus
-import web.ExternalLinkHandler
-import web.UrlConstants
+import link.ExternalLinkHandler
+import com.ixvotor.core.config.UrlConfig
 import font.FontUtil
 import listener.SingleClickListener
 import event.ShowKeyboardEvent
@@ -120,7 +120,7 @@ class SearchNewACT : BaseActivity2() {
 
     private fun loadFromIntent(intent: Intent?) {
         // If there is no "url" extra, or the intent is null, the default search page loads.
-        val url = intent?.getStringExtra("url") ?: UrlConstants.URL_SEARCH_NEW
+        val url = intent?.getStringExtra("url") ?: UrlConfig.URL_SEARCH_NEW
         webView?.let { wv -> loadRequest(wv, url) }
     }
 

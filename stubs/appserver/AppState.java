@@ -21,9 +21,9 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * The app server stand-in's state: users (with their devices, SNS accounts, balance, library, wish
- * list and last read volume), sessions, the catalogue, push settings per device. It starts from the
- * data file app-server-data.json next to this class.
+ * The app server stand-in's state: users (with their devices, SNS accounts, balance and its
+ * histories, flat passes, library, wish list and last read volume), sessions, the catalogue, push
+ * settings per device. It starts from the data file app-server-data.json next to this class.
  */
 public class AppState {
 
@@ -39,6 +39,7 @@ public class AppState {
     final Map<String, Session> sessions = new HashMap<>();
     private int nextOid = 1;
     private int nextDid = 1;
+    private int nextMid = 1;
 
     AppState() {
         try (InputStream in = AppState.class.getResourceAsStream(DATA_FILE)) {
@@ -130,6 +131,24 @@ public class AppState {
         return owned;
     }
 
+    /**
+     * Pays amount from the user's balance for what title names and notes it in the user's use
+     * history (nothing when amount is 0); the caller has checked the balance.
+     */
+    public void spend(User user, String title, int amount) throws JSONException {
+        if (amount <= 0) {
+            return;
+        }
+        user.balance -= amount;
+        user.spending.add(new JSONObject().put("mid", newMid()).put("date", now()).put("title", title)
+                .put("amount", amount));
+    }
+
+    /** A new id for an entry of a user's histories. */
+    public String newMid() {
+        return String.valueOf(nextMid++);
+    }
+
     public Owned order(User user, String oid) {
         for (Owned owned : user.library.values()) {
             if (owned.oid.equals(oid)) {
@@ -172,6 +191,12 @@ public class AppState {
         public final List<Sns> sns = new ArrayList<>();
         public final Set<String> wish = new LinkedHashSet<>();
         public final Map<String, Owned> library = new LinkedHashMap<>();
+        /** The user's charges, uses of the balance and flat passes, oldest first. */
+        public final List<JSONObject> charges = new ArrayList<>();
+        public final List<JSONObject> spending = new ArrayList<>();
+        public final List<JSONObject> flatPasses = new ArrayList<>();
+        /** The charge the payment page started and the payment's return completes, or null. */
+        public JSONObject pendingCharge;
         /** pid and volume of the volume read last, or null. */
         public String lastPid;
         public int lastVol;
@@ -219,9 +244,10 @@ public class AppState {
             return null;
         }
 
-        /** The volume in the user's library, or null. */
+        /** The volume in the user's library (not a rental that has run out), or null. */
         public Owned owned(String pid, int vol) {
-            return library.get(pid + "/" + vol);
+            Owned owned = library.get(pid + "/" + vol);
+            return owned == null || owned.expired() ? null : owned;
         }
 
         public JSONObject toJson() throws JSONException {
@@ -309,18 +335,26 @@ public class AppState {
         }
     }
 
-    /** A volume in a user's library under an order id. */
+    /** A volume in a user's library under an order id; a rental runs for RENTAL_MS from its time. */
     public static class Owned {
+        public static final long RENTAL_MS = 7L * 24 * 60 * 60 * 1000;
+
         public final String oid;
         public final String pid;
         public final int vol;
         public final boolean rental;
+        /** When it was bought or rented (ms). */
+        public long time = System.currentTimeMillis();
 
         Owned(String oid, String pid, int vol, boolean rental) {
             this.oid = oid;
             this.pid = pid;
             this.vol = vol;
             this.rental = rental;
+        }
+
+        public boolean expired() {
+            return rental && System.currentTimeMillis() > time + RENTAL_MS;
         }
     }
 

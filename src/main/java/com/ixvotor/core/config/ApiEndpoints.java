@@ -28,6 +28,11 @@ public class ApiEndpoints {
     public static String VERSION_INFO;
     public static String INSTALLED_APPS;
     public static String IAP_PRODUCTS;
+    /** 내정보: the user's charge, use or flat-pass history; deleting uses from it */
+    public static String PAYMENT_DETAILS;
+    public static String PAYMENT_DETAILS_DELETE;
+    /** A flat pass paid from the user's app money */
+    public static String FLAT_TICKET_PURCHASE;
 
     public static String CHECK_VOLUME;
     public static String VOLUME_MOVE;
@@ -40,6 +45,11 @@ public class ApiEndpoints {
     public static String UPDATE_ZZIM_LIST;
     /** A volume's meta data for the viewers: its pages (or book file) on the content host. */
     public static String VOLUME_META;
+
+    /** 보관함: the user's works, a work's volumes, taking works off the shelf */
+    public static String LIBRARY_LIST;
+    public static String LIBRARY_VOLUME_LIST;
+    public static String LIBRARY_REMOVE;
 
     public static String PUSH_TOKEN;
     public static String PUSH_CONFIG;
@@ -67,6 +77,9 @@ public class ApiEndpoints {
         VERSION_INFO = URL_HOST + "/api/version";
         INSTALLED_APPS = URL_HOST + "/api/install";
         IAP_PRODUCTS = URL_HOST + "/api/payment/products";
+        PAYMENT_DETAILS = URL_HOST + "/api/payment/details";
+        PAYMENT_DETAILS_DELETE = URL_HOST + "/api/payment/details/delete";
+        FLAT_TICKET_PURCHASE = URL_HOST + "/api/payment/flat_ticket";
 
         CHECK_VOLUME = URL_HOST + "/api/volume/check";
         VOLUME_MOVE = URL_HOST + "/api/volume/move";
@@ -78,6 +91,10 @@ public class ApiEndpoints {
         NEWEST_DATA = URL_HOST + "/api/my/newest";
         UPDATE_ZZIM_LIST = URL_HOST + "/api/my/zzim_updates";
         VOLUME_META = URL_HOST + "/api/volume/meta";
+
+        LIBRARY_LIST = URL_HOST + "/api/library/list";
+        LIBRARY_VOLUME_LIST = URL_HOST + "/api/library/volumes";
+        LIBRARY_REMOVE = URL_HOST + "/api/library/remove";
 
         PUSH_TOKEN = URL_HOST + "/api/push/token";
         PUSH_CONFIG = URL_HOST + "/api/push/config";

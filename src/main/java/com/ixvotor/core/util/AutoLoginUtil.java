@@ -27,6 +27,16 @@ public class AutoLoginUtil {
     /**
      * Runs once the logged-in user is saved; the login ends with the action (LoginSuccessEvent).
      */
+    /** The account logs in with its id (or e-mail) and password: login type M. */
+    public static boolean isIdEmailLoginType(User2 user) {
+        return user != null && "M".equalsIgnoreCase(user.getLoginType());
+    }
+
+    /** The account logs in through Kakao or Google (the unified SNS login). */
+    public static boolean isSnsLoginType(User2 user) {
+        return user != null && ("K".equalsIgnoreCase(user.getLoginType()) || "G".equalsIgnoreCase(user.getLoginType()));
+    }
+
     public static void checkAutoLogin(Context context, ResponseListener listener, Action action) {
         if (action != null) action.execute();
     }

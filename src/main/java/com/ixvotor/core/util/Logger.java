@@ -41,6 +41,11 @@ public class Logger {
         }
     }
 
+    /** A number after its label (the sub-main screen logs its window size so). */
+    public static void d(String msg, int value) {
+        d(DEFAULT_TAG, msg + value);
+    }
+
     public static void debug(String tag, String msg) {
         d(tag, msg);
     }

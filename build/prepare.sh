@@ -37,6 +37,7 @@ fi
 
 # resources
 res_args=(-S src/main/res)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 packages=(com.ixvotor.core com.eltetec.offerwall org.geometerplus.zlibrary.ui.android com.ixvotor.ixvotor_app_trinity)
 for d in $T/aars/*/; do
   [ -d "$d"res ] && res_args+=(-S "$d"res)

@@ -64,6 +64,7 @@ class DeviceUuidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 }
             }
 
+            else -> result.notImplemented()
         }
     }
 

@@ -21,7 +21,7 @@ class DispatcherKeyEventPlugin: FlutterPlugin, MethodCallHandler, ActivityAware 
     /**
      * This flag changes only through preventSystemVolumeChange.
      */
-    private var isPreventVolumeChange = false
+    var isPreventVolumeChange = false
 
     override fun onAttachedToEngine(creds: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(creds.binaryMessenger, "com.ixvotor.dispatcher_key_event")

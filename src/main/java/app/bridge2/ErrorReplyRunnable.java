@@ -1,16 +1,16 @@
 package app.bridge2;
 
-import io.flutter.plugin.common.g_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class ErrorReplyRunnable implements Runnable {
 
     // Selects which error is reported
     public final int mode;
-    public final g_2 reply;
+    public final Result reply;
     public final int code;
     public final String message;
 
-    public ErrorReplyRunnable(final g_2 reply, final int code, final String message, final int mode) {
+    public ErrorReplyRunnable(final Result reply, final int code, final String message, final int mode) {
         this.mode = mode;
         this.reply = reply;
         this.code = code;

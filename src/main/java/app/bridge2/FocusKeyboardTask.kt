@@ -17,7 +17,7 @@ class FocusKeyboardTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val mainHandler = activity.handler
+                val mainHandler = activity.mainHandler
                 val rootView = activity.window?.decorView?.rootView
                 val webView = MainActivity.findWebView(rootView)
 
@@ -47,7 +47,7 @@ class FocusKeyboardTask(
 
             else -> {
                 // Cancel a pending show first, or the keyboard could pop up after being hidden.
-                activity.dartCallback?.let { activity.handler.removeCallbacks(it) }
+                activity.dartCallback?.let { activity.mainHandler.removeCallbacks(it) }
                 activity.dartCallback = null
 
                 val rootView = activity.window?.decorView?.rootView

@@ -1,15 +1,15 @@
 package app.bridge2;
 
-import io.flutter.plugin.common.g_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class LoginReplyRunnable implements Runnable {
 
     // Selects which reply is sent
     public final int mode;
-    public final g_2 reply;
+    public final Result reply;
     public final String value;
 
-    public LoginReplyRunnable(final g_2 reply, final String value, final int mode) {
+    public LoginReplyRunnable(final Result reply, final String value, final int mode) {
         this.mode = mode;
         this.reply = reply;
         this.value = value;

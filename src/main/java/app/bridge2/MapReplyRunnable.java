@@ -1,15 +1,15 @@
 package app.bridge2;
 
-import io.flutter.plugin.common.g_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.HashMap;
 
 public final class MapReplyRunnable implements Runnable {
     public final int mode;
-    public final g_2 reply;
+    public final Result reply;
     public final HashMap map;
 
-    public MapReplyRunnable(final g_2 reply, final HashMap map, final int mode) {
+    public MapReplyRunnable(final Result reply, final HashMap map, final int mode) {
         this.mode = mode;
         this.reply = reply;
         this.map = map;

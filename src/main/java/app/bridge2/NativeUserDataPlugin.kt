@@ -137,6 +137,8 @@ class NativeUserDataPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     result.success(true)
                 }
             }
+
+            else -> result.notImplemented()
         }
     }
 

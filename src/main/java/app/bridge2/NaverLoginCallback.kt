@@ -2,12 +2,13 @@ package app.bridge2
 
 import android.app.Activity
 import android.util.Log
+import com.navercorp.nid.NaverIdLoginSDK
+import com.navercorp.nid.oauth.EncryptedPreferences
+import com.navercorp.nid.oauth.NidOAuthErrorCode
 import com.navercorp.nid.oauth.OAuthLoginCallback
 import com.navercorp.nid.profile.NidProfileCallback
+import com.navercorp.nid.profile.data.NidProfileResponse
 import io.flutter.plugin.common.MethodChannel
-import oauth.LoginState
-import prefs.TokenStore
-import replies.ReplyTask
 
 /**
  * Kind 0 handles disconnect requests. Every reply is posted with runOnUiThread because a
@@ -18,7 +19,7 @@ class NaverLoginCallback(
     private val result: MethodChannel.Result,
     private val kind: Int,
 ) : OAuthLoginCallback,
-    NidProfileCallback {
+    NidProfileCallback<NidProfileResponse> {
 
     // 연결 해제 요청용 생성자
     constructor(
@@ -28,14 +29,10 @@ class NaverLoginCallback(
     ) : this(activity, result, 0)
 
     // 오류 발생시 호출
-    override fun e(errorCode: Int, message: String) {
+    override fun onError(errorCode: Int, message: String) {
         when (kind) {
             0 -> {
-                com.google.android.datatransport.runtime.a_2.q(
-                    StringBuilder("Naver disconnect error: ").append(errorCode).append(' '),
-                    message,
-                    "NaverLoginPlugin",
-                )
+                Log.e("NaverLoginPlugin", StringBuilder("Naver disconnect error: ").append(errorCode).append(' ').append(message).toString())
                 activity.runOnUiThread(ErrorReplyRunnable(result, errorCode, message, 0))
             }
 
@@ -44,10 +41,10 @@ class NaverLoginCallback(
             }
 
             else -> {
-                val lastErrorCode = LoginState.lastErrorCode()
-                // Error code 20 gets a fixed message. Any other code reports both the code and the
-                // message.
-                val errorMessage = if (lastErrorCode == 20) {
+                val lastErrorCode = NaverIdLoginSDK.getLastErrorCode()
+                // NO_APP_FOR_AUTHENTICATION gets a fixed message. Any other code reports both the
+                // code and the message.
+                val errorMessage = if (lastErrorCode == NidOAuthErrorCode.NO_APP_FOR_AUTHENTICATION) {
                     "연결 가능한 브라우저 앱이 설치되어 있지 않습니다."
                 } else {
                     "Error Code: $errorCode, Message: $message"
@@ -58,14 +55,14 @@ class NaverLoginCallback(
     }
 
     // 요청 실패시 호출
-    override fun i(errorCode: Int, message: String) {
+    override fun onFailure(errorCode: Int, message: String) {
         when (kind) {
             0 -> {
-                val desc = com.google.android.datatransport.runtime.a_2.c(LoginState.lastErrorCode())
+                val desc = NaverIdLoginSDK.getLastErrorCode().code
                 // A missing description is sent as "".
-                val error = TokenStore.instance.getString("LAST_ERROR_DESC") ?: ""
+                val error = EncryptedPreferences.getString("LAST_ERROR_DESC") ?: ""
                 Log.e("NaverLoginPlugin", "Naver disconnect failure: $desc $error")
-                activity.runOnUiThread(ReplyTask(result, desc, error, 13))
+                activity.runOnUiThread { result.error(desc, error, null) }
             }
 
             1 -> {
@@ -87,12 +84,12 @@ class NaverLoginCallback(
             }
 
             else -> {
-                val accessToken = LoginState.accessToken()
-                val refreshToken = LoginState.refreshToken()
-                // The expiry is read while holding the TokenStore.instance lock. It is 0 when none
+                val accessToken = NaverIdLoginSDK.getAccessToken()
+                val refreshToken = NaverIdLoginSDK.getRefreshToken()
+                // The expiry is read while holding the EncryptedPreferences lock. It is 0 when none
                 // is stored.
-                val expiresAt = synchronized(TokenStore.instance) { TokenStore.preferences().getLong("EXPIRES_AT", 0L) }
-                val tokenType = TokenStore.instance.getString("TOKEN_TYPE")
+                val expiresAt = synchronized(EncryptedPreferences) { EncryptedPreferences.preferences().getLong("EXPIRES_AT", 0L) }
+                val tokenType = EncryptedPreferences.getString("TOKEN_TYPE")
 
                 val profileData =
                     HashMap<String, Any>().apply {
@@ -108,5 +105,21 @@ class NaverLoginCallback(
                 activity.runOnUiThread(MapReplyRunnable(result, profileData, 1))
             }
         }
+    }
+
+    // 프로필 요청 성공시 호출 (getProfile): the member's profile, empty strings for what it lacks
+    override fun onSuccess(response: NidProfileResponse) {
+        val profile = response.profile
+        val profileData =
+            HashMap<String, Any>().apply {
+                put("isSuccess", true)
+                put("errorMessage", "")
+                put("id", profile?.id ?: "")
+                put("name", profile?.name ?: "")
+                put("email", profile?.email ?: "")
+                put("age", profile?.age ?: "")
+                put("gender", profile?.gender ?: "")
+            }
+        activity.runOnUiThread(MapReplyRunnable(result, profileData, 1))
     }
 }

@@ -6,7 +6,13 @@ import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 
+import androidx.security.crypto.EncryptedSharedPreferences
+import com.navercorp.nid.NaverIdLoginSDK
+import com.navercorp.nid.oauth.EncryptedPreferences
 import com.navercorp.nid.oauth.NidOAuthBridgeActivity
+import com.navercorp.nid.oauth.NidOAuthErrorCode
+import com.navercorp.nid.oauth.NidOAuthLogin
+import com.navercorp.nid.oauth.NidOAuthPreferencesManager
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -20,13 +26,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import oauthsession.OAuthSession
-import oauthtoken.OAuthTokenStore
-import oauthtoken.requestProfile
-import oauthtoken.requestTokenDeletion
-import securecrypto.SecurePreferences
-import securestore.EncryptedPreferenceStore
-
 /**
  * Bridges the "com.ixvotor.naver_login" channel to the OAuth token store. login, getProfile and
  * disconnect need the current activity, so it is kept nullable and cleared on every detach.
@@ -35,7 +34,7 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private lateinit var channel: MethodChannel
     private lateinit var context: Context
     private var activity: Activity? = null
-    val callbackManager = com.facebook.internal.k_2(25)
+    val callbackManager = NidOAuthLogin()
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "com.ixvotor.naver_login")
@@ -74,51 +73,53 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 val appContext = context.applicationContext
                 // This must be set before any store access below, including the migration.
-                EncryptedPreferenceStore.context = appContext
+                EncryptedPreferences.context = appContext
 
                 val prefsFileName = "NaverOAuthLoginPreferenceData"
                 // 저장된 클라이언트 ID가 없으면 기존 설정 파일을 옮긴 뒤 삭제
-                if (OAuthTokenStore.getClientId().isNullOrEmpty()) {
-                    val oldPreference = EncryptedPreferenceStore.context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
+                if (NidOAuthPreferencesManager.clientId.isNullOrEmpty()) {
+                    val oldPreference = EncryptedPreferences.context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
                     val migrationError = runCatching {
-                        EncryptedPreferenceStore.migrate(oldPreference)
+                        EncryptedPreferences.migrate(oldPreference)
                     }.exceptionOrNull()
                     // On SecurityException, the known token keys are removed from the old file. An
                     // encrypted file with the same name is then opened, migrated and cleared. Any
                     // other failure goes straight to the deletion below.
                     if (migrationError is SecurityException) {
                         val editor = oldPreference.edit()
-                        for (key in OAuthTokenStore.preferenceKeys) {
+                        for (key in NidOAuthPreferencesManager.preferenceKeys) {
                             editor.remove(key)
                         }
                         editor.apply()
 
-                        val encryptedPreference = SecurePreferences.create(
-                            EncryptedPreferenceStore.context,
+                        val encryptedPreference = EncryptedSharedPreferences.create(
+                            EncryptedPreferences.context,
                             prefsFileName,
-                            EncryptedPreferenceStore.masterKey()
+                            EncryptedPreferences.masterKey(),
+                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                         )
-                        EncryptedPreferenceStore.migrate(encryptedPreference)
+                        EncryptedPreferences.migrate(encryptedPreference)
                         val encryptedEditor = encryptedPreference.edit()
                         encryptedEditor.clear()
                         encryptedEditor.apply()
                     }
                     // The old file is deleted whether or not migration succeeded, so it is never
                     // read again.
-                    EncryptedPreferenceStore.context.deleteSharedPreferences(prefsFileName)
+                    EncryptedPreferences.context.deleteSharedPreferences(prefsFileName)
                 }
 
                 // Every initialize overwrites the stored credentials, even with empty strings.
-                EncryptedPreferenceStore.setValue("CLIENT_ID", clientId)
-                EncryptedPreferenceStore.setValue("CLIENT_SECRET", clientSecret)
-                EncryptedPreferenceStore.setValue("CLIENT_NAME", clientName)
+                EncryptedPreferences.setValue("CLIENT_ID", clientId)
+                EncryptedPreferences.setValue("CLIENT_SECRET", clientSecret)
+                EncryptedPreferences.setValue("CLIENT_NAME", clientName)
                 // 초기화 후 CALLBACK_URL 설정
-                EncryptedPreferenceStore.setValue("CALLBACK_URL", context.packageName)
+                EncryptedPreferences.setValue("CALLBACK_URL", context.packageName)
                 // These are the same reset values the logout branch writes.
-                OAuthTokenStore.setExpiresAt(1)
-                OAuthTokenStore.setTokenType("")
+                NidOAuthPreferencesManager.lastErrorCode = NidOAuthErrorCode.NONE
+                NidOAuthPreferencesManager.lastErrorDesc = ""
 
-                OAuthSession.applicationContext = context.applicationContext
+                NaverIdLoginSDK.applicationContext = context.applicationContext
 
                 result.success(true)
             }
@@ -134,22 +135,22 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val loginCallback = NaverLoginCallback(currentActivity, result, 2) // LOGIN
 
                 // 컨텍스트가 초기화되지 않았다면 설정
-                if (OAuthSession.applicationContext == null) {
-                   OAuthSession.applicationContext = currentActivity.applicationContext
+                if (NaverIdLoginSDK.applicationContext == null) {
+                   NaverIdLoginSDK.applicationContext = currentActivity.applicationContext
                 }
 
                 // Both client ID and secret must be non-empty. Otherwise only a toast is shown.
-                if (OAuthTokenStore.getClientId().isNullOrEmpty() || OAuthTokenStore.getClientSecret().isNullOrEmpty()) {
+                if (NidOAuthPreferencesManager.clientId.isNullOrEmpty() || NidOAuthPreferencesManager.clientSecret.isNullOrEmpty()) {
                     Toast.makeText(currentActivity.applicationContext, "SDK 초기화가 필요합니다.", Toast.LENGTH_SHORT).show()
                     return
                 }
 
-                if (OAuthTokenStore.getAccessToken().isNullOrEmpty() && OAuthTokenStore.getRefreshToken()?.isNotEmpty() == true) {
+                if (NidOAuthPreferencesManager.accessToken.isNullOrEmpty() && NidOAuthPreferencesManager.refreshToken?.isNotEmpty() == true) {
                     // 토큰 상태와 관계없이 그대로 로그인 진행
                 }
 
                 // bridge 액티비티를 통해 로그인 시작
-                OAuthSession.loginCallback = loginCallback
+                NaverIdLoginSDK.oauthLoginCallback = loginCallback
                 val currentOrientation = currentActivity.resources.configuration.orientation
                 val intent = Intent(currentActivity, NidOAuthBridgeActivity::class.java)
                 intent.putExtra("orientation", currentOrientation)
@@ -165,7 +166,7 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
 
                 // Access Token이 없으면 오류 반환
-                val accessToken = OAuthTokenStore.getAccessToken()
+                val accessToken = NidOAuthPreferencesManager.accessToken
                 // Only null is rejected here. After logout the token is an empty string and still
                 // reaches requestProfile.
                 if (accessToken == null) {
@@ -177,16 +178,16 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 // The result is answered through the callback, not in this branch.
                 CoroutineScope(Dispatchers.Main).launch {
-                    requestProfile(callbackManager, callback)
+                    callbackManager.callProfileApi(callback)
                 }
             }
             "logout" -> {
                 // This only clears local token state and makes no request. Revoking the token on
                 // the server is done by disconnect.
-                OAuthTokenStore.setAccessToken("")
-                OAuthTokenStore.setRefreshToken("")
-                OAuthTokenStore.setExpiresAt(1)
-                OAuthTokenStore.setTokenType("")
+                NidOAuthPreferencesManager.accessToken = ""
+                NidOAuthPreferencesManager.refreshToken = ""
+                NidOAuthPreferencesManager.lastErrorCode = NidOAuthErrorCode.NONE
+                NidOAuthPreferencesManager.lastErrorDesc = ""
 
                 result.success(true)
             }
@@ -196,7 +197,7 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result.error("NO_ACTIVITY", "Activity is null", null)
                     return
                 }
-                val accessToken = OAuthTokenStore.getAccessToken()
+                val accessToken = NidOAuthPreferencesManager.accessToken
                 // A null or empty token is reported as success(false), not as an error.
                 if (accessToken.isNullOrEmpty()) {
                     Log.i("NaverLoginPlugin", "Naver disconnect skipped: access token is empty")
@@ -208,7 +209,7 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 val disconnectCallback = NaverLoginCallback(this, currentActivity, result)
                 CoroutineScope(Dispatchers.Main).launch {
-                     requestTokenDeletion(callbackManager, disconnectCallback)
+                     callbackManager.callDeleteTokenApi(disconnectCallback)
                 }
             }
             else -> {

@@ -1,6 +1,7 @@
 package app.bridge2;
 
 import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -18,7 +19,7 @@ abstract public class PlatformApi {
         return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 
-    public static List getProcessExitReasons(ActivityManager manager, String packageName) {
+    public static List<ApplicationExitInfo> getProcessExitReasons(ActivityManager manager, String packageName) {
         // Pid 0 matches all processes, and at most 10 records come back.
         return manager.getHistoricalProcessExitReasons(packageName, 0, 10);
     }

@@ -1,7 +1,6 @@
 package app.bridge2
 
-import advertising.AdvertisingIdSource
-import advertising.Info
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import android.content.Context
 import io.flutter.plugin.common.MethodChannel
 
@@ -22,8 +21,8 @@ class ResultTask(private val plugin: AdvertisingIdPlugin, private val result: Me
             !in 0..2 -> {
                 var id = ""
                 try {
-                    val info: Info = AdvertisingIdSource.fetchInfo(plugin.appContext)
-                    val limitEnabled = info.limitAdTrackingEnabled
+                    val info: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(plugin.appContext)
+                    val limitEnabled = info.isLimitAdTrackingEnabled
                     id = info.id ?: ""
                     if (limitEnabled) {
                         // Limit mode: return empty

@@ -1,20 +1,19 @@
 package app.bridge2;
 
-import app.tuples.KeyValue;
-
-import io.flutter.plugin.common.g_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.Map;
 
-import kotlin.collections.B_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class StatusReplyRunnable implements Runnable {
 
     // Selects which reply is sent
     public final int mode;
-    public final g_2 reply;
+    public final Result reply;
 
-    public StatusReplyRunnable(final g_2 reply, final int mode) {
+    public StatusReplyRunnable(final Result reply, final int mode) {
         this.mode = mode;
         this.reply = reply;
     }
@@ -25,13 +24,13 @@ public final class StatusReplyRunnable implements Runnable {
         // succeed with null.
         switch (mode) {
             case 0: {
-                Map<String, String> result = B_2.M(new KeyValue("status", "skippedNoToken"));
+                Map<String, String> result = MapsKt.mapOf(new Pair<>("status", "skippedNoToken"));
 
                 reply.success(result);
                 return;
             }
             case 1: {
-                Map<String, String> result = B_2.M(new KeyValue("status", "deleted"));
+                Map<String, String> result = MapsKt.mapOf(new Pair<>("status", "deleted"));
 
                 reply.success(result);
                 return;

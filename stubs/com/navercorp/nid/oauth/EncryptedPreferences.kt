@@ -6,6 +6,7 @@ package com.navercorp.nid.oauth
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.security.crypto.MasterKey
 
 /** The SDK's own store; the stand-in keeps it in plain private preferences. */
 object EncryptedPreferences {
@@ -21,6 +22,9 @@ object EncryptedPreferences {
     fun getString(key: String): String? = preferences().getString(key, null)
 
     fun getLong(key: String, default: Long): Long = preferences().getLong(key, default)
+
+    /** The Keystore key of an encrypted preferences file (androidx.security). */
+    fun masterKey(): MasterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
 
     /** Copies the values of an older store into this one. */
     fun migrate(old: SharedPreferences) {

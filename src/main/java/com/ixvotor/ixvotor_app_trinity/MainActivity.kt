@@ -11,19 +11,35 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams
+import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import androidx.core.content.FileProvider
-import androidx.core.view.k0_2
-import app.bridge2.DeferredTask
+import app.bridge2.AdvertisingIdPlugin
+import app.bridge2.ChannelCallHandler
+import app.bridge2.DeviceUuidPlugin
 import app.bridge2.DispatcherKeyEventPlugin
-import callback.DartCallback
-import io.flutter.embedding.android.c_2
+import app.bridge2.NativeUserDataPlugin
+import app.bridge2.NaverLoginPlugin
+import com.ryanheise.audioservice.AudioServicePlugin
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 
-class MainActivity : c_2() {
+class MainActivity : FlutterActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /**
+         * The channels of ChannelCallHandler, by its kind (the Dart side is not in the repository;
+         * these names are the host's own, see the README).
+         */
+        val CHANNEL_NAMES = listOf(
+            "com.ixvotor.multi_window", "com.ixvotor.app_process", "com.ixvotor.apk_install",
+            "com.ixvotor.exit_info", "com.ixvotor.intent_url", "com.ixvotor.frame_rate",
+            "com.ixvotor.network_type", "com.ixvotor.install_permission", "com.ixvotor.legacy_database",
+            "com.ixvotor.webview_keyboard", "com.ixvotor.navigation_bar"
+        )
 
         /**
          * Depth-first search that checks children before the view itself, last child first. A null
@@ -99,11 +115,34 @@ class MainActivity : c_2() {
 
     var multiWindowChannel: MethodChannel? = null
     val mainHandler = Handler(Looper.getMainLooper())
-    var dartCallback: DartCallback?
+    var dartCallback: Runnable?
     var volumeKeyCount = DEFAULT_VALUE
+    var originalDisplayModeId = 0
 
     init {
         dartCallback = null
+    }
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        flutterEngine.plugins.add(AdvertisingIdPlugin())
+        flutterEngine.plugins.add(DeviceUuidPlugin())
+        flutterEngine.plugins.add(DispatcherKeyEventPlugin())
+        flutterEngine.plugins.add(NativeUserDataPlugin())
+        flutterEngine.plugins.add(NaverLoginPlugin())
+        val messenger = flutterEngine.dartExecutor.binaryMessenger
+        CHANNEL_NAMES.forEachIndexed { kind, name ->
+            val channel = MethodChannel(messenger, name)
+            channel.setMethodCallHandler(ChannelCallHandler(this, kind))
+            if (kind == 0) {
+                multiWindowChannel = channel
+            }
+        }
+    }
+
+    fun showKeyboard(view: View) {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,7 +158,7 @@ class MainActivity : c_2() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 val layoutParams: LayoutParams = getWindow().getAttributes()
-                k0_2.t(layoutParams)
+                layoutParams.layoutInDisplayCutoutMode = LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             } catch (e: Exception) {
                 Log.w(
                     "MainActivity",
@@ -133,7 +172,7 @@ class MainActivity : c_2() {
         super.onDestroy()
         // Posted on a fresh main-looper Handler, so the task runs 500 ms after this activity is
         // already destroyed.
-        Handler(getMainLooper()).postDelayed(DeferredTask(this, 0), 500)
+        Handler(getMainLooper()).postDelayed({ AudioServicePlugin.disposeFlutterEngine() }, 500)
     }
 
     /**
@@ -155,11 +194,11 @@ class MainActivity : c_2() {
     }
 
     private fun handleVolumeKey(key: String): Boolean {
-        val engine = EngineHolder.engine
-        val pluginHost = if (engine != null) engine.pluginHost else null
+        val engine = flutterEngine
+        val pluginHost = if (engine != null) engine.plugins else null
         val dispatcherKeyEventPlugin = if (pluginHost != null) {
             val registry =
-                pluginHost.plugins
+                pluginHost
             registry.get(DispatcherKeyEventPlugin::class.java)
         } else {
             null
@@ -167,11 +206,11 @@ class MainActivity : c_2() {
         // True only when the engine is running, the plugin is registered and its flag is set.
         // Otherwise volume keys behave normally.
         val isPreventVolumeChange =
-            dispatcherKeyEventPlugin is DispatcherKeyEventPlugin && dispatcherKeyEventPlugin.preventVolumeChange
+            dispatcherKeyEventPlugin is DispatcherKeyEventPlugin && dispatcherKeyEventPlugin.isPreventVolumeChange
         Log.d("volumeKeyPressed", "isPreventVolumeChange: " + isPreventVolumeChange)
-        val currentEngine = EngineHolder.engine
+        val currentEngine = flutterEngine
         val dartExecutor = if (currentEngine != null) currentEngine.dartExecutor else null
-        val messenger = if (dartExecutor != null) dartExecutor.e else null
+        val messenger = if (dartExecutor != null) dartExecutor.binaryMessenger else null
         // Dart is sent "up" or "down" on every press, whether or not the change is blocked.
         // Without an engine nothing is sent, and the reply is ignored.
         if (messenger != null) {

@@ -8,7 +8,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import async.AsyncLogic;
+import asynctask.AsyncTaskRunner;
+import callback.Action;
 import callback.ResultCallback;
+import handler.Disposable;
 
 /**
  * Runs the library's DB and file work off the main thread.
@@ -80,5 +83,41 @@ public class DownloadExecutor {
                 return null;
             }
         }, listener, true);
+    }
+
+    /**
+     * Runs the callable on the background thread; the callback (from getIAsyncTaskCallback) hears
+     * of its result or its failure.
+     */
+    public static <T> void executeAsyncThread(final Callable<T> callable, final AsyncLogic.Callback<T> callback) {
+        executeAsyncTaskLogic(callable, callback, false);
+    }
+
+    /**
+     * A callback that hands a result (or a failure) to callback on the main thread through the
+     * dispatcher: nothing arrives once the dispatcher is disposed.
+     */
+    public static <T> AsyncLogic.Callback<T> getIAsyncTaskCallback(final Disposable dispatcher, final AsyncTaskRunner.AsyncResultCallback<T> callback) {
+        return new AsyncLogic.Callback<T>() {
+            @Override
+            public void onResult(final T result) {
+                dispatcher.send(new Action() {
+                    @Override
+                    public void execute() {
+                        callback.onResult(result);
+                    }
+                });
+            }
+
+            @Override
+            public void exceptionOccurred(final Throwable throwable) {
+                dispatcher.send(new Action() {
+                    @Override
+                    public void execute() {
+                        callback.exceptionOccurred(throwable);
+                    }
+                });
+            }
+        };
     }
 }

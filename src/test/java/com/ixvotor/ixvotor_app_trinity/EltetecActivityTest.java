@@ -2,15 +2,12 @@ package com.ixvotor.ixvotor_app_trinity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.eltetec.offerwall.OfferwallStandIn;
 import com.eltetec.offerwall.R;
@@ -20,14 +17,13 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.eltetec.offerwall.OfferwallStandIn.findText;
 import static com.eltetec.offerwall.OfferwallStandIn.showingDialog;
 import static com.eltetec.offerwall.OfferwallStandIn.waitFor;
+import static com.eltetec.offerwall.OfferwallStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,16 +36,6 @@ public class EltetecActivityTest {
     @Rule
     public OfferwallStandIn standIn = new OfferwallStandIn();
 
-    /** The intent EltetecOfferwallPlugin builds for startEltetecOfferwallViewType. */
-    private static ActivityController<EltetecActivity> launch(String pubKey, String theme) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EltetecActivity.class);
-        intent.putExtra("intent_pubKey", pubKey);
-        intent.putExtra("intent_userKey", OfferwallStandIn.USER_KEY);
-        intent.putExtra("intent_theme", theme);
-        intent.putExtra("intent_isDarkMode", theme.equals("DARK"));
-        return Robolectric.buildActivity(EltetecActivity.class, intent).setup();
-    }
-
     private static Dialog agreementDialog() throws InterruptedException {
         waitFor(() -> showingDialog() != null && showingDialog().findViewById(R.id.eltetec_agree_accept) != null);
         Dialog dialog = showingDialog();
@@ -59,7 +45,7 @@ public class EltetecActivityTest {
 
     @Test
     public void firstUseAgreementThenOffersFromServer() throws Exception {
-        EltetecActivity activity = launch(OfferwallStandIn.PUB_KEY, "LIGHT").get();
+        EltetecActivity activity = standIn.launchHost(OfferwallStandIn.PUB_KEY, "LIGHT");
         Dialog dialog = agreementDialog();
 
         dialog.findViewById(R.id.eltetec_agree_accept).performClick();
@@ -70,15 +56,14 @@ public class EltetecActivityTest {
         waitFor(() -> standIn.user().agreed);
         assertTrue(PreferenceStore.getInstance().isAgreed(activity));
         View root = activity.findViewById(com.ixvotor.ixvotor_app_trinity.R.id.offerwall_container);
-        waitFor(() -> findText(root, "퍼즐 왕국") != null);
-        assertNotNull(findText(root, "퍼즐 왕국"));
+        assertNotNull(waitForText(root, "퍼즐 왕국"));
         assertNotNull(findText(root, "카드 발급하고 5,000P"));
         assertNotNull(findText(root, "가을 신상 구경하기"));
     }
 
     @Test
     public void disagreeClosesWithPermissionDenied() throws Exception {
-        EltetecActivity activity = launch(OfferwallStandIn.PUB_KEY, "LIGHT").get();
+        EltetecActivity activity = standIn.launchHost(OfferwallStandIn.PUB_KEY, "LIGHT");
 
         agreementDialog().findViewById(R.id.eltetec_agree_reject).performClick();
 
@@ -89,19 +74,19 @@ public class EltetecActivityTest {
 
     @Test
     public void darkAndLightModes() throws Exception {
-        agreeBefore();
-        EltetecActivity dark = launch(OfferwallStandIn.PUB_KEY, "DARK").get();
+        standIn.agreeBefore();
+        EltetecActivity dark = standIn.launchHost(OfferwallStandIn.PUB_KEY, "DARK");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(0xFFEEEEEE, offerTitle(dark).getCurrentTextColor());
 
-        EltetecActivity light = launch(OfferwallStandIn.PUB_KEY, "LIGHT").get();
+        EltetecActivity light = standIn.launchHost(OfferwallStandIn.PUB_KEY, "LIGHT");
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals(0xFF222222, offerTitle(light).getCurrentTextColor());
     }
 
     @Test
     public void closeOnServerRefusalAndBack() throws Exception {
-        EltetecActivity refused = launch("unknown-publisher", "LIGHT").get();
+        EltetecActivity refused = standIn.launchHost("unknown-publisher", "LIGHT");
         waitFor(() -> showingDialog() != null);
         AlertDialog dialog = (AlertDialog) showingDialog();
         assertEquals("등록되지 않은 매체입니다.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -109,8 +94,8 @@ public class EltetecActivityTest {
         waitFor(refused::isFinishing);
         assertTrue(refused.isFinishing());
 
-        agreeBefore();
-        EltetecActivity activity = launch(OfferwallStandIn.PUB_KEY, "LIGHT").get();
+        standIn.agreeBefore();
+        EltetecActivity activity = standIn.launchHost(OfferwallStandIn.PUB_KEY, "LIGHT");
         activity.findViewById(com.ixvotor.ixvotor_app_trinity.R.id.back_button).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -120,14 +105,8 @@ public class EltetecActivityTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    private void agreeBefore() {
-        standIn.user().agreed = true;
-        PreferenceStore.getInstance().setAgreed(RuntimeEnvironment.getApplication(), true);
-    }
-
     private static TextView offerTitle(EltetecActivity activity) throws InterruptedException {
         View root = activity.findViewById(com.ixvotor.ixvotor_app_trinity.R.id.offerwall_container);
-        waitFor(() -> findText(root, "퍼즐 왕국") != null);
-        return findText(root, "퍼즐 왕국");
+        return waitForText(root, "퍼즐 왕국");
     }
 }

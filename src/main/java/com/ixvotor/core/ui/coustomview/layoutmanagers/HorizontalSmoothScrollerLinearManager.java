@@ -50,7 +50,7 @@ public class HorizontalSmoothScrollerLinearManager extends LinearLayoutManager {
         }
         // Snap preference: always -1 (snap to start)
         @Override
-        protected int n() {
+        protected int getHorizontalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
     }

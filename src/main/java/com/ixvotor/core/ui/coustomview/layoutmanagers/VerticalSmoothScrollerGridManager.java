@@ -67,7 +67,7 @@ public final class VerticalSmoothScrollerGridManager extends GridLayoutManager {
         }
         // Snap preference: always -1 (snap to start)
         @Override
-        protected int p() {
+        protected int getVerticalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
     }

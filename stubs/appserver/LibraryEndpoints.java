@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -103,17 +104,22 @@ class LibraryEndpoints {
         return AppServer.ok().put("prod_info", prodInfo).put("list", list);
     }
 
-    /** Takes the works pids (comma-separated) off the user's shelf; answers with the ones taken. */
+    /**
+     * Takes the works pids (comma-separated) off the user's shelf, or only their volumes with the
+     * order ids oids; answers with the works taken off or touched.
+     */
     static JSONObject remove(AppState state, Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
             return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
         }
+        List<String> oids = call.param("oids").isEmpty() ? null : Arrays.asList(call.param("oids").split(","));
         List<String> removed = new ArrayList<>();
         for (String pid : call.param("pids").split(",")) {
             boolean found = false;
             for (Iterator<Owned> it = user.library.values().iterator(); it.hasNext(); ) {
-                if (it.next().pid.equals(pid.trim())) {
+                Owned owned = it.next();
+                if (owned.pid.equals(pid.trim()) && (oids == null || oids.contains(owned.oid))) {
                     it.remove();
                     found = true;
                 }

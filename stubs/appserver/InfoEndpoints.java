@@ -18,7 +18,7 @@ class InfoEndpoints {
         AppState state = server.state;
         server.route(ApiEndpoints.GENRE, call -> genres(state));
         server.route(ApiEndpoints.VERSION_INFO, call -> version(state));
-        server.route(ApiEndpoints.IAP_PRODUCTS, call -> products(state));
+        server.route(ApiEndpoints.IAP_PRODUCTS, call -> products(state, call));
     }
 
     /** Each menu's genres, with how many books of the catalogue are in each. */
@@ -52,8 +52,11 @@ class InfoEndpoints {
                 .put("gift_open", version.getBoolean("gift_open"));
     }
 
-    static JSONObject products(AppState state) throws JSONException {
+    /** The products on sale, with the calling user's balance (0 without a login). */
+    static JSONObject products(AppState state, AppServer.Call call) throws JSONException {
+        AppState.User user = call.user();
         return AppServer.ok()
+                .put("appmoney", user == null ? 0 : user.balance)
                 .put("products", state.data.getJSONArray("products"))
                 .put("comic_tickets", state.data.getJSONArray("comic_tickets"))
                 .put("novel_tickets", state.data.getJSONArray("novel_tickets"));

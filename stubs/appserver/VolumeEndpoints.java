@@ -194,7 +194,7 @@ class VolumeEndpoints {
             if (user.balance < price) {
                 return noMoney();
             }
-            user.balance -= price;
+            state.spend(user, book.title + " " + vol + "화 " + (rental ? "대여" : "소장"), price);
             owned = state.own(user, book, vol, rental);
         }
         JSONObject result = new JSONObject()
@@ -226,7 +226,7 @@ class VolumeEndpoints {
         if (user.balance < price) {
             return noMoney();
         }
-        user.balance -= price;
+        state.spend(user, book.title + " " + count + "화 " + (rental ? "대여" : "소장"), price);
         for (int v : book.volumes) {
             if (!book.isFree(v)) {
                 state.own(user, book, v, rental);
@@ -259,7 +259,7 @@ class VolumeEndpoints {
         if (user.balance < ticket.getInt("amount")) {
             return noMoney();
         }
-        user.balance -= ticket.getInt("amount");
+        state.spend(user, ticket.getString("goods") + " " + book.title + " " + vol + "화", ticket.getInt("amount"));
         state.own(user, book, vol, true);
         JSONObject result = new JSONObject()
                 .put("title", ticket.getString("goods") + "으로 " + book.title + " " + vol + "화를 대여했습니다.")

@@ -33,6 +33,8 @@ public class ApiEndpoints {
     public static String PAYMENT_DETAILS_DELETE;
     /** A flat pass paid from the user's app money */
     public static String FLAT_TICKET_PURCHASE;
+    /** A Google Play purchase's receipt, for its app money */
+    public static String PLAY_STORE_RECEIPT;
 
     public static String CHECK_VOLUME;
     public static String VOLUME_MOVE;
@@ -80,6 +82,7 @@ public class ApiEndpoints {
         PAYMENT_DETAILS = URL_HOST + "/api/payment/details";
         PAYMENT_DETAILS_DELETE = URL_HOST + "/api/payment/details/delete";
         FLAT_TICKET_PURCHASE = URL_HOST + "/api/payment/flat_ticket";
+        PLAY_STORE_RECEIPT = URL_HOST + "/api/payment/play_store_receipt";
 
         CHECK_VOLUME = URL_HOST + "/api/volume/check";
         VOLUME_MOVE = URL_HOST + "/api/volume/move";

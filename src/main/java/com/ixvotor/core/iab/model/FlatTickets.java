@@ -56,9 +56,9 @@ public class FlatTickets extends JsonSerializable {
             bonus_amount = json.optInt("bonus_amount");
             isDefault = json.optBoolean("default");
             bill_discount = json.optString("bill_discount");
-            // The key is spelled "bill_peroid" here, in fromJSON and in toJSON. All three must
-            // change together or stored tickets lose the value.
-            bill_peroid = json.optString("bill_peroid");
+            // The key is "bill_period" (the server's spelling) here, in fromJSON and in toJSON. All
+            // three must change together or stored tickets lose the value.
+            bill_peroid = json.optString("bill_period");
             isBilling = json.optBoolean("is_billing");
         }
     }
@@ -106,7 +106,7 @@ public class FlatTickets extends JsonSerializable {
         bonus_amount = json.optInt("bonus_amount");
         isDefault = json.optBoolean("default");
         bill_discount = json.optString("bill_discount");
-        bill_peroid = json.optString("bill_peroid");
+        bill_peroid = json.optString("bill_period");
         isBilling = json.optBoolean("is_billing");
     }
 
@@ -128,7 +128,7 @@ public class FlatTickets extends JsonSerializable {
             json.put("bonus_amount", bonus_amount);
             json.put("default", isDefault);
             json.put("bill_discount", bill_discount);
-            json.put("bill_peroid", bill_peroid);
+            json.put("bill_period", bill_peroid);
             json.put("is_billing", isBilling);
         } catch (JSONException e) {
             e.printStackTrace();

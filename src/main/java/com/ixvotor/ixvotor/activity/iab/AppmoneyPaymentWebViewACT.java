@@ -100,6 +100,8 @@ public class AppmoneyPaymentWebViewACT extends BaseActivity2 implements View.OnC
 
         webFragment = new WebViewFragment();
         webFragment.setUrl(url);
+        // The payment page is posted the chosen product, as the payment screen hands it on.
+        webFragment.setPostData(getIntent().getStringExtra("postData"));
 
         this.renderFragment(webFragment, renderTo);
     }
@@ -211,7 +213,8 @@ public class AppmoneyPaymentWebViewACT extends BaseActivity2 implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (webFragment.getWebView().getUrl().endsWith("_result.asp")) {
+        String currentUrl = webFragment.getWebView() == null ? null : webFragment.getWebView().getUrl();
+        if (currentUrl != null && currentUrl.endsWith("_result.asp")) {
             EventBus.getDefault().post(new PaymentEvent(this));
         }
 

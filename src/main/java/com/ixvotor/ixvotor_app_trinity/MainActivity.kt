@@ -18,6 +18,7 @@ import app.bridge2.AdvertisingIdPlugin
 import app.bridge2.ChannelCallHandler
 import app.bridge2.DeviceUuidPlugin
 import app.bridge2.DispatcherKeyEventPlugin
+import app.bridge2.EltetecOfferwallPlugin
 import app.bridge2.NativeUserDataPlugin
 import app.bridge2.NaverLoginPlugin
 import com.ryanheise.audioservice.AudioServicePlugin
@@ -128,6 +129,7 @@ class MainActivity : FlutterActivity() {
         flutterEngine.plugins.add(AdvertisingIdPlugin())
         flutterEngine.plugins.add(DeviceUuidPlugin())
         flutterEngine.plugins.add(DispatcherKeyEventPlugin())
+        flutterEngine.plugins.add(EltetecOfferwallPlugin())
         flutterEngine.plugins.add(NativeUserDataPlugin())
         flutterEngine.plugins.add(NaverLoginPlugin())
         val messenger = flutterEngine.dartExecutor.binaryMessenger

@@ -33,6 +33,7 @@ public class FlutterHostExample {
         show("com.ixvotor.native_user_data", "getNativeUserData", null);
         show("com.ixvotor.naver_login", "initialize",
                 Map.of("clientId", "id", "clientSecret", "secret", "clientName", "IxvoTor"));
+        show("com.eltetec.offerwall.flutter", "setOfferwallGNBTheme", Map.of("themeType", "LIGHT"));
         show("com.ixvotor.multi_window", "isInMultiWindowMode", null);
         show("com.ixvotor.app_process", "consumeUserTaskRemoved", null);
         show("com.ixvotor.apk_install", "installApk", Map.of("filePath", "/nowhere/update.apk"));

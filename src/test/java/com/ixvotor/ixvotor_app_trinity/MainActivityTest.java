@@ -78,7 +78,8 @@ public class MainActivityTest {
         DartSide dart = new DartSide();
         List<String> channels = new ArrayList<>(MainActivity.Companion.getCHANNEL_NAMES());
         channels.addAll(List.of("com.ixvotor.adid", "com.ixvotor.android_uuid", KEYS,
-                "com.ixvotor.native_user_data", "com.ixvotor.naver_login", "com.ixvotor.not_registered"));
+                "com.ixvotor.native_user_data", "com.ixvotor.naver_login", "com.eltetec.offerwall.flutter",
+                "com.ixvotor.not_registered"));
         for (String channel : channels) {
             assertEquals(channel, "notImplemented", dart.call(channel, "noSuchMethod", null).kind);
         }

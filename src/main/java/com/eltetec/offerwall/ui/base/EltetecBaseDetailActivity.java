@@ -213,8 +213,9 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
                 ToastUtils.makeText(this, result.getMessage()).show();
             }
         }
-        // Code 88 keeps the screen open. Every other code finishes with RESULT_OK.
-        if (result.getCode() != 88) {
+        // Code 88 keeps the screen open and 9999 leaves it to its dialog's button. Every other code
+        // finishes with RESULT_OK.
+        if (result.getCode() != 88 && result.getCode() != 9999) {
             finishWithResult();
         }
     }

@@ -21,6 +21,7 @@ public class UrlConfig {
     public static String URL_COMIC_PREMIUM_TOP100;
     public static String URL_NOVEL;
     public static String URL_NOVEL_LIST_FLAT_AVAILABLE;
+    public static String URL_NOVEL_TOP100;
     public static String URL_BL_ROOT;
     public static String URL_BL;
     public static String URL_BL_NEW;
@@ -78,6 +79,7 @@ public class UrlConfig {
         URL_COMIC_PREMIUM_TOP100 = URL_HOST + "/comic/premium/top100";
         URL_NOVEL = URL_HOST + "/novel";
         URL_NOVEL_LIST_FLAT_AVAILABLE = URL_HOST + "/novel/flat";
+        URL_NOVEL_TOP100 = URL_HOST + "/novel/top100";
         URL_BL_ROOT = URL_HOST + "/bl";
         URL_BL = URL_HOST + "/bl/";
         URL_BL_NEW = URL_HOST + "/bl/new";

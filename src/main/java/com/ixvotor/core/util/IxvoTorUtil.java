@@ -3845,8 +3845,8 @@ public class IxvoTorUtil {
 
     /**
      * The "mrblueext:" scheme is never external, and neither is a URL without a host. Otherwise a
-     * URL is external when its host does not end in the service's own domain. A null pUrl throws
-     * and gives false.
+     * URL is external when its host is neither in the service's own domain nor the web host the
+     * app is set to (UrlConfig.URL_HOST). A null pUrl throws and gives false.
      */
     public static boolean isExternalUrl(String pUrl) {
         boolean isExternal = false;
@@ -3858,7 +3858,7 @@ public class IxvoTorUtil {
 
             String host = Uri.parse(pUrl).getHost();
 
-            if (host != null && !host.endsWith("comics.example")) {
+            if (host != null && !host.endsWith("comics.example") && !host.equalsIgnoreCase(Uri.parse(UrlConfig.URL_HOST).getHost())) {
                 isExternal = true;
             }
         } catch (Exception e) {

@@ -30,6 +30,10 @@ public class PrefStore {
         return pref.getString(key, defValue);
     }
 
+    public void setString(String key, String value) {
+        pref.edit().putString(key, value).apply();
+    }
+
     /**
      * Drops the signed-in user's data (the stored user and the side menu's adult check), as the
      * Flutter side does on logout.

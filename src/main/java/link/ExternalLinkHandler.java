@@ -2,15 +2,33 @@ package link;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
+import android.view.Window;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.ixvotor.core.model.InstantRewardData;
+
+import com.ixvotor.core.renewal.helpers.VerificationFailedException;
 
 import com.ixvotor.ixvotor.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import dialog.PopupDialog;
 
@@ -134,5 +152,74 @@ public class ExternalLinkHandler {
         PopupDialog dialog = new PopupDialog(activity);
         dialog.setViewType(viewType);
         dialog.runShow(0L);
+    }
+    public static String removeWhiteSpace(String text) {
+        return text == null ? "" : text.replaceAll("\\s", "");
+    }
+
+    /** True when the throwable, or one of its causes, is a failed check of the server's reply. */
+    public static boolean isVerificationThrowable(Throwable throwable) {
+        for (Throwable t = throwable; t != null; t = t.getCause()) {
+            if (t instanceof VerificationFailedException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A reply of the server failed its check: the user is told, and the app closes. */
+    public static void handleHMACVerificationFailure(final Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.verification_failed_message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.finishAffinity(activity))
+                .show();
+    }
+
+    /** The notice of the push choice the user made, with its date. */
+    public static String getPushPermissionToastMsg(Context context, Boolean agreed) {
+        String date = new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA).format(new Date());
+        return context.getString(Boolean.TRUE.equals(agreed) ? R.string.push_permission_agreed_toast
+                : R.string.push_permission_disagreed_toast, date);
+    }
+
+    /** The e-mail address in the text becomes a link that writes to it. */
+    public static CharSequence getEmailSpannable(SpannableString text, Context context, String email) {
+        int start = text.toString().indexOf(email);
+        if (start >= 0) {
+            text.setSpan(new URLSpan("mailto:" + email), start, start + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    /** The part of the text is set in bold. */
+    public static CharSequence makeTextBold(SpannableString text, String part) {
+        int start = TextUtils.isEmpty(part) ? -1 : text.toString().lastIndexOf(part);
+        if (start >= 0) {
+            text.setSpan(new StyleSpan(Typeface.BOLD), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    private static Snackbar instantRewardSnackBar;
+
+    /** Shows the reward's message in a snack bar over the window's content. */
+    public static void showInstantRewardSnackBar(Window window, InstantRewardData rewardData) {
+        if (window == null || rewardData == null || TextUtils.isEmpty(rewardData.getMessage())) {
+            return;
+        }
+        instantRewardSnackBar = Snackbar.make(window.findViewById(android.R.id.content), rewardData.getMessage(), Snackbar.LENGTH_LONG);
+        instantRewardSnackBar.show();
+    }
+
+    /** Takes the reward snack bar away, when one shows. */
+    public static void dismissInstantRewardSnackBar(Activity activity) {
+        if (instantRewardSnackBar != null) {
+            instantRewardSnackBar.dismiss();
+            instantRewardSnackBar = null;
+        }
     }
 }

@@ -216,9 +216,12 @@ class MainHomeAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
         val title: TextView = view.findViewById(R.id.tv_content_title)
     }
 
-    private inner class ContentAdapter(private val contents: List<ContentData>) : RecyclerView.Adapter<ItemHolder>() {
+    private abstract inner class ItemAdapter : RecyclerView.Adapter<ItemHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             ItemHolder(LayoutInflater.from(activity).inflate(R.layout.item_main_content, parent, false))
+    }
+
+    private inner class ContentAdapter(private val contents: List<ContentData>) : ItemAdapter() {
 
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             val content = contents[position]
@@ -230,9 +233,7 @@ class MainHomeAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
         override fun getItemCount() = contents.size
     }
 
-    private inner class QuickLinkAdapter(private val links: List<QuickLinkRootData>) : RecyclerView.Adapter<ItemHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            ItemHolder(LayoutInflater.from(activity).inflate(R.layout.item_main_content, parent, false))
+    private inner class QuickLinkAdapter(private val links: List<QuickLinkRootData>) : ItemAdapter() {
 
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             val link = links[position]

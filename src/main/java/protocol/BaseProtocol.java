@@ -17,20 +17,18 @@ import java.util.Map;
 public abstract class BaseProtocol {
     protected final Context context;
     protected final Map<String, String> params;
+    private final boolean requiresLogin;
 
-    protected BaseProtocol(Context context, Map<String, String> params) {
+    protected BaseProtocol(Context context, Map<String, String> params, boolean requiresLogin) {
         this.context = context == null ? MBApplication.context : context;
         this.params = params;
-    }
-
-    protected boolean requiresLogin() {
-        return true;
+        this.requiresLogin = requiresLogin;
     }
 
     protected abstract void run();
 
     public void checkAndRun() {
-        if (requiresLogin() && !MBApplication.currentUser.isLogin()) {
+        if (requiresLogin && !MBApplication.currentUser.isLogin()) {
             if (context instanceof BaseActivity2) {
                 ((BaseActivity2) context).loginModalButtonClicked(null);
             }

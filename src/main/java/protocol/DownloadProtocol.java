@@ -14,7 +14,7 @@ import java.util.Map;
 public class DownloadProtocol extends BaseProtocol {
 
     public DownloadProtocol(Context context, Map<String, String> params) {
-        super(context, params);
+        super(context, params, true);
     }
 
     @Override

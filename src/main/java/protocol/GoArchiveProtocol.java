@@ -13,7 +13,7 @@ import java.util.Map;
 public class GoArchiveProtocol extends BaseProtocol {
 
     public GoArchiveProtocol(Context context, Map<String, String> params) {
-        super(context, params);
+        super(context, params, true);
     }
 
     @Override

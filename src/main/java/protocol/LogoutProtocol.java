@@ -18,12 +18,7 @@ import event.ReloadEvent;
 public class LogoutProtocol extends BaseProtocol {
 
     public LogoutProtocol(Context context, Map<String, String> params) {
-        super(context, params);
-    }
-
-    @Override
-    protected boolean requiresLogin() {
-        return false;
+        super(context, params, false);
     }
 
     @Override

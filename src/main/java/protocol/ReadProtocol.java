@@ -24,7 +24,7 @@ import viewer.LibraryAuthHelper;
 public class ReadProtocol extends BaseProtocol {
 
     public ReadProtocol(Context context, Map<String, String> params) {
-        super(context, params);
+        super(context, params, true);
     }
 
     @Override

@@ -13,12 +13,7 @@ import data.KeywordRecord;
 public class SearchCountProtocol extends BaseProtocol {
 
     public SearchCountProtocol(Context context, Map<String, String> params) {
-        super(context, params);
-    }
-
-    @Override
-    protected boolean requiresLogin() {
-        return false;
+        super(context, params, false);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixvotor.core.ui.fonts;
 
 import com.ixvotor.ixvotor.R;
 
-import typeface.TypefaceCache;
+import font.TypefaceCache;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -48,8 +48,6 @@ import purchase.IapProductsRequest;
  */
 public class PaymentFragment extends BaseFragment {
 
-    private static PaymentFragment instance;
-
     @InjectView TextView tvAppmoney;
     @InjectView TextView tvTabAppmoney;
     @InjectView TextView tvTabComic;
@@ -64,12 +62,9 @@ public class PaymentFragment extends BaseFragment {
     private String paymentTicketDefault = "";
     private IapProductCatalogueData catalogue = new IapProductCatalogueData();
 
-    /** The payment screen's fragment; a new one once the last one is gone. */
+    /** A payment screen's fragment (the screen keeps it). */
     public static PaymentFragment getInstance() {
-        if (instance == null) {
-            instance = new PaymentFragment();
-        }
-        return instance;
+        return new PaymentFragment();
     }
 
     public void setOnChangeDepthDataListener(PaymentListener listener) {
@@ -97,14 +92,6 @@ public class PaymentFragment extends BaseFragment {
         showTab();
         Run();
         return view;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
     }
 
     /** Loads the app money and the products again (after a payment, on coming back). */

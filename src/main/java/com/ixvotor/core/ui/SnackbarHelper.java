@@ -3,7 +3,7 @@ package com.ixvotor.core.ui;
 import com.ixvotor.ixvotor.R;
 
 
-import typeface.TypefaceCache;
+import font.TypefaceCache;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -2,7 +2,7 @@ package com.ixvotor.core.ui.fonts;
 
 import com.ixvotor.ixvotor.R;
 
-import typeface.TypefaceCache;
+import font.TypefaceCache;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.ixvotor.core.util.Logger;
 
@@ -18,7 +18,7 @@ import com.ixvotor.core.util.Logger;
  * Button that loads its typeface from the asset path in the typefaceAsset attribute. When that
  * attribute is absent, it falls back to fonts/DroidSansFallback.ttf.
  */
-public class FontButton extends f_2 {
+public class FontButton extends AppCompatButton {
     private Context context;
 
     public FontButton(Context context) {

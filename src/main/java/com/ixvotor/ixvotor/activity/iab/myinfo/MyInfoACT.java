@@ -33,7 +33,7 @@ import java.net.URLDecoder;
 import event.PaymentEvent;
 import de.greenrobot.event.EventBus;
 import event.ReloadEvent;
-import fonts.FontUtil;
+import font.FontUtil;
 
 /**
  * Activity for the my-info screen: it renders MyInfoFragment, finishes on ReloadEvent and

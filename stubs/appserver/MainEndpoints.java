@@ -273,8 +273,8 @@ class MainEndpoints {
                 .put("appmoney_i", 0)
                 .put("bluemoney", 0)
                 .put("blueMileage", 0)
-                .put("flag_ticket_comic", 0)
-                .put("flag_ticket_novel", 0)
+                .put("flag_ticket_comic", flatPassesInUse(user, "C"))
+                .put("flag_ticket_novel", flatPassesInUse(user, "E"))
                 .put("new_alarm", 0)
                 .put("new_gift", updatedWishes(user))
                 .put("join_bonus", new JSONObject().put("valid", newMember ? 1 : 0))
@@ -326,6 +326,17 @@ class MainEndpoints {
             }
         }
         return vol;
+    }
+
+    /** The user's flat passes of the menu (C comic, E novel) that have not run out. */
+    private static int flatPassesInUse(User user, String menu) {
+        int count = 0;
+        for (JSONObject pass : user.flatPasses) {
+            if (pass.optString("type").equals(menu) && pass.optString("end_date").compareTo(AppState.now()) > 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private int updatedWishes(User user) {

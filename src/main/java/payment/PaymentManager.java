@@ -40,6 +40,7 @@ public class PaymentManager implements PurchasesUpdatedListener {
     public static final String MSG_CANCELED = "결제를 취소하셨습니다.";
     public static final String MSG_NO_PRODUCT = "Google Play에서 상품 정보를 찾을 수 없습니다.";
     public static final String MSG_ERROR = "Google Play 결제 중 오류가 발생했습니다.";
+    public static final String MSG_PENDING = "결제가 완료되면 앱머니가 지급됩니다.";
 
     /** The outcome of a purchase: success with the server's message, or the reason it failed. */
     public interface PurchaseListener {
@@ -103,10 +104,15 @@ public class PaymentManager implements PurchasesUpdatedListener {
             finishPurchase(false, message(result));
             return;
         }
+        boolean purchased = false;
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                purchased = true;
                 settle(purchase, (success, message) -> finishPurchase(success, message));
             }
+        }
+        if (!purchased) {
+            finishPurchase(false, MSG_PENDING);
         }
     }
 

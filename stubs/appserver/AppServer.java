@@ -1,6 +1,7 @@
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -55,6 +56,8 @@ public class AppServer {
         VolumeEndpoints.register(this);
         PushEndpoints.register(this);
         MainEndpoints.register(this);
+        LibraryEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     /**
@@ -85,6 +88,14 @@ public class AppServer {
      */
     public void route(String url, Endpoint endpoint) {
         routes.put(URI.create(url).getPath(), endpoint);
+    }
+
+    /**
+     * Answers every path under pathPrefix with the handler (for answers that are not JSON, such as
+     * files).
+     */
+    public void handle(String pathPrefix, HttpHandler handler) {
+        http.createContext(pathPrefix, handler);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -1,5 +1,8 @@
 package com.ixvotor.core.model;
 
+import com.ixvotor.core.download.library.DOWNLOAD_STATUS;
+import com.ixvotor.core.type.DownloadProgressStyle;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,6 +45,14 @@ public class Book2 extends JsonSerializable {
     private boolean prevVol;
     private boolean nextVol;
     private MetaInfo metaInfo;
+
+    private boolean free;
+    private String eDate;
+    private int fileVersion;
+    private int downloadFileVersion;
+    private String downloadDate;
+    private DownloadProgressStyle downloadProgressStyle = DownloadProgressStyle.DOWNLOAD_READY;
+    private DOWNLOAD_STATUS downloadStatus = DOWNLOAD_STATUS.READY;
     private String author;
     private String prodGenre;
     private String dir;
@@ -358,6 +369,69 @@ public class Book2 extends JsonSerializable {
         this.metaInfo = metaInfo;
     }
 
+    // ---- the library's state of the volume (LibraryVolumeData) and of its download (DownloadManager2)
+
+    /** True for a free volume (re-authorised on the server when its rental ran out). */
+    public boolean isFree() {
+        return free;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
+    /** When the rental runs out, yyyy-MM-dd HH:mm:ss (none for an owned volume). */
+    public String geteDate() {
+        return eDate;
+    }
+
+    public void seteDate(String eDate) {
+        this.eDate = eDate;
+    }
+
+    /** The version of the volume's files on the server. */
+    public int getFileVersion() {
+        return fileVersion;
+    }
+
+    public void setFileVersion(int fileVersion) {
+        this.fileVersion = fileVersion;
+    }
+
+    /** The version of the files downloaded here. */
+    public int getDownloadFileVersion() {
+        return downloadFileVersion;
+    }
+
+    public void setDownloadFileVersion(int downloadFileVersion) {
+        this.downloadFileVersion = downloadFileVersion;
+    }
+
+    /** When the download finished, yyyy-MM-dd HH:mm:ss. */
+    public String getDownloadDate() {
+        return downloadDate;
+    }
+
+    public void setDownloadDate(String downloadDate) {
+        this.downloadDate = downloadDate;
+    }
+
+    public DownloadProgressStyle getDownloadProgressStyle() {
+        return downloadProgressStyle;
+    }
+
+    public void setDownloadProgressStyle(DownloadProgressStyle downloadProgressStyle) {
+        this.downloadProgressStyle = downloadProgressStyle;
+    }
+
+    public DOWNLOAD_STATUS getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public void setDownloadStatus(DOWNLOAD_STATUS downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
     @Override
     public void fromJSON(JSONObject json) {
         pid = json.optString("pid", null);
@@ -383,6 +457,13 @@ public class Book2 extends JsonSerializable {
         author = json.optString("author", null);
         prodGenre = json.optString("genre", null);
         dir = json.optString("publisher", null);
+        free = json.optBoolean("is_free");
+        eDate = json.optString("e_date", null);
+        fileVersion = json.optInt("file_version");
+        downloadFileVersion = json.optInt("download_file_version");
+        downloadDate = json.optString("download_date", null);
+        downloadProgressStyle = DownloadProgressStyle.valueOf(json.optInt("download_progress_style", DownloadProgressStyle.DOWNLOAD_READY.getValue()));
+        downloadStatus = DOWNLOAD_STATUS.valueOf(json.optString("download_status", DOWNLOAD_STATUS.READY.name()));
         JSONObject meta = json.optJSONObject("meta");
         if (meta != null) {
             metaInfo = new MetaInfo();
@@ -400,7 +481,10 @@ public class Book2 extends JsonSerializable {
                     .put("first_readed", firstReaded).put("download_complete", downloadComplete)
                     .put("download_progress", downloadProgress).put("encrypt", encrypt).put("first_page", firstPage)
                     .put("direction", pageDirection).put("has_prev", prevVol).put("has_next", nextVol)
-                    .put("author", author).put("genre", prodGenre).put("publisher", dir);
+                    .put("author", author).put("genre", prodGenre).put("publisher", dir)
+                    .put("is_free", free).put("e_date", eDate).put("file_version", fileVersion)
+                    .put("download_file_version", downloadFileVersion).put("download_date", downloadDate)
+                    .put("download_progress_style", downloadProgressStyle.getValue()).put("download_status", downloadStatus.name());
             if (metaInfo != null) {
                 json.put("meta", metaInfo.toJSON());
             }

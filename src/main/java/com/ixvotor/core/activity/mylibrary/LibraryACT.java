@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import callback.ICallbackLibMainList;
+import callback.LibMainListCallback;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
@@ -57,11 +57,11 @@ import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 import com.ixvotor.core.util.StorageUtil;
 
-import database.DbHelper;
+import db.DbHelper;
 
 import de.greenrobot.event.EventBus;
 
-import download.DownloadManager2;
+import com.ixvotor.core.download.DownloadManager2;
 
 import event.ComicDownloadEvent;
 import event.LoginSuccessEvent;
@@ -87,7 +87,7 @@ import handler.Disposable;
  */
 public class LibraryACT extends BaseActivity2 implements
         View.OnClickListener,
-        ICallbackLibMainList,
+        LibMainListCallback,
         TabLayout.OnTabSelectedListener,
         LibraryContract.LibraryCallback {
 
@@ -641,10 +641,9 @@ public class LibraryACT extends BaseActivity2 implements
             return;
         }
         boolean isRentalPurchaseTab = (currentTabPosition == 0);
-        // On the download tab (position 1) both terms are false, so isFiltered is always false
-        // there.
+        // Each tab counts as filtered by its own category filter.
         boolean isFiltered = (isRentalPurchaseTab && rentalCategoryFilter != LibCategoryFilterType.LIB_FILTER_CATEGORY_ALL) ||
-                (isRentalPurchaseTab && downloadCategoryFilter != LibCategoryFilterType.LIB_FILTER_CATEGORY_ALL);
+                (!isRentalPurchaseTab && downloadCategoryFilter != LibCategoryFilterType.LIB_FILTER_CATEGORY_ALL);
         presenter.goToVolumeList(this, pLibraryItem, pIsOwned, isFiltered);
     }
 

@@ -39,7 +39,7 @@ import com.ixvotor.core.util.Logger;
 
 import de.greenrobot.event.EventBus;
 import font.FontUtil;
-import listener.LibDetailCallback;
+import callback.LibDetailCallback;
 import callback.Action;
 import handler.Disposable;
 import callback.DownloadAlertCallback;

@@ -39,9 +39,9 @@ import handler.Disposable;
 
 import inject.InjectView;
 
-import listener.DownloadAlertCallback;
+import callback.DownloadAlertCallback;
 
-import manager.DownloadManager2;
+import com.ixvotor.core.download.DownloadManager2;
 
 import java.util.List;
 import java.util.concurrent.Callable;

@@ -37,10 +37,10 @@ import java.util.List;
 import callback.GenreProdListCallback;
 import inject.InjectView;
 import de.greenrobot.event.EventBus;
-import presenter.LibraryDataLoader;
-import presenter.LibraryDeleteCallbacks;
+import presenter.LibraryPresenter;
+import presenter.LibraryContract;
 
-public class LibraryGenreListACT extends BaseActivity2 implements LibraryDeleteCallbacks.DeleteFileCallback, View.OnClickListener, GenreProdListCallback {
+public class LibraryGenreListACT extends BaseActivity2 implements LibraryContract.LibraryCallback, View.OnClickListener, GenreProdListCallback {
 
     @InjectView
     DrawerLayout drawerLayout;
@@ -59,7 +59,7 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryDeleteC
 
     private LibCategoryFilterType categoryType = LibCategoryFilterType.LIB_FILTER_CATEGORY_ALL;
     private LibBookSortFilterType sortType = LibBookSortFilterType.LIB_SORT_BUY;
-    private LibraryDeleteCallbacks libraryPresenter;
+    private LibraryContract libraryPresenter;
 
     private String section, title;
     private String pids;
@@ -262,7 +262,7 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryDeleteC
         readIntent(getIntent());
         initViews();
 
-        libraryPresenter = new LibraryDataLoader(this);
+        libraryPresenter = new LibraryPresenter(this);
         libraryPresenter.setView(this);
 
         showLoadingProgress();

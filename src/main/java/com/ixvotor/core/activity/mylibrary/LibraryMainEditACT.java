@@ -40,13 +40,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import inject.InjectView;
-import u5.LibraryDataLoader;
-import u5.LibraryDeleteCallbacks;
-import R4.LibraryEditCallback;
-import U4.LibraryComparators;
-import Y5.FontUtil;
+import presenter.LibraryPresenter;
+import presenter.LibraryContract;
+import callback.LibraryEditCallback;
+import sorting.LibProductSortComparators;
+import font.FontUtil;
 
-public class LibraryMainEditACT extends BaseActivity implements View.OnClickListener, LibraryDeleteCallbacks.DeleteFileCallback, ILibraryDeleteBookListPresenter.DeleteBookView,
+public class LibraryMainEditACT extends BaseActivity implements View.OnClickListener, LibraryContract.LibraryCallback, ILibraryDeleteBookListPresenter.DeleteBookView,
         LibraryEditCallback {
 
     private static final String tag = "LibraryMainEditACT";
@@ -60,7 +60,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
 
     private AlertDialog deleteAlertDialog;
 
-    private LibraryDataLoader dataLoader;
+    private LibraryPresenter dataLoader;
     private LibraryEditPresenter presenter;
     private LibraryEditListLayout editListLayout;
 
@@ -73,7 +73,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        readIntentExtras(getIntent());
+        readIntentExtras(intent);
 
     }
 
@@ -319,7 +319,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
         presenter = LibraryEditPresenter.getPresenter(this);
         presenter.setView(this);
 
-        dataLoader = new LibraryDataLoader(this);
+        dataLoader = new LibraryPresenter(this);
         dataLoader.setView(this);
         // The layout and spinner have to exist before loading starts, because every result
         // callback writes into editListLayout and loadingProgress and silently drops its work
@@ -447,7 +447,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
             // The ALL category binds the whole list. Any other category is first narrowed to that
             // category and then sorted. A null comparator leaves the loader's order unchanged.
             if(LibCategoryFilterType.getLibCategoryFilterTypeBySection(section) == LibCategoryFilterType.LIB_FILTER_CATEGORY_ALL) {
-                Comparator<LibraryItem> comparator = LibraryComparators.getDownloadListComparator(LibDownloadSortFilterType.valueTypeOf(sortValue));
+                Comparator<LibraryItem> comparator = LibProductSortComparators.getDownloadListComparator(LibDownloadSortFilterType.valueTypeOf(sortValue));
                 if(comparator != null)	{
                     IxvoTorUtil.sortCollections(libraryItems, comparator);
                 }
@@ -456,7 +456,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
             }
             else {
                 List<LibraryItem> filteredItems = StorageUtil.getCategoryFilteredList(libraryItems, LibCategoryFilterType.getLibCategoryFilterTypeBySection(section));
-                Comparator<LibraryItem> comparator = LibraryComparators.getDownloadListComparator(LibDownloadSortFilterType.valueTypeOf(sortValue));
+                Comparator<LibraryItem> comparator = LibProductSortComparators.getDownloadListComparator(LibDownloadSortFilterType.valueTypeOf(sortValue));
                 if(comparator != null)	{
                     IxvoTorUtil.sortCollections(filteredItems, comparator);
                 }
@@ -479,7 +479,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
         if (editListLayout != null && pProductItems != null)	{
 
             if(LibCategoryFilterType.getLibCategoryFilterTypeBySection(section) == LibCategoryFilterType.LIB_FILTER_CATEGORY_ALL) {
-                Comparator<LibraryItem> comparator = LibraryComparators.getLibProductDataComparator(LibBookSortFilterType.getSortTypeByValue(sortValue));
+                Comparator<LibraryItem> comparator = LibProductSortComparators.getLibProductDataComparator(LibBookSortFilterType.getSortTypeByValue(sortValue));
                 if(comparator != null)	{
                     IxvoTorUtil.sortCollections(pProductItems, comparator);
                 }
@@ -492,7 +492,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
             }
             else {
                 List<LibraryItem> filteredItems = StorageUtil.getCategoryFilteredList(pProductItems, LibCategoryFilterType.getLibCategoryFilterTypeBySection(section));
-                Comparator<LibraryItem> comparator = LibraryComparators.getLibProductDataComparator(LibBookSortFilterType.getSortTypeByValue(sortValue));
+                Comparator<LibraryItem> comparator = LibProductSortComparators.getLibProductDataComparator(LibBookSortFilterType.getSortTypeByValue(sortValue));
                 if(comparator != null)	{
                     IxvoTorUtil.sortCollections(filteredItems, comparator);
                 }

@@ -4,7 +4,7 @@ import toast.ToastManager;
 
 import com.ixvotor.ixvotor.R;
 
-import decoration.LibraryDividerDecoration;
+import decoration.DividerItemDecoration;
 
 import callback.LibDetailCallback;
 
@@ -49,7 +49,7 @@ import com.ixvotor.core.util.StorageUtil;
 
 import callback.Action;
 
-import download.DownloadManager2;
+import com.ixvotor.core.download.DownloadManager2;
 
 import java.util.List;
 
@@ -227,7 +227,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 			} // end getSpanSize()
 		 });
 
-		 LibraryDividerDecoration mDividerItemDecoration = new LibraryDividerDecoration(this.mContext, LinearLayout.VERTICAL, false, false);
+		 DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.mContext, LinearLayout.VERTICAL, false, false);
 		 // DecorationDrawable 변경
 		 Drawable divider_drawable = ResourcesCompat.getDrawable(this.mContext.getResources(), R.drawable.library_recyclerview_divider, null);
 		 if(divider_drawable != null) {

@@ -39,7 +39,7 @@ import callback.LibraryDownloadCallback;
  * Description :  내서재 다운로드 수신함
  * </pre>
  */
-public final class LibraryDownloadListLayout extends RelativeLayout implements SwipeRefreshLayout.OnRefreshListener, OnItemClickListener, DownloadProgressLayout.OnDownloadProgressListener {
+public final class LibraryDownloadListLayout extends RelativeLayout implements SwipeRefreshLayout.OnRefreshListener, OnItemClickListener, DownloadProgressLayout.OnProgressClickListener {
 
     /**
      * Download list layout: a RecyclerView inside a SwipeRefreshLayout with an empty-state text.

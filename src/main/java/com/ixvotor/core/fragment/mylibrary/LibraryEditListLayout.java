@@ -247,6 +247,7 @@ public final class LibraryEditListLayout
     }
 
     public void changeEditList(final boolean isProdEdit) {
+        isProdType = isProdEdit;
         if (adapter == null) return;
         adapter.setIsProdEdit(isProdEdit, true);
     }

@@ -10,7 +10,7 @@ import com.ixvotor.ixvotor.R;
 
 import adapter.FilterSpinnerAdapter;
 
-import dropdown.DropDownOptionClickListener;
+import listeners.DropDownOptionClickListener;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -727,6 +727,13 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 				filterMenuContainer.setOnClickListener(null);
 				filterTitle.setTextColor(ContextCompat.getColor(context, R.color.grey_08));
 			}
+		}
+	}
+
+	public void setGenreFilterEnabled(boolean enabled) {
+		if (genreMenuContainer != null && genreTitle != null) {
+			genreMenuContainer.setOnClickListener(enabled ? singleClickListener : null);
+			genreTitle.setTextColor(ContextCompat.getColor(context, enabled ? R.color.grey_05 : R.color.grey_08));
 		}
 	}
 

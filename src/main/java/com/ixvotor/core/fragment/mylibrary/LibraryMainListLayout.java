@@ -3,7 +3,7 @@ package com.ixvotor.core.fragment.mylibrary;
 import com.ixvotor.ixvotor.R;
 
 import decoration.LibraryCategoryFilter;
-import decoration.LibraryDividerDecoration;
+import decoration.DividerItemDecoration;
 
 import callback.LibMainListCallback;
 
@@ -85,7 +85,7 @@ public final class LibraryMainListLayout
 
     // 장르 그리드용 ItemDecoration
     private LibraryCategoryFilter listHelper;
-    private LibraryDividerDecoration itemDecoration;
+    private DividerItemDecoration itemDecoration;
 
     // my library download book list
     private RecyclerView downloadList;
@@ -196,7 +196,7 @@ public final class LibraryMainListLayout
 
         listHelper = new LibraryCategoryFilter(context);
 
-        itemDecoration = new LibraryDividerDecoration(
+        itemDecoration = new DividerItemDecoration(
                 context, 1, false, false);
         Drawable divider = ResourcesCompat.getDrawable(context.getResources(),
                 R.drawable.library_recyclerview_divider, null);
@@ -366,7 +366,7 @@ public final class LibraryMainListLayout
         return listHelper;
     }
 
-    LibraryDividerDecoration getItemDecoration() {
+    DividerItemDecoration getItemDecoration() {
         return itemDecoration;
     }
 

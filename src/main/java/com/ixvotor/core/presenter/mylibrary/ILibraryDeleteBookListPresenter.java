@@ -1,6 +1,6 @@
 package com.ixvotor.core.presenter.mylibrary;
 
-import c5.ResultCallback;
+import callback.ResultCallback;
 
 import com.ixvotor.core.activity.BaseActivity;
 import com.ixvotor.core.model.LibraryRemoveResult;

@@ -54,7 +54,9 @@ public class AppServer {
         MemberEndpoints.register(this);
         InfoEndpoints.register(this);
         VolumeEndpoints.register(this);
+        ContentEndpoints.register(this);
         PushEndpoints.register(this);
+        PushMessages.register(this);
         MainEndpoints.register(this);
         LibraryEndpoints.register(this);
         PaymentEndpoints.register(this);

@@ -395,6 +395,23 @@ class AnalyticsTracker2 private constructor() {
         MBApplication.mFirebaseAnalytics?.logEvent("click_event", bundle)
     }
 
+    /** A click that searched: the same event with the words searched for. */
+    fun clickEvent(
+        context: Context,
+        pageSuffixStr: String,
+        areaStr: String,
+        buttonStr: String,
+        keywordStr: String,
+    ) {
+        val bundle = Bundle().apply {
+            putString("ep_event_page", buildPageName(context, pageSuffixStr))
+            putString("ep_event_area", areaStr)
+            putString("ep_event_button", buttonStr)
+            putString("ep_search_keyword", keywordStr)
+        }
+        MBApplication.mFirebaseAnalytics?.logEvent("click_event", bundle)
+    }
+
     fun deepLinkAction(intent: Intent?) {
         // Only hierarchical URIs are parsed; opaque ones such as "mailto:" are ignored.
         intent?.data?.takeIf { it.isHierarchical }?.also { data ->

@@ -25,6 +25,8 @@ import com.ixvotor.core.util.Logger;
 import io.sentry.instrumentation.file.SentryFileInputStream;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -297,8 +299,10 @@ public class ImageDownloader {
 
 			os = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
 
-			// 새로운 입력 스트림을 만든다.
-			is = new ForcedSkipInputStream(SentryFileInputStream.Factory.create(new FileInputStream(file), file));
+			// 새로운 입력 스트림을 만든다: the bitmap, encoded as JPEG, is what gets written.
+			final ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+			is = new ByteArrayInputStream(jpeg.toByteArray());
 
 			// bufferSize만큼씩 읽어와서 파일에 쓴다.
 			while((read = is.read(buffer)) > 0) {
@@ -310,8 +314,6 @@ public class ImageDownloader {
 				else {
 					os.write(buffer, 0, read);
 				}
-
-				os.write(buffer, 0, read);
 			}
 		} catch(final Throwable e) {
 			Logger.e("ImageDownloader", "SaveBitmapToFileCache() Occurred Error!", e);

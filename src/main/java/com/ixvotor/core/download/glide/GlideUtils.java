@@ -1,27 +1,8 @@
 package com.ixvotor.core.download.glide;
 
-import header.HeaderGlideUrl;
-import header.RequestHeaders;
-
-import options.GlideOptions;
-
-import target.BitmapImageTarget;
-import target.CallbackTarget;
-
-import transition.ResourceTransition;
-
-import signature.TimestampKey;
-
-import cache.CacheStrategy;
-
-import crossfade.DrawableTransitionOptions;
-
-import imageloader.GlideFacade;
-import imageloader.ImageRequestBuilder;
-
 import callback.ImageSizeCallback;
 
-import encrypted.EncryptedFileModel;
+import model.EncryptedFileModel;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,6 +25,13 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.download.DownloadExecutor;
@@ -98,7 +86,7 @@ public abstract class GlideUtils
         {
             if(isValidFragmentForGlide(pFragment))
             {
-                return GlideFacade.with(pFragment);
+                return GlideApp.with(pFragment);
             }
 
             Logger.e(TAG, "getGlideRequestManager(Fragment pFragment) :: Invalid Fragment!");
@@ -124,7 +112,7 @@ public abstract class GlideUtils
         {
             if(isValidContextForGlide(pActivity))
             {
-                return GlideFacade.with(pActivity);
+                return GlideApp.with(pActivity);
             }
 
             Logger.e(TAG, "getGlideRequestManager(Fragment pFragment) :: Invalid Activity!");
@@ -152,9 +140,9 @@ public abstract class GlideUtils
             if(isValidContextForGlide(pActivity))
             {
                 // The memory category is set before the request manager is handed out. It applies
-                // to the instance returned by GlideFacade.get, not only to this activity.
+                // to the instance returned by GlideApp.get, not only to this activity.
                 setUsingMemoryCategory(pActivity, pMemoryCategoryState);
-                return GlideFacade.with(pActivity);
+                return GlideApp.with(pActivity);
             }
 
             Logger.e(TAG, "getGlideRequestManager(Fragment pFragment) :: Invalid Activity!");
@@ -180,7 +168,7 @@ public abstract class GlideUtils
         {
             if(isValidContextForGlide(pContext))
             {
-                return GlideFacade.with(pContext);
+                return GlideApp.with(pContext);
             }
 
             Logger.e(TAG, "getGlideRequestManager(Fragment pFragment) :: Invalid Context!");
@@ -226,20 +214,20 @@ public abstract class GlideUtils
 
             if(pMemoryCategoryState == MemoryCategoryState.HIGH)
             {
-                GlideFacade.get(lContext).setMemoryCategory(MemoryCategory.HIGH);
+                GlideApp.get(lContext).setMemoryCategory(MemoryCategory.HIGH);
             }
             else if(pMemoryCategoryState == MemoryCategoryState.NORMAL)
             {
-                GlideFacade.get(lContext).setMemoryCategory(MemoryCategory.NORMAL);
+                GlideApp.get(lContext).setMemoryCategory(MemoryCategory.NORMAL);
             }
             else if(pMemoryCategoryState == MemoryCategoryState.LOW)
             {
-                GlideFacade.get(lContext).setMemoryCategory(MemoryCategory.LOW);
+                GlideApp.get(lContext).setMemoryCategory(MemoryCategory.LOW);
             }
             else
             {
                 // A null state maps to NORMAL.
-                GlideFacade.get(lContext).setMemoryCategory(MemoryCategory.NORMAL);
+                GlideApp.get(lContext).setMemoryCategory(MemoryCategory.NORMAL);
             }
         }
         catch (Exception ex)
@@ -268,7 +256,7 @@ public abstract class GlideUtils
      * @param pCrossFadeDuration Fading 지속 시간
      * @param pTargetSimpleTarget Simple Target implements
      */
-    public static final void loadOnlyCachedBitmap(final Context pContext, final ImageView pTargetImageView, final String pImageUrl, final int pWidth, final int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsOnlyUseDiskCache, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final BitmapImageTarget pTargetSimpleTarget)
+    public static final void loadOnlyCachedBitmap(final Context pContext, final ImageView pTargetImageView, final String pImageUrl, final int pWidth, final int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsOnlyUseDiskCache, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final CustomTarget pTargetSimpleTarget)
     {
         // The ImageView is required even when a target is passed, because this check returns
         // before the target is looked at. A null URL also returns without showing the error
@@ -317,14 +305,14 @@ public abstract class GlideUtils
 
 
             // The headers are built on every call, even when the model turns out to be a plain
-            // string and the HeaderGlideUrl is not used.
-            RequestHeaders.Builder headerBuilder = new RequestHeaders.Builder()
-                    .addHeader("Ixvotor-App-ID",appVersion)
-                    .addHeader("Ixvotor-App-Version",packageName);
+            // string and the GlideUrl is not used.
+            LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder()
+                    .addHeader("Ixvotor-App-ID",packageName)
+                    .addHeader("Ixvotor-App-Version",appVersion);
 
-            RequestHeaders headerModel = headerBuilder.build();
+            LazyHeaders headerModel = headerBuilder.build();
 
-            HeaderGlideUrl glideUrl = new HeaderGlideUrl(pImageUrl,headerModel);
+            GlideUrl glideUrl = new GlideUrl(pImageUrl,headerModel);
             // Only strings starting with "http" (which includes "https") are wrapped so the two
             // app headers are sent. File paths and other schemes load as the plain string with no
             // headers, and an empty string is never wrapped.
@@ -345,7 +333,7 @@ public abstract class GlideUtils
 
             if (pTargetSimpleTarget == null)
             {
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).load(loadModel);
+                GlideRequest lBuilder = GlideApp.with(lContext).load(loadModel);
 
                 if (pIsCrossFade)
                 {
@@ -375,7 +363,7 @@ public abstract class GlideUtils
             }
             else
             {
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).asDrawable().load(loadModel);
+                GlideRequest lBuilder = GlideApp.with(lContext).asDrawable().load(loadModel);
 
                 if (pIsCrossFade)
                 {
@@ -443,7 +431,7 @@ public abstract class GlideUtils
      * @param pCrossFadeDuration Fading 지속 시간
      * @param pSimpleTarget Simple Target implements
      */
-    public static final void loadRemoteImage(final Context pContext, final ImageView pTargetImageView, final String pImageUrl, int pWidth, int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsOnlyUseDiskCache, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final BitmapImageTarget pSimpleTarget)
+    public static final void loadRemoteImage(final Context pContext, final ImageView pTargetImageView, final String pImageUrl, int pWidth, int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsOnlyUseDiskCache, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final CustomTarget pSimpleTarget)
     {
         // The ImageView is required even when pSimpleTarget is given. A null URL returns without
         // showing the error placeholder.
@@ -487,13 +475,13 @@ public abstract class GlideUtils
                 packageName = "";
             }
 
-            RequestHeaders.Builder headerBuilder = new RequestHeaders.Builder()
-                    .addHeader("Ixvotor-App-ID",appVersion)
-                    .addHeader("Ixvotor-App-Version",packageName);
+            LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder()
+                    .addHeader("Ixvotor-App-ID",packageName)
+                    .addHeader("Ixvotor-App-Version",appVersion);
 
-            RequestHeaders headerModel = headerBuilder.build();
+            LazyHeaders headerModel = headerBuilder.build();
 
-            HeaderGlideUrl glideUrl = new HeaderGlideUrl(pImageUrl,headerModel);
+            GlideUrl glideUrl = new GlideUrl(pImageUrl,headerModel);
             // The model is chosen the same way as in loadOnlyCachedBitmap: only "http" URLs carry
             // the app headers.
             Object loadModel = (!TextUtils.isEmpty(pImageUrl) && pImageUrl.startsWith("http")) ? glideUrl : pImageUrl;
@@ -511,7 +499,7 @@ public abstract class GlideUtils
 
             if(pSimpleTarget == null)
             {
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).load(loadModel);
+                GlideRequest lBuilder = GlideApp.with(lContext).load(loadModel);
 
                 if(pIsCrossFade)
                 {
@@ -533,7 +521,7 @@ public abstract class GlideUtils
             }
             else
             {
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).load(loadModel);
+                GlideRequest lBuilder = GlideApp.with(lContext).load(loadModel);
 
                 if(pIsCrossFade)
                 {
@@ -578,15 +566,15 @@ public abstract class GlideUtils
      * @param pIsOnlyUseMemCache 메모리 캐시(만) 사용 여부 (RequestOptions 가이드)
      * @param pIsOnlyUseDiskCache 디스크 캐시(만) 사용 여부 (RequestOptions 가이드)
      * @param pIsUseSignature 글라이드 시그니처 사용 가이드 (RequestOptions 가이드)
-     * @param pIsCrossFade 크로스 페이드 애니메이션 쓸꺼냐? (ImageRequestBuilder 가이드)
-     * @param pCrossFadeDuration Fading 지속 시간 (ImageRequestBuilder 가이드)
-     * @param pDownSampleStrategy 비트멥 다운샘플링 (ImageRequestBuilder 가이드)
-     * @param pIsApplyThumbnail 썸네일 설정 여부 (ImageRequestBuilder 가이드)
-     * @param pThumbnailSize 썸네일 사이즈 (ImageRequestBuilder 가이드)
-     * @param pTransitionOptions TransitionOptions(ImageRequestBuilder 가이드)
-     * @param pSimpleTarget Simple Target implements(App 용 커스텀) (ImageRequestBuilder 가이드)
+     * @param pIsCrossFade 크로스 페이드 애니메이션 쓸꺼냐? (GlideRequest 가이드)
+     * @param pCrossFadeDuration Fading 지속 시간 (GlideRequest 가이드)
+     * @param pDownSampleStrategy 비트멥 다운샘플링 (GlideRequest 가이드)
+     * @param pIsApplyThumbnail 썸네일 설정 여부 (GlideRequest 가이드)
+     * @param pThumbnailSize 썸네일 사이즈 (GlideRequest 가이드)
+     * @param pTransitionOptions TransitionOptions(GlideRequest 가이드)
+     * @param pSimpleTarget Simple Target implements(App 용 커스텀) (GlideRequest 가이드)
      */
-    public static final void loadCustomizedOptionRemoteBitmapImage(final Context pContext, final ImageView pTargetImageView, final String pImageUrl, int pWidth, int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsUseCacheOptions, boolean pIsOnlyUseMemCache, boolean pIsOnlyUseDiskCache, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final DownsampleStrategy pDownSampleStrategy, boolean pIsApplyThumbnail, float pThumbnailSize, final TransitionOptions pTransitionOptions, final BitmapImageTarget pSimpleTarget)
+    public static final void loadCustomizedOptionRemoteBitmapImage(final Context pContext, final ImageView pTargetImageView, final String pImageUrl, int pWidth, int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsUseCacheOptions, boolean pIsOnlyUseMemCache, boolean pIsOnlyUseDiskCache, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final DownsampleStrategy pDownSampleStrategy, boolean pIsApplyThumbnail, float pThumbnailSize, final TransitionOptions pTransitionOptions, final CustomTarget pSimpleTarget)
     {
         if (pTargetImageView == null || pImageUrl == null) return;
 
@@ -627,13 +615,13 @@ public abstract class GlideUtils
                 packageName = "";
             }
 
-            RequestHeaders.Builder headerBuilder = new RequestHeaders.Builder()
-                    .addHeader("Ixvotor-App-ID",appVersion)
-                    .addHeader("Ixvotor-App-Version",packageName);
+            LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder()
+                    .addHeader("Ixvotor-App-ID",packageName)
+                    .addHeader("Ixvotor-App-Version",appVersion);
 
-            RequestHeaders headerModel = headerBuilder.build();
+            LazyHeaders headerModel = headerBuilder.build();
 
-            HeaderGlideUrl glideUrl = new HeaderGlideUrl(pImageUrl,headerModel);
+            GlideUrl glideUrl = new GlideUrl(pImageUrl,headerModel);
             Object loadModel = (!TextUtils.isEmpty(pImageUrl) && pImageUrl.startsWith("http")) ? glideUrl : pImageUrl;
 
             GlideOptions lOptions;
@@ -654,7 +642,7 @@ public abstract class GlideUtils
 
             if(pSimpleTarget == null)
             {
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).load(loadModel);
+                GlideRequest lBuilder = GlideApp.with(lContext).load(loadModel);
 
                 if(pIsCrossFade)
                 {
@@ -696,7 +684,7 @@ public abstract class GlideUtils
             } // 기본적으로 이미지 뷰로 설정
             else
             {
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).asDrawable().load(loadModel);
+                GlideRequest lBuilder = GlideApp.with(lContext).asDrawable().load(loadModel);
 
                 if(pIsCrossFade)
                 {
@@ -740,7 +728,7 @@ public abstract class GlideUtils
 
     /**
      * Local 로컬 암호화 이미지 로드
-     * Glide AsBitmap Support (CallbackTarget 사용 시)
+     * Glide AsBitmap Support (CustomTarget<Bitmap> 사용 시)
      *  @param pContext 컨텍스트
      * @param pTargetImageView 대상 이미지 뷰
      * @param pFileFullPath 파일 전체 경로
@@ -750,11 +738,11 @@ public abstract class GlideUtils
      * @param pErrorPlaceHolderId Error Place Holder 이미지 리소스 아이디
      * @param pIsUseCustomOptions 속성 설정 가능 여부
      * @param pIsUseSignature 글라이드 시그니처 사용 가이드 (RequestOptions 가이드)
-     * @param pIsCrossFade 크로스 페이드 애니메이션 쓸꺼냐? (ImageRequestBuilder 가이드)
-     * @param pCrossFadeDuration Fading 지속 시간 (ImageRequestBuilder 가이드)
-     * @param pSimpleTarget Simple Target implements(App 용 커스텀) (ImageRequestBuilder 가이드)
+     * @param pIsCrossFade 크로스 페이드 애니메이션 쓸꺼냐? (GlideRequest 가이드)
+     * @param pCrossFadeDuration Fading 지속 시간 (GlideRequest 가이드)
+     * @param pSimpleTarget Simple Target implements(App 용 커스텀) (GlideRequest 가이드)
      */
-    public static final void loadEncryptedLocalImage(final Context pContext, final ImageView pTargetImageView, final String pFileFullPath, final int pWidth, final int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsUseCustomOptions, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final CallbackTarget pSimpleTarget)
+    public static final void loadEncryptedLocalImage(final Context pContext, final ImageView pTargetImageView, final String pFileFullPath, final int pWidth, final int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, boolean pIsUseCustomOptions, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, final CustomTarget<Bitmap> pSimpleTarget)
     {
         // A null path returns without touching the view. A path to a missing file shows the error
         // placeholder directly, without going through Glide.
@@ -799,7 +787,7 @@ public abstract class GlideUtils
                 if (pSimpleTarget == null)
                 {
                     /* 이미지 뷰 기준 로드 */
-                    ImageRequestBuilder lBuilder = GlideFacade.with(lContext).load(model);
+                    GlideRequest lBuilder = GlideApp.with(lContext).load(model);
 
                     if (pIsCrossFade)
                     {
@@ -819,8 +807,8 @@ public abstract class GlideUtils
                     lBuilder.into(pTargetImageView);
                 } else
                 {
-                    /* 등록해둔 CallbackTarget 기준 비트맵 로드  */
-                    ImageRequestBuilder lBuilder = GlideFacade.with(lContext).asBitmap().load(model);
+                    /* 등록해둔 CustomTarget<Bitmap> 기준 비트맵 로드  */
+                    GlideRequest lBuilder = GlideApp.with(lContext).asBitmap().load(model);
 
                     // This branch requests a bitmap and skips the quarter-size thumbnail that the
                     // ImageView branch adds.
@@ -863,16 +851,16 @@ public abstract class GlideUtils
      * @param pDrawableResId 리소스 아이디
      * @param pIsUseCustomOptions 글라이드 속성 방식 설정 가이드
      * @param pIsUseSignature 글라이드 시그니처 사용 가이드 (RequestOptions 가이드)
-     * @param pIsCrossFade 크로스 페이드 애니메이션 쓸꺼냐? (ImageRequestBuilder 가이드)
-     * @param pCrossFadeDuration Fading 지속 시간 (ImageRequestBuilder 가이드)
+     * @param pIsCrossFade 크로스 페이드 애니메이션 쓸꺼냐? (GlideRequest 가이드)
+     * @param pCrossFadeDuration Fading 지속 시간 (GlideRequest 가이드)
      * @param pWidth 폭
      * @param pHeight 높이
      * @param pPlaceHolderId Place Holder 이미지 리소스 아이디
      * @param pErrorPlaceHolderId Error Place Holder 이미지 리소스 아이디
-     * @param pSimpleTarget Simple Target implements (App 용 커스텀) (ImageRequestBuilder 가이드)
-     * 일회성 반환 타겟  Ex) See~ BitmapImageTarget.class. Simple Target implements
+     * @param pSimpleTarget Simple Target implements (App 용 커스텀) (GlideRequest 가이드)
+     * 일회성 반환 타겟  Ex) See~ CustomTarget.class. Simple Target implements
      */
-    public static final void loadLocalDrawableImage(final Context pContext, final ImageView pTargetImageView, final int pDrawableResId, boolean pIsUseCustomOptions, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, int pWidth, int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, final BitmapImageTarget pSimpleTarget)
+    public static final void loadLocalDrawableImage(final Context pContext, final ImageView pTargetImageView, final int pDrawableResId, boolean pIsUseCustomOptions, boolean pIsUseSignature, final boolean pIsCrossFade, final int pCrossFadeDuration, int pWidth, int pHeight, final int pPlaceHolderId, final int pErrorPlaceHolderId, final CustomTarget pSimpleTarget)
     {
         // Only the view is checked; the resource id is passed to Glide as it is.
         if (pTargetImageView == null) return;
@@ -908,7 +896,7 @@ public abstract class GlideUtils
             if(pSimpleTarget == null)
             {
                 // 기본적으로 이미지 뷰로 설정
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).load(pDrawableResId);
+                GlideRequest lBuilder = GlideApp.with(lContext).load(pDrawableResId);
 
                 if(pIsCrossFade)
                 {
@@ -930,7 +918,7 @@ public abstract class GlideUtils
             }
             else
             {
-                ImageRequestBuilder lBuilder = GlideFacade.with(lContext).load(pDrawableResId);
+                GlideRequest lBuilder = GlideApp.with(lContext).load(pDrawableResId);
 
                 if(pIsCrossFade)
                 {
@@ -992,10 +980,10 @@ public abstract class GlideUtils
         if(pIsOnlyUseMemCache)
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                GlideFacade.get(MBApplication.context.getApplicationContext())
+                GlideApp.get(MBApplication.context.getApplicationContext())
                         .setMemoryCategory(MemoryCategory.NORMAL);
             } else {
-                GlideFacade.get(MBApplication.context.getApplicationContext())
+                GlideApp.get(MBApplication.context.getApplicationContext())
                         .setMemoryCategory(MemoryCategory.LOW);
             }
         }
@@ -1005,7 +993,7 @@ public abstract class GlideUtils
         if(pIsOnlyUseDiskCache)
         {
             // AUTOMATIC : 자동으로 캐시할 이미지 선정
-            lOptions.diskCacheStrategy(CacheStrategy.AUTOMATIC);
+            lOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
 
         // Glide Options Setting and Feature
@@ -1032,7 +1020,7 @@ public abstract class GlideUtils
         // Neither cache is used, so every load with these options goes back to the source.
         GlideOptions lOptions = new GlideOptions();
         lOptions.skipMemoryCache(true);
-        lOptions.diskCacheStrategy(CacheStrategy.NONE);
+        lOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         // Glide Options Setting and Feature
         applyOptions(lOptions, pIsUseSignature, pWidth, pHeight, pPlaceHolderId, pErrorPlaceHolderId);
 
@@ -1055,7 +1043,7 @@ public abstract class GlideUtils
         // This uses memory cache only. Unlike getCacheOptions, it does not change the memory
         // category.
         lOptions.skipMemoryCache(false);
-        lOptions.diskCacheStrategy(CacheStrategy.NONE);
+        lOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
         // Glide Options Setting and Feature
         applyOptions(lOptions, pIsUseSignature, pWidth, pHeight, pPlaceHolderId, pErrorPlaceHolderId);
@@ -1099,7 +1087,7 @@ public abstract class GlideUtils
             // The key is the current time in milliseconds, so calls made in different milliseconds
             // never share a cache key. A cached entry is never matched, and the image is fetched
             // and decoded again on every such call.
-            pOptions.signature(new TimestampKey(System.currentTimeMillis()));
+            pOptions.signature(new ObjectKey(System.currentTimeMillis()));
         }
 
         // ARGB_8888 costs 4 bytes per pixel, so a 1000 x 1500 decode takes 6,000,000 bytes.
@@ -1157,7 +1145,7 @@ public abstract class GlideUtils
             }
             if (lContext == null) return;
 
-            GlideFacade.with(pContext).clear(pView);
+            GlideApp.with(pContext).clear(pView);
         }
         catch (Exception ex)
         {
@@ -1192,7 +1180,7 @@ public abstract class GlideUtils
             if (lContext == null) return;
 
             // This clears the memory cache only; the disk cache is untouched.
-            GlideFacade.get(lContext).clearMemory();
+            GlideApp.get(lContext).clearMemory();
         }
         catch (Exception ex)
         {
@@ -1221,16 +1209,16 @@ public abstract class GlideUtils
                     // away.
                     if (IxvoTorUtil.isActivatingActivity((Activity) pContext))
                     {
-                        GlideFacade.get(pContext).trimMemory(pLevel);
+                        GlideApp.get(pContext).trimMemory(pLevel);
                     }
                     else
                     {
-                        GlideFacade.get(pContext.getApplicationContext()).trimMemory(pLevel);
+                        GlideApp.get(pContext.getApplicationContext()).trimMemory(pLevel);
                     }
                 }
                 else
                 {
-                    GlideFacade.get(pContext.getApplicationContext()).trimMemory(pLevel);
+                    GlideApp.get(pContext.getApplicationContext()).trimMemory(pLevel);
                 }
             }
             else
@@ -1240,7 +1228,7 @@ public abstract class GlideUtils
                 Context lContext = MBApplication.context;
                 if (lContext != null)
                 {
-                    GlideFacade.get(lContext.getApplicationContext()).trimMemory(pLevel);
+                    GlideApp.get(lContext.getApplicationContext()).trimMemory(pLevel);
                 }
             }
         } catch (Throwable ex)
@@ -1268,16 +1256,16 @@ public abstract class GlideUtils
                     // context, otherwise the application context is used.
                     if (IxvoTorUtil.isActivatingActivity((Activity) pContext))
                     {
-                        GlideFacade.get(pContext).onLowMemory();
+                        GlideApp.get(pContext).onLowMemory();
                     }
                     else
                     {
-                        GlideFacade.get(pContext.getApplicationContext()).onLowMemory();
+                        GlideApp.get(pContext.getApplicationContext()).onLowMemory();
                     }
                 }
                 else
                 {
-                    GlideFacade.get(pContext.getApplicationContext()).onLowMemory();
+                    GlideApp.get(pContext.getApplicationContext()).onLowMemory();
                 }
             }
             else
@@ -1285,7 +1273,7 @@ public abstract class GlideUtils
                 Context lContext = MBApplication.context;
                 if (lContext != null)
                 {
-                    GlideFacade.get(lContext.getApplicationContext()).onLowMemory();
+                    GlideApp.get(lContext.getApplicationContext()).onLowMemory();
                 }
             }
         } catch (Throwable ex)
@@ -1328,7 +1316,7 @@ public abstract class GlideUtils
                     if (lContext == null) return;
 
                     // Must Called by Background Thread
-                    GlideFacade.get(lContext).clearDiskCache();
+                    GlideApp.get(lContext).clearDiskCache();
 
                 } catch (Exception ex)
                 {
@@ -1378,7 +1366,7 @@ public abstract class GlideUtils
 
             // Requests stay paused until onScrollResumeRequest is called with the same context, so
             // each pause needs a matching resume.
-            GlideFacade.with(pContext).pauseRequests();
+            GlideApp.with(pContext).pauseRequests();
         }
         catch (Exception ex)
         {
@@ -1412,7 +1400,7 @@ public abstract class GlideUtils
             if (lContext == null) return;
 
             // This restarts requests paused by onScrollPauseRequest for this context.
-            GlideFacade.with(pContext).resumeRequests();
+            GlideApp.with(pContext).resumeRequests();
         }
         catch (Exception ex)
         {
@@ -1522,16 +1510,16 @@ public abstract class GlideUtils
                 packageName = "";
             }
 
-            RequestHeaders.Builder headerBuilder = new RequestHeaders.Builder()
-                    .addHeader("Ixvotor-App-ID",appVersion)
-                    .addHeader("Ixvotor-App-Version",packageName);
+            LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder()
+                    .addHeader("Ixvotor-App-ID",packageName)
+                    .addHeader("Ixvotor-App-Version",appVersion);
 
-            RequestHeaders headerModel = headerBuilder.build();
+            LazyHeaders headerModel = headerBuilder.build();
 
-            HeaderGlideUrl glideUrl = new HeaderGlideUrl(pImageUrl,headerModel);
+            GlideUrl glideUrl = new GlideUrl(pImageUrl,headerModel);
             Object loadModel = (!TextUtils.isEmpty(pImageUrl) && pImageUrl.startsWith("http")) ? glideUrl : pImageUrl;
 
-            future = GlideFacade.with(pContext).downloadOnly().load(loadModel).submit();
+            future = GlideApp.with(pContext).downloadOnly().load(loadModel).submit();
 
             // get() blocks until the download finishes, so this method must run off the main
             // thread. A failed load surfaces as ExecutionException and gives false.
@@ -1647,17 +1635,17 @@ public abstract class GlideUtils
                 packageName = "";
             }
 
-            RequestHeaders.Builder headerBuilder = new RequestHeaders.Builder()
-                    .addHeader("Ixvotor-App-ID",appVersion)
-                    .addHeader("Ixvotor-App-Version",packageName);
-            RequestHeaders headerModel = headerBuilder.build();
+            LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder()
+                    .addHeader("Ixvotor-App-ID",packageName)
+                    .addHeader("Ixvotor-App-Version",appVersion);
+            LazyHeaders headerModel = headerBuilder.build();
 
-            HeaderGlideUrl glideUrl = new HeaderGlideUrl(pImageUrl,headerModel);
+            GlideUrl glideUrl = new GlideUrl(pImageUrl,headerModel);
             Object loadModel = (!TextUtils.isEmpty(pImageUrl) && pImageUrl.startsWith("http")) ? glideUrl : pImageUrl;
 
             // This blocks on get() like the other overload, so keep it off the main thread. Any
             // failure is logged and null is returned, so callers must check for null.
-            return (File) GlideFacade.with(context).downloadOnly().load(loadModel).submit().get();
+            return (File) GlideApp.with(context).downloadOnly().load(loadModel).submit().get();
         }
         catch (ExecutionException e)
         {
@@ -1728,21 +1716,21 @@ public abstract class GlideUtils
                 packageName = "";
             }
 
-            RequestHeaders.Builder headerBuilder = new RequestHeaders.Builder()
-                    .addHeader("Ixvotor-App-ID",appVersion)
-                    .addHeader("Ixvotor-App-Version",packageName);
+            LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder()
+                    .addHeader("Ixvotor-App-ID",packageName)
+                    .addHeader("Ixvotor-App-Version",appVersion);
 
-            RequestHeaders headerModel = headerBuilder.build();
+            LazyHeaders headerModel = headerBuilder.build();
 
-            HeaderGlideUrl glideUrl = new HeaderGlideUrl(pImageUrl,headerModel);
+            GlideUrl glideUrl = new GlideUrl(pImageUrl,headerModel);
             Object loadModel = (!TextUtils.isEmpty(pImageUrl) && pImageUrl.startsWith("http")) ? glideUrl : pImageUrl;
 
-            GlideFacade.with(lContext)
+            GlideApp.with(lContext)
                 .asBitmap()
-                .load(loadModel).into(new BitmapImageTarget<Bitmap>()
+                .load(loadModel).into(new CustomTarget<Bitmap>()
                 {
                     @Override
-                    public void onResourceReady(Bitmap resource, ResourceTransition transition)
+                    public void onResourceReady(Bitmap resource, Transition transition)
                     {
                     }
 

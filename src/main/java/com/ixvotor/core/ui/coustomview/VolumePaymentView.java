@@ -1,6 +1,6 @@
 package com.ixvotor.core.ui.coustomview;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import api.AllVolumePurchaseRequest;
 import api.ApiRequest;
@@ -281,7 +281,7 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
         Glide.with(this)
                 .asBitmap()
                 .load(thumbnail)
-                .diskCacheStrategy(CacheStrategy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .skipMemoryCache(true)
                 .into(thumbView);
         nextText.setText(nextTitle);

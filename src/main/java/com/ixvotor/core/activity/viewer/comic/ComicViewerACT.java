@@ -45,8 +45,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import callback.AsyncCallbacks.AsyncResultCallback;
-import callback.AsyncCallbacks.ResultListener;
+import asynctask.AsyncTaskRunner.AsyncResultCallback;
+import callback.ResultCallback.ResultListener;
 
 import com.ixvotor.core.activity.BaseActivity;
 import com.ixvotor.core.activity.auth.LoginACT;
@@ -95,8 +95,8 @@ import com.nineoldandroids.view.ViewHelper;
 import comicadapter.ComicPagerAdapter;
 import comicadapter.ComicScrollAdapter;
 
-import common.Action;
-import common.Disposable;
+import callback.Action;
+import handler.Disposable;
 
 import de.greenrobot.event.EventBus;
 
@@ -104,13 +104,13 @@ import dialog.DialogHelper;
 
 import display.ScreenSize;
 
-import downloadqueue.DownloadManager2;
+import com.ixvotor.core.download.DownloadManager2;
 
 import event.BookmarkControlEvent;
 import event.CloseViewerEvent;
 import font.FontUtil;
 
-import http.ResponseHeaders;
+import response.ResponseInfo;
 
 import imagesize.ComicImageSizeRequester;
 
@@ -132,7 +132,7 @@ import org.json.JSONObject;
 
 import popup.SettingsDialog;
 
-import snackbar.ExternalLinkHandler;
+import link.ExternalLinkHandler;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
@@ -1264,7 +1264,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         checkNextVolume(book.getPid(), book.getVolumeNumber() + 1, new RequestCallback() {
 
             @Override
-            public void onSuccess(ApiRequest request, JSONObject responseObject, ResponseHeaders headers) {
+            public void onSuccess(ApiRequest request, JSONObject responseObject, ResponseInfo headers) {
                 CheckVolumeResponse response = CheckVolumeParser.getCheckVolume(request, responseObject);
 
                 if (response == null) {
@@ -1293,7 +1293,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailed(ApiRequest request, int ErrorType, Object data, ResponseHeaders headers) {
+            public void onFailed(ApiRequest request, int ErrorType, Object data, ResponseInfo headers) {
                 openVolumeIfAvailable(book.getVolumeNumber() + 1, "N");
             }
         });
@@ -1320,7 +1320,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         checkPrevVolume(book.getPid(), book.getVolumeNumber() - 1, new RequestCallback() {
 
             @Override
-            public void onSuccess(ApiRequest request, JSONObject responseObject, ResponseHeaders headers) {
+            public void onSuccess(ApiRequest request, JSONObject responseObject, ResponseInfo headers) {
                 CheckVolumeResponse response = CheckVolumeParser.getCheckVolume(request, responseObject);
 
                 if (response == null) {
@@ -1345,7 +1345,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailed(ApiRequest request, int ErrorType, Object data, ResponseHeaders headers) {
+            public void onFailed(ApiRequest request, int ErrorType, Object data, ResponseInfo headers) {
                 openVolumeIfAvailable(book.getVolumeNumber() - 1, "P");
             }
         });
@@ -2540,8 +2540,8 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     }
 
     private void showPendingToast(Context context, String message, JumpingPassPriceData priceEntity) {
-        // Shows only for a non-null, unchanged priceEntity, and clears pendingToast once shown.
-        if (priceEntity != null && !priceEntity.isChanged()) {
+        // Skipped only for price data that reports a change; clears pendingToast once shown.
+        if (priceEntity == null || !priceEntity.isChanged()) {
             IxvoTorUtil.showSafetyToast(context, message, Toast.LENGTH_SHORT);
             pendingToast = "";
         }

@@ -79,25 +79,25 @@ import action.OrientationSetter;
 import action.PreferencesAction;
 import action.TocAction;
 
-import anim.PropertyAnimation;
+import com.nineoldandroids.animation.Animator;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import func.Action;
-import func.DisposeBag;
+import callback.Action;
+import handler.Disposable;
 
-import net.CallbackInfo;
+import response.ResponseInfo;
 
-import task.ResultCallback;
+import callback.ResultCallback;
 
-import bus.EventHub;
-import widget.ExternalLinkHandler;
+import de.greenrobot.event.EventBus;
+import link.ExternalLinkHandler;
 import popup.SettingsDialog;
 import dialog.DialogHelper;
 import font.FontUtil;
 import font.TypefaceCache;
-import viewanim.ViewAnimationUtil;
-import viewanim.ViewPropertyUtil;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.NavigationPopup;
@@ -152,7 +152,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 
     private NovelSettingsView settingsView;
 
-    private DisposeBag disposable;
+    private Disposable disposable;
 
     private VolumePaymentView volumePaymentView;
 
@@ -185,13 +185,13 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         super.onCreate(savedInstanceState);
 
         bookmarkButton = (ImageButton)findViewById(R.id.ib_bookmark);
-        ViewPropertyUtil.setAlpha(bookmarkButton, 0.4f);
-        ViewPropertyUtil.setTranslationY(bookmarkButton, getBookmarkBarHeight(true));
+        ViewHelper.setAlpha(bookmarkButton, 0.4f);
+        ViewHelper.setTranslationY(bookmarkButton, getBookmarkBarHeight(true));
         bookmarkButton.setVisibility(View.VISIBLE);
         bookmarkButton.setOnClickListener(this);
         FBReader._handler = this;
 
-        disposable = new DisposeBag();
+        disposable = new Disposable();
 
         // FLAG_SECURE keeps the window out of screenshots and insecure displays.
         // FLAG_KEEP_SCREEN_ON stops the screen from sleeping while reading.
@@ -202,7 +202,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         initViews();
         registerActions();
         ((FBReaderApp) ZLApplication.Instance()).ImageOptions.FitToScreen.setValue(ZLTextViewBase.ImageFitting.all);
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Extras must be read before showPendingPriceNotice, which uses the fields they fill.
         readIntentExtras();
         showPendingPriceNotice();
@@ -235,14 +235,14 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             // The button dips to the disabled offset at 0.8 alpha and then returns to the resting
             // offset at 0.4 alpha, 200 ms each way. The bookmark itself is added without waiting
             // for the animation.
-            ViewAnimationUtil.animate(bookmarkButton)
+            ViewPropertyAnimator.animate(bookmarkButton)
                     .translationY(getBookmarkBarHeight(false))
                     .alpha(0.8f)
                     .setDuration(200)
-                    .setListener(new PropertyAnimation.Listener() {
+                    .setListener(new Animator.AnimatorListener() {
                         @Override
-                        public void onAnimationEnd(PropertyAnimation animation) {
-                            ViewAnimationUtil.animate(bookmarkButton)
+                        public void onAnimationEnd(Animator animation) {
+                            ViewPropertyAnimator.animate(bookmarkButton)
                                     .translationY(getBookmarkBarHeight(true))
                                     .alpha(0.4f)
                                     .setDuration(200)
@@ -251,15 +251,15 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                         }
 
                         @Override
-                        public void onAnimationRepeat(PropertyAnimation animation) {
+                        public void onAnimationRepeat(Animator animation) {
                         }
 
                         @Override
-                        public void onAnimationCancel(PropertyAnimation animation) {
+                        public void onAnimationCancel(Animator animation) {
                         }
 
                         @Override
-                        public void onAnimationStart(PropertyAnimation animation) {
+                        public void onAnimationStart(Animator animation) {
                         }
                     })
                     .start();
@@ -278,12 +278,12 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             // unparsable response falls back to that same number without a server check.
             requestPrevVolumeCheck(pid, volumeNo, new RequestCallback() {
                 @Override
-                public void onFailed(ApiRequest request, int resultCode, Object resultData, CallbackInfo callbackInfo) {
+                public void onFailed(ApiRequest request, int resultCode, Object resultData, ResponseInfo callbackInfo) {
                     moveToAdjacentVolume(currentVolume.getVolumeNumber() - 1, "P");
                 }
 
                 @Override
-                public void onSuccess(ApiRequest request, JSONObject json, CallbackInfo callbackInfo) {
+                public void onSuccess(ApiRequest request, JSONObject json, ResponseInfo callbackInfo) {
                     CheckVolumeResponse checkVolumeResponse = CheckVolumeParser.getCheckVolume(request, json);
                     if (checkVolumeResponse == null) {
                         moveToAdjacentVolume(currentVolume.getVolumeNumber() - 1, "P");
@@ -322,12 +322,12 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             // Mirror of the previous-volume branch, with current + 1 and direction "N".
             requestNextVolumeCheck(pid, volumeNo, new RequestCallback() {
                 @Override
-                public void onFailed(ApiRequest request, int resultCode, Object resultData, CallbackInfo callbackInfo) {
+                public void onFailed(ApiRequest request, int resultCode, Object resultData, ResponseInfo callbackInfo) {
                     moveToAdjacentVolume(currentVolume.getVolumeNumber() + 1, "N");
                 }
 
                 @Override
-                public void onSuccess(ApiRequest request, JSONObject json, CallbackInfo callbackInfo) {
+                public void onSuccess(ApiRequest request, JSONObject json, ResponseInfo callbackInfo) {
                     CheckVolumeResponse checkVolumeResponse = CheckVolumeParser.getCheckVolume(request, json);
                     if (checkVolumeResponse == null) {
                         moveToAdjacentVolume(currentVolume.getVolumeNumber() + 1, "N");
@@ -458,7 +458,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
      */
     public void __bookmarkButtonPosition() {
         bookmarkAbButton.setSelected(false);
-        ViewAnimationUtil.animate(bookmarkButton)
+        ViewPropertyAnimator.animate(bookmarkButton)
                 .translationY(getBookmarkBarHeight(true))
                 .alpha(0.4f);
     }
@@ -488,13 +488,13 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             // The final GONE for both bars happens in the navigation bar's end listener, after its
             // 100 ms start delay and 200 ms fade. Without the status bar, the force-not-fullscreen
             // flag added while the controls show is cleared here.
-            PropertyAnimation.Listener onAnimationEnd = new PropertyAnimation.Listener() {
+            Animator.AnimatorListener onAnimationEnd = new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(PropertyAnimation animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(PropertyAnimation animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (!myShowStatusBarFlag) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     }
@@ -503,15 +503,15 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                 }
 
                 @Override
-                public void onAnimationRepeat(PropertyAnimation animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationCancel(PropertyAnimation animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
             };
 
-            ViewAnimationUtil.animate(navigationBarLayout)
+            ViewPropertyAnimator.animate(navigationBarLayout)
                     .setStartDelay(100)
                     .translationY(-(navigationBarLayout.getHeight()))
                     .alpha(0)
@@ -519,7 +519,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                     .setListener(onAnimationEnd)
                     .start();
 
-            ViewAnimationUtil.animate(remoconLayout)
+            ViewPropertyAnimator.animate(remoconLayout)
                     .translationY(remoconLayout.getHeight())
                     .alpha(0)
                     .setDuration(200)
@@ -527,7 +527,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         } else {
             navigationBarLayout.setVisibility(View.VISIBLE);
 
-            ViewAnimationUtil.animate(navigationBarLayout)
+            ViewPropertyAnimator.animate(navigationBarLayout)
                     .translationY(0)
                     .alpha(1)
                     .setDuration(200)
@@ -535,7 +535,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                     .start();
 
             remoconLayout.setVisibility(View.VISIBLE);
-            ViewAnimationUtil.animate(remoconLayout)
+            ViewPropertyAnimator.animate(remoconLayout)
                     .translationY(0)
                     .alpha(1)
                     .setDuration(200)
@@ -621,7 +621,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         }
 
         sendSnackBarDismissBroadcast();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         myFBReaderApp = null;
     }
 
@@ -1149,8 +1149,8 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             if (bookmark.getParagraphIndex() == currentPageBookmark.getParagraphIndex()) {
                 // Copies are iterated because the loop removes from bookmarks, and removing from
                 // the list being iterated would throw ConcurrentModificationException.
-                bookmarks.remove(currentPageBookmark);
-                bookmarkCollection.deleteBookmark(currentPageBookmark);
+                bookmarks.remove(bookmark);
+                bookmarkCollection.deleteBookmark(bookmark);
             }
         }
     }
@@ -1176,7 +1176,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             return;
         }
 
-        EventHub.getDefault().post(new CloseViewerEvent(this));
+        EventBus.getDefault().post(new CloseViewerEvent(this));
         finish();
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
@@ -1347,12 +1347,12 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 
     private void sendSnackBarDismissBroadcast() {
         Intent intent = new Intent("intent_filter_jumping_pass_snack_bar_dismiss");
-        LocalBroadcaster.getInstance(NovelViewerACT.this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(NovelViewerACT.this).sendBroadcast(intent);
     }
 
     private void sendSnackBarUpdateBroadcast() {
         Intent intent = new Intent("intent_filter_jumping_pass_snack_bar_update");
-        LocalBroadcaster.getInstance(NovelViewerACT.this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(NovelViewerACT.this).sendBroadcast(intent);
     }
 
     private void showPendingToast(Context context, String message, JumpingPassPriceData jumpingPassPriceData) {
@@ -1697,14 +1697,14 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                         updateSearchNavState();
                     } else {
                         navigationBarLayout.setVisibility(View.VISIBLE);
-                        ViewAnimationUtil.animate(navigationBarLayout)
+                        ViewPropertyAnimator.animate(navigationBarLayout)
                                 .translationY(0)
                                 .alpha(1)
                                 .setDuration(200)
                                 .setListener(null)
                                 .start();
                         remoconLayout.setVisibility(View.VISIBLE);
-                        ViewAnimationUtil.animate(remoconLayout)
+                        ViewPropertyAnimator.animate(remoconLayout)
                                 .translationY(0)
                                 .alpha(1)
                                 .setDuration(200)

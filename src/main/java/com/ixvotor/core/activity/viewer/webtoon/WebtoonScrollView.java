@@ -33,7 +33,7 @@ import com.ixvotor.core.model.MetaInfo;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
 
-import crypto.CryptoUtil;
+import org.geometerplus.zlibrary.core.filesystem.crypto.CSContentSafer;
 
 import java.io.File;
 import java.util.List;
@@ -477,7 +477,7 @@ public class WebtoonScrollView extends ScrollView {
 			// null.
 			options.inJustDecodeBounds = true;
 			if (this.book.isEncrypt()) {
-				decryptedArray = CryptoUtil.decryptFileFromPath(absoluteComicFilePath);
+				decryptedArray = CSContentSafer.decryptFileFromPath(absoluteComicFilePath);
 				BitmapFactory.decodeByteArray(decryptedArray, 0, decryptedArray.length, options);
 			} else {
 				BitmapFactory.decodeFile(absoluteComicFilePath, options);

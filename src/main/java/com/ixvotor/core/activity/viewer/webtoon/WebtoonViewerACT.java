@@ -16,17 +16,17 @@ import dialog.DialogHelper;
 
 import font.FontUtil;
 
-import snackbar.ExternalLinkHandler;
+import link.ExternalLinkHandler;
 
 import de.greenrobot.event.EventBus;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import event.CloseViewerEvent;
 import callback.Action;
 
-import downloader.DownloadListener;
+import livedownload.DownloadListener;
 
-import queue.DownloadManager2;
+import com.ixvotor.core.download.DownloadManager2;
 
 import inject.InjectView;
 
@@ -36,13 +36,13 @@ import network.NetworkUtil;
 
 import fileutils.MimeTypeUtil;
 
-import viewanim.ViewAnimationUtil;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
-import animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 import response.ResponseInfo;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 import com.ixvotor.core.activity.BaseActivity;
 import com.ixvotor.core.activity.auth.LoginACT;
@@ -260,7 +260,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
             public void onFailed(ApiRequest apiRequest, int i, Object o, ResponseInfo errorInfo) {
                 // A failed check still tries to load the adjacent volume without the server's
                 // answer.
-                loadVolume(book.getVolumeNumber() + 1, "P");
+                loadVolume(book.getVolumeNumber() + 1, "N");
             }
         });
     }
@@ -418,7 +418,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
     private void dismissInstantRewardSnackBar() {
         // Sends the dismiss action so any open jumping pass snack bar closes.
         final Intent intent = new Intent("intent_filter_jumping_pass_snack_bar_dismiss");
-        BroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -427,16 +427,16 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
     private void sendSnackBarUpdate() {
         // Sent on configuration changes so a showing snack bar can adapt to the new size.
         final Intent intent = new Intent("intent_filter_jumping_pass_snack_bar_update");
-        BroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
      * 점핑패스 정보가 변경되지 않은 경우에만 토스트를 보여준다.
      */
     private void showSafetyToastMessage(Context context, String message, JumpingPassPriceData jumpingPassPriceData) {
-        // The toast is shown and pendingMessage cleared only when price data exists and is
-        // unchanged. Otherwise the message stays pending for a later event.
-        if (jumpingPassPriceData != null && !jumpingPassPriceData.isChanged()) {
+        // The toast is shown and pendingMessage cleared unless the price data reports a change;
+        // then the message stays pending for a later event.
+        if (jumpingPassPriceData == null || !jumpingPassPriceData.isChanged()) {
             IxvoTorUtil.showSafetyToast(context, message, Toast.LENGTH_SHORT);
             pendingMessage = "";
         }
@@ -829,16 +829,16 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
         rlNavigationBar.setVisibility(View.VISIBLE);
         llRemocon.setVisibility(View.VISIBLE);
 
-        ViewAnimationUtil.animate(rlNavigationBar).translationY(0).alpha(1)
+        ViewPropertyAnimator.animate(rlNavigationBar).translationY(0).alpha(1)
                 .setDuration(200)
                 .setListener(null).start();
-        ViewAnimationUtil.animate(llRemocon).translationY(0).alpha(1)
+        ViewPropertyAnimator.animate(llRemocon).translationY(0).alpha(1)
                 .setDuration(200).start();
 
         // The auto play bar only takes part when auto play is enabled in the settings.
         if (webtoonSettings != null && webtoonSettings.getAutoPlay() > 0) {
             llAutoplayControl.setVisibility(View.VISIBLE);
-            ViewAnimationUtil.animate(llAutoplayControl).alpha(1).setDuration(
+            ViewPropertyAnimator.animate(llAutoplayControl).alpha(1).setDuration(
                     200).start();
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -976,14 +976,14 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
 
         // The navigation bar slides up by its own height, and the remote bar slides down by its
         // height.
-        ViewAnimationUtil.animate(rlNavigationBar).setStartDelay(100).translationY(
+        ViewPropertyAnimator.animate(rlNavigationBar).setStartDelay(100).translationY(
                 -rlNavigationBar.getHeight()).alpha(0).setDuration(200)
                 .setListener(lis).start();
-        ViewAnimationUtil.animate(llRemocon).translationY(llRemocon.getHeight()).alpha(0).setDuration(
+        ViewPropertyAnimator.animate(llRemocon).translationY(llRemocon.getHeight()).alpha(0).setDuration(
                 200).start();
 
         if (webtoonSettings != null && webtoonSettings.getAutoPlay() > 0) {
-            ViewAnimationUtil.animate(llAutoplayControl).alpha(0).setDuration(
+            ViewPropertyAnimator.animate(llAutoplayControl).alpha(0).setDuration(
                     200).start();
         } else {
             // With auto play off, the auto play bar is hidden at once without fading.
@@ -1480,8 +1480,8 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
         } else {
             // 기다렸던 Toast는 여기서 show
             if (!pendingMessage.isEmpty()) {
-                // This has to run before showJumpingPassPrompt, because that method sets
-                // jumpingPassPrice to null. The toast check would then always fail.
+                // This has to run before showJumpingPassPrompt, which sets jumpingPassPrice to
+                // null.
                 showSafetyToastMessage(WebtoonViewerACT.this, pendingMessage, jumpingPassPrice);
             }
 

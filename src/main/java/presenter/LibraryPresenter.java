@@ -238,7 +238,7 @@ public class LibraryPresenter implements LibraryContract {
     }
 
     /** Deletes the downloaded volumes of the works; the number of works that had some. */
-    static int deleteDownloadedFiles(String[] pids) {
+    public static int deleteDownloadedFiles(String[] pids) {
         List<String> works = pids == null ? Collections.<String>emptyList() : Arrays.asList(pids);
         List<String> deleted = new ArrayList<>();
         for (Book2 book : MBApplication.dbHelper.getBooks().values()) {

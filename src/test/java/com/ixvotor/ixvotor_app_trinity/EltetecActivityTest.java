@@ -87,7 +87,7 @@ public class EltetecActivityTest {
     @Test
     public void closeOnServerRefusalAndBack() throws Exception {
         EltetecActivity refused = standIn.launchHost("unknown-publisher", "LIGHT");
-        waitFor(() -> showingDialog() != null);
+        waitFor(() -> showingDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) showingDialog();
         assertEquals("등록되지 않은 매체입니다.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -39,8 +39,8 @@ public class EltetecDefaultDetailActivityTest {
     public void offerOpensDetailAndJoiningPostsToServer() throws Exception {
         standIn.agreeBefore();
         EltetecActivity host = standIn.launchHost(OfferwallStandIn.PUB_KEY, "LIGHT");
-        View list = host.findViewById(R.id.eltetec_recycler);
         View row = waitForText(host.getWindow().getDecorView(), "매일 걷기");
+        View list = host.findViewById(R.id.eltetec_recycler);
         while (row.getId() != R.id.eltetec_layout_container) {
             row = (View) row.getParent();
         }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,8 @@ public class IncommingListViewTest {
 
     @Test
     public void chargesAreListedAndABankTransferShowsItsAccount() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Activity activity = controller.get();
         IncommingListView list = listIn(activity);
         ArrayList<IncommingItem> charges = new ArrayList<>();
         charges.add(new IncommingItem(new JSONObject().put("date", "2024.05.02 10:00").put("method", "무통장입금")
@@ -74,5 +76,7 @@ public class IncommingListViewTest {
         list.DataBinding(new ArrayList<>());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
         assertEquals("앱머니 충전내역이 없습니다.", ((TextView) list.findViewById(R.id.tv_empty)).getText().toString());
+        // a live AppCompat screen would take a later test's night mode change
+        controller.pause().stop().destroy();
     }
 }

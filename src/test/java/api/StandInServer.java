@@ -1,34 +1,72 @@
 package api;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.os.Looper;
 
+import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.ServerHost;
+import com.ixvotor.core.download.DownloadManager2;
+import com.ixvotor.core.download.LiveDownloader;
+import com.ixvotor.core.model.User2;
 
 import org.json.JSONObject;
-import org.junit.rules.ExternalResource;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app server's stand-in on a free port for each test and points the host setting at it;
- * {@link #send} posts a request as the screens do and waits for its reply.
+ * What each test of the app starts from: the app as a new process has it, and the app server's
+ * stand-in on a free port with the host setting pointed at it. MBApplication.iniData keeps the
+ * first Application it is given, so each test hands it its own (its storage, preferences and DB)
+ * and waits for the saved settings to load, as the start does. {@link #send} posts a request as the
+ * screens do and waits for its reply, {@link #logIn} signs a member in, {@link #waitFor} runs the
+ * main looper until a condition holds.
  */
 public class StandInServer extends ExternalResource {
 
     public AppServer server;
+    public Application context;
 
     @Override
     protected void before() throws Throwable {
+        context = RuntimeEnvironment.getApplication();
+        MBApplication.context = null;
+        MBApplication.iniData(context);
+        MBApplication.initDataThread.join();
         server = AppServer.start(0);
         ServerHost.set(server.url());
     }
 
     @Override
     protected void after() {
+        // the screens a test left open end with it (AppCompat would start them again in a later
+        // test that changes the night mode)
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity activity : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+                if (stage == Stage.RESUMED) {
+                    instrumentation.callActivityOnPause(activity);
+                }
+                instrumentation.callActivityOnDestroy(activity);
+            }
+        }
+        // downloads a test queued stop with it
+        LiveDownloader.reSet();
+        DownloadManager2.getInstance(context).cancelAll();
         server.stop();
         ServerHost.set(null);
     }
@@ -57,13 +95,36 @@ public class StandInServer extends ExternalResource {
         return reply[0];
     }
 
+    /** Logs the member in on the stand-in (its session) and makes it the app's signed-in user. */
+    public static void logIn(String userid, String password) throws InterruptedException {
+        AutoLoginRequest request = new AutoLoginRequest(MBApplication.context, userid, password, "M", "", userid, "",
+                "0", "", "", "L");
+        request.setDisableCheckError(true);
+        assertEquals(200, code(send(request)));
+        User2 user = new User2();
+        user.setUserId(userid);
+        user.setUid_MD5(userid);
+        user.setLoginType("M");
+        user.setLogin(true);
+        MBApplication.currentUser = user;
+    }
+
     /**
-     * Turns the main looper, where replies are delivered, until the condition holds (10 s at most).
+     * Runs the main looper, 20 ms of its clock at a time, while background work goes on, until the
+     * condition holds (15 s at most).
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the main looper and background work run for half a second. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 

@@ -3,6 +3,20 @@ package com.ixvotor.core.model;
 import com.ixvotor.core.download.library.DOWNLOAD_STATUS;
 import com.ixvotor.core.type.DownloadProgressStyle;
 
+import com.ixvotor.core.application.MBApplication;
+import com.ixvotor.core.model.data.Scrap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -492,5 +506,101 @@ public class Book2 extends JsonSerializable {
             e.printStackTrace();
         }
         return json;
+    }
+
+    private static final String META_FILE = "meta.json";
+
+    private List<Scrap> bookmarkList = new ArrayList<>();
+
+    /** The folder of the volume's downloaded files, in the app's storage: files/books/{pid}/{vol}/ */
+    public String comicPath() {
+        return new File(MBApplication.context.getFilesDir(), "books" + File.separator + pid + File.separator + volumeNumber).getPath() + File.separator;
+    }
+
+    /** The downloaded file of page number pn. */
+    public String comicFilePath(int pn) {
+        return comicPath() + pn + ".jpg";
+    }
+
+    /** The downloaded e-book file of a novel volume. */
+    public String epubFilePath() {
+        return comicPath() + "book.epub";
+    }
+
+    /**
+     * The volume's meta data: the given one (saved beside the pages when save is set), else the one
+     * held, else the one saved beside the pages, else an empty one.
+     */
+    public MetaInfo loadOrCreateMetaInfo(MetaInfo given, boolean save) {
+        if (given != null) {
+            metaInfo = given;
+            if (save) {
+                File file = new File(comicPath(), META_FILE);
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    out.write(given.toJSON().toString().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return metaInfo;
+        }
+        if (metaInfo == null) {
+            metaInfo = new MetaInfo();
+            File file = new File(comicPath(), META_FILE);
+            if (file.exists()) {
+                try (InputStream in = new FileInputStream(file)) {
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        data.write(buffer, 0, n);
+                    }
+                    metaInfo.fromJSON(new JSONObject(new String(data.toByteArray(), StandardCharsets.UTF_8)));
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return metaInfo;
+    }
+
+    public List<Scrap> getBookmarkList() {
+        return bookmarkList;
+    }
+
+    public void setBookmarkList(List<Scrap> bookmarkList) {
+        this.bookmarkList = bookmarkList != null ? bookmarkList : new ArrayList<Scrap>();
+    }
+
+    /** Whether page (1-based) has a bookmark. */
+    public boolean isBookmark(int page) {
+        for (Scrap scrap : bookmarkList) {
+            if (scrap.chapterIndex == page) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasBookmark(int page) {
+        return isBookmark(page);
+    }
+
+    /** Adds the bookmark to this volume (its order id) and stores it. */
+    public void addBookmark(Scrap scrap) {
+        scrap.oid = oid;
+        bookmarkList.add(scrap);
+        scrap.save();
+    }
+
+    /** Removes and deletes the bookmarks of page (1-based). */
+    public void removeBookmark(int page) {
+        for (Iterator<Scrap> it = bookmarkList.iterator(); it.hasNext(); ) {
+            Scrap scrap = it.next();
+            if (scrap.chapterIndex == page) {
+                it.remove();
+                scrap.delete();
+            }
+        }
     }
 }

@@ -153,6 +153,8 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
     private NovelSettingsView settingsView;
 
     private Disposable disposable;
+    /** The listener this screen adds to the reader's book collection, which outlives the screen. */
+    private IBookCollection.Listener<Book> bookListener;
 
     private VolumePaymentView volumePaymentView;
 
@@ -611,6 +613,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
     protected void onDestroy() {
         super.onDestroy();
         try {
+            myFBReaderApp.Collection.removeListener(bookListener);
             getCollection().unbind();
         } catch (Exception e) {
         }
@@ -1717,7 +1720,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             }
         });
 
-        myFBReaderApp.Collection.addListener(new IBookCollection.Listener<Book>() {
+        myFBReaderApp.Collection.addListener(bookListener = new IBookCollection.Listener<Book>() {
             public void onBookEvent(BookEvent event, Book book) {
                 switch (event) {
                     case Opened:

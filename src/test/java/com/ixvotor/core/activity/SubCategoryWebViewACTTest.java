@@ -1,0 +1,67 @@
+package com.ixvotor.core.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ixvotor.core.config.UrlConfig;
+import com.ixvotor.core.fragment.main.WebViewFragment;
+import com.ixvotor.ixvotor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import api.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubCategoryWebViewACTTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    private static final String GENRE = UrlConfig.URL_COMIC_GENRE_NEWEST;
+
+    private ActivityController<SubCategoryWebViewACT> controller;
+    private SubCategoryWebViewACT activity;
+    private WebView webView;
+
+    @Before
+    public void setUp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryWebViewACT.class).putExtra("url", GENRE);
+        controller = Robolectric.buildActivity(SubCategoryWebViewACT.class, intent).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        webView = ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backWalksThePageHistoryAndThenCloses() {
+        assertEquals(GENRE, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).pushEntryToHistory(GENRE);
+        shadowOf(webView).pushEntryToHistory(GENRE + "?page=2");
+
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

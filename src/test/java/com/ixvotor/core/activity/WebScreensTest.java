@@ -1,0 +1,148 @@
+package com.ixvotor.core.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvotor.core.activity.alarm.AlarmACT;
+import com.ixvotor.core.activity.detailprod.DetailWebViewACT;
+import com.ixvotor.core.activity.popup.AdultCertificateActivity;
+import com.ixvotor.core.activity.popup.ChangePwdWebViewACT;
+import com.ixvotor.core.activity.popup.EnvCheckPopupACT;
+import com.ixvotor.core.activity.popup.PopupBonusEventACT;
+import com.ixvotor.core.activity.popup.PopupFullScreenViewWebViewACT;
+import com.ixvotor.core.activity.popup.SnsPopupWebViewACT;
+import com.ixvotor.core.activity.popup.WithdrawalWebViewACT;
+import com.ixvotor.core.activity.push.PushPopupWebViewACT;
+import com.ixvotor.core.config.UrlConfig;
+import com.ixvotor.core.fragment.main.WebViewFragment;
+import com.ixvotor.ixvotor.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import api.StandInServer;
+import de.greenrobot.event.EventBus;
+import event.ProtocolCallEvent;
+import event.UrlEvent;
+
+/**
+ * Each web-view screen opens from its start (the extras its starters give) and loads its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    private static Intent start(Class<?> screen, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (url != null) {
+            intent.putExtra("url", url);
+        }
+        return intent;
+    }
+
+    private static <T extends FragmentActivity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static WebView webViewOf(FragmentActivity activity) {
+        return ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
+    }
+
+    /** The page the screen loaded, the screen closed again. */
+    private static <T extends FragmentActivity> String loadedUrl(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = open(screen, intent);
+        try {
+            return shadowOf(webViewOf(controller.get())).getLastLoadedUrl();
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void subAndFreeCouponPagesLoadTheirUrl() {
+        String genre = UrlConfig.URL_WEBTOON_GENRE_LIST_VIEW;
+        assertEquals(genre, loadedUrl(SubGenreWebViewACT.class, start(SubGenreWebViewACT.class, genre)));
+    }
+
+    @Test
+    public void listAndEditPagesLoadTheirUrl() {
+        assertEquals(UrlConfig.URL_MY_RECENT, loadedUrl(RecentACT.class, start(RecentACT.class, UrlConfig.URL_MY_RECENT)));
+        String edit = UrlConfig.URL_MY_RECENT + "/edit";
+        assertEquals(edit, loadedUrl(RecentEditACT.class, start(RecentEditACT.class, edit)));
+        String zzim = UrlConfig.URL_AFTER + "/edit";
+        assertEquals(zzim, loadedUrl(ZzimEditACT.class, start(ZzimEditACT.class, zzim)));
+        assertEquals(UrlConfig.URL_ALARM, loadedUrl(AlarmACT.class, start(AlarmACT.class, null)));
+    }
+
+    @Test
+    public void popupsLoadTheirUrl() {
+        String page = UrlConfig.URL_EVENT_VIEW + "?idx=7";
+        assertEquals(page, loadedUrl(PopupFullScreenViewWebViewACT.class, start(PopupFullScreenViewWebViewACT.class, page)));
+        assertEquals(page, loadedUrl(SnsPopupWebViewACT.class, start(SnsPopupWebViewACT.class, page).putExtra("isfullscreen", "N").putExtra("title", "T")));
+        assertEquals(page, loadedUrl(EnvCheckPopupACT.class, start(EnvCheckPopupACT.class, page).putExtra("isfullscreen", "N").putExtra("title", "T")));
+        assertEquals(page, loadedUrl(PushPopupWebViewACT.class, start(PushPopupWebViewACT.class, page).putExtra("isfullscreen", "Y")));
+        assertEquals(page, loadedUrl(AdultCertificateActivity.class, start(AdultCertificateActivity.class, page).putExtra("isfullscreen", "N").putExtra("isAdultCheck", "Y")));
+        assertEquals(page, loadedUrl(PopupBonusEventACT.class, start(PopupBonusEventACT.class, page).putExtra("isfullscreen", "N").putExtra("isPopupStyle", true)));
+        assertEquals(UrlConfig.URL_CHANGE_PWD, loadedUrl(ChangePwdWebViewACT.class, start(ChangePwdWebViewACT.class, null)));
+        assertEquals(UrlConfig.URL_WITHDRAWAL, loadedUrl(WithdrawalWebViewACT.class, start(WithdrawalWebViewACT.class, null)));
+    }
+
+    @Test
+    public void theRecentListNeedsItsUrlAndOpensADetailLink() {
+        ActivityController<RecentACT> none = Robolectric.buildActivity(RecentACT.class, start(RecentACT.class, null)).create();
+        assertTrue(none.get().isFinishing());
+        none.destroy();
+
+        ActivityController<RecentACT> recent = open(RecentACT.class, start(RecentACT.class, UrlConfig.URL_MY_RECENT));
+        try {
+            EventBus.getDefault().post(new UrlEvent("https://m.comicbook.example/comic/detail/1001"));
+            Intent detail = shadowOf(recent.get()).getNextStartedActivity();
+            assertEquals(DetailWebViewACT.class.getName(), detail.getComponent().getClassName());
+        } finally {
+            recent.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theGiftBoxesShowTheirPageAndRefreshItsListOnResumeAndTheEditPopupClosesOnClosePopup() {
+        ActivityController<GiftWebViewACT> gift = open(GiftWebViewACT.class, start(GiftWebViewACT.class, UrlConfig.URL_GIFT));
+        try {
+            WebViewFragment page = (WebViewFragment) gift.get().getSupportFragmentManager().findFragmentById(R.id.rl_content);
+            assertEquals(UrlConfig.URL_GIFT, page.getUrl());
+            assertEquals("javascript:getList()", shadowOf(page.getWebView()).getLastLoadedUrl());
+        } finally {
+            gift.pause().stop().destroy();
+        }
+        ActivityController<GiftWaitWebViewACT> wait = open(GiftWaitWebViewACT.class, start(GiftWaitWebViewACT.class, UrlConfig.URL_GIFT_WAIT));
+        try {
+            WebViewFragment page = (WebViewFragment) wait.get().getSupportFragmentManager().findFragmentById(R.id.rl_content);
+            assertEquals(UrlConfig.URL_GIFT_WAIT, page.getUrl());
+            assertEquals("javascript:getList()", shadowOf(page.getWebView()).getLastLoadedUrl());
+        } finally {
+            wait.pause().stop().destroy();
+        }
+
+        ActivityController<RecentEditACT> edit = open(RecentEditACT.class, start(RecentEditACT.class, UrlConfig.URL_MY_RECENT + "/edit"));
+        try {
+            EventBus.getDefault().post(new ProtocolCallEvent("ixvotor://act=closePopup", true));
+            assertTrue(edit.get().isFinishing());
+        } finally {
+            edit.pause().stop().destroy();
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.ixvotor.core.activity.detailprod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ixvotor.core.activity.auth.LoginACT;
+import com.ixvotor.core.application.MBApplication;
+import com.ixvotor.core.config.UrlConfig;
+import com.ixvotor.core.fragment.main.WebViewFragment;
+import com.ixvotor.ixvotor.R;
+import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import api.StandInServer;
+import de.greenrobot.event.EventBus;
+import event.DetailEvent;
+import event.ProtocolCallEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailWebViewACTTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    private static final String DETAIL = UrlConfig.URL_HOST + "/comic/detail/1001";
+
+    private ActivityController<DetailWebViewACT> controller;
+    private DetailWebViewACT activity;
+    private WebView webView;
+
+    @Before
+    public void setUp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailWebViewACT.class).putExtra("url", DETAIL);
+        controller = Robolectric.buildActivity(DetailWebViewACT.class, intent).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        webView = ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void opensTheDetailPageItIsGivenAndAnotherDetailLoadsInPlace() {
+        assertEquals(DETAIL, shadowOf(webView).getLastLoadedUrl());
+
+        // goDetail while this screen is in front (ProtocolReceiverACT posts it with the page's
+        // encoded url)
+        EventBus.getDefault().post(new DetailEvent("https%3A%2F%2Fm.comicbook.example%2Fcomic%2Fdetail%2F1002"));
+        assertEquals("https://m.comicbook.example/comic/detail/1002", shadowOf(webView).getLastLoadedUrl());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void paymentAsksALoggedOutUserToLogInFirst() {
+        MBApplication.currentUser.setLogin(false);
+        EventBus.getDefault().post(new ProtocolCallEvent("ixvotor://act=goPayment&type=1", true));
+        assertEquals(LoginACT.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        MBApplication.currentUser.setLogin(true);
+        EventBus.getDefault().post(new ProtocolCallEvent("ixvotor://act=goPayment&type=1", true));
+        assertEquals(ProtocolReceiverACT.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksThePageAndClosesWhenThePageLetsIt() {
+        shadowOf(webView).pushEntryToHistory(DETAIL);
+
+        activity.onBackPressed();
+        assertEquals("callBackPress()", shadowOf(webView).getLastEvaluatedJavascript());
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        assertTrue(activity.isFinishing());
+    }
+}

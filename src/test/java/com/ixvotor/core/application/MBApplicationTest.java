@@ -1,0 +1,140 @@
+package com.ixvotor.core.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.ixvotor.core.model.Book2;
+import com.ixvotor.core.model.User2;
+import com.ixvotor.core.util.PrefStore;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.security.MessageDigest;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.StandInServer;
+
+/**
+ * The app's start (the manifest's application class) and what it keeps: the signed-in user
+ * (encrypted), settings under the code's key names, the library in the local DB.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MBApplicationTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** The tests stand behind the signing check: this package is signed with the key app.key names. */
+    private void signWithAppKey() throws Exception {
+        Signature signature = new Signature(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.signatures = new Signature[]{signature};
+        MessageDigest md = MessageDigest.getInstance("SHA1");
+        String key = Base64.encodeToString(md.digest(signature.toByteArray()), Base64.NO_WRAP);
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        info.applicationInfo.metaData.putString("app.key", key);
+    }
+
+    /** Loads the saved settings again, as a new start of the process does. */
+    private static void restart(Context context) throws Exception {
+        MBApplication.context = null;
+        MBApplication.iniData(context);
+        MBApplication.initDataThread.join();
+    }
+
+    @Test
+    public void appStartsWithItsInitChain() {
+        assertTrue(context instanceof MBApplication);
+        assertNotNull(MBApplication.context);
+        assertNotNull(MBApplication.dbHelper);
+        assertNotNull(MBApplication.mFirebaseAnalytics);
+        assertTrue(CookieHandler.getDefault() instanceof CookieManager);
+        assertNotNull(MBApplication.currentUser);
+        assertFalse(MBApplication.currentUser.isLogin());
+    }
+
+    @Test
+    public void savedUserIsEncryptedAndReadBack() throws Exception {
+        signWithAppKey();
+        User2 user = new User2();
+        user.setLogin(true);
+        user.setUserId("reader@example.com");
+        user.setUserPassword("pa55word!");
+        user.setLoginType("M");
+        MBApplication.setCurrentUser(context, user);
+
+        SharedPreferences pref = context.getSharedPreferences("com.ixvotor.pref", Context.MODE_PRIVATE);
+        assertTrue(pref.getBoolean("pf_user_crypto", false));
+        assertFalse(pref.getString("pf_current_user", "").contains("reader@example.com"));
+
+        restart(context);
+        assertTrue(MBApplication.currentUser.isLogin());
+        assertEquals("reader@example.com", MBApplication.currentUser.getUserId());
+        assertEquals("pa55word!", MBApplication.currentUser.getUserPassword());
+    }
+
+    @Test
+    public void settingsPersistUnderTheCodesKeys() throws Exception {
+        MBApplication.saveIsAdultChecked(1);
+        MBApplication.saveUuid("uuid-1");
+        MBApplication.setJoinRewardCheckData("{\"pid\":\"1\"}");
+        MBApplication.currentSettings.setAutoSaveKeyword(false);
+        MBApplication.setSettings();
+        MBApplication.librarySortPosition = 2;
+        MBApplication.saveLibrarySort();
+
+        SharedPreferences pref = context.getSharedPreferences("com.ixvotor.pref", Context.MODE_PRIVATE);
+        assertEquals(1, pref.getInt("pf_side_menu_adult_checked", -1));
+        assertEquals("uuid-1", pref.getString("pf_ixvotor_guid_uuid", ""));
+        assertEquals("{\"pid\":\"1\"}", pref.getString("pf_join_reward_check ", ""));
+        pref.edit().putBoolean("pf_is_show_permissions_dialog", false).commit();
+        assertFalse(new PrefStore().getBoolean("pf_is_show_permissions_dialog", true));
+
+        restart(context);
+        assertFalse(MBApplication.currentSettings.isAutoSaveKeyword());
+        assertEquals(2, MBApplication.librarySortPosition);
+    }
+
+    @Test
+    public void libraryIsKeptInTheLocalDb() {
+        Book2 book = new Book2();
+        book.setOid("o-1");
+        book.setPid("p-1");
+        book.setVolumeNumber(3);
+        book.setProdTitle("제목");
+        MBApplication.dbHelper.updateOrInsert(book);
+
+        assertEquals("제목", MBApplication.getLibrary(null).get("o-1").getProdTitle());
+        assertEquals("o-1", MBApplication.dbHelper.getPrevNextBook("p-1", 3, true).getOid());
+        assertNull(MBApplication.dbHelper.getPrevNextBook("p-1", 4, true));
+
+        MBApplication.removeLibrary(book);
+        assertNull(MBApplication.getBookByOid("o-1"));
+        assertTrue(MBApplication.getLibrary(null).isEmpty());
+    }
+}

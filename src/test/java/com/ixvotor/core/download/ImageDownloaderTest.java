@@ -1,0 +1,97 @@
+package com.ixvotor.core.download;
+
+import static api.StandInServer.settle;
+import static api.StandInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.ixvotor.core.util.ComicImageUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Random;
+
+import api.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageDownloaderTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Bitmap shown(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    private static boolean isJpeg(File file) throws Exception {
+        try (InputStream in = new FileInputStream(file)) {
+            return in.read() == 0xFF && in.read() == 0xD8;
+        }
+    }
+
+    @Test
+    public void remotePageIsSavedEncryptedShownAndCached() throws Exception {
+        String url = standIn.server.url() + "/content/C0001/1/1.jpg";
+        File saved = new File(tmp.getRoot(), "1.jpg");
+        ImageDownloader downloader = new ImageDownloader();
+        downloader.setEncrypt(true);
+        downloader.setFileSave(true);
+        final ImageView first = new ImageView(standIn.context);
+
+        downloader.download(url, saved.getPath(), first, -1, false);
+        waitFor(() -> shown(first) != null);
+
+        assertEquals(360, shown(first).getWidth());
+        assertTrue(saved.exists());
+        assertFalse(isJpeg(saved));
+        assertEquals(512, ComicImageUtil.getBitmapOfOption(saved.getPath(), true).outHeight);
+
+        // the second view gets the page from the cache, without the server, and it is saved again
+        standIn.server.stop();
+        File copy = new File(tmp.getRoot(), "copy.jpg");
+        final ImageView second = new ImageView(standIn.context);
+        downloader.download(url, copy.getPath(), second, -1, false);
+        waitFor(() -> shown(second) != null);
+        assertNotNull(shown(second));
+        assertFalse(isJpeg(copy));
+        assertEquals(360, ComicImageUtil.getBitmapOfOption(copy.getPath(), true).outWidth);
+    }
+
+    @Test
+    public void corruptOrMissingPageFileShowsNothing() throws Exception {
+        File corrupt = tmp.newFile("2.jpg");
+        byte[] garbage = new byte[4096];
+        new Random(3).nextBytes(garbage);
+        garbage[0] = 0x01;
+        try (OutputStream out = new FileOutputStream(corrupt)) {
+            out.write(garbage);
+        }
+        ImageDownloader downloader = new ImageDownloader();
+        final ImageView view = new ImageView(standIn.context);
+
+        downloader.download(corrupt.getPath(), "", view, -1, false);
+        downloader.download(new File(tmp.getRoot(), "none.jpg").getPath(), "", new ImageView(standIn.context), -1, false);
+        settle();
+
+        assertNull(shown(view));
+    }
+}

@@ -19,6 +19,7 @@ import androidx.test.runner.lifecycle.Stage;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -64,9 +65,17 @@ public class StandInServer extends ExternalResource {
                 instrumentation.callActivityOnDestroy(activity);
             }
         }
-        // downloads a test queued stop with it
+        // downloads a test queued stop with it, and the next test's app has a queue of its own
+        // (the queue holds the Application it was made with: its preferences and session cookie)
         LiveDownloader.reSet();
         DownloadManager2.getInstance(context).cancelAll();
+        try {
+            Field instance = DownloadManager2.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
         ServerHost.set(null);
     }

@@ -1,10 +1,9 @@
 package app.auth;
 
-import app.common.Equality;
-
 import java.util.List;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PkceDto {
   public final String codeVerifier;
@@ -23,7 +22,7 @@ public final class PkceDto {
    * Fields are listed in a fixed order; this list alone drives equals and hashCode.
    */
   public final List toList() {
-    return p_2.F(new String[] {codeVerifier, codeChallenge, codeChallengeMethod});
+    return CollectionsKt.listOf(new String[] {codeVerifier, codeChallenge, codeChallengeMethod});
   }
 
   @Override
@@ -34,7 +33,7 @@ public final class PkceDto {
     } else if (this == obj) {
       return true;
     }
-    return Equality.areEqual(toList(), ((PkceDto) obj).toList());
+    return Intrinsics.areEqual(toList(), ((PkceDto) obj).toList());
   }
 
   @Override

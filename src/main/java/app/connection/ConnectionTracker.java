@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.y_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.zzt;
 
 import app.instance.InstanceHolder;
@@ -43,7 +43,7 @@ public final class ConnectionTracker {
                 }
             }
         }
-        y_2.g(localConnectionTracker);
+        Preconditions.checkNotNull(localConnectionTracker);
         return localConnectionTracker;
     }
 
@@ -85,7 +85,7 @@ public final class ConnectionTracker {
             "com.google.android.gms".equals(pName);
             try {
                 // A package that cannot be found is not treated as stopped, so binding goes ahead.
-                ApplicationInfo appInfo = InstanceHolder.getInstance(context).getApplicationInfo(0, pName);
+                ApplicationInfo appInfo = InstanceHolder.getInstance(context).getApplicationInfo(pName, 0);
                 // 0x200000 is ApplicationInfo.FLAG_STOPPED
                 if ((appInfo.flags & 2097152) != 0) {
                     shouldLog = true;

@@ -3,7 +3,7 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import app.result.ImmediateResult;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 abstract public class ActivityContract {
 
@@ -12,10 +12,10 @@ abstract public class ActivityContract {
     abstract public Object parseResult(Intent intent, int resultCode);
 
     /**
-     * The default returns null for every input. Subclasses override it to supply an
-     * ImmediateResult.
+     * The default returns null for every input. Subclasses override it to supply a
+     * SynchronousResult.
      */
-    public ImmediateResult getSynchronousResult(Context context,
+    public SynchronousResult getSynchronousResult(Context context,
                                                 Object input) {
         return null;
     }

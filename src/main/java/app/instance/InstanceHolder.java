@@ -1,14 +1,14 @@
 package app.instance;
 
-import app.client.AppClient;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 
 import android.content.Context;
 
 public final class InstanceHolder {
     public static final InstanceHolder instance = new InstanceHolder();
-    public AppClient cache = null;
+    public PackageManagerWrapper cache = null;
 
-    public static AppClient getInstance(Context context) {
+    public static PackageManagerWrapper getInstance(Context context) {
         // Locking on the shared holder makes concurrent first calls create only one client.
         synchronized (instance) {
             if (instance.cache == null) {
@@ -16,7 +16,7 @@ public final class InstanceHolder {
                 // context.
                 Context appContext = (context.getApplicationContext() != null) ? context.getApplicationContext() : context;
 
-                instance.cache = new AppClient(appContext, false);
+                instance.cache = new PackageManagerWrapper(appContext);
             }
             return instance.cache;
         }

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.a_2;
 import com.google.android.gms.internal.common.zza;
 import com.google.android.gms.internal.common.zzc;
 
@@ -15,7 +14,7 @@ import com.google.android.gms.internal.common.zzc;
  */
 public final class ParentWrapperProxy extends zza {
 
-    public final IObjectWrapper createViewForParent(a_2 wrapper, String name, int value, a_2 extraWrapper) throws RemoteException {
+    public final IObjectWrapper createViewForParent(IObjectWrapper wrapper, String name, int value, IObjectWrapper extraWrapper) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, wrapper);
         data.writeString(name);
@@ -23,14 +22,14 @@ public final class ParentWrapperProxy extends zza {
         zzc.zze(data, extraWrapper);
         // The write order of wrapper, name, int, then extra wrapper must match the remote side.
         Parcel reply = zzB(3, data);
-        IObjectWrapper result = a_2.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The binder is read before recycling, because a recycled parcel must not be touched.
         reply.recycle();
 
         return result;
     }
 
-    public final IObjectWrapper createFragmentView(a_2 wrapper, String name, int value, a_2 extraWrapper) throws RemoteException {
+    public final IObjectWrapper createFragmentView(IObjectWrapper wrapper, String name, int value, IObjectWrapper extraWrapper) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, wrapper);
         data.writeString(name);
@@ -38,7 +37,7 @@ public final class ParentWrapperProxy extends zza {
         zzc.zze(data, extraWrapper);
         Parcel reply = zzB(2, data);
 
-        IObjectWrapper result = a_2.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;

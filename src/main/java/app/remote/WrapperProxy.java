@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.a_2;
 import com.google.android.gms.internal.common.zza;
 import com.google.android.gms.internal.common.zzc;
 
@@ -15,7 +14,7 @@ import com.google.android.gms.internal.common.zzc;
  */
 public final class WrapperProxy extends zza {
 
-    public final IObjectWrapper createViewWithContext(a_2 wrapper, String name, int value, a_2 extraWrapper) throws RemoteException {
+    public final IObjectWrapper createViewWithContext(IObjectWrapper wrapper, String name, int value, IObjectWrapper extraWrapper) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, wrapper);
         data.writeString(name);
@@ -25,27 +24,27 @@ public final class WrapperProxy extends zza {
         // garble the request.
         Parcel reply = zzB(8, data);
 
-        IObjectWrapper result = a_2.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The binder is read before recycling, because a recycled parcel must not be touched.
         reply.recycle();
 
         return result;
     }
 
-    public final IObjectWrapper createView(a_2 wrapper, String name, int value) throws RemoteException {
+    public final IObjectWrapper createView(IObjectWrapper wrapper, String name, int value) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, wrapper);
         data.writeString(name);
         data.writeInt(value);
         Parcel reply = zzB(2, data);
 
-        IObjectWrapper result = a_2.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;
     }
 
-    public final IObjectWrapper createViewWithFlag(a_2 wrapper, String name, boolean flag, long number) throws RemoteException {
+    public final IObjectWrapper createViewWithFlag(IObjectWrapper wrapper, String name, boolean flag, long number) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, wrapper);
         data.writeString(name);
@@ -55,20 +54,20 @@ public final class WrapperProxy extends zza {
         // Call code 7 takes a long after the flag, unlike the int-only calls.
         Parcel reply = zzB(7, data);
 
-        IObjectWrapper result = a_2.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;
     }
 
-    public final IObjectWrapper createViewFromName(a_2 wrapper, String name, int value) throws RemoteException {
+    public final IObjectWrapper createViewFromName(IObjectWrapper wrapper, String name, int value) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, wrapper);
         data.writeString(name);
         data.writeInt(value);
         Parcel reply = zzB(4, data);
 
-        IObjectWrapper result = a_2.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;

@@ -91,40 +91,34 @@ public class ContactViewModel extends ApiEndpoints {
 
     public void openOffer(Context context, ContactArgs contactArgs, String offerKey) {
         AdTracker.getInstance().setAdId(context, offerKey);
-        post(context, attpPath, contactArgs.getDefaultParams(), offerKey);
+        post(context, attpPath, contactArgs.getDefaultParams(), offerKey, 0);
     }
 
     public void openOfferDetail(Context context, ContactArgs contactArgs, String offerKey) {
-        post(context, compPath, contactArgs.getDefaultParams(), offerKey);
+        post(context, compPath, contactArgs.getDefaultParams(), offerKey, 1);
     }
 
     public void openSimple(Context context, String offerKey) {
-        post(context, successPath, null, offerKey);
+        post(context, successPath, null, offerKey, 2);
     }
 
     public void markOpened(Context context, ContactArgs contactArgs, String offerKey) {
-        post(context, setPath, contactArgs.getDefaultParams(), offerKey);
+        post(context, setPath, contactArgs.getDefaultParams(), offerKey, 3);
     }
 
     /** Fires a CPC banner's impression URL. */
     public void removeCachedItem(String url) {
         if (OfferwallUtils.isHttpUrl(url)) {
-            requestQueue.add(new TextRequest(0, url, response -> { }, error -> { }));
+            ErrorCallbackForwarder callback = new ErrorCallbackForwarder();
+            requestQueue.add(new TextRequest(0, url, callback, callback));
         }
     }
 
     /** Opens the offerwall's session (init.pin) for a contact screen started on its own. */
     public void load(Context context, ContactArgs contactArgs) {
         loading.setValue(true);
-        requestQueue.add(new TextRequest(1, baseUrl + initPath,
-                response -> {
-                    loading.setValue(false);
-                    reloadFlag.setValue(true);
-                },
-                error -> {
-                    loading.setValue(false);
-                    resultEvent.setValue(new OfferwallResult(context, 1001));
-                }) {
+        ContextStateCallback callback = new ContextStateCallback(this, context, 2);
+        requestQueue.add(new TextRequest(1, baseUrl + initPath, callback, callback) {
             @Override
             public Map<String, String> getParams() {
                 return contactArgs.getDefaultParams();
@@ -132,14 +126,15 @@ public class ContactViewModel extends ApiEndpoints {
         });
     }
 
-    private void post(Context context, String path, Map<String, String> params, String offerKey) {
+    /**
+     * kind picks the handlers of StringCallback (the answer, with the offer's key) and
+     * ContextStateCallback (the failure): 0 openOffer, 1 openOfferDetail, 2 and up the others.
+     */
+    private void post(Context context, String path, Map<String, String> params, String offerKey, int kind) {
         loading.setValue(true);
         requestQueue.add(new TextRequest(1, baseUrl + path,
-                response -> onResponse(context, response, offerKey),
-                error -> {
-                    loading.setValue(false);
-                    resultEvent.setValue(new OfferwallResult(context, 1001));
-                }) {
+                new StringCallback(this, context, offerKey, kind),
+                new ContextStateCallback(this, context, kind)) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> body = new java.util.HashMap<>();
@@ -150,6 +145,48 @@ public class ContactViewModel extends ApiEndpoints {
                 return body;
             }
         });
+    }
+
+    /** An impression URL's answer (removeCachedItem) is not read. */
+    public static void handleResult(String response) {
+    }
+
+    public static void handleError(RequestError error) {
+    }
+
+    /** The contact screen's session is open. */
+    public static void handleValue(ContactViewModel owner, Context context, String response) {
+        owner.loading.setValue(false);
+        owner.reloadFlag.setValue(true);
+    }
+
+    public static void handleRequestError0(ContactViewModel owner, Context context, RequestError error) {
+        owner.onFailure(context);
+    }
+
+    public static void handleRequestError1(ContactViewModel owner, Context context, RequestError error) {
+        owner.onFailure(context);
+    }
+
+    public static void handleRequestError2(ContactViewModel owner, Context context, RequestError error) {
+        owner.onFailure(context);
+    }
+
+    public static void applyStep0(ContactViewModel owner, Context context, String offerKey, String response) {
+        owner.onResponse(context, response, offerKey);
+    }
+
+    public static void applyStep1(ContactViewModel owner, Context context, String offerKey, String response) {
+        owner.onResponse(context, response, offerKey);
+    }
+
+    public static void applyStep2(ContactViewModel owner, Context context, String offerKey, String response) {
+        owner.onResponse(context, response, offerKey);
+    }
+
+    private void onFailure(Context context) {
+        loading.setValue(false);
+        resultEvent.setValue(new OfferwallResult(context, 1001));
     }
 
     private void onResponse(Context context, String response, String offerKey) {

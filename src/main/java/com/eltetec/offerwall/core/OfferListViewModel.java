@@ -43,12 +43,8 @@ public class OfferListViewModel extends ApiEndpoints {
 
     public void loadDetail(Context context, ContactArgs contactArgs, String appKey) {
         loading.setValue(true);
-        TextRequest request = new TextRequest(1, baseUrl + viewSimplePath,
-                response -> onDetailResponse(context, response),
-                requestError -> {
-                    loading.setValue(false);
-                    error.setValue(new OfferwallResult(context, 1001));
-                }) {
+        ContextActionCallback callback = new ContextActionCallback(this, context);
+        TextRequest request = new TextRequest(1, baseUrl + viewSimplePath, callback, callback) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = contactArgs.getDefaultParams();
@@ -57,6 +53,15 @@ public class OfferListViewModel extends ApiEndpoints {
             }
         };
         requestQueue.add(request);
+    }
+
+    public static void handleListError(OfferListViewModel owner, Context context, RequestError requestError) {
+        owner.loading.setValue(false);
+        owner.error.setValue(new OfferwallResult(context, 1001));
+    }
+
+    public static void handleListResponse(OfferListViewModel owner, Context context, String response) {
+        owner.onDetailResponse(context, response);
     }
 
     private void onDetailResponse(Context context, String response) {

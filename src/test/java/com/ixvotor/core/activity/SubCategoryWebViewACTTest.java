@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.main.WebViewFragment;
-import com.ixvotor.ixvotor.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,11 +32,9 @@ public class SubCategoryWebViewACTTest {
 
     @Before
     public void setUp() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryWebViewACT.class).putExtra("url", GENRE);
-        controller = Robolectric.buildActivity(SubCategoryWebViewACT.class, intent).setup();
+        controller = WebScreensTest.open(SubCategoryWebViewACT.class, WebScreensTest.start(SubCategoryWebViewACT.class, GENRE));
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        webView = ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
+        webView = WebScreensTest.webViewOf(activity);
     }
 
     @After

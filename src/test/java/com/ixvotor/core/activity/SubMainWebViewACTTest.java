@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ixvotor.core.application.MBApplication;
@@ -20,9 +19,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,10 +38,8 @@ public class SubMainWebViewACTTest {
 
     @Before
     public void setUp() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMainWebViewACT.class).putExtra("url", UrlConfig.URL_WEBTOON);
-        controller = Robolectric.buildActivity(SubMainWebViewACT.class, intent).setup();
+        controller = WebScreensTest.open(SubMainWebViewACT.class, WebScreensTest.start(SubMainWebViewACT.class, UrlConfig.URL_WEBTOON));
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         webView = ((SubMainWebViewFRG) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
     }
 

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.ixvotor.R;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -56,10 +53,8 @@ public class SubWebViewACTTest {
 
     @Before
     public void setUp() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubWebViewACT.class).putExtra("url", WISH_LIST);
-        controller = Robolectric.buildActivity(SubWebViewACT.class, intent).setup();
+        controller = WebScreensTest.open(SubWebViewACT.class, WebScreensTest.start(SubWebViewACT.class, WISH_LIST));
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         fragment = (WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content);
     }
 

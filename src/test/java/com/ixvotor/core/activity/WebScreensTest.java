@@ -39,13 +39,14 @@ import event.UrlEvent;
 
 /**
  * Each web-view screen opens from its start (the extras its starters give) and loads its page.
+ * The screens' own tests open them with {@link #start}, {@link #open} and {@link #webViewOf}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private static Intent start(Class<?> screen, String url) {
+    public static Intent start(Class<?> screen, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (url != null) {
             intent.putExtra("url", url);
@@ -53,13 +54,13 @@ public class WebScreensTest {
         return intent;
     }
 
-    private static <T extends FragmentActivity> ActivityController<T> open(Class<T> screen, Intent intent) {
+    public static <T extends FragmentActivity> ActivityController<T> open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
-    private static WebView webViewOf(FragmentActivity activity) {
+    public static WebView webViewOf(FragmentActivity activity) {
         return ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
     }
 

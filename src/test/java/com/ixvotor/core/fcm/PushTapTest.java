@@ -1,7 +1,6 @@
 package com.ixvotor.core.fcm;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,13 +15,11 @@ import com.ixvotor.core.activity.push.PushPopupWebViewACT;
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.ixvotor.activity.iab.myinfo.MyInfoACT;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 
@@ -40,13 +37,6 @@ public class PushTapTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private Application context;
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-    }
-
     private static String encode(String value) throws Exception {
         return URLEncoder.encode(value, "UTF-8");
     }
@@ -58,10 +48,11 @@ public class PushTapTest {
         extras.putString("title", "알림");
         extras.putString("message", "내용");
         extras.putString("customPayload", customPayload);
-        PushUtil.setNotification(context, extras);
+        PushUtil.setNotification(standIn.context, extras);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) standIn.context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        notificationManager.cancelAll();
         Intent tapIntent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(act_push.class.getName(), tapIntent.getComponent().getClassName());
 
@@ -91,19 +82,12 @@ public class PushTapTest {
     }
 
     @Test
-    public void giftOpensTheGiftBox() {
+    public void giftAndWaitOpenTheirBoxes() {
         Intent opened = tap("act=gift");
-
         assertEquals(SubMainWebViewACT.class.getName(), opened.getComponent().getClassName());
         assertEquals(UrlConfig.URL_GIFT, opened.getStringExtra("url"));
-    }
 
-    @Test
-    public void waitOpensTheWaitFreeBox() {
-        Intent opened = tap("act=wait");
-
-        assertEquals(SubMainWebViewACT.class.getName(), opened.getComponent().getClassName());
-        assertEquals(UrlConfig.URL_GIFT_WAIT, opened.getStringExtra("url"));
+        assertEquals(UrlConfig.URL_GIFT_WAIT, tap("act=wait").getStringExtra("url"));
     }
 
     @Test

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.ixvotor.core.activity.WebScreensTest;
 import com.ixvotor.core.activity.auth.LoginACT;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.main.WebViewFragment;
-import com.ixvotor.ixvotor.R;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
 import org.junit.After;
@@ -21,9 +18,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
@@ -44,11 +39,9 @@ public class DetailWebViewACTTest {
 
     @Before
     public void setUp() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailWebViewACT.class).putExtra("url", DETAIL);
-        controller = Robolectric.buildActivity(DetailWebViewACT.class, intent).setup();
+        controller = WebScreensTest.open(DetailWebViewACT.class, WebScreensTest.start(DetailWebViewACT.class, DETAIL));
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        webView = ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
+        webView = WebScreensTest.webViewOf(activity);
     }
 
     @After

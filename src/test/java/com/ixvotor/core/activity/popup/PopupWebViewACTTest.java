@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.ixvotor.core.activity.WebScreensTest;
 import com.ixvotor.core.activity.auth.LoginACT;
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.ixvotor.R;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
@@ -22,9 +20,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
@@ -45,11 +41,9 @@ public class PopupWebViewACTTest {
     @Before
     public void setUp() {
         // as the drawer starts it: the url alone
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupWebViewACT.class).putExtra("url", EVENT);
-        controller = Robolectric.buildActivity(PopupWebViewACT.class, intent).setup();
+        controller = WebScreensTest.open(PopupWebViewACT.class, WebScreensTest.start(PopupWebViewACT.class, EVENT));
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        webView = ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
+        webView = WebScreensTest.webViewOf(activity);
     }
 
     @After

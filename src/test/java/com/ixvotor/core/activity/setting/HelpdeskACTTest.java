@@ -9,13 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.ixvotor.core.activity.WebScreensTest;
 import com.ixvotor.core.activity.mylibrary.ArrayActionSheetACT;
 import com.ixvotor.core.config.UrlConfig;
-import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.ixvotor.R;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,11 +45,9 @@ public class HelpdeskACTTest {
     public void setUp() {
         // the pictures' permission, which the Q&A page asks for on its start, is granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpdeskACT.class).putExtra("url", UrlConfig.URL_QNA);
-        controller = Robolectric.buildActivity(HelpdeskACT.class, intent).setup();
+        controller = WebScreensTest.open(HelpdeskACT.class, WebScreensTest.start(HelpdeskACT.class, UrlConfig.URL_QNA));
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        webView = ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
+        webView = WebScreensTest.webViewOf(activity);
     }
 
     @After

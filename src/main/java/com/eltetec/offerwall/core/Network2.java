@@ -66,7 +66,7 @@ public class Network2 {
         return new HttpResponse(status, headers, connection.getContentLength(), stream);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (in != null) {
             try (InputStream stream = in) {

@@ -8,8 +8,8 @@ import java.util.concurrent.BlockingQueue;
 public class NetworkDispatcher extends Thread {
     private final BlockingQueue<Request<?>> queue;
     private final Network2 network;
-    private final Cache cache;
-    private final ResponseDelivery delivery;
+    final Cache cache;
+    final ResponseDelivery delivery;
     private volatile boolean quit = false;
 
     public NetworkDispatcher(BlockingQueue<Request<?>> queue, Network2 network, Cache cache, ResponseDelivery delivery) {
@@ -36,15 +36,15 @@ public class NetworkDispatcher extends Thread {
                 }
                 continue;
             }
+            if (request.isCanceled()) {
+                request.finish();
+                continue;
+            }
             process(request);
         }
     }
 
-    private void process(Request<?> request) {
-        if (request.isCanceled()) {
-            request.finish();
-            return;
-        }
+    void process(Request<?> request) {
         try {
             NetworkResponse networkResponse = network.performRequest(request);
             Response<?> response = request.parseNetworkResponse(networkResponse);

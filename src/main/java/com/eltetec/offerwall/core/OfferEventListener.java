@@ -3,7 +3,8 @@ package com.eltetec.offerwall.core;
 import java.io.Serializable;
 
 /**
- * An image banner above the simple list (image_banner_item_list).
+ * An image banner above the simple list (image_banner_item_list); its target fields are also the
+ * text banner's (OfferStatusListener).
  */
 public class OfferEventListener implements Serializable {
     private String appKey;

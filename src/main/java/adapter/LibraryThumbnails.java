@@ -6,13 +6,10 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.ixvotor.core.download.DownloadManager2;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -78,21 +75,8 @@ final class LibraryThumbnails {
     private static Bitmap read(File file, String url) {
         if (!file.isFile()) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try {
-                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        return null;
-                    }
-                    file.getParentFile().mkdirs();
-                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                file.getParentFile().mkdirs();
+                DownloadManager2.fetch(url, file, null);
             } catch (IOException e) {
                 file.delete();
                 return null;

@@ -19,6 +19,7 @@ import java.util.List;
 import appserver.AppState;
 
 import static api.StandInServer.code;
+import static api.StandInServer.logIn;
 import static api.StandInServer.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,12 +42,6 @@ public class LibraryRequestsTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
     }
 
-    private void login() throws Exception {
-        AutoLoginRequest request = new AutoLoginRequest(context, READER, "reader1234", "M", "", READER, "", "0", "", "", "L");
-        request.setDisableCheckError(true);
-        assertEquals(200, code(send(request)));
-    }
-
     private AppState.Owned own(String pid, int vol, boolean rental, long daysAgo) {
         AppState state = standIn.server.state;
         AppState.Owned owned = state.own(state.users.get(READER), state.books.get(pid), vol, rental);
@@ -67,7 +62,7 @@ public class LibraryRequestsTest {
         refused.setDisableCheckError(true);
         assertEquals(403, code(send(refused)));
 
-        login();
+        logIn(READER, "reader1234");
         own("C0001", 2, false, 3);
         own("W0001", 3, true, 1);
         own("E0001", 4, false, 2);
@@ -92,7 +87,7 @@ public class LibraryRequestsTest {
 
     @Test
     public void aRentalThatRanOutStaysOnTheShelfButMustBeBoughtAgain() throws Exception {
-        login();
+        logIn(READER, "reader1234");
         own("C0001", 2, true, 8);
         own("E0001", 1, true, 8);
 
@@ -116,7 +111,7 @@ public class LibraryRequestsTest {
 
     @Test
     public void worksOrSingleVolumesComeOffTheShelf() throws Exception {
-        login();
+        logIn(READER, "reader1234");
         own("C0001", 1, false, 1);
         AppState.Owned second = own("C0001", 2, false, 1);
         own("E0001", 4, false, 1);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static api.StandInServer.code;
+import static api.StandInServer.logIn;
 import static api.StandInServer.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +33,6 @@ public class VolumeRequestsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
-    }
-
-    private void login(String userid, String password) throws Exception {
-        AutoLoginRequest request = new AutoLoginRequest(context, userid, password, "M", "", userid, "", "0", "", "",
-                "L");
-        request.setDisableCheckError(true);
-        assertEquals(200, code(send(request)));
     }
 
     private int balance(String uid) throws Exception {
@@ -65,7 +59,7 @@ public class VolumeRequestsTest {
 
     @Test
     public void volumeCheckAndPurchaseLowerTheBalance() throws Exception {
-        login("reader@example.com", "reader1234");
+        logIn("reader@example.com", "reader1234");
 
         // Volume 4 of C0001 does not exist: the check finds 5, which must be bought.
         JSONObject reply = moveToNextVolume("reader@example.com", "C0001", 4);
@@ -96,7 +90,7 @@ public class VolumeRequestsTest {
 
     @Test
     public void purchaseIsRefusedWhenTheBalanceIsShort() throws Exception {
-        login("saver@example.com", "saver1234");
+        logIn("saver@example.com", "saver1234");
 
         JSONObject reply = moveToNextVolume("saver@example.com", "C0001", 2);
         JSONObject item = reply.getJSONObject("payment_data").getJSONObject("vol_next").getJSONArray("items")

@@ -14,10 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import api.AutoLoginRequest;
 import api.StandInServer;
 
 import static api.StandInServer.code;
+import static api.StandInServer.logIn;
 import static api.StandInServer.send;
 import static org.junit.Assert.assertEquals;
 
@@ -39,13 +39,6 @@ public class PaymentRequestsTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
     }
 
-    private void login(String userid, String password) throws Exception {
-        AutoLoginRequest request = new AutoLoginRequest(context, userid, password, "M", "", userid, "", "0", "", "",
-                "L");
-        request.setDisableCheckError(true);
-        assertEquals(200, code(send(request)));
-    }
-
     private int appmoney() throws Exception {
         return send(new IapProductsRequest(context)).getInt("appmoney");
     }
@@ -56,7 +49,7 @@ public class PaymentRequestsTest {
 
     @Test
     public void flatPassIsPaidFromTheAppMoneyOrRefused() throws Exception {
-        login("saver@example.com", "saver1234");
+        logIn("saver@example.com", "saver1234");
         FlatTicketPurchaseRequest refused = new FlatTicketPurchaseRequest(context, "comic_flat_30");
         refused.setDisableCheckError(true);
         assertEquals(30205, code(send(refused)));
@@ -64,7 +57,7 @@ public class PaymentRequestsTest {
         assertEquals(0, details(PaymentDetailsType.FLATPAY).length());
 
         standIn.server.state.users.get("reader@example.com").balance = 10000;
-        login("reader@example.com", "reader1234");
+        logIn("reader@example.com", "reader1234");
         JSONObject reply = send(new FlatTicketPurchaseRequest(context, "comic_flat_30"));
         assertEquals(200, code(reply));
         assertEquals(100, reply.getJSONObject("result").getInt("balance"));

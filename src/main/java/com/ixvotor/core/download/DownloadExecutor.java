@@ -41,34 +41,25 @@ public class DownloadExecutor {
                     if (listener instanceof AsyncLogic.Callback) {
                         // a caller that wants to hear of the failure (async.AsyncLogic.Callback)
                         final AsyncLogic.Callback<T> callback = (AsyncLogic.Callback<T>) listener;
-                        if (onMainThread) {
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.exceptionOccurred(e);
-                                }
-                            });
-                        } else {
-                            callback.exceptionOccurred(e);
-                        }
+                        deliver(onMainThread, () -> callback.exceptionOccurred(e));
                     }
                     return;
                 }
                 if (listener == null) {
                     return;
                 }
-                if (onMainThread) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onResult(result);
-                        }
-                    });
-                } else {
-                    listener.onResult(result);
-                }
+                deliver(onMainThread, () -> listener.onResult(result));
             }
         });
+    }
+
+    /** Runs the call on the main thread when onMainThread is set, else at once. */
+    private static void deliver(boolean onMainThread, Runnable call) {
+        if (onMainThread) {
+            new Handler(Looper.getMainLooper()).post(call);
+        } else {
+            call.run();
+        }
     }
 
     /**

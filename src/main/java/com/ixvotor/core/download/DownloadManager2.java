@@ -261,13 +261,26 @@ public class DownloadManager2 {
         File target = new File(book.isNovel() ? book.epubFilePath() : book.comicFilePath(pn));
         File part = new File(target.getPath() + ".part");
         target.getParentFile().mkdirs();
+        try {
+            fetch(url, part, book.isEncrypt() && !book.isNovel() ? new CipherHelper(context).initEncrypt() : null);
+            if (book.isEncrypt() && book.isNovel()) {
+                CSContentSafer.encryptBytesWithPath(part.getPath(), target.getPath());
+            } else if (!part.renameTo(target)) {
+                throw new IOException("cannot save " + target);
+            }
+        } finally {
+            part.delete();
+        }
+    }
+
+    /** Writes the file at url into target, through the cipher when one is given. */
+    public static void fetch(String url, File target, Cipher cipher) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
-            Cipher cipher = book.isEncrypt() && !book.isNovel() ? new CipherHelper(context).initEncrypt() : null;
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     if (cipher != null) {
@@ -277,13 +290,7 @@ public class DownloadManager2 {
                     }
                 }
             }
-            if (book.isEncrypt() && book.isNovel()) {
-                CSContentSafer.encryptBytesWithPath(part.getPath(), target.getPath());
-            } else if (!part.renameTo(target)) {
-                throw new IOException("cannot save " + target);
-            }
         } finally {
-            part.delete();
             connection.disconnect();
         }
     }

@@ -12,16 +12,9 @@ import com.ixvotor.core.util.Logger;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.crypto.Cipher;
 
 import api.ApiRequest;
 import api.ResponseListener;
@@ -142,30 +135,15 @@ public class LiveDownloader {
 
     /** Saves the file at url as target, through a temporary file so a half page never shows. */
     private void fetch(String url, File target, boolean encrypt) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         File part = new File(target.getPath() + ".live");
+        target.getParentFile().mkdirs();
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            target.getParentFile().mkdirs();
-            Cipher cipher = encrypt ? new CipherHelper(context.getApplicationContext()).initEncrypt() : null;
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    if (cipher != null) {
-                        out.write(cipher.update(buffer, 0, n));
-                    } else {
-                        out.write(buffer, 0, n);
-                    }
-                }
-            }
+            DownloadManager2.fetch(url, part, encrypt ? new CipherHelper(context.getApplicationContext()).initEncrypt() : null);
             if (!part.renameTo(target)) {
                 throw new IOException("cannot save " + target);
             }
         } finally {
             part.delete();
-            connection.disconnect();
         }
     }
 }

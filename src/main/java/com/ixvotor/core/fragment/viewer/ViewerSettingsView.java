@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.util.BrightnessController;
 
 /**
@@ -36,6 +37,12 @@ public abstract class ViewerSettingsView extends FrameLayout {
         if (getContext() instanceof Activity) {
             new BrightnessController((Activity) getContext()).SetBrightness(brightness);
         }
+    }
+
+    /** Keeps the brightness in MBApplication (per viewer type) and applies it. */
+    protected void setBrightness(int brightness) {
+        MBApplication.saveBrightNess(brightness);
+        applyBrightness(brightness);
     }
 
     @Override

@@ -63,11 +63,6 @@ public class ComicSettingsView extends ViewerSettingsView {
         SettingsRows.slider(llBase, R.string.viewer_settings_brightness, BrightnessController.MAX, MBApplication.getBrightNess(), this::setBrightness);
     }
 
-    private void setBrightness(int brightness) {
-        MBApplication.saveBrightNess(brightness);
-        applyBrightness(brightness);
-    }
-
     /** Puts every setting back to its default, in the shared settings object the viewer holds. */
     @Override
     public void initializeSettings() {

@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -48,13 +47,7 @@ public class OfferwallState {
     OfferwallState(OfferwallServer server) {
         this.server = server;
         try (InputStream in = OfferwallState.class.getResourceAsStream("offerwall-server-offers.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            data = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("offerwall-server-offers.json", e);
         }
@@ -73,7 +66,7 @@ public class OfferwallState {
             simpleOpens.merge(p.get("appkey"), 1, Integer::sum);
             return new JSONObject().put("code", 0).put("msg", "");
         }
-        JSONObject publisher = publisher(p.get("pub_key"));
+        JSONObject publisher = find("publishers", "pub_key", p.get("pub_key"));
         String userKey = p.get("user_key");
         if (publisher == null || userKey == null || userKey.isEmpty()) {
             return refuse(path);
@@ -115,24 +108,19 @@ public class OfferwallState {
         }
     }
 
-    private JSONObject publisher(String pubKey) throws JSONException {
-        JSONArray publishers = data.getJSONArray("publishers");
-        for (int i = 0; i < publishers.length(); i++) {
-            if (publishers.getJSONObject(i).getString("pub_key").equals(pubKey)) {
-                return publishers.getJSONObject(i);
+    /** The entry of the data's list whose key has the given value. */
+    private JSONObject find(String list, String key, String value) throws JSONException {
+        JSONArray entries = data.getJSONArray(list);
+        for (int i = 0; i < entries.length(); i++) {
+            if (entries.getJSONObject(i).getString(key).equals(value)) {
+                return entries.getJSONObject(i);
             }
         }
         return null;
     }
 
     private JSONObject offer(String appKey) throws JSONException {
-        JSONArray offers = data.getJSONArray("offers");
-        for (int i = 0; i < offers.length(); i++) {
-            if (offers.getJSONObject(i).getString("appkey").equals(appKey)) {
-                return offers.getJSONObject(i);
-            }
-        }
-        return null;
+        return find("offers", "appkey", appKey);
     }
 
     /**
@@ -357,13 +345,7 @@ public class OfferwallState {
     /** The placeholder image that stands for every offer image. */
     byte[] placeholderImage() throws IOException {
         try (InputStream in = OfferwallState.class.getResourceAsStream("placeholder.png")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return in.readAllBytes();
         }
     }
 }

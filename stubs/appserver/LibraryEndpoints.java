@@ -81,7 +81,7 @@ class LibraryEndpoints {
     static JSONObject list(AppState state, String host, Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         String section = call.param("section");
         List<JSONObject> items = new ArrayList<>();
@@ -99,7 +99,7 @@ class LibraryEndpoints {
     static JSONObject volumes(AppState state, String host, Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         Book book = state.books.get(call.param("pid"));
         List<Owned> owned = book == null ? null : works(user).get(book.pid);
@@ -147,7 +147,7 @@ class LibraryEndpoints {
     static JSONObject remove(AppState state, Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         List<String> oids = call.param("oids").isEmpty() ? null : Arrays.asList(call.param("oids").split(","));
         List<String> removed = new ArrayList<>();

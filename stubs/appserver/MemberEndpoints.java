@@ -27,6 +27,11 @@ class MemberEndpoints {
     static final int NO_AUTH_LOGIN_NEEDED = 403;
     static final int JOIN_REWARD_DAYS = 30;
 
+    /** The reply to a call that needs a logged-in user and has none. */
+    static JSONObject loginNeeded() throws JSONException {
+        return AppServer.reply(NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+    }
+
     static void register(AppServer server) {
         AppState state = server.state;
         server.route(UrlConfig.URL_JOIN, call -> join(state, call));
@@ -105,7 +110,7 @@ class MemberEndpoints {
     static JSONObject device(AppState state, Call call) throws JSONException {
         AppState.Session session = call.session();
         if (session == null) {
-            return AppServer.reply(NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return loginNeeded();
         }
         if (session.user.device(call.device) == null
                 && !state.replaceDevice(session.user, call.intParam("did", -1), call.device)) {
@@ -127,7 +132,7 @@ class MemberEndpoints {
     static JSONObject passwordPopup(Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return loginNeeded();
         }
         user.passwordPopupDate = AppState.now();
         return AppServer.ok();
@@ -137,7 +142,7 @@ class MemberEndpoints {
     static JSONObject consent(Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return loginNeeded();
         }
         user.termsAgreement = true;
         user.emailConsent = "Y".equals(call.param("opyn")) ? "Y" : "N";
@@ -148,7 +153,7 @@ class MemberEndpoints {
     static JSONObject joinReward(Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return loginNeeded();
         }
         boolean available;
         try {

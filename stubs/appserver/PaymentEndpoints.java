@@ -58,7 +58,7 @@ class PaymentEndpoints {
     static JSONObject details(Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         List<JSONObject> entries;
         switch (call.param("type")) {
@@ -94,7 +94,7 @@ class PaymentEndpoints {
     static JSONObject deleteDetails(Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         List<String> mids = Arrays.asList(call.param("mids").split(","));
         user.spending.removeIf(entry -> mids.contains(entry.optString("mid")));
@@ -105,7 +105,7 @@ class PaymentEndpoints {
     static JSONObject purchaseFlatTicket(AppState state, Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         JSONObject ticket = product(state, call.param("product_id"), "comic_tickets", "novel_tickets");
         if (ticket == null) {

@@ -74,7 +74,7 @@ class VolumeEndpoints {
     static JSONObject move(AppState state, Call call) throws JSONException {
         User user = call.user();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         String pid = call.param("pid");
         int vol = call.intParam("vol", -1);
@@ -182,7 +182,7 @@ class VolumeEndpoints {
         Book book = state.books.get(call.param("pid"));
         int vol = call.intParam("vol", -1);
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         if (book == null || !book.hasVolume(vol)) {
             return AppServer.reply(VOL_NOT_FOUND, "작품 정보가 없습니다.");
@@ -209,7 +209,7 @@ class VolumeEndpoints {
         User user = call.user();
         Book book = state.books.get(call.param("pid"));
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         if (book == null) {
             return AppServer.reply(VOL_NOT_FOUND, "작품 정보가 없습니다.");
@@ -244,7 +244,7 @@ class VolumeEndpoints {
         Book book = state.books.get(call.param("pid"));
         int vol = call.intParam("vol", -1);
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         JSONObject ticket = null;
         JSONArray offered = state.data.getJSONArray("tickets");
@@ -288,7 +288,7 @@ class VolumeEndpoints {
         User user = call.user();
         Book book = state.books.get(call.param("pid"));
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         if (book == null || !book.hasVolume(call.intParam("vol", -1))) {
             return AppServer.reply(VOL_NOT_FOUND, "작품 정보가 없습니다.");
@@ -319,7 +319,7 @@ class VolumeEndpoints {
     static JSONObject zzimUpdates(AppState state, Call call) throws JSONException {
         User user = call.userByUid();
         if (user == null) {
-            return AppServer.reply(MemberEndpoints.NO_AUTH_LOGIN_NEEDED, "로그인이 필요합니다.");
+            return MemberEndpoints.loginNeeded();
         }
         JSONArray prod = new JSONArray();
         for (String pid : user.wish) {

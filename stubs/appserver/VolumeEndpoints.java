@@ -27,7 +27,6 @@ class VolumeEndpoints {
     static final int SHOW_PAYMENT_PAGE = 30204;
     static final int NO_MONEY_NO_PAYMENT_PAGE_SHOWING = 30205;
     static final int NO_MAIN_OR_BL_RECENT_VOL = 400;
-    static final int NO_ZZIM_UPDATED_VOL = 400;
     static final int SUCCESS_NO_CONTENT_SERVER = 204;
 
     static void register(AppServer server) {
@@ -40,7 +39,6 @@ class VolumeEndpoints {
         server.route(ApiEndpoints.SPECIAL_PRICE, call -> specialPrice(state, call));
         server.route(ApiEndpoints.BOOK_INFO, call -> bookInfo(state, call));
         server.route(ApiEndpoints.NEWEST_DATA, call -> newest(state, call));
-        server.route(ApiEndpoints.UPDATE_ZZIM_LIST, call -> zzimUpdates(state, call));
     }
 
     /** The nearest volume at or after vol (dir N), or at or before it (dir P). */
@@ -313,30 +311,5 @@ class VolumeEndpoints {
                 .put("thumb_url", book.thumbnail)
                 .put("detail_url", "/detail?pid=" + book.pid);
         return AppServer.ok().put("prod_info", prodInfo);
-    }
-
-    /** Wish-listed books with a volume after the highest one the user has. */
-    static JSONObject zzimUpdates(AppState state, Call call) throws JSONException {
-        User user = call.userByUid();
-        if (user == null) {
-            return MemberEndpoints.loginNeeded();
-        }
-        JSONArray prod = new JSONArray();
-        for (String pid : user.wish) {
-            Book book = state.books.get(pid);
-            int seen = pid.equals(user.lastPid) ? user.lastVol : 0;
-            for (Owned owned : user.library.values()) {
-                if (owned.pid.equals(pid)) {
-                    seen = Math.max(seen, owned.vol);
-                }
-            }
-            if (book != null && book.volumes.get(book.volumes.size() - 1) > seen) {
-                prod.put(new JSONObject().put("thumb_url", book.thumbnail).put("detail_url", "/detail?pid=" + pid));
-            }
-        }
-        if (prod.length() == 0) {
-            return AppServer.reply(NO_ZZIM_UPDATED_VOL, "업데이트된 찜 작품이 없습니다.");
-        }
-        return AppServer.ok().put("prod", prod);
     }
 }

@@ -44,7 +44,6 @@ public class ApiEndpoints {
     public static String SPECIAL_PRICE;
     public static String BOOK_INFO;
     public static String NEWEST_DATA;
-    public static String UPDATE_ZZIM_LIST;
     /** A volume's meta data for the viewers: its pages (or book file) on the content host. */
     public static String VOLUME_META;
 
@@ -92,7 +91,6 @@ public class ApiEndpoints {
         SPECIAL_PRICE = URL_HOST + "/api/volume/special_price";
         BOOK_INFO = URL_HOST + "/api/volume/book_info";
         NEWEST_DATA = URL_HOST + "/api/my/newest";
-        UPDATE_ZZIM_LIST = URL_HOST + "/api/my/zzim_updates";
         VOLUME_META = URL_HOST + "/api/volume/meta";
 
         LIBRARY_LIST = URL_HOST + "/api/library/list";

@@ -78,7 +78,7 @@ public final class KakaoStandIn {
         if (newScopes != null) agreedScopes.addAll(newScopes);
         long now = System.currentTimeMillis();
         token = new OAuthToken(UUID.randomUUID().toString(), new Date(now + 12 * 3600_000L),
-                UUID.randomUUID().toString(), new Date(now + 60L * 24 * 3600_000L), new ArrayList<>(agreedScopes));
+                UUID.randomUUID().toString(), new ArrayList<>(agreedScopes));
         return token;
     }
 

@@ -46,10 +46,6 @@ public class Bookmark extends ZLTextFixedPosition {
         return creationDate;
     }
 
-    public Date getAccessDate() {
-        return accessDate;
-    }
-
     public void markAsAccessed() {
         accessDate = new Date();
     }

@@ -11,15 +11,13 @@ public class OAuthToken {
     private final String accessToken;
     private final Date accessTokenExpiresAt;
     private final String refreshToken;
-    private final Date refreshTokenExpiresAt;
     private final List<String> scopes;
 
     public OAuthToken(String accessToken, Date accessTokenExpiresAt, String refreshToken,
-                      Date refreshTokenExpiresAt, List<String> scopes) {
+                      List<String> scopes) {
         this.accessToken = accessToken;
         this.accessTokenExpiresAt = accessTokenExpiresAt;
         this.refreshToken = refreshToken;
-        this.refreshTokenExpiresAt = refreshTokenExpiresAt;
         this.scopes = scopes;
     }
 
@@ -33,10 +31,6 @@ public class OAuthToken {
 
     public String getRefreshToken() {
         return refreshToken;
-    }
-
-    public Date getRefreshTokenExpiresAt() {
-        return refreshTokenExpiresAt;
     }
 
     public List<String> getScopes() {

@@ -69,11 +69,6 @@ public class ContactArgs implements Serializable {
         return widgetStyle.getListType();
     }
 
-    /** The offerwall type the host set (EltetecOfferwall.setOfferwallType). */
-    public int getOfferwallType() {
-        return widgetStyle.getWidth();
-    }
-
     /** The publisher's colour (the server's color_flag unless the host set one). */
     public int getThemeColor() {
         return widgetStyle.getColor();

@@ -207,10 +207,6 @@ public class Book2 extends JsonSerializable {
         return prodGenre;
     }
 
-    public void setProdGenre(String prodGenre) {
-        this.prodGenre = prodGenre;
-    }
-
     /** The publisher. */
     public String getDir() {
         return dir;
@@ -262,16 +258,8 @@ public class Book2 extends JsonSerializable {
         this.readedPage = readedPage;
     }
 
-    public boolean isReadComplete() {
-        return readComplete;
-    }
-
     public void setReadComplete(boolean readComplete) {
         this.readComplete = readComplete;
-    }
-
-    public boolean isFirstReaded() {
-        return firstReaded;
     }
 
     public void setFirstReaded(boolean firstReaded) {

@@ -41,10 +41,6 @@ public class GnbMenuInfo {
         return gnbCategoryMenuInfo;
     }
 
-    public void setGnbCategoryMenuInfo(List<GnbCategoryInfo> gnbCategoryMenuInfo) {
-        this.gnbCategoryMenuInfo = gnbCategoryMenuInfo;
-    }
-
     /** The menu's own sub menus (a section without categories), or an empty list. */
     public List<GnbDetailInfo> getGnbDetailInfoList() {
         return gnbDetailInfoList;

@@ -19,7 +19,4 @@ public class InstallPopup {
         return imageLocalPath;
     }
 
-    public void setImageLocalPath(String imageLocalPath) {
-        this.imageLocalPath = imageLocalPath == null ? "" : imageLocalPath;
-    }
 }

@@ -125,10 +125,6 @@ public class LibraryItem extends JsonSerializable implements Parcelable {
         return expire;
     }
 
-    public int getVolumeCount() {
-        return volumeCount;
-    }
-
     public boolean isNovel() {
         return BookType.NOVEL.getValue().equals(prodMenu);
     }

@@ -94,10 +94,6 @@ public class LibraryVolumeData {
         this.expire = expire;
     }
 
-    public String getsDate() {
-        return sDate;
-    }
-
     /** When the rental runs out, yyyy-MM-dd HH:mm:ss ("" for an owned volume). */
     public String geteDate() {
         return eDate;

@@ -37,10 +37,6 @@ public class NovelSettings extends JsonSerializable {
         this.brightNess = brightNess;
     }
 
-    public int getFontSize() {
-        return fontSize;
-    }
-
     public void setFontSize(int fontSize) {
         this.fontSize = fontSize;
     }

@@ -169,10 +169,6 @@ public class User2 extends JsonSerializable {
         return saveId;
     }
 
-    public void setSaveId(boolean saveId) {
-        this.saveId = saveId;
-    }
-
     public boolean isSignUpFromMain() {
         return signUpFromMain;
     }

@@ -64,10 +64,6 @@ public class RadioGroupPlus extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getCheckedRadioButtonId() {
-        return checkedId;
-    }
-
     /** Checks the button with the id and unchecks the others. */
     public void check(int id) {
         updating = true;

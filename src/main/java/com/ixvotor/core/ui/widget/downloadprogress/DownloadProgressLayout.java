@@ -61,10 +61,6 @@ public class DownloadProgressLayout extends FrameLayout implements View.OnClickL
         this.listener = listener;
     }
 
-    public DownloadProgressStyle getProgressStyle() {
-        return style;
-    }
-
     public void setProgressStyle(DownloadProgressStyle style) {
         this.style = style == null ? DownloadProgressStyle.DOWNLOAD_READY : style;
         show();

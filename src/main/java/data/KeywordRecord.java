@@ -1,23 +1,23 @@
 package data;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixvotor.core.application.MBApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import db.DbHelper;
+
 /**
- * One keyword of the search history, kept in the app's local database (table keyword_record).
+ * One keyword of the search history, kept in the app's local database (DbHelper's keyword_record).
  * The list runs from the oldest search to the latest; searching a stored keyword again moves it
  * to the end.
  */
 public class KeywordRecord {
-    private static final String TABLE = "keyword_record";
+    private static final String TABLE = DbHelper.T_KEYWORD_RECORD;
 
     public long id;
     public String title;
@@ -92,33 +92,6 @@ public class KeywordRecord {
     }
 
     private static SQLiteDatabase db() {
-        return Store.get(MBApplication.context).getWritableDatabase();
-    }
-
-    private static final class Store extends SQLiteOpenHelper {
-        private static Store instance;
-        private final Context context;
-
-        static synchronized Store get(Context context) {
-            Context app = context.getApplicationContext();
-            if (instance == null || instance.context != app) {
-                instance = new Store(app);
-            }
-            return instance;
-        }
-
-        private Store(Context context) {
-            super(context, "keyword.db", null, 1);
-            this.context = context;
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL, date INTEGER NOT NULL)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        return MBApplication.dbHelper.getWritableDatabase();
     }
 }

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * The app's local database: the library (one row per volume the user has, keyed by its order id,
- * the volume kept as its JSON) and the novel viewer's bookmarks, highlights and memos (scraps).
+ * the volume kept as its JSON), the novel viewer's bookmarks, highlights and memos (scraps) and
+ * the search history (data.KeywordRecord).
  */
 public class DbHelper extends SQLiteOpenHelper {
     private static final String TAG = "DbHelper";
@@ -32,6 +33,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private static final String T_BOOK = "book";
     private static final String T_SCRAP = "scrap";
     private static final String T_LIBRARY_ITEM = "library_item";
+    public static final String T_KEYWORD_RECORD = "keyword_record";
 
     public DbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -50,6 +52,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 + " scrap_type TEXT, memo TEXT, selected_text TEXT, rangy_serialize_text TEXT, rangy_start INTEGER,"
                 + " rangy_end INTEGER)");
         db.execSQL("CREATE TABLE " + T_LIBRARY_ITEM + " (pid TEXT PRIMARY KEY, section TEXT, ord INTEGER, data TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE " + T_KEYWORD_RECORD + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL, date INTEGER NOT NULL)");
     }
 
     @Override

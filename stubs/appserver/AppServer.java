@@ -1,26 +1,4 @@
-package appserver;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-/**
+/*
  * Stand-in for the app's own server (the real one cannot be had here): a small HTTP server on
  * 127.0.0.1, on the JDK's com.sun.net.httpserver, that answers the app's API requests (package api)
  * and the web forms they stand beside, computing every answer from the request and its own state
@@ -35,6 +13,32 @@ import java.util.Map;
  * registered by the area's class in {@link #AppServer}: add a route there, or a class of your own
  * with a {@code register(AppServer)} method and one line in that constructor.
  */
+package appserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 public class AppServer {
 
     /** Answers one call; the reply is the JSON body. */
@@ -124,12 +128,31 @@ public class AppServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends the body with its content type (the endpoints' JSON, the files and pages beside them). */
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(body);
         }
+    }
+
+    /**
+     * An image of one colour (hue 0 to 1) in an ImageIO format ("png", "jpg"): the plain art of the
+     * covers, content pages and push images.
+     */
+    static byte[] plainImage(int width, int height, float hue, String format) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.getHSBColor(hue, 0.5f, 0.9f));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        return out.toByteArray();
     }
 
     /** {"header": {"code": 200, "message": ""}} */
@@ -156,7 +179,7 @@ public class AppServer {
         Call(HttpExchange exchange, AppState state) throws IOException {
             this.state = state;
             parse(exchange.getRequestURI().getRawQuery());
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
             if (cookieHeaders != null) {
                 for (String header : cookieHeaders) {
@@ -220,16 +243,6 @@ public class AppServer {
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 }

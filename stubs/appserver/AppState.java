@@ -1,10 +1,14 @@
+/*
+ * The app server stand-in's state: users (with their devices, SNS accounts, balance and its
+ * histories, flat passes, library, wish list and last read volume), sessions, the catalogue, push
+ * settings per device. It starts from the data file app-server-data.json next to this class.
+ */
 package appserver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -20,11 +24,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * The app server stand-in's state: users (with their devices, SNS accounts, balance and its
- * histories, flat passes, library, wish list and last read volume), sessions, the catalogue, push
- * settings per device. It starts from the data file app-server-data.json next to this class.
- */
 public class AppState {
 
     public static final String DATA_FILE = "app-server-data.json";
@@ -43,13 +42,7 @@ public class AppState {
 
     AppState() {
         try (InputStream in = AppState.class.getResourceAsStream(DATA_FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            data = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             deviceLimit = data.getInt("device_limit");
             JSONArray bookList = data.getJSONArray("books");
             for (int i = 0; i < bookList.length(); i++) {

@@ -1,3 +1,9 @@
+/*
+ * The app server stand-in's content for the viewers: a volume's meta data (its pages on the
+ * content host, which is this server) and the content host's files: page images of comics and
+ * webtoons (JPEG, a plain colour per page) and the EPUB file of a novel volume, made from the
+ * book's catalogue entry.
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -7,28 +13,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.imageio.ImageIO;
-
 import appserver.AppServer.Call;
 import appserver.AppState.Book;
 import appserver.AppState.User;
 
-/**
- * The app server stand-in's content for the viewers: a volume's meta data (its pages on the
- * content host, which is this server) and the content host's files: page images of comics and
- * webtoons (JPEG, a plain colour per page) and the EPUB file of a novel volume, made from the
- * book's catalogue entry.
- */
 class ContentEndpoints {
 
     static final String CONTENT_PATH = "/content/";
@@ -106,21 +101,16 @@ class ContentEndpoints {
                     boolean webtoon = book.menu.equals("T");
                     int pn = parseInt(parts[2].substring(0, parts[2].length() - 4));
                     if (pn >= 1 && pn <= (webtoon ? WEBTOON_PAGES : COMIC_PAGES)) {
-                        body = page(webtoon ? WEBTOON_WIDTH : COMIC_WIDTH, webtoon ? WEBTOON_HEIGHT : COMIC_HEIGHT, vol * 10 + pn);
+                        body = AppServer.plainImage(webtoon ? WEBTOON_WIDTH : COMIC_WIDTH, webtoon ? WEBTOON_HEIGHT : COMIC_HEIGHT,
+                                ((vol * 10 + pn) * 37 % 360) / 360f, "jpg");
                         type = "image/jpeg";
                     }
                 }
             }
             if (body == null) {
-                body = "not found".getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/plain");
-                exchange.sendResponseHeaders(404, body.length);
+                AppServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
-                exchange.getResponseHeaders().set("Content-Type", type);
-                exchange.sendResponseHeaders(200, body.length);
-            }
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                AppServer.send(exchange, 200, type, body);
             }
         } finally {
             exchange.close();
@@ -133,20 +123,6 @@ class ContentEndpoints {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    /** A page image of one colour, a different one for each page. */
-    static byte[] page(int width, int height, int seed) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((seed * 37 % 360) / 360f, 0.5f, 0.9f);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
     }
 
     /** The EPUB of a novel volume: a package with chapters of paragraphs about the book. */

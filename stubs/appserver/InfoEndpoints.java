@@ -1,3 +1,6 @@
+/*
+ * The app server stand-in's start-up endpoints: genres of each menu, version info, in-app products.
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -9,9 +12,6 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 
-/**
- * The app server stand-in's start-up endpoints: genres of each menu, version info, in-app products.
- */
 class InfoEndpoints {
 
     static void register(AppServer server) {

@@ -1,3 +1,8 @@
+/*
+ * The app server stand-in's library (보관함) endpoints, computed from the calling user's library:
+ * the works on the shelf of a section in the asked order, the volumes of one work, taking works off
+ * the shelf; and the covers of works and volumes (under /thumb/).
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -8,12 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,18 +26,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import appserver.AppServer.Call;
 import appserver.AppState.Book;
 import appserver.AppState.Owned;
 import appserver.AppState.User;
 
-/**
- * The app server stand-in's library (보관함) endpoints, computed from the calling user's library:
- * the works on the shelf of a section in the asked order, the volumes of one work, taking works off
- * the shelf; and the covers of works and volumes (under /thumb/).
- */
 class LibraryEndpoints {
 
     static final String THUMB_PATH = "/thumb/";
@@ -57,18 +50,8 @@ class LibraryEndpoints {
      */
     private static void cover(HttpExchange exchange) throws IOException {
         try {
-            BufferedImage image = new BufferedImage(120, 168, BufferedImage.TYPE_INT_RGB);
-            Graphics graphics = image.getGraphics();
-            graphics.setColor(Color.getHSBColor((exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.35f, 0.85f));
-            graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
-            graphics.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, out.size());
-            try (OutputStream body = exchange.getResponseBody()) {
-                out.writeTo(body);
-            }
+            float hue = (exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f;
+            AppServer.send(exchange, 200, "image/png", AppServer.plainImage(120, 168, hue, "png"));
         } finally {
             exchange.close();
         }

@@ -1,3 +1,9 @@
+/*
+ * The app server stand-in's main-screen endpoints (the renewal API of MainRepository and the main
+ * popups of ReqMainPopupEvent): the home sections, computed from the catalogue, the "main" part
+ * of the data file and the calling user's library, wish list and last read volume; the user's
+ * info and favourite-genre state.
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -20,12 +26,6 @@ import appserver.AppState.Book;
 import appserver.AppState.Owned;
 import appserver.AppState.User;
 
-/**
- * The app server stand-in's main-screen endpoints (the renewal API of MainRepository and the main
- * popups of ReqMainPopupEvent): the home sections, computed from the catalogue, the "main" part
- * of the data file and the calling user's library, wish list and last read volume; the user's
- * info and favourite-genre state.
- */
 class MainEndpoints {
     private static final String MAIN = "/api/v2/main";
     private static final String USER = "/api/v2/user";

@@ -1,3 +1,7 @@
+/*
+ * The app server stand-in's user endpoints: join, login (id and password, or SNS id), device
+ * replacement, status, consents, join reward, SNS connections, install reports.
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -15,10 +19,6 @@ import java.util.Locale;
 import appserver.AppServer.Call;
 import appserver.AppState.User;
 
-/**
- * The app server stand-in's user endpoints: join, login (id and password, or SNS id), device
- * replacement, status, consents, join reward, SNS connections, install reports.
- */
 class MemberEndpoints {
 
     static final int NO_MATCH_ACCOUNT = 901;

@@ -1,3 +1,12 @@
+/*
+ * The app server stand-in's payment endpoints: the user's charge, use and flat-pass histories
+ * (deleting uses), flat passes paid from the balance, and the web payment pages that charge the
+ * balance: the payment page (URL_PAYMENT, product_id) starts a charge of the product; paying by
+ * card returns to the app through its link ixvotor_appmoney://act=goPaymentResult^url=(the result
+ * page), and the result page completes the charge; paying by bank transfer notes a charge that
+ * waits for the deposit, with the account to pay into. No payment service is reached, and Google
+ * Play receipts are refused.
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -9,7 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -23,15 +31,6 @@ import java.util.Locale;
 import appserver.AppServer.Call;
 import appserver.AppState.User;
 
-/**
- * The app server stand-in's payment endpoints: the user's charge, use and flat-pass histories
- * (deleting uses), flat passes paid from the balance, and the web payment pages that charge the
- * balance: the payment page (URL_PAYMENT, product_id) starts a charge of the product; paying by
- * card returns to the app through its link ixvotor_appmoney://act=goPaymentResult^url=(the result
- * page), and the result page completes the charge; paying by bank transfer notes a charge that
- * waits for the deposit, with the account to pay into. No payment service is reached, and Google
- * Play receipts are refused.
- */
 class PaymentEndpoints {
 
     static final String RESULT_PATH = "/payment/appmoney/appmoney_recharge_ini_result.asp";
@@ -152,11 +151,7 @@ class PaymentEndpoints {
             }
             byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>앱머니 충전</title></head><body>"
                     + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            AppServer.send(exchange, 200, "text/html; charset=utf-8", body);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
         } finally {

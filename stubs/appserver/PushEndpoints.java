@@ -1,3 +1,7 @@
+/*
+ * The app server stand-in's push endpoints: each device's push token (with the user logged in on
+ * it) and its push settings.
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -7,10 +11,6 @@ import org.json.JSONObject;
 
 import appserver.AppServer.Call;
 
-/**
- * The app server stand-in's push endpoints: each device's push token (with the user logged in on
- * it) and its push settings.
- */
 class PushEndpoints {
 
     static void register(AppServer server) {

@@ -1,23 +1,17 @@
-package appserver;
-
-import com.sun.net.httpserver.HttpExchange;
-
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
-
-/**
+/*
  * The app server stand-in's sending side of pushes: the images a push shows (PNG, one colour,
  * under /push/image/) and {@link #send}, which makes a push's data message for each device that
  * takes pushes (a token registered, push on in its settings), as the server hands them to Firebase.
  * Nothing delivers them here: a run hands each one to the app's messaging service.
  */
+package appserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
 public class PushMessages {
 
     public static final String IMAGE_PATH = "/push/image/";
@@ -63,21 +57,8 @@ public class PushMessages {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            BufferedImage image = new BufferedImage(IMAGE_WIDTH, IMAGE_HEIGHT, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-            for (int y = 0; y < IMAGE_HEIGHT; y++) {
-                for (int x = 0; x < IMAGE_WIDTH; x++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", bytes);
-            byte[] body = bytes.toByteArray();
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            float hue = (name.hashCode() & 0xff) / 255f;
+            AppServer.send(exchange, 200, "image/png", AppServer.plainImage(IMAGE_WIDTH, IMAGE_HEIGHT, hue, "png"));
         } finally {
             exchange.close();
         }

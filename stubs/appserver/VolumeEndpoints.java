@@ -1,3 +1,8 @@
+/*
+ * The app server stand-in's volume endpoints: volume checks, opening a volume (the purchase gate),
+ * purchases paid from the user's balance, special price offers, the last read volume and the wish
+ * list's updates.
+ */
 package appserver;
 
 import com.ixvotor.core.config.ApiEndpoints;
@@ -13,11 +18,6 @@ import appserver.AppState.Book;
 import appserver.AppState.Owned;
 import appserver.AppState.User;
 
-/**
- * The app server stand-in's volume endpoints: volume checks, opening a volume (the purchase gate),
- * purchases paid from the user's balance, special price offers, the last read volume and the wish
- * list's updates.
- */
 class VolumeEndpoints {
 
     static final int FIRST_VOL_TERMINATED = 201;

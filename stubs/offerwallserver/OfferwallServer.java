@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the offerwall's ad server (an ad service that cannot be had here): a small HTTP
+ * server on 127.0.0.1, on the JDK's com.sun.net.httpserver, answering the calls of the offerwall
+ * SDK (com.eltetec.offerwall) under /new/. Each answer is computed from the request and the
+ * server's state (OfferwallState: the publishers, offers and banners of offerwall-server-offers.json,
+ * and per user the agreement, the offers started and completed, the points history, inquiries and
+ * check-ins).
+ *
+ * Start it with {@code OfferwallServer.start(0)} (a free port) and point the SDK at it with the
+ * system property {@code eltetec.offerwall.url} set to {@link #url()}; or run {@code main [port]}
+ * and start the app with {@code -Deltetec.offerwall.url=http://127.0.0.1:<port>/new/}.
+ */
 package offerwallserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,18 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the offerwall's ad server (an ad service that cannot be had here): a small HTTP
- * server on 127.0.0.1, on the JDK's com.sun.net.httpserver, answering the calls of the offerwall
- * SDK (com.eltetec.offerwall) under /new/. Each answer is computed from the request and the
- * server's state (OfferwallState: the publishers, offers and banners of offerwall-server-offers.json,
- * and per user the agreement, the offers started and completed, the points history, inquiries and
- * check-ins).
- *
- * Start it with {@code OfferwallServer.start(0)} (a free port) and point the SDK at it with the
- * system property {@code eltetec.offerwall.url} set to {@link #url()}; or run {@code main [port]}
- * and start the app with {@code -Deltetec.offerwall.url=http://127.0.0.1:<port>/new/}.
- */
 public class OfferwallServer {
 
     public final OfferwallState state;

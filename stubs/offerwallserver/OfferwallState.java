@@ -1,3 +1,9 @@
+/*
+ * State and answers of the offerwall server stand-in. The publishers, offers and banners come from
+ * offerwall-server-offers.json (on the class path, beside this class); each user (a publisher key
+ * and a user key) has its agreement, the offers started and completed, its points history, its
+ * inquiries and its last check-in day.
+ */
 package offerwallserver;
 
 import org.json.JSONArray;
@@ -16,12 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * State and answers of the offerwall server stand-in. The publishers, offers and banners come from
- * offerwall-server-offers.json (on the class path, beside this class); each user (a publisher key
- * and a user key) has its agreement, the offers started and completed, its points history, its
- * inquiries and its last check-in day.
- */
 public class OfferwallState {
 
     /** One user of one publisher. */

@@ -295,11 +295,6 @@ public class OfferwallUtils {
         return !isBannerHidden(contactArgs);
     }
 
-    /** The CPC banners (buzzvil/Banner.pin) go into the list of a CPS offerwall. */
-    public static boolean shouldMergeSecondaryItems(ContactArgs contactArgs) {
-        return isCpsOffer(contactArgs);
-    }
-
     /**
      * Only http and https URLs are opened, and only when the resolved activity is exported. If
      * nothing resolves, the call does nothing and shows no message.

@@ -651,7 +651,7 @@ public abstract class BaseOfferwallPage {
         ArrayList<OfferItem> filtered = new ArrayList<>();
 
         if (items != null && items.size() > 0) {
-            boolean cpsOffer = OfferwallUtils.shouldMergeSecondaryItems(getOfferwallInfo());
+            boolean cpsOffer = OfferwallUtils.isCpsOffer(getOfferwallInfo());
             mergeSecondaryItems(cpsOffer);
             boolean tabsEnabled = isTabsEnabled();
 

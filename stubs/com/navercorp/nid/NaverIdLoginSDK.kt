@@ -15,8 +15,6 @@ import java.util.UUID
 object NaverIdLoginSDK {
     var applicationContext: Context? = null
     var oauthLoginCallback: OAuthLoginCallback? = null
-    private var behavior: NidOAuthBehavior = NidOAuthBehavior.NAVERAPP
-    private var showMarketLink: Boolean = true
 
     fun initialize(context: Context, clientId: String?, clientSecret: String?, clientName: String?) {
         applicationContext = context.applicationContext
@@ -24,17 +22,15 @@ object NaverIdLoginSDK {
         NidOAuthPreferencesManager.clientId = clientId ?: ""
         NidOAuthPreferencesManager.clientSecret = clientSecret ?: ""
         NidOAuthPreferencesManager.clientName = clientName ?: ""
-        NidOAuthPreferencesManager.callbackUrl = context.packageName
         NidOAuthPreferencesManager.lastErrorCode = NidOAuthErrorCode.NONE
         NidOAuthPreferencesManager.lastErrorDesc = ""
     }
 
+    /** The stand-in signs in without Naver's app or a browser, so neither setting changes it. */
     fun setBehavior(behavior: NidOAuthBehavior) {
-        this.behavior = behavior
     }
 
     fun setShowMarketLink(show: Boolean) {
-        showMarketLink = show
     }
 
     /** Signs in the account that NaverStandIn holds; with none, ends with the user-cancel error. */

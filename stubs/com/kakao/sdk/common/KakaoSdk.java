@@ -7,17 +7,10 @@ package com.kakao.sdk.common;
 import android.content.Context;
 
 public final class KakaoSdk {
-    static String appKey;
-    static Context applicationContext;
 
     private KakaoSdk() {}
 
+    /** The stand-in reaches no Kakao server, so it needs neither the app key nor the context. */
     public static void init(Context context, String appKey) {
-        KakaoSdk.applicationContext = context.getApplicationContext();
-        KakaoSdk.appKey = appKey;
-    }
-
-    public static String getAppKey() {
-        return appKey;
     }
 }

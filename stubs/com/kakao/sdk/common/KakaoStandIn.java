@@ -9,24 +9,17 @@ import com.kakao.sdk.user.model.User;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
- * The state the stand-in SDK works on, in place of Kakao's servers and the KakaoTalk app. A run or
- * a test sets the account that signs in; with none set, every sign-in ends with the SDK's cancel
- * error. KakaoTalk counts as not installed unless set.
+ * The state the stand-in SDK works on, in place of Kakao's servers. A run or a test sets the
+ * account that signs in; with none set, every sign-in ends with the SDK's cancel error.
  */
 public final class KakaoStandIn {
     private static User account;
-    private static boolean kakaoTalkInstalled;
     private static OAuthToken token;
-    private static final Set<String> agreedScopes = new LinkedHashSet<>();
     private static final List<String> agreedServiceTerms = new ArrayList<>();
-    private static Map<String, String> properties;
 
     private KakaoStandIn() {}
 
@@ -34,27 +27,16 @@ public final class KakaoStandIn {
     public static synchronized void setAccount(User user, String... serviceTermTags) {
         account = user;
         token = null;
-        agreedScopes.clear();
         agreedServiceTerms.clear();
         for (String tag : serviceTermTags) agreedServiceTerms.add(tag);
     }
 
-    public static synchronized void setKakaoTalkInstalled(boolean installed) {
-        kakaoTalkInstalled = installed;
-    }
-
     public static synchronized void reset() {
         setAccount(null);
-        kakaoTalkInstalled = false;
-        properties = null;
     }
 
     public static synchronized User getAccount() {
         return account;
-    }
-
-    public static synchronized boolean isKakaoTalkInstalled() {
-        return kakaoTalkInstalled;
     }
 
     public static synchronized OAuthToken getToken() {
@@ -65,27 +47,17 @@ public final class KakaoStandIn {
         return new ArrayList<>(agreedServiceTerms);
     }
 
-    public static synchronized Set<String> getAgreedScopes() {
-        return agreedScopes;
-    }
-
-    public static synchronized void setProperties(Map<String, String> values) {
-        properties = values;
-    }
-
-    /** A fresh token for the account, carrying the scopes agreed so far and the new ones. */
-    public static synchronized OAuthToken issueToken(List<String> newScopes) {
-        if (newScopes != null) agreedScopes.addAll(newScopes);
+    /** A fresh token for the account. */
+    public static synchronized OAuthToken issueToken() {
         long now = System.currentTimeMillis();
         token = new OAuthToken(UUID.randomUUID().toString(), new Date(now + 12 * 3600_000L),
-                UUID.randomUUID().toString(), new ArrayList<>(agreedScopes));
+                UUID.randomUUID().toString());
         return token;
     }
 
     /** Sign-up on an app that links accounts by hand: the account counts as signed up from now on. */
-    public static synchronized void signUp(Map<String, String> values) {
+    public static synchronized void signUp() {
         account = new User(account.getId(), account.getKakaoAccount(), true);
-        properties = values;
     }
 
     public static synchronized void dropToken() {
@@ -95,8 +67,6 @@ public final class KakaoStandIn {
     /** Unlink: the app loses the account's consent as well as its token. */
     public static synchronized void unlink() {
         token = null;
-        agreedScopes.clear();
         agreedServiceTerms.clear();
-        properties = null;
     }
 }

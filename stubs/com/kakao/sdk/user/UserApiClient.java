@@ -5,6 +5,7 @@
 package com.kakao.sdk.user;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.kakao.sdk.auth.model.OAuthToken;
 import com.kakao.sdk.auth.model.Prompt;
@@ -28,7 +29,8 @@ import kotlin.jvm.functions.Function2;
 /**
  * Sign-in and the user API, answered from KakaoStandIn on the calling thread. Sign-in succeeds
  * for the account the stand-in holds and ends with ClientError(Cancelled) when none is set; every
- * call that needs a token fails with ClientError(TokenNotFound) when the app holds none.
+ * call that needs a token fails with ClientError(TokenNotFound) when the app holds none. KakaoTalk
+ * login needs the KakaoTalk app (com.kakao.talk) on the device.
  */
 public class UserApiClient {
     private static final UserApiClient instance = new UserApiClient();
@@ -38,39 +40,44 @@ public class UserApiClient {
     }
 
     public boolean isKakaoTalkLoginAvailable(Context context) {
-        return KakaoStandIn.isKakaoTalkInstalled();
+        try {
+            context.getPackageManager().getPackageInfo("com.kakao.talk", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void loginWithKakaoTalk(Context context, Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
-        if (!KakaoStandIn.isKakaoTalkInstalled()) {
+        if (!isKakaoTalkLoginAvailable(context)) {
             callback.invoke(null, new ClientError(ClientErrorCause.NotSupported, "KakaoTalk is not installed"));
             return;
         }
-        login(null, callback);
+        login(callback);
     }
 
     public void loginWithKakaoAccount(Context context, Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
-        login(null, callback);
+        login(callback);
     }
 
     public void loginWithKakaoAccount(Context context, List<Prompt> prompts, Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
-        login(null, callback);
+        login(callback);
     }
 
     public void loginWithNewScopes(Context context, List<String> scopes, String nonce,
                                    Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
-        login(scopes, callback);
+        login(callback);
     }
 
-    private void login(List<String> scopes, Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
+    private void login(Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
         if (KakaoStandIn.getAccount() == null) {
             callback.invoke(null, new ClientError(ClientErrorCause.Cancelled, "user cancelled"));
         } else {
-            callback.invoke(KakaoStandIn.issueToken(scopes), null);
+            callback.invoke(KakaoStandIn.issueToken(), null);
         }
     }
 
-    /** The signed-in account, or null with the error to report. */
+    /** The error to report when the app holds no token (or no account signs in), else null. */
     private static ClientError tokenError() {
         if (KakaoStandIn.getToken() == null || KakaoStandIn.getAccount() == null) {
             return new ClientError(ClientErrorCause.TokenNotFound, "authentication tokens not exist");
@@ -85,35 +92,17 @@ public class UserApiClient {
 
     public void accessTokenInfo(Function2<? super AccessTokenInfo, ? super Throwable, Unit> callback) {
         ClientError error = tokenError();
-        if (error != null) {
-            callback.invoke(null, error);
-            return;
-        }
-        long left = (KakaoStandIn.getToken().getAccessTokenExpiresAt().getTime() - System.currentTimeMillis()) / 1000;
-        callback.invoke(new AccessTokenInfo(KakaoStandIn.getAccount().getId(), left), null);
+        callback.invoke(error == null ? new AccessTokenInfo() : null, error);
     }
 
     public void scopes(List<String> scopes, Function2<? super ScopeInfo, ? super Throwable, Unit> callback) {
         ClientError error = tokenError();
-        if (error != null) {
-            callback.invoke(null, error);
-            return;
-        }
-        List<String> agreed = new ArrayList<>();
-        for (String scope : KakaoStandIn.getAgreedScopes()) {
-            if (scopes == null || scopes.contains(scope)) agreed.add(scope);
-        }
-        callback.invoke(new ScopeInfo(KakaoStandIn.getAccount().getId(), agreed), null);
+        callback.invoke(error == null ? new ScopeInfo() : null, error);
     }
 
     public void revokeScopes(List<String> scopes, Function2<? super ScopeInfo, ? super Throwable, Unit> callback) {
         ClientError error = tokenError();
-        if (error != null) {
-            callback.invoke(null, error);
-            return;
-        }
-        KakaoStandIn.getAgreedScopes().removeAll(scopes);
-        callback.invoke(new ScopeInfo(KakaoStandIn.getAccount().getId(), new ArrayList<>(KakaoStandIn.getAgreedScopes())), null);
+        callback.invoke(error == null ? new ScopeInfo() : null, error);
     }
 
     public void serviceTerms(List<String> tags, String result, Function2<? super UserServiceTerms, ? super Throwable, Unit> callback) {
@@ -130,9 +119,7 @@ public class UserApiClient {
     }
 
     public void updateProfile(Map<String, String> properties, Function1<? super Throwable, Unit> callback) {
-        ClientError error = tokenError();
-        if (error == null) KakaoStandIn.setProperties(properties);
-        callback.invoke(error);
+        callback.invoke(tokenError());
     }
 
     public void signup(Map<String, String> properties, Function1<? super Throwable, Unit> callback) {
@@ -142,7 +129,7 @@ public class UserApiClient {
             if (Boolean.TRUE.equals(user.getHasSignedUp())) {
                 error = new ClientError(ClientErrorCause.IllegalState, "already signed up");
             } else {
-                KakaoStandIn.signUp(properties);
+                KakaoStandIn.signUp();
             }
         }
         callback.invoke(error);

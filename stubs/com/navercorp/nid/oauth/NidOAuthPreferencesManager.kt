@@ -29,9 +29,6 @@ object NidOAuthPreferencesManager {
     var clientName: String?
         get() = EncryptedPreferences.getString(CLIENT_NAME)
         set(value) = EncryptedPreferences.setValue(CLIENT_NAME, value)
-    var callbackUrl: String?
-        get() = EncryptedPreferences.getString(CALLBACK_URL)
-        set(value) = EncryptedPreferences.setValue(CALLBACK_URL, value)
     var accessToken: String?
         get() = EncryptedPreferences.getString(ACCESS_TOKEN)
         set(value) = EncryptedPreferences.setValue(ACCESS_TOKEN, value)

@@ -5,20 +5,16 @@
 package com.kakao.sdk.auth.model;
 
 import java.util.Date;
-import java.util.List;
 
 public class OAuthToken {
     private final String accessToken;
     private final Date accessTokenExpiresAt;
     private final String refreshToken;
-    private final List<String> scopes;
 
-    public OAuthToken(String accessToken, Date accessTokenExpiresAt, String refreshToken,
-                      List<String> scopes) {
+    public OAuthToken(String accessToken, Date accessTokenExpiresAt, String refreshToken) {
         this.accessToken = accessToken;
         this.accessTokenExpiresAt = accessTokenExpiresAt;
         this.refreshToken = refreshToken;
-        this.scopes = scopes;
     }
 
     public String getAccessToken() {
@@ -31,9 +27,5 @@ public class OAuthToken {
 
     public String getRefreshToken() {
         return refreshToken;
-    }
-
-    public List<String> getScopes() {
-        return scopes;
     }
 }

@@ -5,16 +5,10 @@
 package com.kakao.sdk.common.model;
 
 public class ApiErrorResponse {
-    private final int code;
     private final String msg;
 
-    public ApiErrorResponse(int code, String msg) {
-        this.code = code;
+    public ApiErrorResponse(String msg) {
         this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMsg() {

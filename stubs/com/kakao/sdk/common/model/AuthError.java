@@ -9,7 +9,7 @@ public class AuthError extends KakaoSdkError {
     private final AuthErrorResponse response;
 
     public AuthError(int statusCode, AuthErrorResponse response) {
-        super(response.getErrorDescription());
+        super(response.getError());
         this.statusCode = statusCode;
         this.response = response;
     }

@@ -6,18 +6,12 @@ package com.kakao.sdk.common.model;
 
 public class AuthErrorResponse {
     private final String error;
-    private final String errorDescription;
 
-    public AuthErrorResponse(String error, String errorDescription) {
+    public AuthErrorResponse(String error) {
         this.error = error;
-        this.errorDescription = errorDescription;
     }
 
     public String getError() {
         return error;
-    }
-
-    public String getErrorDescription() {
-        return errorDescription;
     }
 }

@@ -4,16 +4,6 @@
  */
 package com.kakao.sdk.user.model;
 
+/** The token check's answer: the app only tells it from an error, and reads none of its fields. */
 public class AccessTokenInfo {
-    private final Long id;
-    private final long expiresIn;
-
-    public AccessTokenInfo(Long id, long expiresIn) {
-        this.id = id;
-        this.expiresIn = expiresIn;
-    }
-
-    public Long getId() { return id; }
-    /** Seconds left. */
-    public long getExpiresIn() { return expiresIn; }
 }

@@ -4,18 +4,6 @@
  */
 package com.kakao.sdk.user.model;
 
-import java.util.List;
-
+/** The scope calls' answer: the app only tells it from an error, and reads none of its fields. */
 public class ScopeInfo {
-    private final long id;
-    private final List<String> scopes;
-
-    public ScopeInfo(long id, List<String> scopes) {
-        this.id = id;
-        this.scopes = scopes;
-    }
-
-    public long getId() { return id; }
-    /** The ids of the scopes the user agreed to. */
-    public List<String> getScopes() { return scopes; }
 }

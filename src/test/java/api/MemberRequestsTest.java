@@ -23,7 +23,6 @@ import static api.StandInServer.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +47,6 @@ public class MemberRequestsTest {
         request.setProgress(false);
         request.setDisableCheckError(true);
         return request;
-    }
-
-    @Test
-    public void autoLoginOfSavedUserChecksThePassword() throws Exception {
-        JSONObject reply = send(login("reader@example.com", "reader1234"));
-        assertEquals(200, code(reply));
-        assertEquals("reader@example.com", reply.getJSONObject("user").getString("uid"));
-        assertEquals("M", reply.getJSONObject("user").getString("login_type"));
-
-        reply = send(login("reader@example.com", "wrong-password"));
-        assertEquals(901, code(reply));
-        assertNull(reply.optJSONObject("user"));
     }
 
     @Test

@@ -129,14 +129,6 @@ public class StandInServer extends ExternalResource {
         }
     }
 
-    /** Lets the main looper and background work run for half a second. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** The reply's header code. */
     public static int code(JSONObject reply) {
         return reply.optJSONObject("header").optInt("code");

@@ -3,7 +3,6 @@ package com.eltetec.offerwall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,15 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import api.StandInServer;
 import offerwallserver.OfferwallServer;
 import offerwallserver.OfferwallState;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the offerwall server's stand-in on a free port for each test and points the SDK at it.
@@ -86,20 +82,8 @@ public class OfferwallStandIn extends ExternalResource {
 
     /** Waits for a view with the given text under root. */
     public static TextView waitForText(View root, String text) throws InterruptedException {
-        waitFor(() -> findText(root, text) != null);
+        StandInServer.waitFor(() -> findText(root, text) != null);
         return findText(root, text);
-    }
-
-    /**
-     * Turns the main looper, where replies are delivered and views laid out, until the condition
-     * holds (10 s at most).
-     */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** The dialog shown last, if it is still showing. */

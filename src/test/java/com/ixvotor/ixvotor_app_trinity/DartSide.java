@@ -12,19 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+
+import api.StandInServer;
 
 /**
  * The Dart side of the Flutter host under Robolectric: starts MainActivity, sends method calls on
  * its channels as Dart would and collects the replies and the calls the host sends to Dart.
  */
 public final class DartSide {
-    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
 
     public DartSide() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private DartExecutor dart() {
@@ -84,15 +83,10 @@ public final class DartSide {
 
         /** Runs the main looper until the reply is in (a handler may answer from another thread). */
         public Reply await() {
-            long end = System.currentTimeMillis() + 10_000;
-            idle();
-            while (kind == null && System.currentTimeMillis() < end) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                idle();
+            try {
+                StandInServer.waitFor(() -> kind != null);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
             return this;
         }

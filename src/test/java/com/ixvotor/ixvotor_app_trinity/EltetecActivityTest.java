@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static api.StandInServer.waitFor;
 import static com.eltetec.offerwall.OfferwallStandIn.findText;
 import static com.eltetec.offerwall.OfferwallStandIn.showingDialog;
-import static com.eltetec.offerwall.OfferwallStandIn.waitFor;
 import static com.eltetec.offerwall.OfferwallStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,5 @@
 package com.ixvotor.core.download;
 
-import static api.StandInServer.settle;
 import static api.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.ixvotor.core.util.ComicImageUtil;
@@ -87,11 +87,20 @@ public class ImageDownloaderTest {
         }
         ImageDownloader downloader = new ImageDownloader();
         final ImageView view = new ImageView(standIn.context);
+        final ImageView none = new ImageView(standIn.context);
 
         downloader.download(corrupt.getPath(), "", view, -1, false);
-        downloader.download(new File(tmp.getRoot(), "none.jpg").getPath(), "", new ImageView(standIn.context), -1, false);
-        settle();
+        downloader.download(new File(tmp.getRoot(), "none.jpg").getPath(), "", none, -1, false);
+        waitFor(() -> loadEnded(view) && loadEnded(none));
 
+        assertTrue(loadEnded(view) && loadEnded(none));
         assertNull(shown(view));
+        assertNull(shown(none));
+    }
+
+    /** The view's load has ended: its placeholder's task is done. */
+    private static boolean loadEnded(ImageView view) {
+        return view.getDrawable() instanceof ImageDownloader.DownloadedDrawable
+                && ((ImageDownloader.DownloadedDrawable) view.getDrawable()).getBitmapDownloaderTask().getStatus() == AsyncTask.Status.FINISHED;
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.util.Map;
 
+import static api.StandInServer.waitFor;
 import static com.eltetec.offerwall.OfferwallStandIn.showingDialog;
-import static com.eltetec.offerwall.OfferwallStandIn.waitFor;
 import static com.eltetec.offerwall.OfferwallStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -87,18 +87,23 @@ public class EltetecContactActivityTest {
         return activity;
     }
 
-    private static void pick(Activity activity, String uri) throws InterruptedException {
+    private static void pick(Activity activity, String uri) {
         activity.findViewById(R.id.eltetec_layout_contact_image).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
-        waitFor(() -> true);
+    }
+
+    /** Runs the action and waits for the toast it shows: its text. */
+    private static String toastOf(Runnable action) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        action.run();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String sendAndToast(Activity activity) throws InterruptedException {
-        activity.findViewById(R.id.eltetec_contact_reg).performClick();
-        waitFor(() -> true);
-        return ShadowToast.getTextOfLatestToast();
+        return toastOf(() -> activity.findViewById(R.id.eltetec_contact_reg).performClick());
     }
 
     @Test
@@ -121,10 +126,8 @@ public class EltetecContactActivityTest {
         assertEquals("개인정보 수집 및 이용에 동의해 주세요.", sendAndToast(activity));
         activity.<android.widget.CheckBox>findViewById(R.id.eltetec_check_contact_term).setChecked(true);
 
-        pick(activity, "content://offerwall.test.gallery/anim.gif?size=100");
-        assertEquals("png, jpg 이미지만 첨부할 수 있습니다.", ShadowToast.getTextOfLatestToast());
-        pick(activity, "content://offerwall.test.gallery/big.png?size=6000000");
-        assertEquals("5MB 이하의 이미지만 첨부할 수 있습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("png, jpg 이미지만 첨부할 수 있습니다.", toastOf(() -> pick(activity, "content://offerwall.test.gallery/anim.gif?size=100")));
+        assertEquals("5MB 이하의 이미지만 첨부할 수 있습니다.", toastOf(() -> pick(activity, "content://offerwall.test.gallery/big.png?size=6000000")));
         pick(activity, "content://offerwall.test.gallery/shot.png?size=2048");
         assertNotNull(waitForText(activity.getWindow().getDecorView(), "shot.png"));
 

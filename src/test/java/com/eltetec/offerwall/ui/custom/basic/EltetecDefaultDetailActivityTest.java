@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static api.StandInServer.waitFor;
 import static com.eltetec.offerwall.OfferwallStandIn.findText;
-import static com.eltetec.offerwall.OfferwallStandIn.waitFor;
 import static com.eltetec.offerwall.OfferwallStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

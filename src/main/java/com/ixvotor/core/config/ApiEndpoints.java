@@ -1,5 +1,7 @@
 package com.ixvotor.core.config;
 
+import core.ServerConfig;
+
 /**
  * The app server's API: each request's URL on the API host. The fields are rebuilt when the host
  * setting changes (ServerHost.set).
@@ -61,7 +63,7 @@ public class ApiEndpoints {
     }
 
     static void load() {
-        URL_HOST = ServerHost.resolve(ServerHost.APP_HOST);
+        URL_HOST = ServerConfig.CURRENT_SERVER_API_TYPE.getHost();
         URL_GIFT = URL_HOST + "/gift";
 
         IF907 = URL_HOST + "/api/main/popup";

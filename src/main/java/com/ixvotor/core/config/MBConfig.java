@@ -13,6 +13,6 @@ public class MBConfig {
     }
 
     static void load() {
-        URL_SEARCH = ServerHost.resolve(ServerHost.APP_HOST) + "/search";
+        URL_SEARCH = UrlConfig.URL_HOST + "/search";
     }
 }

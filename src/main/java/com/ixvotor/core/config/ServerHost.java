@@ -10,9 +10,6 @@ public final class ServerHost {
 
     public static final String PROPERTY = "ixvotor.host";
 
-    /** The host of ServerConfig's current API and web types (REAL_API, REAL_WEB). */
-    static final String APP_HOST = "https://m.comicbook.example";
-
     private ServerHost() {
     }
 

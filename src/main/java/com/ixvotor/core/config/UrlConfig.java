@@ -1,5 +1,7 @@
 package com.ixvotor.core.config;
 
+import core.ServerConfig;
+
 /**
  * The web pages the app opens, on the web host. The fields are rebuilt when the host setting
  * changes (ServerHost.set).
@@ -64,7 +66,7 @@ public class UrlConfig {
     }
 
     static void load() {
-        URL_HOST = ServerHost.resolve(ServerHost.APP_HOST);
+        URL_HOST = ServerConfig.CURRENT_SERVER_WEB_TYPE.getHost();
 
         URL_HOME = URL_HOST + "/";
         URL_WEBTOON = URL_HOST + "/webtoon";

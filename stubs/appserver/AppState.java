@@ -354,7 +354,6 @@ public class AppState {
     /** A device's push settings and token. */
     public static class Push {
         public String token = "";
-        public String uid = "";
         public boolean push = true;
         public boolean night;
     }

@@ -1,6 +1,5 @@
 /*
- * The app server stand-in's push endpoints: each device's push token (with the user logged in on
- * it) and its push settings.
+ * The app server stand-in's push endpoints: each device's push token and its push settings.
  */
 package appserver;
 
@@ -35,7 +34,6 @@ class PushEndpoints {
         }
         AppState.Push push = push(state, call);
         push.token = call.param("token");
-        push.uid = call.user() == null ? "" : call.user().uid;
         return AppServer.ok();
     }
 

@@ -15,11 +15,10 @@ public class Bookmark extends ZLTextFixedPosition {
     private final long bookId;
     private final String text;
     private final Date creationDate;
-    private Date accessDate;
     private boolean checked;
 
     public Bookmark(long bookId, int paragraphIndex, String text) {
-        super(paragraphIndex, 0, 0);
+        super(paragraphIndex);
         this.bookId = bookId;
         this.text = text;
         this.creationDate = new Date();
@@ -46,8 +45,8 @@ public class Bookmark extends ZLTextFixedPosition {
         return creationDate;
     }
 
+    /** Nothing here reads a bookmark's access date, so the stand-in keeps none. */
     public void markAsAccessed() {
-        accessDate = new Date();
     }
 
     /** Marked in the app's bookmark list (edit mode). */

@@ -8,12 +8,10 @@ package org.geometerplus.fbreader.bookmodel;
 import org.geometerplus.zlibrary.core.filesystem.crypto.CSContentSafer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -63,7 +61,7 @@ public class BookModel {
         if (!file.isFile()) {
             throw new IOException("no book file: " + path);
         }
-        byte[] data = readAll(new FileInputStream(file));
+        byte[] data = Files.readAllBytes(file.toPath());
         if (data.length < 2 || data[0] != 'P' || data[1] != 'K') {
             data = CSContentSafer.decryptFileFromPath(path);
             if (data == null) {
@@ -100,30 +98,12 @@ public class BookModel {
         return new BookModel(paragraphs, toc);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
-    }
-
     private static Map<String, byte[]> unzip(byte[] data) throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 if (!entry.isDirectory()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = zip.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    entries.put(entry.getName(), out.toByteArray());
+                    entries.put(entry.getName(), zip.readAllBytes());
                 }
             }
         }

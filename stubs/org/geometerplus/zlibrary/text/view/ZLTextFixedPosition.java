@@ -7,16 +7,12 @@ package org.geometerplus.zlibrary.text.view;
 
 import java.io.Serializable;
 
-/** A position in the text: a paragraph, a word in it and a character in the word. */
+/** A position in the text: the paragraph (the stand-in pages by paragraphs). */
 public class ZLTextFixedPosition implements Serializable {
     public final int ParagraphIndex;
-    public final int ElementIndex;
-    public final int CharIndex;
 
-    public ZLTextFixedPosition(int paragraphIndex, int elementIndex, int charIndex) {
+    public ZLTextFixedPosition(int paragraphIndex) {
         ParagraphIndex = paragraphIndex;
-        ElementIndex = elementIndex;
-        CharIndex = charIndex;
     }
 
     public int getParagraphIndex() {

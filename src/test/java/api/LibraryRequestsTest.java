@@ -3,6 +3,7 @@ package api;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.ixvotor.core.activity.mylibrary.LibraryTestSupport;
 import com.ixvotor.core.model.LibraryItem;
 import com.ixvotor.core.model.LibraryVolumeData;
 
@@ -24,12 +25,11 @@ import static api.StandInServer.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.ixvotor.core.activity.mylibrary.LibraryTestSupport.READER;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRequestsTest {
-
-    private static final String READER = "reader@example.com";
 
     @Rule
     public StandInServer standIn = new StandInServer();
@@ -42,11 +42,9 @@ public class LibraryRequestsTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
     }
 
-    private AppState.Owned own(String pid, int vol, boolean rental, long daysAgo) {
-        AppState state = standIn.server.state;
-        AppState.Owned owned = state.own(state.users.get(READER), state.books.get(pid), vol, rental);
-        owned.time = System.currentTimeMillis() - daysAgo * 24 * 60 * 60 * 1000L - 60_000L;
-        return owned;
+    /** Volume vol of pid on the reader's shelf, bought daysAgo days (and a minute) ago. */
+    private AppState.Owned own(String pid, int vol, boolean rental, int daysAgo) {
+        return LibraryTestSupport.own(standIn.server, pid, vol, rental, daysAgo * 24 * 60 + 1);
     }
 
     private List<LibraryItem> shelf(String section, String sort) throws Exception {

@@ -2,36 +2,37 @@ package app.bridge2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.util.Base64;
 
+import com.ixvotor.core.application.MBApplication;
+import com.ixvotor.core.application.MBApplicationTest;
 import com.ixvotor.core.model.User2;
 import com.ixvotor.ixvotor_app_trinity.DartSide;
 
-import crypto.AesCrypto;
-
-import java.security.MessageDigest;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import api.StandInServer;
 
 /** Moving the signed-in user of the native app to the Flutter app (com.ixvotor.native_user_data). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeUserDataPluginTest {
     private static final String CHANNEL = "com.ixvotor.native_user_data";
 
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
     @Test
     public void legacyUserIsReadDecryptedAndThenRemoved() throws Exception {
         DartSide dart = new DartSide();
         SharedPreferences prefs = dart.activity.getSharedPreferences("com.ixvotor.pref", Context.MODE_PRIVATE);
-        saveUserAsTheNativeAppDoes(dart.activity, prefs);
+        saveUserAsTheNativeAppDoes(dart.activity);
         prefs.edit().putInt("pf_side_menu_adult_checked", 1).commit();
 
         Map<?, ?> user = (Map<?, ?>) dart.call(CHANNEL, "getNativeUserData", null).value;
@@ -59,16 +60,9 @@ public class NativeUserDataPluginTest {
         assertEquals(true, dart.call(CHANNEL, "getAppAccessPermission", null).value);
     }
 
-    /**
-     * As MBApplication.saveToJson keeps the user: User2's JSON, AES-encrypted with the first 16
-     * characters of the app key (the release signing certificate's SHA-1 in Base64), and the flag.
-     */
-    private static void saveUserAsTheNativeAppDoes(Context context, SharedPreferences prefs) throws Exception {
-        byte[] certificate = {0x30, (byte) 0x82, 0x01, 0x0a, 0x02, 0x01, 0x01};
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.signatures = new Signature[] {new Signature(certificate)};
-        String appKey = Base64.encodeToString(MessageDigest.getInstance("SHA1").digest(certificate), Base64.NO_WRAP);
-
+    /** As the native app keeps the signed-in user (MBApplication.setCurrentUser, the user encrypted). */
+    private static void saveUserAsTheNativeAppDoes(Context context) throws Exception {
+        MBApplicationTest.signWithAppKey(context);
         User2 user = new User2();
         user.setLogin(true);
         user.setEmail("reader@example.com");
@@ -77,9 +71,6 @@ public class NativeUserDataPluginTest {
         user.setSnsid("kakao-42");
         user.setAdult(true);
         user.setUid_MD5("0cc175b9c0f1b6a8");
-        prefs.edit()
-                .putString("pf_current_user", AesCrypto.encrypt_aes(appKey.substring(0, 16), user.toJSON().toString()))
-                .putBoolean("pf_user_crypto", true)
-                .commit();
+        MBApplication.setCurrentUser(context, user);
     }
 }

@@ -9,13 +9,11 @@ import android.webkit.WebView;
 
 import com.ixvotor.core.config.UrlConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
 
@@ -26,20 +24,13 @@ public class SubCategoryWebViewACTTest {
 
     private static final String GENRE = UrlConfig.URL_COMIC_GENRE_NEWEST;
 
-    private ActivityController<SubCategoryWebViewACT> controller;
     private SubCategoryWebViewACT activity;
     private WebView webView;
 
     @Before
     public void setUp() {
-        controller = WebScreensTest.open(SubCategoryWebViewACT.class, WebScreensTest.start(SubCategoryWebViewACT.class, GENRE));
-        activity = controller.get();
+        activity = WebScreensTest.open(SubCategoryWebViewACT.class, WebScreensTest.start(SubCategoryWebViewACT.class, GENRE));
         webView = WebScreensTest.webViewOf(activity);
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test

@@ -14,13 +14,11 @@ import com.ixvotor.core.fragment.main.SubMainWebViewFRG;
 import com.ixvotor.ixvotor.R;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.StandInServer;
@@ -32,20 +30,13 @@ public class SubMainWebViewACTTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private ActivityController<SubMainWebViewACT> controller;
     private SubMainWebViewACT activity;
     private WebView webView;
 
     @Before
     public void setUp() {
-        controller = WebScreensTest.open(SubMainWebViewACT.class, WebScreensTest.start(SubMainWebViewACT.class, UrlConfig.URL_WEBTOON));
-        activity = controller.get();
+        activity = WebScreensTest.open(SubMainWebViewACT.class, WebScreensTest.start(SubMainWebViewACT.class, UrlConfig.URL_WEBTOON));
         webView = ((SubMainWebViewFRG) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test

@@ -16,13 +16,11 @@ import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.ixvotor.R;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,20 +45,13 @@ public class SubWebViewACTTest {
         public void onEvent(PageFinishedEvent e) { finished.add(e.url); }
     }
 
-    private ActivityController<SubWebViewACT> controller;
     private SubWebViewACT activity;
     private WebViewFragment fragment;
 
     @Before
     public void setUp() {
-        controller = WebScreensTest.open(SubWebViewACT.class, WebScreensTest.start(SubWebViewACT.class, WISH_LIST));
-        activity = controller.get();
+        activity = WebScreensTest.open(SubWebViewACT.class, WebScreensTest.start(SubWebViewACT.class, WISH_LIST));
         fragment = (WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content);
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
@@ -54,24 +53,19 @@ public class WebScreensTest {
         return intent;
     }
 
-    public static <T extends FragmentActivity> ActivityController<T> open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+    public static <T extends FragmentActivity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return activity;
     }
 
     public static WebView webViewOf(FragmentActivity activity) {
         return ((WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_content)).getWebView();
     }
 
-    /** The page the screen loaded, the screen closed again. */
+    /** The page the screen loaded. */
     private static <T extends FragmentActivity> String loadedUrl(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = open(screen, intent);
-        try {
-            return shadowOf(webViewOf(controller.get())).getLastLoadedUrl();
-        } finally {
-            controller.pause().stop().destroy();
-        }
+        return shadowOf(webViewOf(open(screen, intent))).getLastLoadedUrl();
     }
 
     @Test
@@ -105,45 +99,28 @@ public class WebScreensTest {
 
     @Test
     public void theRecentListNeedsItsUrlAndOpensADetailLink() {
-        ActivityController<RecentACT> none = Robolectric.buildActivity(RecentACT.class, start(RecentACT.class, null)).create();
-        assertTrue(none.get().isFinishing());
-        none.destroy();
+        RecentACT none = Robolectric.buildActivity(RecentACT.class, start(RecentACT.class, null)).create().get();
+        assertTrue(none.isFinishing());
 
-        ActivityController<RecentACT> recent = open(RecentACT.class, start(RecentACT.class, UrlConfig.URL_MY_RECENT));
-        try {
-            EventBus.getDefault().post(new UrlEvent("https://m.comicbook.example/comic/detail/1001"));
-            Intent detail = shadowOf(recent.get()).getNextStartedActivity();
-            assertEquals(DetailWebViewACT.class.getName(), detail.getComponent().getClassName());
-        } finally {
-            recent.pause().stop().destroy();
-        }
+        RecentACT recent = open(RecentACT.class, start(RecentACT.class, UrlConfig.URL_MY_RECENT));
+        EventBus.getDefault().post(new UrlEvent("https://m.comicbook.example/comic/detail/1001"));
+        Intent detail = shadowOf(recent).getNextStartedActivity();
+        assertEquals(DetailWebViewACT.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
     public void theGiftBoxesShowTheirPageAndRefreshItsListOnResumeAndTheEditPopupClosesOnClosePopup() {
-        ActivityController<GiftWebViewACT> gift = open(GiftWebViewACT.class, start(GiftWebViewACT.class, UrlConfig.URL_GIFT));
-        try {
-            WebViewFragment page = (WebViewFragment) gift.get().getSupportFragmentManager().findFragmentById(R.id.rl_content);
-            assertEquals(UrlConfig.URL_GIFT, page.getUrl());
-            assertEquals("javascript:getList()", shadowOf(page.getWebView()).getLastLoadedUrl());
-        } finally {
-            gift.pause().stop().destroy();
-        }
-        ActivityController<GiftWaitWebViewACT> wait = open(GiftWaitWebViewACT.class, start(GiftWaitWebViewACT.class, UrlConfig.URL_GIFT_WAIT));
-        try {
-            WebViewFragment page = (WebViewFragment) wait.get().getSupportFragmentManager().findFragmentById(R.id.rl_content);
-            assertEquals(UrlConfig.URL_GIFT_WAIT, page.getUrl());
-            assertEquals("javascript:getList()", shadowOf(page.getWebView()).getLastLoadedUrl());
-        } finally {
-            wait.pause().stop().destroy();
-        }
+        GiftWebViewACT gift = open(GiftWebViewACT.class, start(GiftWebViewACT.class, UrlConfig.URL_GIFT));
+        WebViewFragment page = (WebViewFragment) gift.getSupportFragmentManager().findFragmentById(R.id.rl_content);
+        assertEquals(UrlConfig.URL_GIFT, page.getUrl());
+        assertEquals("javascript:getList()", shadowOf(page.getWebView()).getLastLoadedUrl());
+        GiftWaitWebViewACT wait = open(GiftWaitWebViewACT.class, start(GiftWaitWebViewACT.class, UrlConfig.URL_GIFT_WAIT));
+        WebViewFragment waitPage = (WebViewFragment) wait.getSupportFragmentManager().findFragmentById(R.id.rl_content);
+        assertEquals(UrlConfig.URL_GIFT_WAIT, waitPage.getUrl());
+        assertEquals("javascript:getList()", shadowOf(waitPage.getWebView()).getLastLoadedUrl());
 
-        ActivityController<RecentEditACT> edit = open(RecentEditACT.class, start(RecentEditACT.class, UrlConfig.URL_MY_RECENT + "/edit"));
-        try {
-            EventBus.getDefault().post(new ProtocolCallEvent("ixvotor://act=closePopup", true));
-            assertTrue(edit.get().isFinishing());
-        } finally {
-            edit.pause().stop().destroy();
-        }
+        RecentEditACT edit = open(RecentEditACT.class, start(RecentEditACT.class, UrlConfig.URL_MY_RECENT + "/edit"));
+        EventBus.getDefault().post(new ProtocolCallEvent("ixvotor://act=closePopup", true));
+        assertTrue(edit.isFinishing());
     }
 }

@@ -48,7 +48,7 @@ public class MBApplicationTest {
     }
 
     /** The tests stand behind the signing check: this package is signed with the key app.key names. */
-    private void signWithAppKey() throws Exception {
+    public static void signWithAppKey(Context context) throws Exception {
         Signature signature = new Signature(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[]{signature};
@@ -80,7 +80,7 @@ public class MBApplicationTest {
 
     @Test
     public void savedUserIsEncryptedAndReadBack() throws Exception {
-        signWithAppKey();
+        signWithAppKey(context);
         User2 user = new User2();
         user.setLogin(true);
         user.setUserId("reader@example.com");

@@ -13,13 +13,11 @@ import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
@@ -33,20 +31,13 @@ public class DetailWebViewACTTest {
 
     private static final String DETAIL = UrlConfig.URL_HOST + "/comic/detail/1001";
 
-    private ActivityController<DetailWebViewACT> controller;
     private DetailWebViewACT activity;
     private WebView webView;
 
     @Before
     public void setUp() {
-        controller = WebScreensTest.open(DetailWebViewACT.class, WebScreensTest.start(DetailWebViewACT.class, DETAIL));
-        activity = controller.get();
+        activity = WebScreensTest.open(DetailWebViewACT.class, WebScreensTest.start(DetailWebViewACT.class, DETAIL));
         webView = WebScreensTest.webViewOf(activity);
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test

@@ -15,13 +15,11 @@ import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.ixvotor.R;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
@@ -34,21 +32,14 @@ public class PopupWebViewACTTest {
 
     private static final String EVENT = UrlConfig.URL_EVENT;
 
-    private ActivityController<PopupWebViewACT> controller;
     private PopupWebViewACT activity;
     private WebView webView;
 
     @Before
     public void setUp() {
         // as the drawer starts it: the url alone
-        controller = WebScreensTest.open(PopupWebViewACT.class, WebScreensTest.start(PopupWebViewACT.class, EVENT));
-        activity = controller.get();
+        activity = WebScreensTest.open(PopupWebViewACT.class, WebScreensTest.start(PopupWebViewACT.class, EVENT));
         webView = WebScreensTest.webViewOf(activity);
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.ixvotor.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,11 +41,6 @@ public class SearchACTTest {
         MBApplication.currentSettings.setAutoSaveKeyword(true);
         controller = Robolectric.buildActivity(SearchACT.class).setup();
         activity = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     private void search(String keyword) {

@@ -9,13 +9,11 @@ import com.ixvotor.core.activity.WebScreensTest;
 import com.ixvotor.core.activity.detailprod.DetailWebViewACT;
 import com.ixvotor.core.config.MBConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
@@ -26,18 +24,11 @@ public class SearchResultACTTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private ActivityController<SearchResultACT> controller;
     private SearchResultACT activity;
 
     @Before
     public void setUp() {
-        controller = WebScreensTest.open(SearchResultACT.class, WebScreensTest.start(SearchResultACT.class, null).putExtra("keyword", "원 피스"));
-        activity = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
+        activity = WebScreensTest.open(SearchResultACT.class, WebScreensTest.start(SearchResultACT.class, null).putExtra("keyword", "원 피스"));
     }
 
     @Test

@@ -17,14 +17,12 @@ import com.ixvotor.core.activity.mylibrary.ArrayActionSheetACT;
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.ixvotor.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
@@ -37,7 +35,6 @@ public class HelpdeskACTTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private ActivityController<HelpdeskACT> controller;
     private HelpdeskACT activity;
     private WebView webView;
 
@@ -45,14 +42,8 @@ public class HelpdeskACTTest {
     public void setUp() {
         // the pictures' permission, which the Q&A page asks for on its start, is granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        controller = WebScreensTest.open(HelpdeskACT.class, WebScreensTest.start(HelpdeskACT.class, UrlConfig.URL_QNA));
-        activity = controller.get();
+        activity = WebScreensTest.open(HelpdeskACT.class, WebScreensTest.start(HelpdeskACT.class, UrlConfig.URL_QNA));
         webView = WebScreensTest.webViewOf(activity);
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test

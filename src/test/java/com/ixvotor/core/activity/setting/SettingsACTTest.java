@@ -22,14 +22,12 @@ import com.ixvotor.ixvotor.R;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,15 +40,6 @@ public class SettingsACTTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private ActivityController<SettingsACT> controller;
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void theTogglesPersistAndPushGoesThroughTheServer() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -58,9 +47,8 @@ public class SettingsACTTest {
         PushUtil.setSharedPreferencesPushOnOff(context, true);
         MBApplication.currentSettings.setAlertNetwork(false);
 
-        controller = Robolectric.buildActivity(SettingsACT.class).setup();
+        SettingsACT activity = Robolectric.buildActivity(SettingsACT.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        SettingsACT activity = controller.get();
         CompoundButton push = activity.findViewById(R.id.sw_push);
         CompoundButton alertNetwork = activity.findViewById(R.id.sw_alert_network);
         assertTrue(push.isChecked());
@@ -82,8 +70,7 @@ public class SettingsACTTest {
 
     @Test
     public void theSettingsScreenStartsInTheDefaultShellWithItsViewsInjectedByName() {
-        controller = Robolectric.buildActivity(SettingsACT.class).setup();
-        SettingsACT settings = controller.get();
+        SettingsACT settings = Robolectric.buildActivity(SettingsACT.class).setup().get();
 
         assertSame(settings.findViewById(R.id.drawer_layout), settings.drawerLayout);
         assertSame(settings.findViewById(R.id.tb_action), settings.tbAction);
@@ -94,8 +81,7 @@ public class SettingsACTTest {
 
     @Test
     public void goHomeFromAPageClosesTheSettingsScreen() {
-        controller = Robolectric.buildActivity(SettingsACT.class).setup();
-        SettingsACT settings = controller.get();
+        SettingsACT settings = Robolectric.buildActivity(SettingsACT.class).setup().get();
 
         // ProtocolReceiverACT posts CloseEvent for goHome; SettingsACT finishes on it.
         Robolectric.buildActivity(ProtocolReceiverACT.class,

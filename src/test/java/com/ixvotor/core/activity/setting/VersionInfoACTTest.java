@@ -44,9 +44,6 @@ public class VersionInfoACTTest {
     @After
     public void tearDown() {
         MBApplication.versionInfo = new VersionInfo();
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
     }
 
     private Button open(String latest) throws Exception {

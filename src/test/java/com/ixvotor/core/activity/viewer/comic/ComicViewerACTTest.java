@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixvotor.core.activity.mylibrary.LibraryTestSupport;
 import com.ixvotor.core.activity.viewer.ViewerTestSupport;
 import com.ixvotor.core.activity.viewer.comic.adapter.ComicViewPager;
 import com.ixvotor.core.application.MBApplication;
@@ -68,7 +69,6 @@ public class ComicViewerACTTest {
     }
 
     private ComicViewerACT openStreamed() throws Exception {
-        StandInServer.logIn(ViewerTestSupport.READER, "reader1234");
         ViewerTestSupport.open("C0001", 1);
         final ComicViewerACT activity = start();
         waitFor(() -> pager(activity).getAdapter() != null && showsPage(activity, 0));
@@ -89,7 +89,6 @@ public class ComicViewerACTTest {
 
     @Test
     public void downloadedVolumeShowsItsPagesFromLocalFiles() throws Exception {
-        StandInServer.logIn(ViewerTestSupport.READER, "reader1234");
         Book2 book = ViewerTestSupport.open("C0001", 1);
         CipherHelper cipher = new CipherHelper(standIn.context);
         for (int pn = 1; pn <= 8; pn++) {
@@ -178,11 +177,8 @@ public class ComicViewerACTTest {
 
     @Test
     public void ownedNextVolumeOpensInTheViewer() throws Exception {
-        StandInServer.logIn(ViewerTestSupport.READER, "reader1234");
-        standIn.server.state.own(standIn.server.state.users.get(ViewerTestSupport.READER), standIn.server.state.books.get("C0001"), 2, false);
-        ViewerTestSupport.open("C0001", 1);
-        final ComicViewerACT activity = start();
-        waitFor(() -> pager(activity).getAdapter() != null && showsPage(activity, 0));
+        LibraryTestSupport.own(standIn.server, "C0001", 2, false, 0);
+        ComicViewerACT activity = openStreamed();
 
         activity.__requestNextVol();
         waitFor(() -> MBApplication.currentBook.getVolumeNumber() == 2);
@@ -193,7 +189,6 @@ public class ComicViewerACTTest {
 
     @Test
     public void missingFirstPageWithoutItsAddressShowsTheNetworkError() throws Exception {
-        StandInServer.logIn(ViewerTestSupport.READER, "reader1234");
         Book2 book = ViewerTestSupport.open("C0001", 1);
         book.setTotalPageCount(8);
         book.setDownloadComplete(true);

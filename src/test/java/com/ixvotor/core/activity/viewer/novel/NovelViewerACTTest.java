@@ -40,7 +40,6 @@ public class NovelViewerACTTest {
 
     /** Volume 1 of the novel, downloaded from the stand-in and stored shuffled as the app keeps e-books. */
     private Book2 downloaded() throws Exception {
-        StandInServer.logIn(ViewerTestSupport.READER, "reader1234");
         Book2 book = ViewerTestSupport.open("E0001", 1);
         File plain = new File(standIn.context.getCacheDir(), "book.epub");
         try (InputStream in = new URL(standIn.server.url() + "/content/E0001/1/book.epub").openStream();

@@ -33,7 +33,6 @@ public class WebtoonViewerACTTest {
     }
 
     private WebtoonViewerACT openEpisode(int vol) throws Exception {
-        StandInServer.logIn(ViewerTestSupport.READER, "reader1234");
         ViewerTestSupport.open("W0001", vol);
         final WebtoonViewerACT activity = Robolectric.buildActivity(WebtoonViewerACT.class,
                 new Intent(standIn.context, WebtoonViewerACT.class)).setup().get();

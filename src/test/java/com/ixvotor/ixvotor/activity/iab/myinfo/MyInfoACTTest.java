@@ -13,14 +13,12 @@ import com.ixvotor.core.type.PaymentDetailsType;
 import com.ixvotor.ixvotor.R;
 import com.ixvotor.ixvotor.activity.iab.PaymentTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import api.StandInServer;
 import models.FlatPayItem;
@@ -51,21 +49,13 @@ public class MyInfoACTTest {
         assertEquals(200, StandInServer.code(StandInServer.send(new FlatTicketPurchaseRequest(MBApplication.context, "comic_flat_30"))));
     }
 
-    private ActivityController<MyInfoACT> controller;
-
-    @After
-    public void tearDown() {
-        controller.destroy();
-    }
-
     private static ListAdapter listOf(MyInfoACT screen, int listViewId) {
         return ((ListView) screen.findViewById(listViewId).findViewById(R.id.lv_list)).getAdapter();
     }
 
     @Test
     public void showsTheChargeUseAndFlatPassHistories() throws Exception {
-        controller = Robolectric.buildActivity(MyInfoACT.class).setup();
-        MyInfoACT screen = controller.get();
+        MyInfoACT screen = Robolectric.buildActivity(MyInfoACT.class).setup().get();
 
         RecyclerView charges = screen.findViewById(R.id.incomming_list).findViewById(R.id.rv_list);
         StandInServer.waitFor(() -> charges.getAdapter().getItemCount() > 0);
@@ -89,8 +79,7 @@ public class MyInfoACTTest {
     @Test
     public void chosenUsesAreDeletedFromTheHistory() throws Exception {
         Intent intent = new Intent(MBApplication.context, MyInfoACT.class).putExtra("mypage_tab", "outgoing");
-        controller = Robolectric.buildActivity(MyInfoACT.class, intent).setup();
-        MyInfoACT screen = controller.get();
+        MyInfoACT screen = Robolectric.buildActivity(MyInfoACT.class, intent).setup().get();
         ListView uses = screen.findViewById(R.id.outgoing_list).findViewById(R.id.lv_list);
         StandInServer.waitFor(() -> uses.getAdapter().getCount() > 1);
         assertTrue(!screen.findViewById(R.id.btn_delete).isEnabled());

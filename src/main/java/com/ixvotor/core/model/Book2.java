@@ -199,10 +199,6 @@ public class Book2 extends JsonSerializable {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getProdGenre() {
         return prodGenre;
     }
@@ -210,10 +206,6 @@ public class Book2 extends JsonSerializable {
     /** The publisher. */
     public String getDir() {
         return dir;
-    }
-
-    public void setDir(String dir) {
-        this.dir = dir;
     }
 
     public boolean isNovel() {

@@ -141,10 +141,6 @@ public class User2 extends JsonSerializable {
         this.confirmReal = confirmReal;
     }
 
-    public boolean isTermsAgreement() {
-        return termsAgreement;
-    }
-
     public void setTermsAgreement(boolean termsAgreement) {
         this.termsAgreement = termsAgreement;
     }

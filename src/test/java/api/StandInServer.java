@@ -3,7 +3,11 @@ package api;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.ServerHost;
@@ -20,6 +24,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -35,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * first Application it is given, so each test hands it its own (its storage, preferences and DB)
  * and waits for the saved settings to load, as the start does. {@link #send} posts a request as the
  * screens do and waits for its reply, {@link #logIn} signs a member in, {@link #waitFor} runs the
- * main looper until a condition holds.
+ * main looper until a condition holds; the app is signed as a build here is or, to stand behind the
+ * signing check, with the key app.key names.
  */
 public class StandInServer extends ExternalResource {
 
@@ -127,6 +133,28 @@ public class StandInServer extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** The app signed as a build here is: with a debug certificate, not the release one app.key names. */
+    public static void signWithADebugCertificate() {
+        packageInfo().signatures = new Signature[] {new Signature("30820122300d06092a864886f70d")};
+    }
+
+    /** The tests stand behind the signing check: the app signed with the key app.key names. */
+    public static void signWithAppKey() throws Exception {
+        Signature signature = new Signature(new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
+        PackageInfo info = packageInfo();
+        info.signatures = new Signature[] {signature};
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        info.applicationInfo.metaData.putString("app.key", Base64.encodeToString(
+                MessageDigest.getInstance("SHA1").digest(signature.toByteArray()), Base64.NO_WRAP));
+    }
+
+    private static PackageInfo packageInfo() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
     }
 
     /** The reply's header code. */

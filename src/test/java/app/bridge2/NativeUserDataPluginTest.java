@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixvotor.core.application.MBApplication;
-import com.ixvotor.core.application.MBApplicationTest;
 import com.ixvotor.core.model.User2;
 import com.ixvotor.ixvotor_app_trinity.DartSide;
 
@@ -62,7 +61,7 @@ public class NativeUserDataPluginTest {
 
     /** As the native app keeps the signed-in user (MBApplication.setCurrentUser, the user encrypted). */
     private static void saveUserAsTheNativeAppDoes(Context context) throws Exception {
-        MBApplicationTest.signWithAppKey(context);
+        StandInServer.signWithAppKey();
         User2 user = new User2();
         user.setLogin(true);
         user.setEmail("reader@example.com");

@@ -3,8 +3,6 @@ package com.ixvotor.ixvotor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -48,9 +46,7 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // signed with a debug certificate, as any build here is (not the release certificate)
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.signatures = new Signature[] {new Signature("30820122300d06092a864886f70d")};
+        StandInServer.signWithADebugCertificate();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         System.out.println("launcher intent: " + launcher.getComponent().getClassName());
 

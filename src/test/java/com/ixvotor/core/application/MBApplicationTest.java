@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
-import android.util.Base64;
 
 import com.ixvotor.core.model.Book2;
 import com.ixvotor.core.model.User2;
@@ -20,7 +15,6 @@ import com.ixvotor.core.util.PrefStore;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.security.MessageDigest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,19 +41,6 @@ public class MBApplicationTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** The tests stand behind the signing check: this package is signed with the key app.key names. */
-    public static void signWithAppKey(Context context) throws Exception {
-        Signature signature = new Signature(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.signatures = new Signature[]{signature};
-        MessageDigest md = MessageDigest.getInstance("SHA1");
-        String key = Base64.encodeToString(md.digest(signature.toByteArray()), Base64.NO_WRAP);
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putString("app.key", key);
-    }
-
     /** Loads the saved settings again, as a new start of the process does. */
     private static void restart(Context context) throws Exception {
         MBApplication.context = null;
@@ -80,7 +61,7 @@ public class MBApplicationTest {
 
     @Test
     public void savedUserIsEncryptedAndReadBack() throws Exception {
-        signWithAppKey(context);
+        StandInServer.signWithAppKey();
         User2 user = new User2();
         user.setLogin(true);
         user.setUserId("reader@example.com");

@@ -1,10 +1,7 @@
 package com.ixvotor.ixvotor.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 
 import com.ixvotor.core.application.MBApplication;
@@ -14,7 +11,6 @@ import com.ixvotor.core.renewal.dialog.VersionUpdateDialog;
 import com.ixvotor.ixvotor.R;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,9 +47,7 @@ public class SplashACTTest {
     /** The app is signed with a debug certificate, as a build here is: not the release certificate. */
     @Before
     public void signWithADebugCertificate() {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.signatures = new Signature[] {new Signature("30820122300d06092a864886f70d")};
+        StandInServer.signWithADebugCertificate();
     }
 
     private static Intent launcher() {

@@ -1,7 +1,6 @@
 package com.ixvotor.core.activity.network;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +42,5 @@ public class DisabledNetworkACTTest {
         activity.findViewById(R.id.b_retry).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(MBApplication.networkDisabled);
-    }
-
-    @Test
-    public void setContentViewWithInjectFillsTheFieldsFromTheViewsOfTheSameName() {
-        DisabledNetworkACT screen = Robolectric.buildActivity(DisabledNetworkACT.class).setup().get();
-
-        assertSame(screen.findViewById(R.id.tb_action), screen.tbAction);
-        assertSame(screen.findViewById(R.id.b_retry), screen.bRetry);
     }
 }

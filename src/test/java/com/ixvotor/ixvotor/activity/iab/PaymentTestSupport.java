@@ -13,7 +13,6 @@ import com.loopj.android.http.PersistentCookieStore;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -73,13 +72,7 @@ public final class PaymentTestSupport {
             }
         }
         try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
-            }
-            return new String(body.toByteArray(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -35,6 +35,11 @@ public class AppState {
     public final Map<String, Book> books = new LinkedHashMap<>();
     public final Map<String, Push> push = new HashMap<>();
     public final Set<String> installs = new LinkedHashSet<>();
+    /**
+     * Whether card payments are approved. No card company is reached here, so none is: only a test
+     * sets this, to run the paid path.
+     */
+    public boolean cardPaymentsApproved;
     final Map<String, Session> sessions = new HashMap<>();
     private int nextOid = 1;
     private int nextDid = 1;

@@ -3,7 +3,8 @@
  * (deleting uses), flat passes paid from the balance, and the web payment pages that charge the
  * balance: the payment page (URL_PAYMENT, product_id) starts a charge of the product; paying by
  * card returns to the app through its link ixvotor_appmoney://act=goPaymentResult^url=(the result
- * page), and the result page completes the charge; paying by bank transfer notes a charge that
+ * page), and the result page completes the charge when card payments are approved (never, unless a
+ * test sets AppState.cardPaymentsApproved); paying by bank transfer notes a charge that
  * waits for the deposit, with the account to pay into. No payment service is reached, and Google
  * Play receipts are refused.
  */
@@ -175,6 +176,9 @@ class PaymentEndpoints {
         JSONObject product = user.pendingCharge;
         if (product == null) {
             return "<p>결제 내역이 없습니다.</p>";
+        }
+        if (!state.cardPaymentsApproved) {
+            return "<p>카드 결제가 승인되지 않았습니다.</p>";
         }
         user.pendingCharge = null;
         int amount = product.getInt("amount") + product.optInt("bonus_amount");

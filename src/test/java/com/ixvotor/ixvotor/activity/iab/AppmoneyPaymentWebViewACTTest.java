@@ -60,6 +60,7 @@ public class AppmoneyPaymentWebViewACTTest {
     @Test
     public void thePaymentPageIsPostedAndItsReturnRefreshesTheAppMoney() throws Exception {
         logIn("reader@example.com", "reader1234");
+        standIn.server.state.cardPaymentsApproved = true;
         MBApplication.setHideInappGuidePopup(true);
         Intent paymentIntent = new Intent(MBApplication.context, AppmoneyPaymentACT.class)
                 .putExtra("paymentType", PayType.APPMONEY.getValue());

@@ -44,6 +44,7 @@ public class MyInfoACTTest {
         // A charge of 5,000 (and its 500 bonus) on the web payment page, then a flat pass from it.
         standIn.server.state.users.get("reader@example.com").balance = 4400;
         StandInServer.logIn("reader@example.com", "reader1234");
+        standIn.server.state.cardPaymentsApproved = true;
         PaymentTestSupport.browse(UrlConfig.URL_PAYMENT, "product_id=coin_5000");
         PaymentTestSupport.browse(UrlConfig.URL_HOST + "/payment/appmoney/appmoney_recharge_ini_result.asp", null);
         assertEquals(200, StandInServer.code(StandInServer.send(new FlatTicketPurchaseRequest(MBApplication.context, "comic_flat_30"))));

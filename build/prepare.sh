@@ -10,8 +10,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}       # build folder
-ALL=${2:-false}      # true: leave nothing out
-EXCLUDES=${3:-build-excludes.txt}
 mkdir -p "$T" && T=$(cd "$T" && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
@@ -56,9 +54,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_arg
 # sources, less the left-out files
 rm -rf $T/included-sources
 mkdir -p $T/included-sources
-if [ "$ALL" = true ]; then : > $T/excluded.txt; else
-  sed -E 's/[[:space:]]*#.*//' "$EXCLUDES" | awk NF | sort -u > $T/excluded.txt
-fi
+sed -E 's/[[:space:]]*#.*//' build-excludes.txt | awk NF | sort -u > $T/excluded.txt
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) \
   | comm -23 - $T/excluded.txt > $T/included.txt
 tar cf - -C src/main/java -T $T/included.txt | tar xf - -C $T/included-sources

@@ -39,10 +39,6 @@ public class OfferwallState {
     private final OfferwallServer server;
     private final JSONObject data;
     private final Map<String, User> users = new HashMap<>();
-    /** Impressions counted per CPC banner id. */
-    public final Map<String, Integer> impressions = new HashMap<>();
-    /** Opens of an offer from the simple list, counted per appkey. */
-    public final Map<String, Integer> simpleOpens = new HashMap<>();
 
     OfferwallState(OfferwallServer server) {
         this.server = server;
@@ -59,11 +55,9 @@ public class OfferwallState {
 
     synchronized JSONObject handle(String path, Map<String, String> p, Map<String, byte[]> files) throws JSONException {
         if (path.equals("impression")) {
-            impressions.merge(p.get("id"), 1, Integer::sum);
             return new JSONObject();
         }
         if (path.equals("suc.pin")) {
-            simpleOpens.merge(p.get("appkey"), 1, Integer::sum);
             return new JSONObject().put("code", 0).put("msg", "");
         }
         JSONObject publisher = find("publishers", "pub_key", p.get("pub_key"));

@@ -17,7 +17,6 @@ import com.ixvotor.core.util.StorageUtil;
 import com.ixvotor.ixvotor.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -33,17 +32,10 @@ import sorting.LibProductSortComparators;
  * the whole list (the backup) through the category, in the chosen order. The header deletes every
  * downloaded file.
  */
-public class DownloadListAdapter extends LibraryBaseAdapter<LibraryItem> {
-
-    private final List<LibraryItem> backup = new ArrayList<>();
-    private LibMainListListener listener;
+public class DownloadListAdapter extends LibraryBaseAdapter<LibraryItem, LibraryItem, LibMainListListener> {
 
     public DownloadListAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(LibMainListListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -142,17 +134,4 @@ public class DownloadListAdapter extends LibraryBaseAdapter<LibraryItem> {
         }
     }
 
-    @Override
-    protected void onItemClicked(View view, int position, RecyclerViewAdapterItemType type) {
-        if (listener != null) {
-            listener.onItemClick(view, position, type);
-        }
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        backup.clear();
-        listener = null;
-    }
 }

@@ -24,12 +24,10 @@ import sorting.LibProductSortComparators;
  * The works of one genre cell of the shelf, in the chosen order. For novels the header toggles
  * books (counted in 권) and web novels (counted in 화).
  */
-public class GenreListAdapter extends LibraryBaseAdapter<LibraryItem> {
+public class GenreListAdapter extends LibraryBaseAdapter<LibraryItem, LibraryItem, CheckChangeListener> {
 
     private static final String WEB_NOVEL_UNIT = "화";
 
-    private final List<LibraryItem> backup = new ArrayList<>();
-    private CheckChangeListener listener;
     private LibBookSortFilterType sort = LibBookSortFilterType.LIB_SORT_BUY;
     private boolean showingCheckBox;
     private boolean showBooks = true;
@@ -41,10 +39,6 @@ public class GenreListAdapter extends LibraryBaseAdapter<LibraryItem> {
 
     public void setShowingCheckBox(boolean showingCheckBox) {
         this.showingCheckBox = showingCheckBox;
-    }
-
-    public void setOnItemClickListener(CheckChangeListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -139,17 +133,4 @@ public class GenreListAdapter extends LibraryBaseAdapter<LibraryItem> {
         }
     }
 
-    @Override
-    protected void onItemClicked(View view, int position, RecyclerViewAdapterItemType type) {
-        if (listener != null) {
-            listener.onItemClick(view, position, type);
-        }
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        backup.clear();
-        listener = null;
-    }
 }

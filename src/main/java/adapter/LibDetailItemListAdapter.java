@@ -17,7 +17,6 @@ import com.ixvotor.core.model.LibraryVolumeData;
 import com.ixvotor.core.model.LibraryVolumeProdInfo;
 import com.ixvotor.core.type.DownloadProgressStyle;
 import com.ixvotor.core.type.LibDetailSortType;
-import com.ixvotor.core.type.RecyclerViewAdapterItemType;
 import com.ixvotor.core.ui.widget.downloadprogress.DownloadProgressLayout;
 import com.ixvotor.core.util.StorageUtil;
 import com.ixvotor.ixvotor.R;
@@ -35,10 +34,8 @@ import listener.LibDetailEventListener;
  * rows shown come from all the volumes (the backup), only the downloaded ones when the header's
  * "downloaded only" is checked, newest or first first. The header is a LibraryDetailFilterLayout.
  */
-public class LibDetailItemListAdapter extends LibraryBaseAdapter<LibraryVolumeData> {
+public class LibDetailItemListAdapter extends LibraryBaseAdapter<LibraryVolumeData, LibraryVolumeData, LibDetailEventListener> {
 
-    private final List<LibraryVolumeData> backup = new ArrayList<>();
-    private LibDetailEventListener listener;
     private DownloadProgressLayout.OnProgressClickListener progressListener;
     private LibraryVolumeProdInfo prodInfo;
     private LibraryDetailFilterLayout header;
@@ -55,10 +52,6 @@ public class LibDetailItemListAdapter extends LibraryBaseAdapter<LibraryVolumeDa
 
     public void setShowingCheckBox(boolean showingCheckBox) {
         this.showingCheckBox = showingCheckBox;
-    }
-
-    public void setOnItemClickListener(LibDetailEventListener listener) {
-        this.listener = listener;
     }
 
     public void setIOnClickProgressListener(DownloadProgressLayout.OnProgressClickListener progressListener) {
@@ -337,17 +330,8 @@ public class LibDetailItemListAdapter extends LibraryBaseAdapter<LibraryVolumeDa
     }
 
     @Override
-    protected void onItemClicked(View view, int position, RecyclerViewAdapterItemType type) {
-        if (listener != null) {
-            listener.onItemClick(view, position, type);
-        }
-    }
-
-    @Override
     public void dispose() {
         super.dispose();
-        backup.clear();
-        listener = null;
         progressListener = null;
     }
 }

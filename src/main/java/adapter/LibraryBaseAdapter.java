@@ -21,14 +21,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the library's list adapters share: the rows of data, an optional header row before them and
+ * What the library's list adapters share: the rows of data (T), an optional header row before them and
  * an optional footer row after them (RecyclerViewAdapterItemType), positions with and without the
- * header.
+ * header, the whole list the rows are filtered from (the backup, of B) and the listener (L) that
+ * taps on the rows go to.
  */
-public abstract class LibraryBaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class LibraryBaseAdapter<T, B, L extends LibraryBaseAdapter.RowClickListener>
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /** A row or a header button was tapped (position: its adapter position). */
+    public interface RowClickListener {
+        void onItemClick(View view, int position, RecyclerViewAdapterItemType type);
+    }
 
     protected final Context context;
     protected final List<T> data = new ArrayList<>();
+    protected final List<B> backup = new ArrayList<>();
+    protected L listener;
     private boolean hasHeader;
     private boolean hasFooter;
     /** Whether the list was opened from a filtered shelf (a category chosen). */
@@ -36,6 +45,10 @@ public abstract class LibraryBaseAdapter<T> extends RecyclerView.Adapter<Recycle
 
     protected LibraryBaseAdapter(Context context) {
         this.context = context;
+    }
+
+    public void setOnItemClickListener(L listener) {
+        this.listener = listener;
     }
 
     /** The header row's view. */
@@ -95,16 +108,12 @@ public abstract class LibraryBaseAdapter<T> extends RecyclerView.Adapter<Recycle
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        onItemClicked(v, holder.getAdapterPosition(), itemType);
+                    if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(v, holder.getAdapterPosition(), itemType);
                     }
                 }
             });
         }
-    }
-
-    /** A row was tapped (position: its adapter position). */
-    protected void onItemClicked(View view, int position, RecyclerViewAdapterItemType type) {
     }
 
     /**
@@ -206,5 +215,7 @@ public abstract class LibraryBaseAdapter<T> extends RecyclerView.Adapter<Recycle
 
     public void dispose() {
         data.clear();
+        backup.clear();
+        listener = null;
     }
 }

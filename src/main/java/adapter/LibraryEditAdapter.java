@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvotor.core.fragment.mylibrary.LibraryEditFilterLayout;
 import com.ixvotor.core.model.LibraryItem;
-import com.ixvotor.core.type.RecyclerViewAdapterItemType;
 import com.ixvotor.ixvotor.R;
 
 import java.util.ArrayList;
@@ -23,14 +22,11 @@ import listener.CheckChangeListener;
  * The edit list: works with check marks. Its header (a LibraryEditFilterLayout) checks all of them,
  * or, for the shelf's works, all whose rental ran out.
  */
-public class LibraryEditAdapter extends LibraryBaseAdapter<LibraryItem> {
+public class LibraryEditAdapter extends LibraryBaseAdapter<LibraryItem, LibraryItem, LibraryEditAdapter.ItemEventListener> {
 
-    public interface ItemEventListener {
-        void onItemClick(View view, int position, RecyclerViewAdapterItemType type);
+    public interface ItemEventListener extends LibraryBaseAdapter.RowClickListener {
     }
 
-    private final List<LibraryItem> backup = new ArrayList<>();
-    private ItemEventListener listener;
     private CheckChangeListener checkListener;
     private LibraryEditFilterLayout header;
     private boolean prodEdit;
@@ -40,10 +36,6 @@ public class LibraryEditAdapter extends LibraryBaseAdapter<LibraryItem> {
     public LibraryEditAdapter(Context context) {
         super(context);
         setHasHeader(true, false);
-    }
-
-    public void setOnItemClickListener(ItemEventListener listener) {
-        this.listener = listener;
     }
 
     public void setICallbackChangeCheckListener(CheckChangeListener checkListener) {
@@ -190,17 +182,8 @@ public class LibraryEditAdapter extends LibraryBaseAdapter<LibraryItem> {
     }
 
     @Override
-    protected void onItemClicked(View view, int position, RecyclerViewAdapterItemType type) {
-        if (listener != null) {
-            listener.onItemClick(view, position, type);
-        }
-    }
-
-    @Override
     public void dispose() {
         super.dispose();
-        backup.clear();
-        listener = null;
         checkListener = null;
     }
 }

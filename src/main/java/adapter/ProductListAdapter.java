@@ -38,11 +38,9 @@ import sorting.LibProductSortComparators;
  * "owned only" and the search text, in the chosen order. The header holds the search box, the genre
  * grid toggle and the "owned only" toggle.
  */
-public class ProductListAdapter extends LibraryBaseAdapter<Object> {
+public class ProductListAdapter extends LibraryBaseAdapter<Object, LibraryItem, LibMainListListener> {
 
-    private final List<LibraryItem> backup = new ArrayList<>();
     private final List<GenreGridData> genreData = new ArrayList<>();
-    private LibMainListListener listener;
     private LibCategoryFilterType category = LibCategoryFilterType.LIB_FILTER_CATEGORY_ALL;
     private LibBookSortFilterType sort = LibBookSortFilterType.LIB_SORT_BUY;
     private boolean showingCheckBox;
@@ -59,10 +57,6 @@ public class ProductListAdapter extends LibraryBaseAdapter<Object> {
 
     public void setShowingCheckBox(boolean showingCheckBox) {
         this.showingCheckBox = showingCheckBox;
-    }
-
-    public void setOnItemClickListener(LibMainListListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -329,17 +323,8 @@ public class ProductListAdapter extends LibraryBaseAdapter<Object> {
     }
 
     @Override
-    protected void onItemClicked(View view, int position, RecyclerViewAdapterItemType type) {
-        if (listener != null) {
-            listener.onItemClick(view, position, type);
-        }
-    }
-
-    @Override
     public void dispose() {
         super.dispose();
-        backup.clear();
         genreData.clear();
-        listener = null;
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvotor.core.download.library.DOWNLOAD_STATUS;
 import com.ixvotor.core.model.Book2;
 import com.ixvotor.core.type.DownloadProgressStyle;
-import com.ixvotor.core.type.RecyclerViewAdapterItemType;
 import com.ixvotor.core.ui.widget.downloadprogress.DownloadProgressLayout;
 import com.ixvotor.ixvotor.R;
 
@@ -25,17 +24,12 @@ import listener.OnItemClickListener;
  * The download queue's list: each queued volume (work and volume name) with its download button
  * (waiting, the per cent done, failed).
  */
-public class LibraryDownloadAdapter extends LibraryBaseAdapter<Book2> {
+public class LibraryDownloadAdapter extends LibraryBaseAdapter<Book2, Book2, OnItemClickListener> {
 
-    private OnItemClickListener listener;
     private DownloadProgressLayout.OnProgressClickListener progressListener;
 
     public LibraryDownloadAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
     }
 
     public void setIOnClickProgressListener(DownloadProgressLayout.OnProgressClickListener progressListener) {
@@ -155,16 +149,8 @@ public class LibraryDownloadAdapter extends LibraryBaseAdapter<Book2> {
     }
 
     @Override
-    protected void onItemClicked(View view, int position, RecyclerViewAdapterItemType type) {
-        if (listener != null) {
-            listener.onItemClick(view, position, type);
-        }
-    }
-
-    @Override
     public void dispose() {
         super.dispose();
-        listener = null;
         progressListener = null;
     }
 }

@@ -1,18 +1,15 @@
 package listener;
 
-import android.view.View;
+import adapter.LibraryBaseAdapter;
 
 import com.ixvotor.core.type.LibEmptyViewType;
 import com.ixvotor.core.type.LibListType;
-import com.ixvotor.core.type.RecyclerViewAdapterItemType;
 
 /**
  * What the shelf's adapters tell the shelf's list view: a tapped row or header button, the genre
  * grid or "owned only" toggled, search mode, the empty view to show.
  */
-public interface LibMainListListener {
-
-    void onItemClick(View view, int position, RecyclerViewAdapterItemType type);
+public interface LibMainListListener extends LibraryBaseAdapter.RowClickListener {
 
     void onChangeListView(boolean isGenreGrid);
 

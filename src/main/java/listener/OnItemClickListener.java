@@ -1,15 +1,11 @@
 package listener;
 
-import android.view.View;
-
-import com.ixvotor.core.type.RecyclerViewAdapterItemType;
+import adapter.LibraryBaseAdapter;
 
 /**
  * A row (or the header) of a list was tapped; the list became empty or not.
  */
-public interface OnItemClickListener {
-
-    void onItemClick(View view, int position, RecyclerViewAdapterItemType type);
+public interface OnItemClickListener extends LibraryBaseAdapter.RowClickListener {
 
     void onShowingEmptyView(boolean isEmpty, boolean isDownloading);
 }

@@ -11,20 +11,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltetec.offerwall.R;
 import com.eltetec.offerwall.util.network.tools.NetworkImageView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Pages of the image banner pager. With more than one banner the pages repeat without end.
+ * Pages of the image banner pager (TextBannerAdapter: of the text banner pager). With more than one
+ * banner the pages repeat without end.
  */
 public class ImageBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final ArrayList<OfferEventListener> banners;
-    private final BannerItemListener listener;
+    private final List<? extends OfferEventListener> banners;
+    protected final BannerItemListener listener;
+    private final int layout;
 
-    public ImageBannerAdapter(Context context, ArrayList<OfferEventListener> banners, BannerItemListener listener) {
+    public ImageBannerAdapter(Context context, List<OfferEventListener> banners, BannerItemListener listener) {
+        this(context, banners, listener, R.layout.eltetec_list_header_view_item_image_banner);
+    }
+
+    protected ImageBannerAdapter(Context context, List<? extends OfferEventListener> banners,
+                                 BannerItemListener listener, int layout) {
         this.context = context;
         this.banners = banners;
         this.listener = listener;
+        this.layout = layout;
     }
 
     @Override
@@ -35,20 +43,29 @@ public class ImageBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.eltetec_list_header_view_item_image_banner, parent, false);
+        View view = LayoutInflater.from(context).inflate(layout, parent, false);
         return new RecyclerView.ViewHolder(view) { };
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        OfferEventListener banner = banners.get(position % banners.size());
-        NetworkImageView image = holder.itemView.findViewById(R.id.eltetec_image);
-        image.setImageUrl(banner.getBannerImg(), ImageLoaderFactory.getImageLoader(context));
+        final OfferEventListener banner = banners.get(position % banners.size());
+        bind(holder.itemView, banner);
         holder.itemView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                listener.onImageItemClick(banner);
+                onBannerClick(banner);
             }
         });
+    }
+
+    /** Shows the banner on its page. */
+    protected void bind(View page, OfferEventListener banner) {
+        NetworkImageView image = page.findViewById(R.id.eltetec_image);
+        image.setImageUrl(banner.getBannerImg(), ImageLoaderFactory.getImageLoader(context));
+    }
+
+    protected void onBannerClick(OfferEventListener banner) {
+        listener.onImageItemClick(banner);
     }
 }

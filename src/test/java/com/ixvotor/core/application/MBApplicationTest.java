@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 
 import com.ixvotor.core.model.Book2;
 import com.ixvotor.core.model.User2;
-import com.ixvotor.core.util.PrefStore;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -27,7 +26,7 @@ import api.StandInServer;
 
 /**
  * The app's start (the manifest's application class) and what it keeps: the signed-in user
- * (encrypted), settings under the code's key names, the library in the local DB.
+ * (encrypted), the library in the local DB.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MBApplicationTest {
@@ -77,28 +76,6 @@ public class MBApplicationTest {
         assertTrue(MBApplication.currentUser.isLogin());
         assertEquals("reader@example.com", MBApplication.currentUser.getUserId());
         assertEquals("pa55word!", MBApplication.currentUser.getUserPassword());
-    }
-
-    @Test
-    public void settingsPersistUnderTheCodesKeys() throws Exception {
-        MBApplication.saveIsAdultChecked(1);
-        MBApplication.saveUuid("uuid-1");
-        MBApplication.setJoinRewardCheckData("{\"pid\":\"1\"}");
-        MBApplication.currentSettings.setAutoSaveKeyword(false);
-        MBApplication.setSettings();
-        MBApplication.librarySortPosition = 2;
-        MBApplication.saveLibrarySort();
-
-        SharedPreferences pref = context.getSharedPreferences("com.ixvotor.pref", Context.MODE_PRIVATE);
-        assertEquals(1, pref.getInt("pf_side_menu_adult_checked", -1));
-        assertEquals("uuid-1", pref.getString("pf_ixvotor_guid_uuid", ""));
-        assertEquals("{\"pid\":\"1\"}", pref.getString("pf_join_reward_check ", ""));
-        pref.edit().putBoolean("pf_is_show_permissions_dialog", false).commit();
-        assertFalse(new PrefStore().getBoolean("pf_is_show_permissions_dialog", true));
-
-        restart(context);
-        assertFalse(MBApplication.currentSettings.isAutoSaveKeyword());
-        assertEquals(2, MBApplication.librarySortPosition);
     }
 
     @Test

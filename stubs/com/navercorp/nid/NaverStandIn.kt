@@ -4,7 +4,8 @@
  */
 package com.navercorp.nid
 
-import com.navercorp.nid.profile.data.NidProfile
+import com.navercorp.nid.profile.data.NidProfileResponse
+import securestore.EncryptedPreferenceStore
 
 /**
  * The state the stand-in SDK works on, in place of Naver's servers and app: a run or a test sets
@@ -12,7 +13,7 @@ import com.navercorp.nid.profile.data.NidProfile
  */
 object NaverStandIn {
     @JvmStatic
-    var account: NidProfile? = null
+    var account: NidProfileResponse.Profile? = null
         set(value) {
             field = value
             issuedToken = null
@@ -21,8 +22,10 @@ object NaverStandIn {
     /** The access token the server side knows for the account; null once deleted. */
     internal var issuedToken: String? = null
 
+    /** As a new process: no account, and the SDK's store not initialised (it reads empty). */
     @JvmStatic
     fun reset() {
         account = null
+        EncryptedPreferenceStore.appContext = null
     }
 }

@@ -2,13 +2,13 @@ package app.bridge2
 
 import android.app.Activity
 import android.util.Log
-import com.navercorp.nid.NaverIdLoginSDK
-import com.navercorp.nid.oauth.EncryptedPreferences
-import com.navercorp.nid.oauth.NidOAuthErrorCode
 import com.navercorp.nid.oauth.OAuthLoginCallback
 import com.navercorp.nid.profile.NidProfileCallback
 import com.navercorp.nid.profile.data.NidProfileResponse
 import io.flutter.plugin.common.MethodChannel
+import naverlogin.NaverOAuth
+import oauth.LoginState
+import securestore.EncryptedPreferenceStore
 
 /**
  * Kind 0 handles disconnect requests. Every reply is posted with runOnUiThread because a
@@ -41,10 +41,10 @@ class NaverLoginCallback(
             }
 
             else -> {
-                val lastErrorCode = NaverIdLoginSDK.getLastErrorCode()
-                // NO_APP_FOR_AUTHENTICATION gets a fixed message. Any other code reports both the
-                // code and the message.
-                val errorMessage = if (lastErrorCode == NidOAuthErrorCode.NO_APP_FOR_AUTHENTICATION) {
+                val lastErrorCode = LoginState.lastErrorCode()
+                // Error code 20 gets a fixed message. Any other code reports both the code and the
+                // message.
+                val errorMessage = if (lastErrorCode == 20) {
                     "연결 가능한 브라우저 앱이 설치되어 있지 않습니다."
                 } else {
                     "Error Code: $errorCode, Message: $message"
@@ -58,9 +58,9 @@ class NaverLoginCallback(
     override fun onFailure(errorCode: Int, message: String) {
         when (kind) {
             0 -> {
-                val desc = NaverIdLoginSDK.getLastErrorCode().code
+                val desc = NaverOAuth.getLastErrorCode().code
                 // A missing description is sent as "".
-                val error = EncryptedPreferences.getString("LAST_ERROR_DESC") ?: ""
+                val error = EncryptedPreferenceStore.getString("LAST_ERROR_DESC") ?: ""
                 Log.e("NaverLoginPlugin", "Naver disconnect failure: $desc $error")
                 activity.runOnUiThread { result.error(desc, error, null) }
             }
@@ -84,12 +84,12 @@ class NaverLoginCallback(
             }
 
             else -> {
-                val accessToken = NaverIdLoginSDK.getAccessToken()
-                val refreshToken = NaverIdLoginSDK.getRefreshToken()
-                // The expiry is read while holding the EncryptedPreferences lock. It is 0 when none
-                // is stored.
-                val expiresAt = synchronized(EncryptedPreferences) { EncryptedPreferences.preferences().getLong("EXPIRES_AT", 0L) }
-                val tokenType = EncryptedPreferences.getString("TOKEN_TYPE")
+                val accessToken = LoginState.accessToken()
+                val refreshToken = LoginState.refreshToken()
+                // The expiry is read while holding the EncryptedPreferenceStore lock. It is 0 when
+                // none is stored.
+                val expiresAt = synchronized(EncryptedPreferenceStore) { EncryptedPreferenceStore.preferences().getLong("EXPIRES_AT", 0L) }
+                val tokenType = EncryptedPreferenceStore.getString("TOKEN_TYPE")
 
                 val profileData =
                     HashMap<String, Any>().apply {

@@ -6,13 +6,8 @@ import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 
-import androidx.security.crypto.EncryptedSharedPreferences
-import com.navercorp.nid.NaverIdLoginSDK
-import com.navercorp.nid.oauth.EncryptedPreferences
 import com.navercorp.nid.oauth.NidOAuthBridgeActivity
-import com.navercorp.nid.oauth.NidOAuthErrorCode
 import com.navercorp.nid.oauth.NidOAuthLogin
-import com.navercorp.nid.oauth.NidOAuthPreferencesManager
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -25,6 +20,13 @@ import io.flutter.plugin.common.MethodChannel.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+
+import oauthsession.OAuthSession
+import oauthtoken.OAuthTokenStore
+import oauthtoken.requestProfile
+import oauthtoken.requestTokenDeletion
+import securecrypto.SecurePreferences
+import securestore.EncryptedPreferenceStore
 
 /**
  * Bridges the "com.ixvotor.naver_login" channel to the OAuth token store. login, getProfile and
@@ -73,53 +75,51 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 val appContext = context.applicationContext
                 // This must be set before any store access below, including the migration.
-                EncryptedPreferences.context = appContext
+                EncryptedPreferenceStore.context = appContext
 
                 val prefsFileName = "NaverOAuthLoginPreferenceData"
                 // 저장된 클라이언트 ID가 없으면 기존 설정 파일을 옮긴 뒤 삭제
-                if (NidOAuthPreferencesManager.clientId.isNullOrEmpty()) {
-                    val oldPreference = EncryptedPreferences.context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
+                if (OAuthTokenStore.getClientId().isNullOrEmpty()) {
+                    val oldPreference = EncryptedPreferenceStore.context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
                     val migrationError = runCatching {
-                        EncryptedPreferences.migrate(oldPreference)
+                        EncryptedPreferenceStore.migrate(oldPreference)
                     }.exceptionOrNull()
                     // On SecurityException, the known token keys are removed from the old file. An
                     // encrypted file with the same name is then opened, migrated and cleared. Any
                     // other failure goes straight to the deletion below.
                     if (migrationError is SecurityException) {
                         val editor = oldPreference.edit()
-                        for (key in NidOAuthPreferencesManager.preferenceKeys) {
+                        for (key in OAuthTokenStore.preferenceKeys) {
                             editor.remove(key)
                         }
                         editor.apply()
 
-                        val encryptedPreference = EncryptedSharedPreferences.create(
-                            EncryptedPreferences.context,
+                        val encryptedPreference = SecurePreferences.create(
+                            EncryptedPreferenceStore.context,
                             prefsFileName,
-                            EncryptedPreferences.masterKey(),
-                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+                            EncryptedPreferenceStore.masterKey()
                         )
-                        EncryptedPreferences.migrate(encryptedPreference)
+                        EncryptedPreferenceStore.migrate(encryptedPreference)
                         val encryptedEditor = encryptedPreference.edit()
                         encryptedEditor.clear()
                         encryptedEditor.apply()
                     }
                     // The old file is deleted whether or not migration succeeded, so it is never
                     // read again.
-                    EncryptedPreferences.context.deleteSharedPreferences(prefsFileName)
+                    EncryptedPreferenceStore.context.deleteSharedPreferences(prefsFileName)
                 }
 
                 // Every initialize overwrites the stored credentials, even with empty strings.
-                EncryptedPreferences.setValue("CLIENT_ID", clientId)
-                EncryptedPreferences.setValue("CLIENT_SECRET", clientSecret)
-                EncryptedPreferences.setValue("CLIENT_NAME", clientName)
+                EncryptedPreferenceStore.setValue("CLIENT_ID", clientId)
+                EncryptedPreferenceStore.setValue("CLIENT_SECRET", clientSecret)
+                EncryptedPreferenceStore.setValue("CLIENT_NAME", clientName)
                 // 초기화 후 CALLBACK_URL 설정
-                EncryptedPreferences.setValue("CALLBACK_URL", context.packageName)
+                EncryptedPreferenceStore.setValue("CALLBACK_URL", context.packageName)
                 // These are the same reset values the logout branch writes.
-                NidOAuthPreferencesManager.lastErrorCode = NidOAuthErrorCode.NONE
-                NidOAuthPreferencesManager.lastErrorDesc = ""
+                OAuthTokenStore.setExpiresAt(1)
+                OAuthTokenStore.setTokenType("")
 
-                NaverIdLoginSDK.applicationContext = context.applicationContext
+                OAuthSession.applicationContext = context.applicationContext
 
                 result.success(true)
             }
@@ -135,22 +135,22 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val loginCallback = NaverLoginCallback(currentActivity, result, 2) // LOGIN
 
                 // 컨텍스트가 초기화되지 않았다면 설정
-                if (NaverIdLoginSDK.applicationContext == null) {
-                   NaverIdLoginSDK.applicationContext = currentActivity.applicationContext
+                if (OAuthSession.applicationContext == null) {
+                   OAuthSession.applicationContext = currentActivity.applicationContext
                 }
 
                 // Both client ID and secret must be non-empty. Otherwise only a toast is shown.
-                if (NidOAuthPreferencesManager.clientId.isNullOrEmpty() || NidOAuthPreferencesManager.clientSecret.isNullOrEmpty()) {
+                if (OAuthTokenStore.getClientId().isNullOrEmpty() || OAuthTokenStore.getClientSecret().isNullOrEmpty()) {
                     Toast.makeText(currentActivity.applicationContext, "SDK 초기화가 필요합니다.", Toast.LENGTH_SHORT).show()
                     return
                 }
 
-                if (NidOAuthPreferencesManager.accessToken.isNullOrEmpty() && NidOAuthPreferencesManager.refreshToken?.isNotEmpty() == true) {
+                if (OAuthTokenStore.getAccessToken().isNullOrEmpty() && OAuthTokenStore.getRefreshToken()?.isNotEmpty() == true) {
                     // 토큰 상태와 관계없이 그대로 로그인 진행
                 }
 
                 // bridge 액티비티를 통해 로그인 시작
-                NaverIdLoginSDK.oauthLoginCallback = loginCallback
+                OAuthSession.loginCallback = loginCallback
                 val currentOrientation = currentActivity.resources.configuration.orientation
                 val intent = Intent(currentActivity, NidOAuthBridgeActivity::class.java)
                 intent.putExtra("orientation", currentOrientation)
@@ -166,7 +166,7 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
 
                 // Access Token이 없으면 오류 반환
-                val accessToken = NidOAuthPreferencesManager.accessToken
+                val accessToken = OAuthTokenStore.getAccessToken()
                 // Only null is rejected here. After logout the token is an empty string and still
                 // reaches requestProfile.
                 if (accessToken == null) {
@@ -178,16 +178,16 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 // The result is answered through the callback, not in this branch.
                 CoroutineScope(Dispatchers.Main).launch {
-                    callbackManager.callProfileApi(callback)
+                    requestProfile(callbackManager, callback)
                 }
             }
             "logout" -> {
                 // This only clears local token state and makes no request. Revoking the token on
                 // the server is done by disconnect.
-                NidOAuthPreferencesManager.accessToken = ""
-                NidOAuthPreferencesManager.refreshToken = ""
-                NidOAuthPreferencesManager.lastErrorCode = NidOAuthErrorCode.NONE
-                NidOAuthPreferencesManager.lastErrorDesc = ""
+                OAuthTokenStore.setAccessToken("")
+                OAuthTokenStore.setRefreshToken("")
+                OAuthTokenStore.setExpiresAt(1)
+                OAuthTokenStore.setTokenType("")
 
                 result.success(true)
             }
@@ -197,7 +197,7 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result.error("NO_ACTIVITY", "Activity is null", null)
                     return
                 }
-                val accessToken = NidOAuthPreferencesManager.accessToken
+                val accessToken = OAuthTokenStore.getAccessToken()
                 // A null or empty token is reported as success(false), not as an error.
                 if (accessToken.isNullOrEmpty()) {
                     Log.i("NaverLoginPlugin", "Naver disconnect skipped: access token is empty")
@@ -209,7 +209,7 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 val disconnectCallback = NaverLoginCallback(this, currentActivity, result)
                 CoroutineScope(Dispatchers.Main).launch {
-                     callbackManager.callDeleteTokenApi(disconnectCallback)
+                     requestTokenDeletion(callbackManager, disconnectCallback)
                 }
             }
             else -> {

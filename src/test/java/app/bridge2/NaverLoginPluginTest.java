@@ -10,8 +10,7 @@ import android.content.Intent;
 import com.ixvotor.ixvotor_app_trinity.DartSide;
 import com.navercorp.nid.NaverStandIn;
 import com.navercorp.nid.oauth.NidOAuthBridgeActivity;
-import com.navercorp.nid.oauth.NidOAuthPreferencesManager;
-import com.navercorp.nid.profile.data.NidProfile;
+import com.navercorp.nid.profile.data.NidProfileResponse;
 
 import java.util.Map;
 
@@ -21,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import oauthtoken.OAuthTokenStore;
 
 /** Naver sign-in for Dart (com.ixvotor.naver_login) against the Naver SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +54,12 @@ public class NaverLoginPluginTest {
 
     @Test
     public void signInGivesTheTokensThenTheProfileUntilLogout() {
-        NaverStandIn.setAccount(new NidProfile("nid-7", "Kim Reader", "reader@naver.com", "30-39", "F"));
-        assertEquals("nid-client", NidOAuthPreferencesManager.INSTANCE.getClientId());
+        NaverStandIn.setAccount(new NidProfileResponse.Profile("nid-7", "Kim Reader", "reader@naver.com", "30-39", "F"));
+        assertEquals("nid-client", OAuthTokenStore.INSTANCE.getClientId());
 
         Map<?, ?> tokens = (Map<?, ?>) login().value;
         assertEquals(true, tokens.get("isSuccess"));
-        assertEquals(NidOAuthPreferencesManager.INSTANCE.getAccessToken(), tokens.get("accessToken"));
+        assertEquals(OAuthTokenStore.INSTANCE.getAccessToken(), tokens.get("accessToken"));
         assertFalse(((String) tokens.get("refreshToken")).isEmpty());
         assertEquals("bearer", tokens.get("tokenType"));
 
@@ -72,6 +74,15 @@ public class NaverLoginPluginTest {
     }
 
     @Test
+    public void loginBeforeInitializeOnlyAsksForIt() {
+        NaverStandIn.reset(); // as a new process: the SDK's store not initialised
+        dart.send(CHANNEL, "login", null);
+        DartSide.idle();
+        assertEquals("SDK 초기화가 필요합니다.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dart.activity).getNextStartedActivity());
+    }
+
+    @Test
     public void cancelledSignInIsALoginFailure() {
         DartSide.Reply reply = login();
         assertEquals("LOGIN_FAILURE", reply.code);
@@ -79,7 +90,7 @@ public class NaverLoginPluginTest {
 
     @Test
     public void disconnectRevokesTheGrantOnce() {
-        NaverStandIn.setAccount(new NidProfile("nid-7", "Kim Reader", "reader@naver.com", "30-39", "F"));
+        NaverStandIn.setAccount(new NidProfileResponse.Profile("nid-7", "Kim Reader", "reader@naver.com", "30-39", "F"));
         login();
 
         assertEquals(Map.of("status", "deleted"), dart.call(CHANNEL, "disconnect", null).value);

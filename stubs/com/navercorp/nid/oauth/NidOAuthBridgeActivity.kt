@@ -6,13 +6,13 @@ package com.navercorp.nid.oauth
 
 import android.app.Activity
 import android.os.Bundle
-import com.navercorp.nid.NaverIdLoginSDK
+import oauthsession.OAuthSession
 
-/** Runs the sign-in for NaverIdLoginSDK.oauthLoginCallback, then closes. */
+/** Runs the sign-in for OAuthSession.loginCallback, then closes. */
 class NidOAuthBridgeActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NaverIdLoginSDK.completeLogin()
+        OAuthSession.completeLogin()
         finish()
     }
 }

@@ -7,37 +7,22 @@ package com.navercorp.nid.oauth
 import com.navercorp.nid.NaverStandIn
 import com.navercorp.nid.profile.NidProfileCallback
 import com.navercorp.nid.profile.data.NidProfileResponse
+import naverlogin.NaverOAuth
+import oauthtoken.OAuthTokenStore
 
 /** Calls that need the access token, answered from NaverStandIn. */
 class NidOAuthLogin {
-    private fun tokenValid(): Boolean {
-        val token = NidOAuthPreferencesManager.accessToken
+    /** The stored token is the one issued for the account that NaverStandIn holds, not yet deleted. */
+    internal fun tokenValid(): Boolean {
+        val token = OAuthTokenStore.getAccessToken()
         return !token.isNullOrEmpty() && NaverStandIn.account != null && token == NaverStandIn.issuedToken
-    }
-
-    private fun invalidToken(): String {
-        NidOAuthPreferencesManager.lastErrorCode = NidOAuthErrorCode.INVALID_TOKEN
-        NidOAuthPreferencesManager.lastErrorDesc = NidOAuthErrorCode.INVALID_TOKEN.description
-        return NidOAuthErrorCode.INVALID_TOKEN.description
     }
 
     fun callProfileApi(callback: NidProfileCallback<NidProfileResponse>) {
         if (!tokenValid()) {
-            callback.onFailure(401, invalidToken())
+            callback.onFailure(401, NaverOAuth.setLastError(NaverOAuth.ErrorCode.INVALID_TOKEN))
             return
         }
         callback.onSuccess(NidProfileResponse("00", "success", NaverStandIn.account))
-    }
-
-    /** Revokes the grant on the server side and forgets the tokens. */
-    fun callDeleteTokenApi(callback: OAuthLoginCallback) {
-        if (!tokenValid()) {
-            callback.onFailure(401, invalidToken())
-            return
-        }
-        NaverStandIn.issuedToken = null
-        NidOAuthPreferencesManager.accessToken = ""
-        NidOAuthPreferencesManager.refreshToken = ""
-        callback.onSuccess()
     }
 }

@@ -7,5 +7,14 @@ package com.navercorp.nid.profile.data
 class NidProfileResponse(
     val resultCode: String?,
     val message: String?,
-    val profile: NidProfile?
-)
+    val profile: Profile?
+) {
+    /** A Naver member's profile; age is a range such as "20-29", gender "M" or "F". */
+    class Profile(
+        val id: String?,
+        val name: String?,
+        val email: String?,
+        val age: String?,
+        val gender: String?
+    )
+}

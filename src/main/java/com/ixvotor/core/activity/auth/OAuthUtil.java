@@ -24,7 +24,6 @@ import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.util.AuthConfig;
 import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.IxvoTorUtil;
-import com.navercorp.nid.NaverIdLoginSDK;
 import com.navercorp.nid.oauth.NidOAuthBehavior;
 import com.navercorp.nid.oauth.NidOAuthLogin;
 import com.navercorp.nid.oauth.OAuthLoginCallback;
@@ -74,7 +73,7 @@ public class OAuthUtil {
 	}
 
 	Activity activity = null;
-	private NaverIdLoginSDK naverOAuth;
+	private naverlogin.NaverOAuth naverOAuth;
 	/**
 	 * Defaults to NAVER, so callers must call setKind before starting any other provider.
 	 */
@@ -109,7 +108,7 @@ public class OAuthUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		naverOAuth = NaverIdLoginSDK.INSTANCE;
+		naverOAuth = naverlogin.NaverOAuth.INSTANCE;
 		// INSTANCE is a shared singleton, so each new OAuthUtil re-initializes it against its own
 		// activity.
 		naverOAuth.initialize(this.activity, clientId, clientSecret, clientName);

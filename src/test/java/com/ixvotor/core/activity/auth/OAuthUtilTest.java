@@ -15,9 +15,8 @@ import com.kakao.sdk.user.model.Account;
 import com.kakao.sdk.user.model.AgeRange;
 import com.kakao.sdk.user.model.Gender;
 import com.kakao.sdk.user.model.User;
-import com.navercorp.nid.NaverIdLoginSDK;
 import com.navercorp.nid.NaverStandIn;
-import com.navercorp.nid.profile.data.NidProfile;
+import com.navercorp.nid.profile.data.NidProfileResponse;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import api.StandInServer;
+import oauthtoken.OAuthTokenStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class OAuthUtilTest {
@@ -71,7 +71,7 @@ public class OAuthUtilTest {
 
     @Test
     public void naverIsTheDefaultKindAndReportsToTheListenerSet() {
-        NaverStandIn.setAccount(new NidProfile("nv-7", "이준호", "lee@example.com", "30-39", "M"));
+        NaverStandIn.setAccount(new NidProfileResponse.Profile("nv-7", "이준호", "lee@example.com", "30-39", "M"));
 
         OAuthUtil util = new OAuthUtil(activity);
         util.setUserProfileListener(listener);
@@ -79,7 +79,7 @@ public class OAuthUtilTest {
 
         assertEquals(Collections.singletonList("N|nv-7|이준호|lee@example.com|30-39|M||||00"), results);
         // the Naver session ends once the profile is read
-        assertEquals("", NaverIdLoginSDK.INSTANCE.getAccessToken());
+        assertEquals("", OAuthTokenStore.INSTANCE.getAccessToken());
     }
 
     @Test

@@ -2,26 +2,37 @@
  * Stand-in for the Naver login SDK (com.navercorp.nid), which no registry here serves: only the
  * members the app and its Flutter plugin call. See NaverStandIn for the account it holds.
  */
-package com.navercorp.nid.oauth
+package securestore
 
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.MasterKey
 
-/** The SDK's own store; the stand-in keeps it in plain private preferences. */
-object EncryptedPreferences {
+/**
+ * The SDK's own store; the stand-in keeps it in plain private preferences. Until initialize sets
+ * its context (none in a new process), it holds nothing: it reads empty and keeps no value.
+ */
+object EncryptedPreferenceStore {
     private const val FILE_NAME = "NidOAuthPreferences"
-    lateinit var context: Context
+    internal var appContext: Context? = null
+
+    var context: Context
+        get() = checkNotNull(appContext) { "the store's context is set by initialize" }
+        set(value) {
+            appContext = value
+        }
 
     fun preferences(): SharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 
-    fun setValue(key: String, value: String?) = preferences().edit().putString(key, value).apply()
+    fun setValue(key: String, value: String?) {
+        if (appContext != null) preferences().edit().putString(key, value).apply()
+    }
 
-    fun setValue(key: String, value: Long) = preferences().edit().putLong(key, value).apply()
+    fun setValue(key: String, value: Long) {
+        if (appContext != null) preferences().edit().putLong(key, value).apply()
+    }
 
-    fun getString(key: String): String? = preferences().getString(key, null)
-
-    fun getLong(key: String, default: Long): Long = preferences().getLong(key, default)
+    fun getString(key: String): String? = if (appContext != null) preferences().getString(key, null) else null
 
     /** The Keystore key of an encrypted preferences file (androidx.security). */
     fun masterKey(): MasterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()

@@ -213,7 +213,7 @@ public class ContactFragment extends Fragment {
             setTint(check1Text, blackColor);
             setTint(check2Text, blackColor);
             setTint(check3Text, blackColor);
-            regCard.setCardBackgroundColor(args.getThemeColor());
+            regCard.setCardBackgroundColor(OfferwallUtils.applyNightMode(args.getThemeColor()));
             if(BrandChecker.useDarkButtonText(context)){
                 regText.setTextColor(ContextCompat.getColor(context, R.color.eltetec_offerwall_kb_black_color));
             }

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import com.eltetec.offerwall.R;
 import com.eltetec.offerwall.ui.common.web.EltetecWebViewActivity;
@@ -97,7 +99,7 @@ public class OfferwallUtils {
         // Only switch when the requested mode differs from the current one
         if (themeMode == 2 && !isDarkMode(context) ||
                 (themeMode == 1 && isDarkMode(context))) {
-            applyNightMode(themeMode);
+            setNightMode(themeMode);
         }
     }
 
@@ -128,7 +130,7 @@ public class OfferwallUtils {
     /**
      * Maps 0, 1 and 2 to follow-system, day and night. Any other value sets nothing.
      */
-    private static void applyNightMode(int themeMode) {
+    private static void setNightMode(int themeMode) {
         if (themeMode == 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -140,6 +142,18 @@ public class OfferwallUtils {
         } else if (themeMode == 2) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
+    }
+
+    /**
+     * The publisher's colour in the night mode set above (AppCompatDelegate's default): at night
+     * it is mixed a fifth with black, a dimmer accent for the dark screens that keeps the white
+     * text on it readable; otherwise it is returned as it is.
+     */
+    public static int applyNightMode(int color) {
+        if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
+            return color;
+        }
+        return ColorUtils.blendARGB(color, Color.BLACK, 0.2f);
     }
 
     /**

@@ -169,7 +169,7 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
                         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this,
                                 OfferwallResources.color.eltetec_black));
                     } else {
-                        int mainColor = item.getThemeColor();
+                        int mainColor = OfferwallUtils.applyNightMode(item.getThemeColor());
                         tabLayout.setSelectedTabIndicatorColor(mainColor);
                         if (BrandChecker.isIbk(this)) {
                             tabLayout.setTabTextColors(

@@ -27,7 +27,7 @@ import java.util.List;
 public class DbHelper extends SQLiteOpenHelper {
     private static final String TAG = "DbHelper";
 
-    private static final String DB_NAME = "ixvotor.db";
+    private static final String DB_NAME = "IxvoTor.db";
     private static final int DB_VERSION = 1;
 
     private static final String T_BOOK = "book";

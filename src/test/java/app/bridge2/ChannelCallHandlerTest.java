@@ -22,6 +22,8 @@ import android.webkit.WebView;
 import com.ixvotor.ixvotor_app_trinity.DartSide;
 import com.ixvotor.ixvotor_app_trinity.MainActivity;
 
+import db.DbHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -163,12 +165,13 @@ public class ChannelCallHandlerTest {
 
     @Test
     public void legacyDatabasesAreDeleted() {
-        activity.openOrCreateDatabase("IxvoTor.db", Context.MODE_PRIVATE, null).close();
+        DbHelper nativeDb = new DbHelper(activity);
+        nativeDb.getWritableDatabase().close();
         activity.openOrCreateDatabase("Books.db", Context.MODE_PRIVATE, null).close();
         activity.openOrCreateDatabase("Other.db", Context.MODE_PRIVATE, null).close();
 
         assertEquals(true, call("legacy_database", "deleteDatabase", null).value);
-        assertFalse(activity.getDatabasePath("IxvoTor.db").exists());
+        assertFalse(activity.getDatabasePath(nativeDb.getDatabaseName()).exists());
         assertFalse(activity.getDatabasePath("Books.db").exists());
         assertTrue(activity.getDatabasePath("Other.db").exists());
         assertEquals(true, call("legacy_database", "deleteDatabase", null).value);

@@ -1427,7 +1427,7 @@ public class MBApplication extends ZLAndroidApplication {
             initSentry();
         }
 
-        if (IxvoTorUtil.isComplete(this)) {
+        if (IxvoTorUtil.isComplete()) {
             // 기기에 남아있는 apk 삭제
             ApkInstallUtil.clearAll();
         }

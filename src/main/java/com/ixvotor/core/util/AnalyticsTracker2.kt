@@ -368,9 +368,9 @@ class AnalyticsTracker2 private constructor() {
     /** 앱 최초 실행 여부 */
     fun checkAppFirstExecute(): Boolean {
         val preference = PrefStore()
-        // True until the first run has stored "isFirst" as false.
+        // True on the first run only, which then stores "isFirst" as false.
         val isFirst = preference.getBoolean("isFirst", true)
-        if (!isFirst) {
+        if (isFirst) {
             preference.setBoolean("isFirst", false)
         }
         return isFirst

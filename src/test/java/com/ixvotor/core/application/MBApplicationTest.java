@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.ixvotor.core.model.Book2;
 import com.ixvotor.core.model.User2;
+import com.ixvotor.core.util.AnalyticsTracker2;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -26,7 +27,7 @@ import api.StandInServer;
 
 /**
  * The app's start (the manifest's application class) and what it keeps: the signed-in user
- * (encrypted), the library in the local DB.
+ * (encrypted), the library in the local DB, the first-run flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MBApplicationTest {
@@ -76,6 +77,12 @@ public class MBApplicationTest {
         assertTrue(MBApplication.currentUser.isLogin());
         assertEquals("reader@example.com", MBApplication.currentUser.getUserId());
         assertEquals("pa55word!", MBApplication.currentUser.getUserPassword());
+    }
+
+    @Test
+    public void firstRunIsReportedOnce() {
+        assertTrue(AnalyticsTracker2.getInstance().checkAppFirstExecute());
+        assertFalse(AnalyticsTracker2.getInstance().checkAppFirstExecute());
     }
 
     @Test

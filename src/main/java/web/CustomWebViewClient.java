@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.ixvotor.core.activity.popup.PopupWebViewACT;
 import com.ixvotor.core.type.ProtocolActionType;
+import com.ixvotor.core.util.DestinationUtil;
 import com.ixvotor.core.util.IxvoTorUtil;
 import com.ixvotor.core.util.Logger;
 
@@ -26,17 +27,21 @@ import event.ActionAutoLoginEvent;
 import event.ActionRewardEvent;
 import event.AdultCertificateEvent;
 import event.CertificationResultEvent;
+import event.DetailEvent;
 import event.LeaveActionEvent;
 import event.LoadFinishedEvent;
 import event.NetworkStateEvent;
+import event.OpenRecentEditPopupEvent;
 import event.PageFinishedEvent;
 import event.PageTitleEvent;
 import event.ProtocolCallEvent;
+import event.RequestUrlEvent;
 import event.ShowKeyboardEvent;
 import event.ShowModalEvent;
 import event.SnsLoginEvent;
 import event.TargetEvent;
 import event.ToastEvent;
+import event.UrlEvent;
 import event.WebViewProgressEvent;
 import event.WebViewStatsEvent;
 import link.ExternalLinkHandler;
@@ -46,17 +51,26 @@ import link.ExternalLinkHandler;
  * ({@code ixvotor://act=<action>&k=v...}, legacy {@code https://act=<action>^k=v}) become the events
  * the screens handle: the actions the screens and ProtocolReceiverACT run arrive as
  * {@link ProtocolCallEvent}, the others as their own events. Links to other apps (store, tel:,
- * intent:, ...) leave the app; web links load in place. Page loads report their state (progress,
- * finished, network error).
+ * intent:, ...) leave the app; web links load in place, or in control mode go to the screen
+ * ({@link #handToScreen}). Page loads report their state (progress, finished, network error).
  */
 public class CustomWebViewClient extends WebViewClient {
     private static final String TAG = "CustomWebViewClient";
 
     private final Activity activity;
+    private final boolean control;
     private boolean receivedError;
 
     public CustomWebViewClient(Activity activity) {
+        this(activity, false);
+    }
+
+    /**
+     * With control, the page's links and its goPage and goDetail calls go to the screen.
+     */
+    public CustomWebViewClient(Activity activity, boolean control) {
         this.activity = activity;
+        this.control = control;
     }
 
     public static boolean isProtocolUrl(String url) {
@@ -65,6 +79,17 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return route(view, url, true);
+    }
+
+    @TargetApi(Build.VERSION_CODES.N)
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        // a redirect of a page load or a frame's navigation is no link of the page
+        return route(view, request.getUrl().toString(), request.isForMainFrame() && !request.isRedirect());
+    }
+
+    private boolean route(WebView view, String url, boolean link) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -79,13 +104,37 @@ public class CustomWebViewClient extends WebViewClient {
             openOtherApp(url);
             return true;
         }
-        return false;
+        return control && link && handToScreen(url);
     }
 
-    @TargetApi(Build.VERSION_CODES.N)
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    /**
+     * Control mode: a link to a page that another screen of the app shows goes to the page's own
+     * screen (the screens behind it take these events too) as the first of these events that the
+     * screen takes: the recent list's edit page, a detail page, a page the screen opens where its
+     * destination lies, a page to load. False when it takes none, and for a page of this screen or
+     * of another site: the link then loads in place.
+     */
+    private boolean handToScreen(String url) {
+        Intent destination = DestinationUtil.getDestinationIntent(activity, url);
+        if (destination == null || destination.getComponent() == null
+                || destination.getComponent().getClassName().equals(activity.getClass().getName())
+                || !EventBus.getDefault().isRegistered(activity)) {
+            return false;
+        }
+        EventBus screen = new EventBus();
+        screen.register(activity);
+        try {
+            for (Object event : new Object[]{url.contains("recent/edit") ? new OpenRecentEditPopupEvent(url) : null,
+                    DestinationUtil.isProdDetailPage(url) ? new DetailEvent(url) : null, new UrlEvent(url), new RequestUrlEvent(url)}) {
+                if (event != null && screen.hasSubscriberForEvent(event.getClass())) {
+                    screen.post(event);
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            screen.unregister(activity);
+        }
     }
 
     @Override
@@ -143,9 +192,14 @@ public class CustomWebViewClient extends WebViewClient {
         if (action == null) {
             action = ProtocolActionType.INVALID_ProtocolAction;
         }
+        if (control && (action == ProtocolActionType.GO_PAGE_ProtocolAction || action == ProtocolActionType.GO_DETAIL_ProtocolAction)
+                && !TextUtils.isEmpty(params.get("url")) && handToScreen(decode(params.get("url")))) {
+            return;
+        }
         switch (action) {
             case SET_TITLE_ProtocolAction:
-                bus.post(new PageTitleEvent(view, queryAfterAction(uri), false));
+                // the call from its action on, as the screens read it: "setTitle&title=..&btntext=.."
+                bus.post(new PageTitleEvent(view, "setTitle&" + queryAfterAction(uri), false));
                 break;
             case SNS_LOGIN_ProtocolAction:
                 bus.post(new SnsLoginEvent(params.get("type")));

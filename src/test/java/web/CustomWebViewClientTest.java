@@ -81,7 +81,7 @@ public class CustomWebViewClientTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "ixvotor://act=setTitle&title=%EC%84%A4%EC%A0%95&btntext=A&btnurl=%2Fx"));
         PageTitleEvent title = recorder.last(PageTitleEvent.class);
         assertSame(webView, title.webView);
-        assertEquals("title=%EC%84%A4%EC%A0%95&btntext=A&btnurl=%2Fx", title.title);
+        assertEquals("setTitle&title=%EC%84%A4%EC%A0%95&btntext=A&btnurl=%2Fx", title.title);
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "ixvotor://act=closePopup"));
         ProtocolCallEvent call = recorder.last(ProtocolCallEvent.class);

@@ -154,7 +154,7 @@ public class RecentACT extends BaseActivity implements View.OnClickListener {
 		        progressWheel.setVisibility(View.GONE);
 		        ibBack.setVisibility(View.VISIBLE);
 		        tvTitle.setVisibility(View.VISIBLE);
-				tvTitle.setText(e.title);
+				tvTitle.setText(IxvoTorUtil.getToolbarTitle(e.title));
 			}
 		} catch (IllegalArgumentException ex) {
 			Logger.e("RecentACT", "onEventMainThread(final ActionBarTitleChangeEvent event) Exception Occurred", ex);

@@ -134,7 +134,7 @@ public class RecentEditACT extends BaseActivity implements View.OnClickListener 
         try {
             if(!TextUtils.isEmpty(event.title)) {
                 progressWheel.setVisibility(View.GONE);
-                titleView.setText(event.title);
+                titleView.setText(IxvoTorUtil.getToolbarTitle(event.title));
                 titleView.setVisibility(View.VISIBLE);
             }
         } catch (IllegalArgumentException e) {

@@ -45,6 +45,15 @@ public class SubMainWebViewACTTest {
     }
 
     @Test
+    public void aLinkOfTheSectionPageOpensItsGenreScreen() {
+        String genre = UrlConfig.URL_WEBTOON_GENRE_LIST_VIEW;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, genre));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubGenreWebViewACT.class.getName(), next.getComponent().getClassName());
+        assertEquals(genre, next.getStringExtra("url"));
+    }
+
+    @Test
     public void paymentCallsOfALoggedOutUserAskForLoginAndOtherCallsGoToTheProtocolScreen() {
         MBApplication.currentUser.setLogin(false);
         EventBus.getDefault().post(new ProtocolCallEvent("ixvotor://act=goPayment&type=1", true));

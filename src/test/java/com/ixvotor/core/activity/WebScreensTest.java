@@ -1,12 +1,15 @@
 package com.ixvotor.core.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
 import event.ProtocolCallEvent;
-import event.UrlEvent;
 
 /**
  * Each web-view screen opens from its start (the extras its starters give) and loads its page.
@@ -98,14 +100,37 @@ public class WebScreensTest {
     }
 
     @Test
-    public void theRecentListNeedsItsUrlAndOpensADetailLink() {
+    public void theRecentListNeedsItsUrlAndItsPageShowsItsTitleAndOpensADetailAndTheEditPageButLoadsItsOwnPagesInPlace() {
         RecentACT none = Robolectric.buildActivity(RecentACT.class, start(RecentACT.class, null)).create().get();
         assertTrue(none.isFinishing());
 
         RecentACT recent = open(RecentACT.class, start(RecentACT.class, UrlConfig.URL_MY_RECENT));
-        EventBus.getDefault().post(new UrlEvent("https://m.comicbook.example/comic/detail/1001"));
-        Intent detail = shadowOf(recent).getNextStartedActivity();
-        assertEquals(DetailWebViewACT.class.getName(), detail.getComponent().getClassName());
+        WebView page = webViewOf(recent);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "ixvotor://act=setTitle&title=%EC%B5%9C%EA%B7%BC&btntext=A");
+        assertEquals("최근", ((TextView) recent.getSupportActionBar().getCustomView().findViewById(R.id.tv_title)).getText().toString());
+
+        assertTrue(client.shouldOverrideUrlLoading(page, UrlConfig.URL_HOST + "/comic/detail/1001"));
+        assertEquals(DetailWebViewACT.class.getName(), shadowOf(recent).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(client.shouldOverrideUrlLoading(page, UrlConfig.URL_MY_RECENT + "/edit"));
+        assertEquals(RecentEditACT.class.getName(), shadowOf(recent).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(client.shouldOverrideUrlLoading(page, UrlConfig.URL_MY_RECENT + "?type=novel"));
+    }
+
+    @Test
+    public void theAlarmListOpensAnEntrysScreenAndNotTheScreenBehindIt() {
+        SubWebViewACT behind = open(SubWebViewACT.class, start(SubWebViewACT.class, UrlConfig.URL_EVENT));
+        AlarmACT alarm = open(AlarmACT.class, start(AlarmACT.class, null));
+        WebView page = webViewOf(alarm);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, UrlConfig.URL_HOST + "/webtoon/detail/W0001"));
+        assertEquals(DetailWebViewACT.class.getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(client.shouldOverrideUrlLoading(page, UrlConfig.URL_EVENT_VIEW + "?idx=7"));
+        Intent entry = shadowOf(alarm).getNextStartedActivity();
+        assertEquals(SubWebViewACT.class.getName(), entry.getComponent().getClassName());
+        assertEquals(UrlConfig.URL_EVENT_VIEW + "?idx=7", entry.getStringExtra("url"));
+        assertEquals(UrlConfig.URL_EVENT, shadowOf(webViewOf(behind)).getLastLoadedUrl());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class AlarmACT extends BaseActivity2 implements View.OnClickListener {
 
 
         webFragment = new WebViewFragment();
+        webFragment.setControl(true);
         webFragment.setUrl(UrlConfig.URL_ALARM);
         renderFragment(webFragment, rlContent);
 

@@ -494,7 +494,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
         cookieManager.setAcceptThirdPartyCookies(wvContent, true);
 
         // Page calls (ixvotor://act=...), links, progress and file fields.
-        WebViewFragment.setupWebView(getActivity(), wvContent, pbProgress);
+        WebViewFragment.setupWebView(getActivity(), wvContent, pbProgress, controlEnabled);
 
         setupWebViewScrollCallback(wvContent);
 

@@ -22,8 +22,9 @@ import web.CustomWebViewClient;
 
 /**
  * The web page of the web-view screens: one WebView that loads the screen's URL (GET, or POST
- * with post data), routes its links and page calls through {@link CustomWebViewClient}, and shows
- * a network-error view with a retry button in its place when the page cannot load.
+ * with post data), routes its links and page calls through {@link CustomWebViewClient} (in control
+ * mode its links go to the screen), and shows a network-error view with a retry button in its
+ * place when the page cannot load.
  */
 public class WebViewFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "WebViewFragment";
@@ -44,7 +45,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         networkErrorLayout = view.findViewById(R.id.network_error_layout);
         view.findViewById(R.id.btn_network_error_reload).setOnClickListener(this);
 
-        setupWebView(getActivity(), wvContent, pbProgress);
+        setupWebView(getActivity(), wvContent, pbProgress, controlEnabled);
 
         Logger.d(TAG, "url: " + url);
         if (url != null) {
@@ -55,10 +56,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Readies a web view of the app's pages: JavaScript and DOM storage on, cookies accepted, page
-     * calls and links routed by {@link CustomWebViewClient}, progress, video and file fields by
-     * {@link VideoWebChromeClient}.
+     * calls and links routed by {@link CustomWebViewClient} (with control, links go to the screen),
+     * progress, video and file fields by {@link VideoWebChromeClient}.
      */
-    public static void setupWebView(Activity activity, WebView wvContent, ProgressBar pbProgress) {
+    public static void setupWebView(Activity activity, WebView wvContent, ProgressBar pbProgress, boolean control) {
         WebSettings settings = wvContent.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -70,7 +71,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(wvContent, true);
 
-        wvContent.setWebViewClient(new CustomWebViewClient(activity));
+        wvContent.setWebViewClient(new CustomWebViewClient(activity, control));
         wvContent.setWebChromeClient(new VideoWebChromeClient(activity, pbProgress));
     }
 

@@ -23,6 +23,7 @@ import com.ixvotor.core.activity.viewer.comic.ComicViewerACT;
 import com.ixvotor.core.activity.viewer.novel.NovelViewerACT;
 import com.ixvotor.core.activity.viewer.webtoon.WebtoonViewerACT;
 import com.ixvotor.core.application.MBApplication;
+import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.model.Book2;
 import com.ixvotor.core.model.BookType;
 import com.ixvotor.core.model.InstantRewardData;
@@ -226,7 +227,12 @@ public class BaseActivity extends ProgressActivity {
         return headers;
     }
 
+    /**
+     * Loads the app's page in a web view of the screen, readied as the web pages' fragment readies
+     * its own (settings, the app's web client).
+     */
     public void loadRequest(WebView webView, String url) {
+        WebViewFragment.setupWebView(this, webView, null, false);
         webView.loadUrl(url, getIxvotorDefaultHeader());
     }
 

@@ -2,11 +2,14 @@ package com.ixvotor.core.renewal.activity;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ixvotor.core.activity.SubMainWebViewACT;
+import com.ixvotor.core.activity.detailprod.DetailWebViewACT;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.ixvotor.R;
+import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,13 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
+
 import api.StandInServer;
+import data.KeywordRecord;
 import de.greenrobot.event.EventBus;
 import event.UrlEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,6 +39,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchNewACTTest {
     @Rule
     public StandInServer standIn = new StandInServer();
+
+    @Test
+    public void theSearchPagesSearchCountRecordsTheWordAndGoDetailOpensTheDetailScreen() throws Exception {
+        SearchNewACT search = Robolectric.buildActivity(SearchNewACT.class).setup().get();
+        WebView page = search.findViewById(R.id.wv_content);
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(page, "ixvotor://act=searchCount&keyword=" + URLEncoder.encode("로맨스", "UTF-8"));
+        Robolectric.buildActivity(ProtocolReceiverACT.class, shadowOf(search).getNextStartedActivity()).setup();
+        assertTrue(KeywordRecord.isExists("로맨스"));
+
+        String detail = UrlConfig.URL_HOST + "/comic/detail/C0001";
+        client.shouldOverrideUrlLoading(page, "ixvotor://act=goDetail&url=" + URLEncoder.encode(detail, "UTF-8"));
+        ProtocolReceiverACT receiver = Robolectric.buildActivity(ProtocolReceiverACT.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        Intent detailScreen = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(DetailWebViewACT.class.getName(), detailScreen.getComponent().getClassName());
+        assertEquals(detail, detailScreen.getStringExtra("url"));
+    }
 
     @Test
     public void searchPageLoadsAndItsLinksAreHandedOn() {

@@ -418,7 +418,8 @@ public class PushUtil {
     }
 
     private static void handleRefreshedToken(Context context, boolean enable, PushUtil.UpdateListener listener, Task task) {
-        String token = (String) task.getResult();
+        // A failed request (no Play services) has no result to read: it ends as no token.
+        String token = task.isSuccessful() ? (String) task.getResult() : null;
 
         if(token != null && !token.isEmpty()) {
             sendPushTokenToServer(context,token,enable,listener);

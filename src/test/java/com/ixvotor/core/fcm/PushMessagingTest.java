@@ -13,6 +13,7 @@ import android.provider.Settings;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixvotor.core.renewal.activity.MainNewACT;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,9 +125,14 @@ public class PushMessagingTest {
         PushUtil pushUtil = new PushUtil(activity);
         pushUtil.registBroadcastReceiver(activity);
         pushUtil.onResume(activity);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("registrationComplete").putExtra("token", token));
-        waitFor(() -> token.equals(PushUtil.getSharedPreferencesPushToken(context)));
+        broadcastToken(token);
         return activity;
+    }
+
+    /** What the registration service broadcasts once Firebase gives the token; waits until the token is sent and stored. */
+    private void broadcastToken(String token) throws InterruptedException {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("registrationComplete").putExtra("token", token));
+        waitFor(() -> token.equals(PushUtil.getSharedPreferencesPushToken(context)));
     }
 
     /** Waits until the push settings that a first token sends are stored (the server accepted them). */
@@ -139,15 +145,28 @@ public class PushMessagingTest {
     }
 
     @Test
-    public void newTokenIsSentToTheServer() throws Exception {
+    public void newTokenRunsTheRegistrationAndTheMainScreenSendsTheToken() throws Exception {
         service.onNewToken("fcm-token-new");
-        assertEquals(MyFirebaseRegistrationIntentService.class.getName(),
-                shadowOf(context).getNextStartedService().getComponent().getClassName());
+        Intent registration = shadowOf(context).getNextStartedService();
+        assertEquals(MyFirebaseRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        // the registration asks Firebase for the token (none comes without Play services)
+        Robolectric.buildService(MyFirebaseRegistrationIntentService.class, registration).create().get().onHandleIntent(registration);
 
-        // what the registration service broadcasts once Firebase gives the token
-        registerToken("fcm-token-new");
+        Robolectric.buildActivity(MainNewACT.class).setup();
+        broadcastToken("fcm-token-new");
 
         assertEquals("fcm-token-new", devicePush().token);
+    }
+
+    @Test
+    public void agreeingToPushKeepsTheConsentAndReportsNoUpdateWithoutAToken() throws Exception {
+        // the main screen's push dialog: Firebase deletes the token, and no new one comes without Play services
+        final Boolean[] updated = new Boolean[1];
+        PushUtil.updatePushAuthorization(context, true, success -> updated[0] = success);
+        waitFor(() -> updated[0] != null);
+
+        assertEquals(false, updated[0]);
+        assertEquals(PushUtil.PUSH_AUTH_FLG.AUTH.ordinal(), PushUtil.getSharedPreferencesPushAuthFlg(context));
     }
 
     /** Sends a push from the server's stand-in to this device, if the server sends it any. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.facebook.FacebookActivity;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.ixvotor.R;
 
@@ -79,6 +80,14 @@ public class LoginACTTest {
         assertEquals("K", MBApplication.currentUser.getLoginType());
         assertEquals("42", MBApplication.tempSNSLoginInfo.get("snsid"));
         assertEquals(TermsAgreementActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookButtonOpensTheFacebookLoginScreen() {
+        activity.findViewById(R.id.btn_login_facebook).performClick();
+
+        assertEquals(FacebookActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -122,6 +122,8 @@ class VolumeEndpoints {
             }
         }
         JSONObject prodInfo = new JSONObject()
+                .put("pid", book.pid)
+                .put("vol", vol)
                 .put("title", book.title)
                 .put("volume", vol + "화")
                 .put("age", book.age)

@@ -147,6 +147,7 @@ public class MainNewACTTest {
 
     @Test
     public void drawerShowsTheUsersMoneyAndItsMenusOpenTheirScreens() throws Exception {
+        server.server.state.users.get("reader@example.com").balance = 1000;
         StandInServer.logIn("reader@example.com", "reader1234");
 
         MainNewACT main = open();

@@ -52,6 +52,7 @@ public class AppmoneyPaymentACTTest {
 
     @Test
     public void listsTheProductsAndOffersTheOwnPaymentBesideGooglePlay() throws Exception {
+        standIn.server.state.users.get("reader@example.com").balance = 1000;
         logIn("reader@example.com", "reader1234");
         AppmoneyPaymentACT screen = open(PayType.APPMONEY);
 
@@ -78,6 +79,7 @@ public class AppmoneyPaymentACTTest {
 
     @Test
     public void googlePlayWithoutAStoreEndsInTheUnavailableMessage() throws Exception {
+        standIn.server.state.users.get("reader@example.com").balance = 1000;
         logIn("reader@example.com", "reader1234");
         MBApplication.setHideInappGuidePopup(true);
         AppmoneyPaymentACT screen = open(PayType.APPMONEY);
@@ -93,6 +95,7 @@ public class AppmoneyPaymentACTTest {
     @Test
     public void flatPassIsPaidFromEnoughAppMoneyAndRefusedWithTooLittle() throws Exception {
         MBApplication.setHideInappGuidePopup(true);
+        standIn.server.state.users.get("saver@example.com").balance = 50;
         logIn("saver@example.com", "saver1234");
         AppmoneyPaymentACT screen = open(PayType.FLAT_COMIC);
         assertEquals("만화 30일 정액권", rowName(screen, 0));

@@ -59,6 +59,7 @@ public class AppmoneyPaymentWebViewACTTest {
 
     @Test
     public void thePaymentPageIsPostedAndItsReturnRefreshesTheAppMoney() throws Exception {
+        standIn.server.state.users.get("reader@example.com").balance = 1000;
         logIn("reader@example.com", "reader1234");
         standIn.server.state.cardPaymentsApproved = true;
         MBApplication.setHideInappGuidePopup(true);

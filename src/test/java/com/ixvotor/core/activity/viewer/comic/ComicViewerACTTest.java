@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -43,6 +44,7 @@ import crypto.CipherHelper;
 import dialog.DialogHelper;
 
 import api.StandInServer;
+import appserver.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComicViewerACTTest {
@@ -163,16 +165,24 @@ public class ComicViewerACTTest {
     }
 
     @Test
-    public void nextVolumeToBuyShowsThePurchasePanel() throws Exception {
+    public void nextVolumeIsBoughtFromThePurchasePanelAndTooLittleMoneyShowsTheDialog() throws Exception {
         ComicViewerACT activity = openStreamed();
-
         activity.__requestNextVol();
         waitFor(() -> DialogHelper.imagedialog != null && DialogHelper.imagedialog.isShowing());
+        View rental = DialogHelper.imagedialog.findViewById(R.id.b_button_payment);
 
-        Dialog panel = DialogHelper.imagedialog;
-        assertNotNull(panel);
-        assertNotNull(panel.findViewById(R.id.b_button_payment));
-        assertEquals(1, MBApplication.currentBook.getVolumeNumber());
+        rental.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != DialogHelper.imagedialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("코인이 부족합니다.\n충전 후 이용해 주세요.", message.getText().toString());
+
+        AppState.User reader = standIn.server.state.users.get(LibraryTestSupport.READER);
+        reader.balance = 1000;
+        rental.performClick();
+        waitFor(() -> MBApplication.currentBook.getVolumeNumber() == 2);
+        assertEquals(900, reader.balance);
+        assertNotNull(reader.owned("C0001", 2));
+        assertEquals(ComicViewerACT.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class LibraryDetailPresenter {
 
     public void downloadVolumeFile(Book2 book) {
         if (book != null) {
-            DownloadManager2.getInstance(context).download(book);
+            DownloadManager2.getInstance(context).add(book).download();
         }
     }
 

@@ -23,6 +23,7 @@ import com.ixvotor.core.activity.viewer.comic.ComicViewerACT;
 import com.ixvotor.core.activity.viewer.novel.NovelViewerACT;
 import com.ixvotor.core.activity.viewer.webtoon.WebtoonViewerACT;
 import com.ixvotor.core.application.MBApplication;
+import com.ixvotor.core.download.DownloadManager2;
 import com.ixvotor.core.fragment.main.WebViewFragment;
 import com.ixvotor.core.model.Book2;
 import com.ixvotor.core.model.BookType;
@@ -185,11 +186,16 @@ public class BaseActivity extends ProgressActivity {
 
     /**
      * Opens MBApplication.currentBook in its viewer: novels in the novel viewer, webtoons in the
-     * webtoon viewer, the rest in the comic viewer.
+     * webtoon viewer, the rest in the comic viewer. A novel not downloaded yet is downloaded
+     * first, and opened on the DownloadCompleteEvent that tells its end.
      */
     public void openBook(JumpingPassPriceData jumpingPassData) {
         Book2 book = MBApplication.currentBook;
         if (book == null) {
+            return;
+        }
+        if (book.isNovel() && !book.isDownloadComplete()) {
+            DownloadManager2.getInstance(this).download(book);
             return;
         }
         Intent intent;

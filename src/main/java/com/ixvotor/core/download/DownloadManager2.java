@@ -37,6 +37,7 @@ import api.VolumeMetaRequest;
 import crypto.CipherHelper;
 import de.greenrobot.event.EventBus;
 import event.ComicDownloadEvent;
+import event.DownloadCompleteEvent;
 import event.NovelDownloadEvent;
 
 /**
@@ -58,6 +59,8 @@ public class DownloadManager2 {
     /** The volume being downloaded, or null. */
     private Book2 current;
     private volatile boolean currentCancelled;
+    /** The queued volumes to open once they are downloaded (download(Book2)). */
+    private final List<Book2> toOpen = new ArrayList<>();
 
     private DownloadManager2(Context context) {
         this.context = context.getApplicationContext();
@@ -93,8 +96,12 @@ public class DownloadManager2 {
         return this;
     }
 
-    public void download(Book2 book) {
-        add(book).download();
+    /** Queues the volume to be opened: once it is downloaded, DownloadCompleteEvent tells it. */
+    public synchronized void download(Book2 book) {
+        if (book != null) {
+            toOpen.add(add(book).find(book));
+        }
+        download();
     }
 
     /** Starts the queue unless it is already running. */
@@ -141,6 +148,7 @@ public class DownloadManager2 {
                 return;
             }
             queue.remove(removed);
+            toOpen.remove(removed);
             if (removed == current) {
                 currentCancelled = true;
             }
@@ -154,6 +162,7 @@ public class DownloadManager2 {
         synchronized (this) {
             removed = new ArrayList<>(queue);
             queue.clear();
+            toOpen.clear();
             currentCancelled = current != null;
         }
         for (Book2 book : removed) {
@@ -297,6 +306,7 @@ public class DownloadManager2 {
 
     /** The volume is done (or failed): its state is kept, it is told, the next one starts. */
     private void finished(Book2 book, DOWNLOAD_STATUS status) {
+        boolean open;
         synchronized (this) {
             if (book != current) {
                 return;
@@ -314,6 +324,7 @@ public class DownloadManager2 {
             if (status == DOWNLOAD_STATUS.COMPLETE) {
                 queue.remove(book);
             }
+            open = toOpen.remove(book) && status == DOWNLOAD_STATUS.COMPLETE;
         }
         book.setDownloading(false);
         book.setDownloadStatus(status);
@@ -328,6 +339,9 @@ public class DownloadManager2 {
         }
         save(book);
         post(book, false, true);
+        if (open) {
+            EventBus.getDefault().post(new DownloadCompleteEvent(book, null, true));
+        }
         next();
     }
 

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.ixvotor.core.activity.mylibrary.LibraryTestSupport;
 import com.ixvotor.core.activity.viewer.ViewerTestSupport;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.model.Book2;
+import com.ixvotor.core.renewal.activity.MainNewACT;
 import com.ixvotor.ixvotor.R;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -80,6 +82,19 @@ public class NovelViewerACTTest {
         page.onTap(10000);
         assertEquals(2, reader().getTextView().pagePosition().Current);
         assertEquals(1, progress.getProgress());
+    }
+
+    @Test
+    public void volumeNotDownloadedIsDownloadedFromTheShelfAndThenOpens() throws Exception {
+        LibraryTestSupport.logIn();
+        String oid = LibraryTestSupport.own(standIn.server, "E0001", 1, false, 0).oid;
+        MainNewACT main = Robolectric.buildActivity(MainNewACT.class).setup().get();
+        LibraryTestSupport.tapFirstVolume("E0001", "별빛 서점", "E");
+        waitFor(() -> MBApplication.dbHelper.getBook(oid).isDownloadComplete());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+
+        ZLAndroidWidget page = start(opened).findViewById(R.id.main_view);
+        assertTrue(page.getText().toString().startsWith("제1장"));
     }
 
     @Test

@@ -108,7 +108,9 @@ class LibraryEndpoints {
                     .put("is_expire", o.expired())
                     .put("s_date", date(o.time))
                     .put("e_date", o.rental ? date(o.time + Owned.RENTAL_MS) : "")
-                    .put("file_version", fileVersion));
+                    .put("file_version", fileVersion)
+                    .put("has_prev", book.volumes.indexOf(o.vol) > 0)
+                    .put("has_next", book.volumes.indexOf(o.vol) < book.volumes.size() - 1));
         }
         Owned recent = user.lastPid != null && user.lastPid.equals(book.pid) ? user.library.get(book.pid + "/" + user.lastVol) : null;
         JSONObject prodInfo = new JSONObject()

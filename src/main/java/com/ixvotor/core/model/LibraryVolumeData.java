@@ -21,6 +21,8 @@ public class LibraryVolumeData {
     private String sDate;
     private String eDate;
     private int fileVersion;
+    private boolean prevVol;
+    private boolean nextVol;
     private boolean downloadCompleted;
     private int downloadProgress;
     private int downloadFileVersion;
@@ -41,6 +43,8 @@ public class LibraryVolumeData {
         sDate = json.optString("s_date");
         eDate = json.optString("e_date");
         fileVersion = json.optInt("file_version");
+        prevVol = json.optBoolean("has_prev");
+        nextVol = json.optBoolean("has_next");
     }
 
     public String getPid() {
@@ -110,6 +114,24 @@ public class LibraryVolumeData {
 
     public void setFileVersion(int fileVersion) {
         this.fileVersion = fileVersion;
+    }
+
+    /** True when the work has a volume before this one (has_prev), as the viewers' buttons show. */
+    public boolean hasPrevVol() {
+        return prevVol;
+    }
+
+    public void setPrevVol(boolean prevVol) {
+        this.prevVol = prevVol;
+    }
+
+    /** True when the work has a volume after this one (has_next). */
+    public boolean hasNextVol() {
+        return nextVol;
+    }
+
+    public void setNextVol(boolean nextVol) {
+        this.nextVol = nextVol;
     }
 
     public boolean isDownloadCompleted() {

@@ -68,6 +68,8 @@ public final class StorageUtil {
         data.setExpire(book.isExpired());
         data.seteDate(book.geteDate());
         data.setFileVersion(book.getFileVersion());
+        data.setPrevVol(book.hasPrevVol());
+        data.setNextVol(book.hasNextVol());
         data.setDownloadCompleted(book.isDownloadComplete());
         data.setDownloadProgress(book.getDownloadProgress());
         data.setDownloadFileVersion(book.getDownloadFileVersion());
@@ -99,6 +101,8 @@ public final class StorageUtil {
         book.setExpired(volume.isExpire());
         book.seteDate(volume.geteDate());
         book.setFileVersion(volume.getFileVersion());
+        book.setPrevVol(volume.hasPrevVol());
+        book.setNextVol(volume.hasNextVol());
         return book;
     }
 

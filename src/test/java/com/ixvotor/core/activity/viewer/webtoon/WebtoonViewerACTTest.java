@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.ixvotor.core.activity.mylibrary.LibraryTestSupport;
 import com.ixvotor.core.activity.viewer.ViewerTestSupport;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.util.IxvoTorUtil;
@@ -52,8 +53,11 @@ public class WebtoonViewerACTTest {
     }
 
     @Test
-    public void freeNextEpisodeOpensInTheViewer() throws Exception {
-        WebtoonViewerACT activity = openEpisode(1);
+    public void freeNextEpisodeOpensInTheViewerFirstOpenedFromTheShelf() throws Exception {
+        LibraryTestSupport.logIn();
+        LibraryTestSupport.own(standIn.server, "W0001", 1, false, 0);
+        Intent fromShelf = LibraryTestSupport.tapFirstVolume("W0001", "봄날의 정원", "T");
+        WebtoonViewerACT activity = Robolectric.buildActivity(WebtoonViewerACT.class, fromShelf).setup().get();
 
         activity.findViewById(R.id.ib_next_vol).performClick();
         waitFor(() -> MBApplication.currentBook.getVolumeNumber() == 2);

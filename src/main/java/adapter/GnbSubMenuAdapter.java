@@ -30,6 +30,7 @@ public class GnbSubMenuAdapter extends RecyclerView.Adapter<GnbSubMenuAdapter.Vi
     private int selectedPosition = -1;
     private boolean webtoonMode;
     private boolean landScapeMode;
+    private RecyclerView recyclerView;
 
     public GnbSubMenuAdapter(Activity activity) {
         this.activity = activity;
@@ -63,6 +64,18 @@ public class GnbSubMenuAdapter extends RecyclerView.Adapter<GnbSubMenuAdapter.Vi
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
+    }
+
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder((TextView) LayoutInflater.from(activity).inflate(R.layout.item_gnb_sub_menu, parent, false));
     }
@@ -72,7 +85,7 @@ public class GnbSubMenuAdapter extends RecyclerView.Adapter<GnbSubMenuAdapter.Vi
         holder.text.setText(items.get(position).getName());
         holder.text.setSelected(position == selectedPosition);
         ViewGroup.LayoutParams params = holder.text.getLayoutParams();
-        View parent = (View) holder.text.getParent();
+        View parent = recyclerView;
         params.width = (webtoonMode || landScapeMode) && parent != null && parent.getWidth() > 0
                 ? parent.getWidth() / items.size() : ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.text.setLayoutParams(params);

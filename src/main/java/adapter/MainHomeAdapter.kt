@@ -194,7 +194,11 @@ class MainHomeAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
     private fun toUrl(path: String) = if (path.startsWith("/")) UrlConfig.URL_HOST + path else path
 
     private fun loadImage(view: ImageView, url: String?) {
-        if (url.isNullOrEmpty()) return
+        if (url.isNullOrEmpty()) {
+            Glide.with(activity).clear(view)
+            view.setImageDrawable(null)
+            return
+        }
         Glide.with(activity).load(toUrl(url)).placeholder(R.color.skeleton_color).into(view)
     }
 

@@ -139,9 +139,10 @@ class NaverLoginPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                    OAuthSession.applicationContext = currentActivity.applicationContext
                 }
 
-                // Both client ID and secret must be non-empty. Otherwise only a toast is shown.
+                // Both client ID and secret must be non-empty. Otherwise a toast is shown and an error is returned.
                 if (OAuthTokenStore.getClientId().isNullOrEmpty() || OAuthTokenStore.getClientSecret().isNullOrEmpty()) {
                     Toast.makeText(currentActivity.applicationContext, "SDK 초기화가 필요합니다.", Toast.LENGTH_SHORT).show()
+                    result.error("LOGIN_ERROR", "SDK 초기화가 필요합니다.", null)
                     return
                 }
 

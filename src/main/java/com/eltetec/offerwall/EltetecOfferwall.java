@@ -87,6 +87,7 @@ public class EltetecOfferwall {
             page.onDestroyCleanup();
             page = null;
         }
+        context = null;
     }
 
     private WidgetStyle style() {

@@ -291,7 +291,7 @@ public class ContactFragment extends Fragment {
             @Override
             public void onViewClick(View v) {
                 // An absent ad list shows a toast instead of opening an empty picker.
-                if(contactStatus.getAdList() == null) {
+                if(contactStatus == null || contactStatus.getAdList() == null) {
                     ToastUtils.fromResource(context, R.string.eltetec_not_found_contact_ad).show();
                     return;
                 }
@@ -430,23 +430,19 @@ public class ContactFragment extends Fragment {
 
         File file = new File(tempFileName);
 
-        try {
-            InputStream inputStream = contentResolver.openInputStream(uri);
+        try (InputStream inputStream = contentResolver.openInputStream(uri)) {
             if (inputStream == null) {
                 return null;
             }
 
-            OutputStream outputStream = new FileOutputStream(file);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream; the loop also stops on a zero-length read.
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream; the loop also stops on a zero-length read.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
 
         } catch (IOException e) {
             return null;
@@ -468,6 +464,9 @@ public class ContactFragment extends Fragment {
                 cursor.close();
                 return displayName;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return "";
     }
@@ -484,6 +483,9 @@ public class ContactFragment extends Fragment {
                 long size = cursor.getLong(idx);
                 cursor.close();
                 return size;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return 0L;

@@ -135,6 +135,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
             cardContainer.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
+                    if (callback == null) return;
                     // Position 0 fires both header callbacks whenever showHeader is set, even when
                     // showFirstCard is false.
                     if (showHeader) {

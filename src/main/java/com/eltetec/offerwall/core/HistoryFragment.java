@@ -166,6 +166,15 @@ public class HistoryFragment extends Fragment {
         outState.putInt("ELTETEC_OFFERWALL_CONTACT_TYPE", contactType);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewModel != null) {
+            viewModel.onCleared();
+            viewModel = null;
+        }
+    }
+
     /**
      * A new HistoryViewModel is built directly for every view creation, so it does not survive
      * configuration changes.

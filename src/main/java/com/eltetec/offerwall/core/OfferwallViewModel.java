@@ -165,6 +165,7 @@ public class OfferwallViewModel extends ApiEndpoints {
     }
 
     private void onBannerResponse(Context context, String response) {
+        loading.setValue(false);
         parseCpcList(context, response);
     }
 

@@ -407,7 +407,7 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
             footerLogo.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
-                    if (OfferwallUtils.isHttpUrl(offerInfo.getLinkUrl())) {
+                    if (offerInfo != null && OfferwallUtils.isHttpUrl(offerInfo.getLinkUrl())) {
                         OfferwallUtils.openExternalUrl(EltetecBaseDetailActivity.this, offerInfo.getLinkUrl());
                     }
                 }

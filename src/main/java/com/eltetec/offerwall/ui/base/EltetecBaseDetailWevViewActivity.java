@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -242,6 +243,19 @@ public abstract class EltetecBaseDetailWevViewActivity extends EltetecRootActivi
 
     @Override
     public void onDestroy() {
+        if (dialog != null) {
+            OfferwallUtils.dismissDialog(dialog);
+        }
+        if (webViewController != null) {
+            View webView = webViewController.getView();
+            if (webView != null) {
+                webViewContainer.removeView(webView);
+                if (webView instanceof WebView) {
+                    ((WebView) webView).destroy();
+                }
+            }
+            webViewController = null;
+        }
         super.onDestroy();
     }
 

@@ -54,6 +54,8 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
     private int type = ContactType.non.ordinal();
     private boolean couponBox;
     private AppCompatImageButton backButton;
+    private TabLayoutMediator tabMediator;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
@@ -146,11 +148,18 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
                 pairList.add(HistoryFragment.newInstance(item, type));
                 // Tab titles come from setTabTitle, whose positions 0 and 1 must match the order
                 // of pairList.
-                new TabLayoutMediator(tabLayout, pager, (tab, position) -> setTabTitle(tab, position)).attach();
+                if (tabMediator != null) {
+                    tabMediator.detach();
+                }
+                tabMediator = new TabLayoutMediator(tabLayout, pager, (tab, position) -> setTabTitle(tab, position));
+                tabMediator.attach();
                 pager.setCurrentItem(0);
                 // With two pages, a limit of 1 keeps both pages alive.
                 pager.setOffscreenPageLimit(1);
-                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                if (tabSelectedListener != null) {
+                    tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+                }
+                tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
                         pager.setCurrentItem(tab.getPosition());
@@ -159,7 +168,8 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
                     public void onTabUnselected(TabLayout.Tab tab) {}
                     @Override
                     public void onTabReselected(TabLayout.Tab tab) {}
-                });
+                };
+                tabLayout.addOnTabSelectedListener(tabSelectedListener);
                 //분기처리
                 if (OfferwallUtils.getOfferLevel(item) != 0) {
                     // Indicator and text colors change only when the offer level is non-zero. KB

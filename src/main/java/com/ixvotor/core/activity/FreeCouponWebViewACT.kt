@@ -304,8 +304,9 @@ class FreeCouponWebViewACT : BaseActivity2(), View.OnClickListener, ResponseList
         super.onNewIntent(intent)
 
         // This overwrites initialTab and url from the new intent but keeps the existing fragment.
-        // tabType is not resolved again here, so it keeps the value from the earlier URL.
+        // tabType is resolved again here from the new URL.
         handleIntent(intent)
+        resolveTabType()
 
         // 초기 선택 탭 구성
         selectInitialTab()

@@ -241,8 +241,10 @@ public class GiftWaitWebViewACT extends BaseActivity2 implements View.OnClickLis
             try {
                 // A malformed %-escape throws IllegalArgumentException and is caught. The field
                 // then keeps its earlier value, and that value is what gets shown below.
-                title = URLDecoder.decode(query.get("title"), "UTF-8");
-                title = IxvoTorUtil.getFromHtml(title);
+                if (query.get("title") != null) {
+                    title = URLDecoder.decode(query.get("title"), "UTF-8");
+                    title = IxvoTorUtil.getFromHtml(title);
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {

@@ -180,6 +180,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 		ibSearch = (ImageButton) view.findViewById(R.id.ib_search);
 		ImageView ivImgLogo = (ImageView) view.findViewById(R.id.iv_img_logo);
 		ibRefresh = (ImageButton) view.findViewById(R.id.ib_refresh);
+		ibRefresh.setOnClickListener(this);
 		tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
 		v_bottom_border = view.findViewById(R.id.v_bottom_border);
@@ -361,7 +362,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 			loginHelper.setFrom("L");
 			
 			// di takes the birth year value and ci the getCheckEmail(false) value.
-			// requestIxvoTorLogin receives them in that order after gender.
+			// requestIxvoTorLogin takes checkEmail (ci) and then birthYear (di) after gender.
 			final String id = e.getId(true); 
 			final String email = e.getEmail(true); 
 			final String name = e.getName(true);

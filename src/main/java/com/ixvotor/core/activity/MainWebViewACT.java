@@ -1108,7 +1108,7 @@ public class MainWebViewACT extends BaseActivity {
 
 					// The password popup is shown only for email logins when it is not already
 					// showing and has not been shown in this process. Every other case falls
-					// through to the main popup.
+					// through to the main popup while the intro notice is not showing.
 					if (isEmailLogin && !isEditPasswordPopupShowing() && !MBApplication.isChangePwdPopupAlreadyShown) {
 						// 구글 이메일 계정 로그인 유저는 제외
 						if (MBApplication.currentUser.isGoogleEmailAccount()) {
@@ -1116,7 +1116,7 @@ public class MainWebViewACT extends BaseActivity {
 						} else if (!isShowingIntroPopup) {
 							showEditPasswordPopup2(MainWebViewACT.this);
 						}
-					} else {
+					} else if (!isShowingIntroPopup) {
 						showMainPopup();
 					}
 				} else if (MBApplication.currentUser.isLogin()) {
@@ -1392,9 +1392,9 @@ public class MainWebViewACT extends BaseActivity {
 			}
 		}
 
-		// Every press schedules a reset 2000 ms later on a Timer thread. A second press must come
+		// Every press schedules a reset 2000 ms later on the main thread. A second press must come
 		// within that window to finish the activity.
-		new Timer().schedule(new TimerTask() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				backPressedOnce = false;

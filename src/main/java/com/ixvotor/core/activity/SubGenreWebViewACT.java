@@ -404,7 +404,8 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 
 	public void onEvent(RefreshEvent event) {
 
-		if (webFragment.getWebView().getUrl().contains("genre") || webFragment.getWebView().getUrl().contains("list_hqcol")) {
+		String currentUrl = webFragment.getWebView().getUrl();
+		if (currentUrl != null && (currentUrl.contains("genre") || currentUrl.contains("list_hqcol"))) {
 			webFragment.reload();
 		}
 	}
@@ -534,7 +535,8 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 		} else {
 			// After login a page whose URL contains "cleanjumin" closes this screen instead of
 			// reloading.
-			if (webFragment.getWebView().getUrl().contains("cleanjumin")) {
+			String currentUrl = webFragment.getWebView().getUrl();
+			if (currentUrl != null && currentUrl.contains("cleanjumin")) {
 				finish();
 			} else {
 				String reloadUrl = "";
@@ -684,11 +686,13 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 				}
 
 				String title = "";
+				buttonText = null;
+				buttonUrl = null;
 				try {
 					// Values are URL-decoded, so
 					// "setTitle&title=My%20List&btntext=Edit&btnurl=%2Fedit" shows "My List" with
 					// an "Edit" button that opens "/edit".
-					title = URLDecoder.decode(map.get("title"), "UTF-8");
+					title = TextUtils.isEmpty(map.get("title")) ? "" : URLDecoder.decode(map.get("title"), "UTF-8");
 					title = IxvoTorUtil.getFromHtml(title);
 					buttonText = TextUtils.isEmpty(map.get("btntext")) ? null : URLDecoder.decode(map.get("btntext"), "UTF-8");
 					buttonUrl = TextUtils.isEmpty(map.get("btnurl")) ? null : URLDecoder.decode(map.get("btnurl"), "UTF-8");

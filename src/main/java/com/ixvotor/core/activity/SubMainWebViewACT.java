@@ -1022,6 +1022,7 @@ public class SubMainWebViewACT extends BaseActivity2 implements View.OnClickList
      * right after calling this.
      */
     private void closeScreen() {
+        if (webFragment == null) return;
         webFragment.destroyWebView();
         webFragment = null;
         finish();
@@ -1217,6 +1218,7 @@ public class SubMainWebViewACT extends BaseActivity2 implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
+        if (webFragment == null) return;
         if (closeDrawerIfOpen()) return;
         if (finishIfJoinPage()) return;
         if (goBackInHistory()) return;

@@ -356,8 +356,9 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 	 */
 	public void onEvent(RefreshEvent event) {
 		// 일부 페이지 설정해서 새로고침 (카테고리면서 장르, 단행본 나열일 때만)
-		if (webFragment.getWebView().getUrl().contains("genre") ||
-				webFragment.getWebView().getUrl().contains("list_hqcol")) {
+		String currentUrl = webFragment.getWebView().getUrl();
+		if (currentUrl != null && (currentUrl.contains("genre") ||
+				currentUrl.contains("list_hqcol"))) {
 			webFragment.reload();
 		}
 	}
@@ -609,12 +610,15 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 			try {
 				// A malformed % escape throws IllegalArgumentException and is caught below.
 				// pageTitle then keeps its previous value, and that value is what gets shown.
-				pageTitle = URLDecoder.decode(variables.get("title"), "UTF-8");
-				pageTitle = IxvoTorUtil.getFromHtml(pageTitle);
+				String rawTitle = variables.get("title");
+				if (rawTitle != null) {
+					pageTitle = URLDecoder.decode(rawTitle, "UTF-8");
+					pageTitle = IxvoTorUtil.getFromHtml(pageTitle);
 
-				// Any title starting with "1:1" is replaced by one fixed label.
-				if (pageTitle.startsWith("1:1")) {
-					pageTitle = "1:1 묻고 답하기";
+					// Any title starting with "1:1" is replaced by one fixed label.
+					if (pageTitle.startsWith("1:1")) {
+						pageTitle = "1:1 묻고 답하기";
+					}
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -693,7 +697,8 @@ public class SubWebViewACT extends BaseActivity2 implements View.OnClickListener
 			webFragment.requestUrl(URLDecoder.decode(MBApplication.retUrl));
 			MBApplication.retUrl = null;
 		} else {
-			if (webFragment.getWebView().getUrl().contains("cleanjumin")) {
+			String currentUrl = webFragment.getWebView().getUrl();
+			if (currentUrl != null && currentUrl.contains("cleanjumin")) {
 				finish();
 			} else {
 				webFragment.reload();

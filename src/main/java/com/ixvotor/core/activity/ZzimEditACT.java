@@ -204,10 +204,9 @@ public class ZzimEditACT extends BaseActivity2 implements View.OnClickListener {
         if(event.webView != webFragment.getWebView()) return;
 
         try {
-            // A null page URL throws here; the outer catch swallows it and the handler does
-            // nothing.
+            // The page URL may still be null before the first load.
             String webUrl = webFragment.getWebView().getUrl();
-            if(webUrl.contains("webtoon") || webUrl.contains("comics") || webUrl.contains("novel") || webUrl.contains("comic")) {
+            if(webUrl != null && (webUrl.contains("webtoon") || webUrl.contains("comics") || webUrl.contains("novel") || webUrl.contains("comic"))) {
             }
 
             // The wheel keeps spinning and the title stays hidden until a non-empty title arrives.
@@ -236,9 +235,8 @@ public class ZzimEditACT extends BaseActivity2 implements View.OnClickListener {
 
                 try {
                     // Turns "+" into a space and %xx into characters, e.g. "Hello+World%21"
-                    // becomes "Hello World!". With no "title" key the value is null, the call
-                    // throws, and the outer catch leaves the wheel showing.
-                    title = URLDecoder.decode(extras.get("title"), "UTF-8");
+                    // becomes "Hello World!". With no "title" key an empty title is used.
+                    title = URLDecoder.decode(extras.containsKey("title") ? extras.get("title") : "", "UTF-8");
                     title = IxvoTorUtil.getFromHtml(title);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -255,7 +253,7 @@ public class ZzimEditACT extends BaseActivity2 implements View.OnClickListener {
                 titleText.setText(title);
             }
         } catch(Exception e) {
-
+            Logger.e("PageTitleEvent :" + e);
         }
 
     }

@@ -73,8 +73,8 @@ class GoogleLoginHelper private constructor() {
     }
 
     /**
-     * Second attempt, reached when the one-tap request fails. isSetting is not passed on by the
-     * callers, so a cancel here sends no broadcast.
+     * Second attempt, reached when the one-tap request fails. isSetting is passed on by the
+     * callers, so a cancel here sends the broadcast for calls made from settings.
      */
     private fun requestSignInWithGoogleOption(
         activity: Activity,
@@ -375,7 +375,8 @@ class GoogleLoginHelper private constructor() {
                     requestSignInWithGoogleOption(
                         activity,
                         requestCode,
-                        userProfileListener
+                        userProfileListener,
+                        isSetting
                     )
                 }
             } catch (e: Exception) {
@@ -387,7 +388,8 @@ class GoogleLoginHelper private constructor() {
                     requestSignInWithGoogleOption(
                         activity,
                         requestCode,
-                        userProfileListener
+                        userProfileListener,
+                        isSetting
                     )
                 }
             }

@@ -614,35 +614,35 @@ public abstract class KakaoHelper {
             return;
         }
 
-        if (pKakaoAccount.getEmailNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getEmailNeedsAgreement())) {
             scopes.add("account_email");
         }
 
-        if (pKakaoAccount.getBirthdayNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getBirthdayNeedsAgreement())) {
             scopes.add("birthday");
         }
 
-        if (pKakaoAccount.getBirthyearNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getBirthyearNeedsAgreement())) {
             scopes.add("birthyear");
         }
 
-        if (pKakaoAccount.getGenderNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getGenderNeedsAgreement())) {
             scopes.add("gender");
         }
 
-        if (pKakaoAccount.getPhoneNumberNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getPhoneNumberNeedsAgreement())) {
             scopes.add("phone_number");
         }
 
-        if (pKakaoAccount.getProfileNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getProfileNeedsAgreement())) {
             scopes.add("profile");
         }
 
-        if (pKakaoAccount.getAgeRangeNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getAgeRangeNeedsAgreement())) {
             scopes.add("age_range");
         }
 
-        if (pKakaoAccount.getCiNeedsAgreement()) {
+        if (Boolean.TRUE.equals(pKakaoAccount.getCiNeedsAgreement())) {
             scopes.add("account_ci");
         }
     }
@@ -931,20 +931,22 @@ public abstract class KakaoHelper {
     }
 
     /**
-     * Logs out first and unlinks only after logout succeeds. If logout fails, unlink is never
-     * tried and the error goes to the caller.
+     * Unlinks the account while the token is still stored; unlink also removes the token. If
+     * unlink fails, the error goes to the caller.
      */
     public static void signoutKakao(final LogoutCallback callback) {
-        logoutKakao(new LogoutCallback() {
+        unLinkKakao(new LogoutCallback() {
             @Override
             public void onReqSuccessKakaoApiResult() {
-                unLinkKakao(callback);
+                if (callback != null) {
+                    callback.onReqSuccessKakaoApiResult();
+                }
             }
 
             @Override
             public void onReqFailKakaoApiResult(Throwable error) {
-                Logger.e("KakaoHelper", "logoutKakao() Occurred Error!", error);
-                printDebugErrorLog2("logoutKakao()", error);
+                Logger.e("KakaoHelper", "unLinkKakao() Occurred Error!", error);
+                printDebugErrorLog2("unLinkKakao()", error);
 
                 if (callback != null) {
                     callback.onReqFailKakaoApiResult(error);

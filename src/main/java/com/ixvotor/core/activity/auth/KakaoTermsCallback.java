@@ -46,5 +46,6 @@ class KakaoTermsCallback implements KakaoHelper.ServiceTermsCallback {
     @Override
     public void onReqFailKakaoServiceTerms(Throwable error) {
         Logger.e("OAuthUtil", "onReqFailKakaoServiceTerms()");
+        tokenCallback.oAuthUtil.requestKakaoProfile("N", tokenCallback.listener);
     }
 }

@@ -195,6 +195,7 @@ public class OAuthUtil {
 					new NidOAuthLogin().callProfileApi(naverProfileCallback); // 로그인 인증에 성공하면 로그인한 사용자 프로필 정보를 받아온다.
 				}
 			};
+			userProfileListener = listener;
 			naverOAuth.authenticate(this.activity, naverCallBack);
 		} else if (getKind() == KIND.FACEBOOK) {
 			// A new manager is created for each Facebook attempt. The host must pass results to
@@ -226,6 +227,10 @@ public class OAuthUtil {
 											listener.onSuccess(FACEBOOK, id, name, email, "", "", "", "", "", SUCCESS_AUTH_CODE, "");
 										}
 									} catch (Exception e) {
+										Logger.e(TAG, "FacebookCallback onCompleted() :: " + e);
+										if (listener != null) {
+											listener.onSuccess(FACEBOOK, "", "", "", "", "", "", "", "", "", "");
+										}
 									}
 
 								}

@@ -33,6 +33,8 @@ public class OwncertificationActivity extends BaseActivity {
 	ImageButton closeButton = null;
 
 	TextView timerText = null;
+
+	CountDownTimer timer = null;
 	
 	ImageView selectedTextImage = null;
 	LinearLayout selectedBox = null;
@@ -100,6 +102,15 @@ public class OwncertificationActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -192,7 +203,7 @@ public class OwncertificationActivity extends BaseActivity {
 
 			Logger.d("total_millis: " + total_millis + ", start_millis: " + start_millis + ", end_millis: " + end_millis);
 
-			CountDownTimer timer = new CountDownTimer(total_millis, 1000) {
+			timer = new CountDownTimer(total_millis, 1000) {
 
 				public void onTick(final long millisUntilFinished) {
 					// Splits the remaining ms into days, hours, minutes and seconds. For example,

@@ -365,13 +365,11 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
     public void onEvent(CloseViewerEvent event) {
         SentryLogcatAdapter.e("test", event.activity.toString());
         // Returning from a viewer, or sitting on a genre or hqcol page, stops the current load
-        // before reloading.
+        // before reloading. Any other close (a payment screen's) just reloads.
         if (event.activity.toString().contains("viewer") || webFragment.getWebView().getUrl().contains("genre") || webFragment.getWebView().getUrl().contains("hqcol")) {
             webFragment.stopLoadingWebView();
             webFragment.reload();
-        }
-
-        if (event.activity.toString().contains("Payment") || webFragment != null) {
+        } else if (webFragment != null) {
             webFragment.reload();
         }
     }

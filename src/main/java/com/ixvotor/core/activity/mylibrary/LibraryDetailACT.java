@@ -624,9 +624,10 @@ public class LibraryDetailACT extends BaseActivity2
 	 */
 	public void showDataNetworkAlertDialog(final List<Book2> books) {
 		try {
-			// The dialog is built once and kept. Later calls only dismiss and reshow the same
-			// instance.
+			// Any earlier dialog is dismissed and a new one is built, so the confirm button uses
+			// this call's books.
 			hideDataNetworkAlertDialog2();
+			dataNetworkAlertDialog = null;
 			
 			if (dataNetworkAlertDialog == null) {
 				dataNetworkAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(LibraryDetailACT.this, 
@@ -792,6 +793,7 @@ public class LibraryDetailACT extends BaseActivity2
 	public void showChangeVolumeAlertDialog(DialogInterface.OnClickListener positiveBtnListener, DialogInterface.OnClickListener negativeBtnListener) {
 		try {
 			hideChangeVolumeAlertDialog2();
+			changeVolumeAlertDialog = null;
 			
 			if (changeVolumeAlertDialog == null) {
 				changeVolumeAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(this, -1, R.string.lib_alert_update_prod_text , true,
@@ -962,6 +964,7 @@ public class LibraryDetailACT extends BaseActivity2
 	public void showDeleteVolumeFileAlertDialog(Action positiveCommand, Action negativeCommand) {
 		try {
 			hideDeleteVolumeFileAlertDialog2();
+			deleteVolumeFileAlertDialog = null;
 			
 			if (deleteVolumeFileAlertDialog == null) {
 				deleteVolumeFileAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(this, -1, 
@@ -1154,7 +1157,7 @@ public class LibraryDetailACT extends BaseActivity2
 	 * @see Dialog#dismiss()
 	 */
 	private void hideDataNetworkAlertDialog2() {
-		// The field is kept after dismissing, so the next show call reuses this dialog.
+		// The field is kept after dismissing. The next show call replaces it with a new dialog.
 		if (dataNetworkAlertDialog == null) {
 			return;
 		}

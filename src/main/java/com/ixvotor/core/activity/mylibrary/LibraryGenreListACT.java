@@ -290,6 +290,7 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryContrac
             String countText = IxvoTorUtil.moneyFormat(0);
             libGenreFilterGroup.writeBookCount(countText);
         }
+        refreshing = false;
         hideLoadingProgress();
 
     }
@@ -304,6 +305,9 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryContrac
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         readIntent(intent);
+        if (sortType == null) {
+            sortType = LibBookSortFilterType.LIB_SORT_BUY;
+        }
     }
 
     /**
@@ -382,7 +386,7 @@ public class LibraryGenreListACT extends BaseActivity2 implements LibraryContrac
     public void onRefresh() {
         // The refreshing flag blocks a second refresh until the first one finishes. It is set
         // here, used by onReceiveLibraryProductData to rebuild pids, and cleared in
-        // onReceiveLocalLibraryProductData.
+        // onReceiveLocalLibraryProductData or onErrorLibraryProductData.
         if (libraryPresenter == null || refreshing) { return; }
         refreshing = true;
         libraryPresenter.requestRefreshRentalPurchaseBookList("a", sortType.getValue());

@@ -192,6 +192,10 @@ public class ChangePwdWebViewACT extends BaseActivity2 implements View.OnClickLi
 					MBApplication.setCurrentUser();
 				}
 			} catch (Exception e) {
+				setResult(Activity.RESULT_CANCELED);
+				finish();
+				overridePendingTransition(R.anim.left_in, R.anim.right_out);
+				return;
 			}
 			
 			finishActivity();

@@ -211,8 +211,6 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 			MBApplication.currentUser.setAdult(event.isAdult);
 			IxvoTorUtil.showSafetyToast(getApplicationContext(), getString(R.string.adult_confirm_success), Toast.LENGTH_SHORT);
 			MBApplication.isTempAdultConfirm = true;
-		} else {
-			IxvoTorUtil.showSafetyToast(getApplicationContext(), getApplicationContext().getString(R.string.adult_confirm_error), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -275,7 +273,7 @@ public class PopupBonusEventACT extends BaseActivity implements View.OnClickList
 				String realTitle = "";
 				try {
 					// 타이틀을 UTF-8로 디코딩
-					realTitle = URLDecoder.decode(map.get("title"), "UTF-8");
+					realTitle = URLDecoder.decode(map.get("title") != null ? map.get("title") : "", "UTF-8");
 					realTitle = IxvoTorUtil.getFromHtml(realTitle);
 
 				} catch (UnsupportedEncodingException e) {

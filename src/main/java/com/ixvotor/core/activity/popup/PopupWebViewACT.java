@@ -477,7 +477,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                 MBApplication.retUrl = null;
             } else {
                 //클린점프 페이지에서는 finish 처리
-                if(webFragment.getWebView().getUrl().contains("cleanjumin"))
+                if(URL != null && URL.contains("cleanjumin"))
                     finish();
                 else
                     webFragment.reload();

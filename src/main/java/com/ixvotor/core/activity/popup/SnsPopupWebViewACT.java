@@ -49,7 +49,7 @@ public class SnsPopupWebViewACT extends BaseActivity implements View.OnClickList
 
 		
 		// Any value other than "Y" shows the toolbar.
-		if (!isfullscreen.equals("Y")) {
+		if (!"Y".equals(isfullscreen)) {
 			
 			tbAction.setVisibility(View.VISIBLE);
 			this.setSupportActionBar(tbAction);
@@ -87,7 +87,7 @@ public class SnsPopupWebViewACT extends BaseActivity implements View.OnClickList
 			tbAction.setVisibility(View.GONE);
 		}
 		webFragment = new WebViewFragment();
-		if (!isfullscreen.equals("Y"))
+		if (!"Y".equals(isfullscreen))
 			webFragment.setControl(true);
 		webFragment.setUrl(url);
 		
@@ -143,7 +143,7 @@ public class SnsPopupWebViewACT extends BaseActivity implements View.OnClickList
 
 		String title = intent.getStringExtra("title");
 
-		if (title != null) {
+		if (title != null && tvTitle != null) {
 			// ivLogo and tvTitle are only assigned when the toolbar was set up.
 			ivLogo.setVisibility(View.GONE);
 			tvTitle.setVisibility(View.VISIBLE);

@@ -333,16 +333,16 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
                     // through IxvoTorUtil.getFromHtml.
                     decodedTitle = URLDecoder.decode((String) queryParameterMap.get("title"), "UTF-8");
                     decodedTitle = IxvoTorUtil.getFromHtml(decodedTitle);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | RuntimeException e) {
                     Logger.e("WithdrawalWebViewACT", "changeTitleBarTitle() Occurred UnsupportedEncodingException!", e);
                 }
 
                 // An empty decoded title keeps the text already shown.
                 titleView.setText(!TextUtils.isEmpty(decodedTitle) ? decodedTitle : currentTitle);
-
-                progresswheel.setVisibility(View.GONE);
-                titleView.setVisibility(View.VISIBLE);
             }
+
+            progresswheel.setVisibility(View.GONE);
+            titleView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             Logger.e("WithdrawalWebViewACT", "changeTitleBarTitle() Occurred Exception!", e);
         }

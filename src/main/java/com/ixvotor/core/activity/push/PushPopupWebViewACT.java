@@ -367,7 +367,7 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 			MBApplication.retUrl = null;
 		} else {
 			// After login on a "cleanjumin" page the pop-up closes instead of reloading.
-			if (webFragment.getWebView().getUrl().contains("cleanjumin")) {
+			if (url != null && url.contains("cleanjumin")) {
 				finish();
 			} else {
 				webFragment.reload();
@@ -387,6 +387,9 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 	
 	public void onEvent(PageTitleEvent event) {
 		if (MBApplication.currentActivity != this) {
+			return;
+		}
+		if (this.getSupportActionBar() == null) {
 			return;
 		}
 		View actionBarView = this.getSupportActionBar().getCustomView();
@@ -417,7 +420,7 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 			// A malformed percent escape leaves the title as "" and the empty title still replaces
 			// the logo.
 			try {
-				title = URLDecoder.decode(params.get("title"), "UTF-8");
+				title = URLDecoder.decode(params.containsKey("title") ? params.get("title") : "", "UTF-8");
 				title = IxvoTorUtil.getFromHtml(title);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

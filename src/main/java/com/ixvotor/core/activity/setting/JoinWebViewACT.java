@@ -153,6 +153,7 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
             String action = data.getHost();
             Logger.d("action: " + action);
             url = UrlConfig.URL_HOST + data.getQueryParameter("url");
+            postData = "";
 
             if(backButton != null) {
                 backButton.setVisibility(View.GONE);

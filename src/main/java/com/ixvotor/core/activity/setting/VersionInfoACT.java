@@ -106,7 +106,7 @@ public class VersionInfoACT extends BaseActivity2 {
 			return;
 		}
 
-		// Any exception, including one from a null data intent or Uri, is dropped and the result
+		// Any exception, including one from a null data intent or Uri, is logged and the result
 		// ignored.
 		try {
 
@@ -148,6 +148,7 @@ public class VersionInfoACT extends BaseActivity2 {
 
 			}
 		} catch (Exception e) {
+			Logger.e("VersionInfoACT", "onActivityResult() Occurred Exception! requestCode:" + requestCode, e);
 		}
 	}
 	

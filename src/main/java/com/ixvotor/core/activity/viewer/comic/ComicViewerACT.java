@@ -421,11 +421,18 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         // from the previous volume stays on screen while the new one loads.
         if (vpComic != null) {
             vpComic.removeAllViews();
+            if (pagerAdapter != null) {
+                pagerAdapter.dispose();
+            }
             pagerAdapter = null;
         }
 
         if (lvComic != null) {
             lvComic.setAdapter(new ComicScrollAdapter(this, new Book2()));
+            if (scrollAdapter != null) {
+                scrollAdapter.dispose();
+                scrollAdapter = null;
+            }
         }
         needsReload = false;
         // Makes initBook restore the reading position for the newly loaded book.
@@ -527,6 +534,8 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
         llPrevVol.setEnabled(true);
         llNextVol.setEnabled(true);
+        ibPrevVol.setEnabled(true);
+        ibNextVol.setEnabled(true);
 
         // In right-to-left books the labels swap, because the left control leads to the next
         // volume.
@@ -1806,10 +1815,10 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         if (IxvoTorUtil.isTablet(this) && IxvoTorUtil.isLandscape(this)) {
             tablet = 2;
         }
-        // Landscape tablets move by items. For example, position 4 gives (int)(2.0 + 0.5) = 2, and
+        // Landscape tablets move by items. For example, position 4 or 5 gives 2, and
         // moveToPage(3) then selects item index 2.
         if (tablet == 2) {
-            movePos = (int) (position / (float) tablet + 0.5f);
+            movePos = position / tablet;
         }
 
         seekJustEnded = true;
@@ -1872,13 +1881,13 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         switch (b.bookmarkEventType) {
             case REFRESH:
                 int tempPage = b.page;
-                // -1 means the current page. Any other page is turned into an item number on
-                // landscape tablets, rounded like restoreReadingPosition.
+                // -1 means the current page. Any other page is turned into the first page of its
+                // spread on landscape tablets, the page bookmarks are stored against there.
                 if (b.page == -1) {
                     tempPage = __getCurrentPage(true);
                 } else {
                     if (IxvoTorUtil.isTablet(this) && IxvoTorUtil.isLandscape(this)) {
-                        tempPage = (int) (b.page / 2f + 0.5f);
+                        tempPage = (int) (b.page / 2f + 0.5f) * 2 - 1;
                     }
                 }
 
@@ -2260,6 +2269,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
             } else {
                 error(this, "시스템 점검 혹은 시스템에 문제가 있어 선택한 작품을 다운로드 할 수 없습니다.");
+                MBApplication.volumeMoved = false;
             }
 
             return;

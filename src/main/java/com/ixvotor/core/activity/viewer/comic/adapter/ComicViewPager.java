@@ -122,7 +122,12 @@ public class ComicViewPager extends DisableTouchViewPager{
 					((ComicViewerACT)context).prevPage();
 					((ComicViewerACT)context).stopViewPagerAutoPlay(false);
 				}
-				// Returning here skips super, so the pager itself never sees this UP after a flip.
+				// After a flip the UP is passed on as a cancel, so the pager and its children end
+				// their drag or press without acting on it.
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 				return false;
 			}else if(IxvoTorUtil.isTablet(context) && Math.abs(dValue) < 80){
 				// tap on the left or right third turns the page, the middle toggles the controls

@@ -140,18 +140,20 @@ public class NovelBookmarkACT extends BaseActivity implements View.OnClickListen
 	private class BookmarkLoader implements Runnable {
 		@Override
 		public void run() {
+			final List<Bookmark> loaded = new ArrayList<Bookmark>();
 			if (book != null) {
 				// Fetches in pages of 20 until an empty page comes back.
 				BookmarkQuery query = new BookmarkQuery(book, 20);
 				for (List<Bookmark> bmarks = bookCollection.bookmarks(query); !bmarks.isEmpty(); bmarks = bookCollection
 						.bookmarks(query = query.next())) {
-					bookmarks.addAll(bmarks);
+					loaded.addAll(bmarks);
 				}
 			}
 			// Runs even when book is null, so the progress indicator is always hidden.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					bookmarks.addAll(loaded);
 					adapter.notifyDataSetChanged();
 					setProgressBarIndeterminateVisibility(false);
 				}

@@ -560,11 +560,12 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         MBApplication.currentActivity = NovelViewerACT.this;
         novelSettings = MBApplication.novelViewerSettings;
 
-        bookmarks = new ArrayList<>();
+        final List<Bookmark> loadTarget = new ArrayList<>();
+        bookmarks = loadTarget;
         bookmarkCollection.unbind();
         bookmarkCollection.bindToService(this, new Runnable() {
             public void run() {
-                new Thread(new BookmarkLoader()).start();
+                new Thread(new BookmarkLoader(loadTarget)).start();
             }
         });
 
@@ -615,6 +616,10 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         try {
             myFBReaderApp.Collection.removeListener(bookListener);
             getCollection().unbind();
+        } catch (Exception e) {
+        }
+        try {
+            bookmarkCollection.unbind();
         } catch (Exception e) {
         }
 
@@ -1085,11 +1090,18 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 
     /**
      * Runs on a background thread started in onResume. It reads bookmarks in pages of 20 until a
-     * page comes back empty and appends each page to the list onResume just replaced, so reloading
-     * does not duplicate entries.
+     * page comes back empty and, on the UI thread, appends them to the list onResume just replaced
+     * if that list is still current, so reloading does not duplicate entries.
      */
     private class BookmarkLoader implements Runnable {
+        private final List<Bookmark> target;
+
+        BookmarkLoader(List<Bookmark> target) {
+            this.target = target;
+        }
+
         public void run() {
+            final List<Bookmark> loaded = new ArrayList<>();
             if (myBook != null) {
                 BookmarkQuery query = new BookmarkQuery(myBook, 20);
                 while (true) {
@@ -1097,13 +1109,16 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                     if (thisBookmarks.isEmpty()) {
                         break;
                     }
-                    bookmarks.addAll(thisBookmarks);
+                    loaded.addAll(thisBookmarks);
                     query = query.next();
                 }
             }
 
             runOnUiThread(new Runnable() {
                 public void run() {
+                    if (bookmarks == target) {
+                        target.addAll(loaded);
+                    }
                     setProgressBarIndeterminateVisibility(false);
                 }
             });
@@ -1720,6 +1735,9 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             }
         });
 
+        if (bookListener != null) {
+            myFBReaderApp.Collection.removeListener(bookListener);
+        }
         myFBReaderApp.Collection.addListener(bookListener = new IBookCollection.Listener<Book>() {
             public void onBookEvent(BookEvent event, Book book) {
                 switch (event) {

@@ -416,6 +416,9 @@ public class WebtoonScrollView extends ScrollView {
 	}
 
 	public void Reset() {
+		if (this.prodCompleteHandler != null) {
+			this.prodCompleteHandler.removeMessages(0);
+		}
 		this.pageContainer.removeAllViews();
 	}
 
@@ -461,6 +464,9 @@ public class WebtoonScrollView extends ScrollView {
 	 * After this, downloadImage and setData log and return.
 	 */
 	public void dispose() {
+		if (this.prodCompleteHandler != null) {
+			this.prodCompleteHandler.removeMessages(0);
+		}
 		if (this.imageDownloader != null) {
 			this.imageDownloader.dispose();
 			this.imageDownloader = null;
@@ -647,7 +653,7 @@ public class WebtoonScrollView extends ScrollView {
 				Logger.e("WebtoonScrollView", "setData() :: Creating JSON Data! [ImageMetaArr - DOWNLOAD_COMPLETED] Occurred JSONException!", e);
 			}
 		} else {
-			onMetaDataLoaded(false, false);
+			onMetaDataLoaded(false, true);
 		}
 	}
 

@@ -627,7 +627,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
 
     /**
      * This is a self-rescheduling loop. Each message 10001 does one scroll step and posts the next
-     * one 25 ms later. It ends only when stopAutoPlay removes message 10001 from this handler.
+     * one 25 ms later. It ends when stopAutoPlay or onDestroy removes message 10001 from this handler.
      */
     public class AutoScrollHandler extends Handler {
 
@@ -1080,6 +1080,11 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (scrollHandler != null) {
+            scrollHandler.removeMessages(10001);
+        }
+        autoPlaying = false;
+
         if (svComic != null) {
             svComic.dispose();
         }

@@ -187,6 +187,7 @@ public class MBApplication extends ZLAndroidApplication {
      * replace the whole map, not its contents.
      */
     private static HashMap libraryCache = new HashMap();
+    private static final Object libraryLock = new Object();
 
     /**
      * Reads from the same private file as every other preference here. Returns the given default
@@ -360,7 +361,7 @@ public class MBApplication extends ZLAndroidApplication {
      */
     public static HashMap<String, Book2> getLibrary(LibrarySyncListener callback) {
         if (callback == null) {
-            synchronized (libraryCache) {
+            synchronized (libraryLock) {
                 libraryCache = dbHelper.getBooks();
             }
             // Both branches return libraryCache. Only the null-callback branch has already
@@ -373,7 +374,7 @@ public class MBApplication extends ZLAndroidApplication {
             initLibraryDataThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (libraryCache) {
+                    synchronized (libraryLock) {
                         libraryCache = dbHelper.getBooks();
                         if (listener != null) {
                             listener.onSync(libraryCache);
@@ -1391,8 +1392,8 @@ public class MBApplication extends ZLAndroidApplication {
                                         //처리 종료되면 연결 해제
                                         if (installReferrerClient != null) {
                                             try {
-                                                // Ends the connection only on the path that read the
-                                                // referrer.
+                                                // Ends the connection once the referrer has been
+                                                // read.
                                                 installReferrerClient.endConnection();
                                             } catch (Exception e) {
                                             }
@@ -1406,6 +1407,12 @@ public class MBApplication extends ZLAndroidApplication {
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 Logger.d(TAG, "onInstallReferrerSetupFinished() :: InstallReferrerResponse.SERVICE_UNAVAILABLE");
                                 break;
+                        }
+
+                        //처리 종료되면 연결 해제
+                        try {
+                            installReferrerClient.endConnection();
+                        } catch (Exception e) {
                         }
                     }
 

@@ -91,6 +91,7 @@ public class ImageButtonLine extends BaseImageButton {
 		bottomLineColor = typedArray.getColor(R.styleable.ImageButton_bottomLinebackgroundColor, 0);
 		topLineSelectColor = typedArray.getColor(R.styleable.ImageButton_topLinebackgroundSelectColor, 0);
 		bottomLineSelectColor = typedArray.getColor(R.styleable.ImageButton_bottomLinebackgroundSelectColor, 0);
+		typedArray.recycle();
 
 		topLineView = (ImageView) findViewById(R.id.iv_top_line);
 		topLineView.setBackgroundColor(topLineColor);

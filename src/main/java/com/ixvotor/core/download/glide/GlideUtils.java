@@ -33,6 +33,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.download.DownloadExecutor;
 import com.ixvotor.core.util.IxvoTorUtil;
@@ -816,10 +817,10 @@ public abstract class GlideUtils
                     {
                         if (pCrossFadeDuration > 0)
                         {
-                            lBuilder.transition(DrawableTransitionOptions.withCrossFade(pCrossFadeDuration));
+                            lBuilder.transition(BitmapTransitionOptions.withCrossFade(pCrossFadeDuration));
                         } else
                         {
-                            lBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                            lBuilder.transition(BitmapTransitionOptions.withCrossFade());
                         }
                     }
 
@@ -1145,7 +1146,7 @@ public abstract class GlideUtils
             }
             if (lContext == null) return;
 
-            GlideApp.with(pContext).clear(pView);
+            GlideApp.with(lContext).clear(pView);
         }
         catch (Exception ex)
         {
@@ -1366,7 +1367,7 @@ public abstract class GlideUtils
 
             // Requests stay paused until onScrollResumeRequest is called with the same context, so
             // each pause needs a matching resume.
-            GlideApp.with(pContext).pauseRequests();
+            GlideApp.with(lContext).pauseRequests();
         }
         catch (Exception ex)
         {
@@ -1400,7 +1401,7 @@ public abstract class GlideUtils
             if (lContext == null) return;
 
             // This restarts requests paused by onScrollPauseRequest for this context.
-            GlideApp.with(pContext).resumeRequests();
+            GlideApp.with(lContext).resumeRequests();
         }
         catch (Exception ex)
         {

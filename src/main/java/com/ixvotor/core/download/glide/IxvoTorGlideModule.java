@@ -45,7 +45,7 @@ public class IxvoTorGlideModule extends AppGlideModule {
         // defaults.
         if (builder != null) {
             builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheDirName, diskCacheSizeBytes))
-                    .setMemoryCache(new LruResourceCache(memoryCacheSize));
+                    .setMemoryCache(new LruResourceCache((long) memoryCacheSize * 1024));
         }
 
         super.applyOptions(context, builder);

@@ -89,8 +89,8 @@ public class MyFirebaseRegistrationIntentService extends IntentService {
 
                 @Override
                 public void onComplete(Task<String> task) {
-                    // On failure nothing is broadcast, so listeners waiting for
-                    // registrationComplete receive nothing.
+                    // On failure registrationComplete is broadcast without a token, so listeners
+                    // waiting for it still learn that the request has ended.
                     if (task.isSuccessful()) {
                         try {
                             String token = task.getResult();
@@ -101,6 +101,9 @@ public class MyFirebaseRegistrationIntentService extends IntentService {
                         } catch (Exception e) {
                             Logger.e("MyFirebaseRegistrationIntentService", "call() :: onComplete() :: Exception : " + e.getMessage());
                         }
+                    } else {
+                        Logger.e("MyFirebaseRegistrationIntentService", "onComplete() :: getToken failed : " + task.getException());
+                        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent("registrationComplete"));
                     }
                 }
             });

@@ -363,6 +363,7 @@ public class PushUtil {
      */
     public void onResume(final Activity aContext) {
         // Receiver 등록
+        LocalBroadcastManager.getInstance(aContext).unregisterReceiver(m_receiver);
         LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationReady"));
         LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationGenerating"));
         LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationComplete"));

@@ -813,7 +813,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
         // Only one pending action runs per login, picked in the order of this chain: helpdesk,
         // payment, download, after, recent book, free coin, adult check, library, recent. Each
         // branch clears its own flag, except helpdesk, which is cleared below.
-        if (pendingHelpdeskOpen || pendingPaymentOpen || pendingDownloadOpen || pendingAfterOpen || pendingFreeCoinOpen || pendingAdultCheck || pendingLibraryOpen || pendingRecentOpen) {
+        if (pendingHelpdeskOpen || pendingPaymentOpen || pendingDownloadOpen || pendingAfterOpen || pendingRecentBookOpen || pendingFreeCoinOpen || pendingAdultCheck || pendingLibraryOpen || pendingRecentOpen) {
             Intent intent = null;
             if (pendingHelpdeskOpen) {
                 intent = new Intent(activity, HelpdeskACT.class);
@@ -886,7 +886,9 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                     Logger.e("NavigationDrawer", "requestNaviDrawerNewestProd() >> onFailed() :: statusCode - " + pStatusCode + ", pErrorMassage - " + pObject);
                     // On request failure, fall back to the locally stored current book, carrying
                     // over its meta info if any.
-                    if (MBApplication.currentBook.getMetaInfo() == null) {
+                    if (MBApplication.currentBook == null) {
+                        showErrorOnUiThread("읽던 책이 없습니다.");
+                    } else if (MBApplication.currentBook.getMetaInfo() == null) {
                         continueShowingBook2(null);
                     } else {
                         continueShowingBook2(MBApplication.currentBook.getMetaInfo());
@@ -926,7 +928,9 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                         else if (statusCode == StatusCodeType.NO_MAIN_OR_BL_RECENT_VOL.getStatusCode()) {
                             showErrorOnUiThread("읽던 책이 없습니다.");
                         } else if (statusCode == StatusCodeType.SERVER_MAINTENANCE.getStatusCode()) {
-                            if (MBApplication.currentBook.getMetaInfo() == null) {
+                            if (MBApplication.currentBook == null) {
+                                showErrorOnUiThread("읽던 책이 없습니다.");
+                            } else if (MBApplication.currentBook.getMetaInfo() == null) {
                                 continueShowingBook2(null);
                             } else {
                                 continueShowingBook2(MBApplication.currentBook.getMetaInfo());
@@ -941,8 +945,8 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
         } else {
             Logger.d("NavigationDrawer", "OFFLINE ====================================> ");
 
-            Logger.d("NavigationDrawer", "MBApplication.currentBook ="+MBApplication.currentBook.getProdTitle());
-            Logger.d("NavigationDrawer", "MBApplication.currentBook ="+MBApplication.currentBook.getMetaInfo());
+            Logger.d("NavigationDrawer", "MBApplication.currentBook ="+(MBApplication.currentBook == null ? null : MBApplication.currentBook.getProdTitle()));
+            Logger.d("NavigationDrawer", "MBApplication.currentBook ="+(MBApplication.currentBook == null ? null : MBApplication.currentBook.getMetaInfo()));
 
             // Offline resume needs a current book with a non-empty oid that has not expired. Each
             // failure shows its own message.
@@ -1065,6 +1069,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                             if (prodData == null) {
                                 prodData = response.optJSONObject("prod_info");
                                 if (prodData == null) {
+                                    BaseActivity.progressHide(activity);
                                     return;
                                 }
                             }
@@ -1278,6 +1283,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                     NavigationDrawerNewFRG.this.pendingFreeCoinOpen = false;
                     NavigationDrawerNewFRG.this.pendingAdultCheck = false;
                     NavigationDrawerNewFRG.this.pendingLibraryOpen = false;
+                    NavigationDrawerNewFRG.this.pendingRecentBookOpen = false;
                     NavigationDrawerNewFRG.this.pendingRecentOpen = false;
                 }
             });

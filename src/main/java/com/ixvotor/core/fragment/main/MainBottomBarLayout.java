@@ -438,6 +438,7 @@ public final class MainBottomBarLayout extends RelativeLayout implements View.On
                                 // ["prod_data"가 없을 경우 "prod_info" 사용]
                                 prodInfo = response.optJSONObject("prod_info");
                                 if (prodInfo == null) {
+                                    ProgressActivity.progressHide(context);
                                     return;
                                 }
                             }

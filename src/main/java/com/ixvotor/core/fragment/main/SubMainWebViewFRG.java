@@ -829,7 +829,9 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
                         tab.select();
                     }
                 }
-                selectSubMenuCategory(position.getSecondMenuPositionIdx());
+                if (position != null) {
+                    selectSubMenuCategory(position.getSecondMenuPositionIdx());
+                }
             }
             updateMenuOrientation();
         }
@@ -1129,10 +1131,11 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
         if (naviTabLayout == null) {
             return;
         }
-        // Existing tabs are only renamed, never added or removed. naviCategoryList must have at
-        // least as many entries as there are tabs, or get(i) throws.
-        if (naviTabLayout.getTabCount() <= 0) {
+        // Existing tabs are renamed when their count matches naviCategoryList. Otherwise they are
+        // removed and created again from the list.
+        if (naviTabLayout.getTabCount() != naviCategoryList.size()) {
             // 추가
+            naviTabLayout.removeAllTabs();
             createTabs(naviCategoryList);
         } else {
             // 수정
@@ -1251,7 +1254,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
                     if (v instanceof TextView) {
                         TextView tv = (TextView) v;
                         tv.setTypeface(fontTypeface);
-                        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
                 }
             }

@@ -90,7 +90,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.btn_network_error_reload) {
             toggleNetworkError(false);
-            reload();
+            String current = wvContent != null ? wvContent.getUrl() : null;
+            if (!TextUtils.isEmpty(postData) && (current == null || current.equals(url))) {
+                reload(postData);
+            } else {
+                reload();
+            }
         }
     }
 
@@ -159,6 +164,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     public void requestUrl(String url) {
         if (url == null || !url.startsWith("javascript:")) {
             this.url = url;
+            this.postData = "";
         }
         load(url, null);
     }

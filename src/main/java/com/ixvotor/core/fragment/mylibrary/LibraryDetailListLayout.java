@@ -805,7 +805,7 @@ public final class LibraryDetailListLayout extends RelativeLayout
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 현재 도서 상품 정보
-				LibraryItem libraryItem = mICallback.getProdData();
+				LibraryItem libraryItem = (mICallback != null) ? mICallback.getProdData() : null;
 
 				if(libraryItem != null && pLibraryVolumeData != null) {
 					Book2 book2 = StorageUtil.copyBookData(libraryItem, pLibraryVolumeData);

@@ -524,7 +524,6 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 				context, R.layout.lib_spinner_filter_layout, pSortSpinnerList);
 		
 		sortAdapter.setDropDownViewResource(R.layout.toolbar_menu_dropdown);
-		sortType = LibSortFilterType.LIB_SORT_BOOK_TYPE;
 		
 		pSortSpinnerList.clear();
 	}

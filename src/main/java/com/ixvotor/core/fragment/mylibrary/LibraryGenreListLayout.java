@@ -402,7 +402,8 @@ public final class LibraryGenreListLayout extends RelativeLayout implements Swip
             }
             this.onSortedList(sortType);
 
-            changeEmptyViewState(false);
+            List productList = pData.getLibraryProductDataList();
+            changeEmptyViewState(productList == null || productList.isEmpty());
         } else {
             if (adapter != null) {
                 adapter.clearData();

@@ -88,13 +88,17 @@ public class JumpingPassPriceData implements Parcelable {
     }
 
     /**
-     * Unlike getAmountForChargeCouponStr, this parses with no guard, so an empty or non-numeric
-     * amount throws NumberFormatException. The result is also cached in visibleSnackBar, and
+     * Like getAmountForChargeCouponStr, an empty or non-numeric amount gives false rather than
+     * throwing. The result is also cached in visibleSnackBar, and
      * writeToParcel sends that cached value.
      */
     public boolean isVisibleSnackBar() {
-        int totAmount = Integer.parseInt(this.getTotalAmount());
-        visibleSnackBar = Integer.parseInt(this.getTargetAmount()) > totAmount;
+        try {
+            int totAmount = Integer.parseInt(this.getTotalAmount());
+            visibleSnackBar = Integer.parseInt(this.getTargetAmount()) > totAmount;
+        } catch (NumberFormatException e) {
+            visibleSnackBar = false;
+        }
         return visibleSnackBar;
     }
 

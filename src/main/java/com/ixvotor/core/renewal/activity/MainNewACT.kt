@@ -227,7 +227,13 @@ class MainNewACT : BaseActivity2(), Presenter.MainView, MainScreenCallbacks {
             }
             // Runs on every press, including the drawer-closing one, so exitPending is cleared
             // 2000 ms after any press. The exit needs two presses within that window.
-            Timer().schedule(ExitPendingResetTask(this@MainNewACT), 2000)
+            val exitTimer = Timer()
+            exitTimer.schedule(object : TimerTask() {
+                override fun run() {
+                    ExitPendingResetTask(this@MainNewACT).run()
+                    exitTimer.cancel()
+                }
+            }, 2000)
         }
     }
 
@@ -891,7 +897,7 @@ class MainNewACT : BaseActivity2(), Presenter.MainView, MainScreenCallbacks {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             putExtra("url", url)
         }
-        startActivity(intent)
+        startActivity(intent ?: return)
         overridePendingTransition(R.anim.right_in, R.anim.left_out)
     }
 

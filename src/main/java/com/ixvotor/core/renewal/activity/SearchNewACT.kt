@@ -62,6 +62,10 @@ class SearchNewACT : BaseActivity2() {
                     networkErrorLayout?.visibility = View.GONE
                     webView?.visibility = View.VISIBLE
                     loadFromIntent(this@SearchNewACT.getIntent())
+                    inputMethodManager =
+                        this@SearchNewACT.getSystemService(
+                            Context.INPUT_METHOD_SERVICE,
+                        ) as InputMethodManager
                 }
             }
         }
@@ -109,7 +113,7 @@ class SearchNewACT : BaseActivity2() {
         } else {
             loadFromIntent(getIntent())
             networkErrorLayout?.visibility = View.GONE
-            // The input method manager is assigned only when the network was up in onCreate. While
+            // The input method manager is assigned when the network is up in onCreate or on reload. While
             // it is null, showKeyboard does nothing.
             inputMethodManager =
                 getSystemService(

@@ -19,10 +19,10 @@ class CustomProgressBar @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ): ProgressBar(context, attrs, defStyleAttr)
 {
-    private var progress = 0
+    @Volatile private var progress = 0
     private var increment = PROGRESSBAR_INCREMENT_COUNT
     private var handler: Handler? = null
-    private var onProgress = true
+    @Volatile private var onProgress = true
     private var activity: Activity? = null
 
     init {
@@ -46,6 +46,10 @@ class CustomProgressBar @JvmOverloads constructor(
     }
 
     private fun show() {
+        handler?.removeCallbacksAndMessages(null)
+        progress = 0
+        onProgress = true
+        setProgress(0)
         visibility = VISIBLE
         // The loop sleeps, so it runs off the UI thread, and each step is posted back through the
         // main-looper handler.
@@ -70,7 +74,9 @@ class CustomProgressBar @JvmOverloads constructor(
     }
 
     private fun updateProgress() {
-        setProgress(progress)
+        if (onProgress) {
+            setProgress(progress)
+        }
     }
 
     companion object {

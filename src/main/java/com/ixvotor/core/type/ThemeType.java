@@ -7,7 +7,7 @@ import android.graphics.Color;
  * ARGB ints.
  */
 public enum ThemeType {
-    THEME_TYPE_DEFAULT(0, "default", Color.WHITE, Color.WHITE),
+    THEME_TYPE_DEFAULT(0, "default", Color.WHITE, Color.BLACK),
     THEME_TYPE_LIGHT(1, "light", Color.WHITE, Color.BLACK),
     /**
      * parseColor runs once, when the enum is initialised.

@@ -21,6 +21,7 @@ class RepeatingLinearProgressIndicator @JvmOverloads constructor(
     private val animationDuration = 1000
     private val binding by lazy { LayoutRepeatingLinearProgressIndicatorBinding.inflate(LayoutInflater.from(context), this, true) }
     private var moveAnimator: ObjectAnimator? = null
+    private var stoppedByDetach = false
     init {
         View.inflate(context, R.layout.layout_repeating_linear_progress_indicator, null)
         playRepeatingAnimation()
@@ -42,7 +43,24 @@ class RepeatingLinearProgressIndicator @JvmOverloads constructor(
     fun stopAnimation() {
         // The indicator runs on an ObjectAnimator, which the view's own animation does not cover
         moveAnimator?.cancel()
+        stoppedByDetach = false
         binding.viewMovingIndicator.animation?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (stoppedByDetach) {
+            stoppedByDetach = false
+            moveAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (moveAnimator?.isStarted == true) {
+            moveAnimator?.cancel()
+            stoppedByDetach = true
+        }
+        super.onDetachedFromWindow()
     }
 
 }

@@ -809,11 +809,13 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
         		volumeMoveRequest.request();
 
     		} else if (request instanceof VolumeMoveRequest) {
-    			// This local shadows the book field. An expired book returns here before the
-    			// loading view is hidden and before SUCCESS is reported.
+    			// This local shadows the book field. An expired book hides the loading view and
+    			// returns here before SUCCESS is reported.
     			Book2 book = ((VolumeMoveRequest)request).getBook();
-    			if(book.isExpired())
+    			if(book.isExpired()) {
+    				loadingView.setVisibility(View.GONE);
         			return;
+    			}
 
     			// The special-price request has no listener; its result is not handled here.
     			SpecialPriceRequest specialPriceReq = new SpecialPriceRequest(
@@ -870,11 +872,11 @@ public class VolumePaymentView extends FrameLayout implements View.OnClickListen
     					
     					// Paid volumes are volume_cnt minus the free ones, and the per-volume
     					// price is an integer division: 10 volumes, 2 free and an amount of 7200
-    					// give 8 volumes at 900 each. When every volume is free the divisor is
-    					// zero and the division throws ArithmeticException.
+    					// give 8 volumes at 900 each. When every volume is free the per-volume
+    					// price is reported as 0.
     					paramsVolumeCount = volumeCount - paramsFreeCount;
     					paramsTotalPrice = this.book.getAmount();
-    					paramsVolumePrice = paramsTotalPrice / paramsVolumeCount;
+    					paramsVolumePrice = paramsVolumeCount != 0 ? paramsTotalPrice / paramsVolumeCount : 0;
     					
     					// The all-volume label is normalised to plain rental or ownership for
     					// analytics.

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 public abstract class OnSpinnerEventsListener implements AdapterView.OnItemSelectedListener,
         ExtAppCompatSpinner.SpinnerEventsListener {
     private boolean userSelect;
+    private int openedPosition;
 
     public abstract void onItemSelected(AdapterView<?> adapterView, View view, int position, long id, boolean userSelect);
 
@@ -34,10 +35,14 @@ public abstract class OnSpinnerEventsListener implements AdapterView.OnItemSelec
 
     @Override
     public void onSpinnerOpened(AppCompatSpinner spinner) {
+        openedPosition = spinner.getSelectedItemPosition();
         userSelect = true;
     }
 
     @Override
     public void onSpinnerClosed(AppCompatSpinner spinner) {
+        if (spinner.getSelectedItemPosition() == openedPosition) {
+            userSelect = false;
+        }
     }
 }

@@ -46,6 +46,8 @@ class AnalyticsTracker2 private constructor() {
                         }
                     } catch (e: RemoteException) {
                         e.printStackTrace()
+                    } finally {
+                        referrerClient?.endConnection()
                     }
                     else -> referrerClient?.endConnection()
                 }
@@ -293,6 +295,8 @@ class AnalyticsTracker2 private constructor() {
             logCampaignParams(uri, "install")
         } catch (exception: UnsupportedEncodingException) {
             exception.printStackTrace()
+        } catch (exception: IllegalArgumentException) {
+            exception.printStackTrace()
         }
     }
 
@@ -418,6 +422,8 @@ class AnalyticsTracker2 private constructor() {
             try {
                 logCampaignParams(data, "deeplink")
             } catch (exception: UnsupportedEncodingException) {
+                exception.printStackTrace()
+            } catch (exception: IllegalArgumentException) {
                 exception.printStackTrace()
             }
         }

@@ -92,12 +92,19 @@ object ApkInstallUtil {
             onProgress?.let { startProgressPolling(downloadService, downloadId, it) }
 
             val applicationContext = activity.applicationContext
+            downloadReceiver?.let {
+                try {
+                    applicationContext.unregisterReceiver(it)
+                } catch (e: Exception) {
+                }
+            }
 
             downloadReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     val idCheck = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
                     val filter = downloadId
                     if (idCheck != filter) return
+                    stopProgressPolling()
 
                     try {
                         applicationContext.unregisterReceiver(this)
@@ -120,8 +127,6 @@ object ApkInstallUtil {
                     } catch (installEx: Exception) {
                         onInstallError?.invoke(Exception("APK file installing failed"))
                     }
-
-                    stopProgressPolling()
                 }
             }
 
@@ -158,6 +163,8 @@ object ApkInstallUtil {
                         if (progress < 100) {
                             handler.postDelayed(this, 500)
                         }
+                    } else {
+                        handler.postDelayed(this, 500)
                     }
                 }
                 cursor.close()

@@ -347,7 +347,7 @@ public class IxvoTorUtil {
                         }
                     }
                 }
-                return null;
+                return pInsets;
             }
         });
     }
@@ -1018,6 +1018,7 @@ public class IxvoTorUtil {
         }
 
         List<View> result = new ArrayList<View>();
+        result.add(pVTarget);
 
         ViewGroup viewGroup = (ViewGroup) pVTarget;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -1025,7 +1026,6 @@ public class IxvoTorUtil {
             View child = viewGroup.getChildAt(i);
 
             List<View> viewArrayList = new ArrayList<View>();
-            viewArrayList.add(pVTarget);
             viewArrayList.addAll(getAllChildren(child));
 
             result.addAll(viewArrayList);
@@ -2916,7 +2916,7 @@ public class IxvoTorUtil {
                 int sIdx = strParsed.lastIndexOf("/") + 1;
                 int fIdx = strParsed.length();
 
-                if (sIdx > (SZ_NULL_STR - 1) && sIdx < (fIdx - 1)) {
+                if (sIdx > (SZ_NULL_STR - 1) && sIdx < fIdx) {
                     strParsed = strParsed.substring(sIdx, fIdx);
                 } else {
                     strParsed = "";
@@ -3885,7 +3885,7 @@ public class IxvoTorUtil {
                 (context == null ? MBApplication.context : context).getApplicationContext(), pUrl);
 
         boolean result;
-        if (browsablePackages != null && browsablePackages.isEmpty()) {
+        if (browsablePackages != null && !browsablePackages.isEmpty()) {
             result = true;
         } else {
             result = false;

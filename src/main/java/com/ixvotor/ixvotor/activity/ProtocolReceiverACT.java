@@ -22,7 +22,6 @@ import com.ixvotor.core.util.Logger;
 import com.ixvotor.core.util.ShareHelper;
 import com.ixvotor.ixvotor.activity.iab.AppmoneyPaymentACT;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -278,6 +277,7 @@ public class ProtocolReceiverACT extends BaseActivity2 {
                             showCancelledDialog();
                         }
                     });
+                    return;
                 }
 
                 this.url = null;
@@ -375,7 +375,7 @@ public class ProtocolReceiverACT extends BaseActivity2 {
                         UrlEvent urlEvent = new UrlEvent(urlStr);
                         EventBus.getDefault().post(urlEvent);
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

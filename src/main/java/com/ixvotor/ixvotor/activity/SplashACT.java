@@ -808,8 +808,8 @@ public class SplashACT extends BaseActivity implements ResponseListener {
         User2 user = MBApplication.currentUser;
         if (user != null && user.isLogin() && (AutoLoginUtil.isIdEmailLoginType(MBApplication.currentUser) || AutoLoginUtil.isSnsLoginType(MBApplication.currentUser))) { // user 로그인 여부
             Logger.e("SplashACT", "[일반판] 공통 로그인 처리");
-            if (MBApplication.currentUser.getReqLoginType().equals("K") ||
-                    MBApplication.currentUser.getReqLoginType().equals("G")) {
+            if (MBApplication.currentUser.getReqLoginType().equalsIgnoreCase("K") ||
+                    MBApplication.currentUser.getReqLoginType().equalsIgnoreCase("G")) {
                 checkSnsConnectLogin2();
 
             }

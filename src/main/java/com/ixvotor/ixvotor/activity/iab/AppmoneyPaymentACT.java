@@ -55,6 +55,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
 
     public String               ga4ThirdDepthStr            = "";
     public boolean              isPaymentInProgress         = false;
+    private boolean             isPaymentRendered           = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
             if (this.paymentTicketDefault == null) this.paymentTicketDefault = "";
             paymentArgument.putString("paymentTicketDefault", this.paymentTicketDefault);
             renderFragment(paymentFragment, contentLayout, paymentArgument);
+            isPaymentRendered = true;
         }
     }
 
@@ -250,7 +252,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
     private void onChangePaymentDialogCanceled(DialogInterface dialogInterface) {
         hideChangePaymentDlg();
     }
-    private void onChoicePaymentDialogCanceled(DialogInterface dialogInterface) { hideChoicePaymentDlg(); }
+    private void onChoicePaymentDialogCanceled(DialogInterface dialogInterface) { hideChoicePaymentDlg(); choicePaymentDialog = null; }
 
     public void hideChangePaymentDlg() {
         try {
@@ -306,9 +308,9 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // During maintenance the fragment was never rendered, so payment cleanup and the state
+        // If the fragment was never rendered, payment cleanup and the state
         // reset are skipped. Unregistering above always happens.
-        if(MBApplication.inMaintenance())    return;
+        if(!isPaymentRendered)    return;
 
         PaymentManager.getInstance().onDestroy();
         resetPaymentState();

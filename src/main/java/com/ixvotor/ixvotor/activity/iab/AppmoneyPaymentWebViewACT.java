@@ -283,6 +283,7 @@ public class AppmoneyPaymentWebViewACT extends BaseActivity2 implements View.OnC
                                 } catch (Exception e) {
 
                                 }
+                                finish();
                             }
                         }).create();
                 return installDialog;
@@ -302,6 +303,10 @@ public class AppmoneyPaymentWebViewACT extends BaseActivity2 implements View.OnC
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void onEvent(WebViewProgressEvent progressEvent) {
@@ -399,7 +404,7 @@ public class AppmoneyPaymentWebViewACT extends BaseActivity2 implements View.OnC
                         url = "";
                     }
 
-                    if (url.equals("")) {
+                    if (url.equals("") || !url.startsWith(UrlConfig.URL_HOST + "/")) {
                         return ;
                     }
 

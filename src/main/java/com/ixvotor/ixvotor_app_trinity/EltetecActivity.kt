@@ -43,9 +43,9 @@ class EltetecActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Intent extras, setContentView and view lookup run only on first creation. A restored
-        // instance skips all of it.
-        if (savedInstanceState == null) {
+        // Intent extras, setContentView and view lookup run on every creation, including a
+        // restored instance.
+        run {
             theme = intent.getStringExtra("intent_theme")
             pubKey = intent.getStringExtra("intent_pubKey")
             userKey = intent.getStringExtra("intent_userKey")

@@ -75,6 +75,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 divider.setBounds(left, child.getTop(), left + divider.getIntrinsicWidth(), child.getBottom());
             }
             divider.draw(canvas);
+            if (showFirstDivider && parent.getChildAdapterPosition(child) == (hasHeader ? 1 : 0)) {
+                if (orientation == LinearLayout.VERTICAL) {
+                    int bottom = child.getTop();
+                    divider.setBounds(child.getLeft(), bottom - divider.getIntrinsicHeight(), child.getRight(), bottom);
+                } else {
+                    int right = child.getLeft();
+                    divider.setBounds(right - divider.getIntrinsicWidth(), child.getTop(), right, child.getBottom());
+                }
+                divider.draw(canvas);
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a view (a payment choice, an account) in a dialog with a title. The dialog shown last is
- * kept in imagedialog, so the code that the view calls back can close it.
+ * kept in imagedialog while it is shown, so the code that the view calls back can close it.
  */
 public final class DialogHelper {
 
@@ -26,6 +27,14 @@ public final class DialogHelper {
                 .setTitle(title)
                 .setView(view)
                 .setCancelable(cancelable)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (imagedialog == dialog) {
+                            imagedialog = null;
+                        }
+                    }
+                })
                 .show();
     }
 }

@@ -274,6 +274,9 @@ public class DownloadManager2 {
             fetch(url, part, book.isEncrypt() && !book.isNovel() ? new CipherHelper(context).initEncrypt() : null);
             if (book.isEncrypt() && book.isNovel()) {
                 CSContentSafer.encryptBytesWithPath(part.getPath(), target.getPath());
+                if (!target.isFile()) {
+                    throw new IOException("cannot save " + target);
+                }
             } else if (!part.renameTo(target)) {
                 throw new IOException("cannot save " + target);
             }

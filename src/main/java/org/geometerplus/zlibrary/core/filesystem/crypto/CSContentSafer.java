@@ -101,6 +101,7 @@ public class CSContentSafer {
             fileOutputStream.write(data);
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
         } finally {
             if (fileOutputStream != null) {
                 try {

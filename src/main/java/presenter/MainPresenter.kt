@@ -298,7 +298,7 @@ class MainPresenter(context: Context) : Presenter {
             if (IxvoTorUtil.isPcUrlHost(uri.host)) {
                 if (!launchedFromHistory) openDestination(uri.toString())
             } else {
-                startProtocol(uri, false)
+                if (!launchedFromHistory) startProtocol(uri, false)
             }
         }
         val url = intent.getStringExtra("url")

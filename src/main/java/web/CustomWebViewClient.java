@@ -257,6 +257,9 @@ public class CustomWebViewClient extends WebViewClient {
         if (url.startsWith("intent:")) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (activity != null && intent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivity(intent);
                     return;

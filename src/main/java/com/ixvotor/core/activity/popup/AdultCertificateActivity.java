@@ -354,7 +354,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 					}
 
 					try{
-						title = URLDecoder.decode(data.get("title"), "UTF-8");
+						title = URLDecoder.decode(data.get("title") != null ? data.get("title") : "", "UTF-8");
 						title = IxvoTorUtil.getFromHtml(title);
 					}catch(UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -388,7 +388,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 				}
 
 				try{
-					title = URLDecoder.decode(data.get("title"), "UTF-8");
+					title = URLDecoder.decode(data.get("title") != null ? data.get("title") : "", "UTF-8");
 				}catch(UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}catch(IllegalArgumentException e) {

@@ -355,7 +355,7 @@ public class AppmoneyPaymentWebViewACT extends BaseActivity2 implements View.OnC
             }
 
             try {
-                title = URLDecoder.decode(map.get("title"), "UTF-8");
+                title = URLDecoder.decode(map.get("title") != null ? map.get("title") : "", "UTF-8");
 
                 title = IxvoTorUtil.getFromHtml(title);
 

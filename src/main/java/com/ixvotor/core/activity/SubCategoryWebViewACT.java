@@ -304,8 +304,9 @@ public class SubCategoryWebViewACT extends BaseActivity2 implements View.OnClick
      * pages.
      */
     public void onEvent(RefreshEvent event) {
-        if (webFragment.getWebView().getUrl().contains("genre") ||
-                webFragment.getWebView().getUrl().contains("list_hqcol")) {
+        String currentUrl = webFragment.getWebView().getUrl();
+        if (currentUrl != null && (currentUrl.contains("genre") ||
+                currentUrl.contains("list_hqcol"))) {
             webFragment.reload();
         }
     }
@@ -445,7 +446,7 @@ public class SubCategoryWebViewACT extends BaseActivity2 implements View.OnClick
             webFragment.clearHistory();
             webFragment.requestUrl(URLDecoder.decode(MBApplication.retUrl));
             MBApplication.retUrl = null;
-        } else if (webFragment.getWebView().getUrl().contains("cleanjumin")) {
+        } else if (webFragment.getWebView().getUrl() != null && webFragment.getWebView().getUrl().contains("cleanjumin")) {
             finish();
         } else {
             String currentUrl = "";

@@ -1336,7 +1336,8 @@ public class SubMainWebViewACT extends BaseActivity2 implements View.OnClickList
     public void onEvent(RefreshEvent event) {
         String genreKeyword = "genre";
         String secondaryUrl = "list_hqcol";
-        if (webFragment.getWebView().getUrl().contains(genreKeyword) || webFragment.getWebView().getUrl().contains(secondaryUrl)) {
+        String pageUrl = webFragment.getWebView().getUrl();
+        if (pageUrl != null && (pageUrl.contains(genreKeyword) || pageUrl.contains(secondaryUrl))) {
             reloadCurrent();
         }
     }
@@ -1737,7 +1738,7 @@ public class SubMainWebViewACT extends BaseActivity2 implements View.OnClickList
         if (currentUrl != null && IxvoTorUtil.urlStartsWith(currentUrl, UrlConfig.URL_JOIN)) {
             finish();
         } else {
-            if (webFragment.getWebView().getUrl().contains("cleanjumin")) {
+            if (webFragment.getWebView().getUrl() != null && webFragment.getWebView().getUrl().contains("cleanjumin")) {
                 finish();
                 return;
             }

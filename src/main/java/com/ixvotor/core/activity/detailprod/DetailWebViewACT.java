@@ -366,7 +366,8 @@ public class DetailWebViewACT extends BaseActivity2 implements View.OnClickListe
         SentryLogcatAdapter.e("test", event.activity.toString());
         // Returning from a viewer, or sitting on a genre or hqcol page, stops the current load
         // before reloading. Any other close (a payment screen's) just reloads.
-        if (event.activity.toString().contains("viewer") || webFragment.getWebView().getUrl().contains("genre") || webFragment.getWebView().getUrl().contains("hqcol")) {
+        String pageUrl = webFragment.getWebView().getUrl();
+        if (event.activity.toString().contains("viewer") || pageUrl != null && (pageUrl.contains("genre") || pageUrl.contains("hqcol"))) {
             webFragment.stopLoadingWebView();
             webFragment.reload();
         } else if (webFragment != null) {

@@ -54,7 +54,7 @@ public class EnvCheckPopupACT extends BaseActivity implements View.OnClickListen
 
 		// When the toolbar is hidden, btnBack and btnClose are never assigned, so in that mode
 		// onClick can only match ibRefresh.
-		if (!isFullScreen.equals("Y")) {
+		if (!"Y".equals(isFullScreen)) {
 			tbAction.setVisibility(View.VISIBLE);
 			setSupportActionBar(tbAction);
 			getSupportActionBar().setCustomView(R.layout.v_action_bar);
@@ -94,7 +94,7 @@ public class EnvCheckPopupACT extends BaseActivity implements View.OnClickListen
 		
 		webFragment = new WebViewFragment();
 		// Fragment controls are enabled only when the toolbar is shown.
-		if (!isFullScreen.equals("Y"))
+		if (!"Y".equals(isFullScreen))
 			webFragment.setControl(true);
 		webFragment.setUrl(url);
 		

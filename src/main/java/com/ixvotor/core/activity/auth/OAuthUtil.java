@@ -320,14 +320,15 @@ public class OAuthUtil {
 
 	/**
 	 * marketingAgree becomes "Y" if any term is tagged marketingmail, ignoring case. A null list,
-	 * null entries and empty tags count as not agreed. If the terms request fails, the failure is
-	 * only logged and the listener is never called.
+	 * null entries and empty tags count as not agreed. If the terms request fails, the profile is
+	 * still requested, with marketingAgree "N".
 	 */
 	private void requestKakaoMarketingConsent(UserProfileListener listener) {
 		KakaoHelper.reqKakaoServiceTerms(null, null, new KakaoHelper.ServiceTermsCallback() {
 			@Override
 			public void onReqFailKakaoServiceTerms(Throwable error) {
 				Logger.e(TAG, "reqKakaoServiceTerms() >> onReqFailKakaoServiceTerms()");
+				requestKakaoProfile("N", listener);
 			}
 			
 			@Override

@@ -69,7 +69,7 @@ public final class ShareHelper {
     private static String decode(String value) {
         try {
             return value == null ? null : URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return value;
         }
     }

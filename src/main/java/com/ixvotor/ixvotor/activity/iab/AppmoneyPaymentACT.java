@@ -251,6 +251,7 @@ public class AppmoneyPaymentACT extends BaseActivity2 {
 
     private void onChangePaymentDialogCanceled(DialogInterface dialogInterface) {
         hideChangePaymentDlg();
+        changePaymentDialog = null;
     }
     private void onChoicePaymentDialogCanceled(DialogInterface dialogInterface) { hideChoicePaymentDlg(); choicePaymentDialog = null; }
 

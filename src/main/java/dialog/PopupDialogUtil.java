@@ -38,7 +38,7 @@ public class PopupDialogUtil {
         void onOutsideTouchMainPopup(MainPopupData mainPopupData);
     }
 
-    /** The popup on screen, or the last one shown. */
+    /** The popup on screen. */
     public static Dialog imagedialog;
 
     public static void showDlg(final Activity activity, final MainPopupData data, final MainPopupListener listener,
@@ -107,6 +107,14 @@ public class PopupDialogUtil {
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (imagedialog == d) {
+                    imagedialog = null;
+                }
+            }
+        });
         imagedialog = dialog;
         dialog.show();
         checkTextEllipsisAndResize(activity);

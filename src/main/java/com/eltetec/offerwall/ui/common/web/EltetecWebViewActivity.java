@@ -3,6 +3,7 @@ package com.eltetec.offerwall.ui.common.web;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -26,6 +27,7 @@ public class EltetecWebViewActivity extends EltetecRootActivity {
     private LinearLayoutCompat webViewContainer;
     private AppCompatImageButton backButton;
     private Dialog dialog;
+    private WebViewController webViewController;
 
     private void setBackClickListener() {
         backButton.setOnClickListener(
@@ -47,7 +49,7 @@ public class EltetecWebViewActivity extends EltetecRootActivity {
     }
 
     private void init() {
-        WebViewController controller =
+        webViewController =
                 new WebViewController(
                         this,
                         new WebViewListener() {
@@ -70,7 +72,7 @@ public class EltetecWebViewActivity extends EltetecRootActivity {
                             }
                         },
                         url);
-        View webView = controller.getView();
+        View webView = webViewController.getView();
         if (webView != null) {
             // Added with the container's default layout params.
             webViewContainer.addView(webView);
@@ -103,6 +105,24 @@ public class EltetecWebViewActivity extends EltetecRootActivity {
         // initViews must run first, since init adds the web view to webViewContainer.
         initViews();
         init();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null) {
+            OfferwallUtils.dismissDialog(dialog);
+        }
+        if (webViewController != null) {
+            View webView = webViewController.getView();
+            if (webView != null) {
+                webViewContainer.removeView(webView);
+                if (webView instanceof WebView) {
+                    ((WebView) webView).destroy();
+                }
+            }
+            webViewController = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -2,9 +2,8 @@ package com.ixvotor.ixvotor.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-
-import java.util.Timer;
-import java.util.TimerTask;
+import android.os.Handler;
+import android.os.Looper;
 
 /** 스플래시에서 대상 화면으로 이동 */
 class ActivityLauncher implements Runnable {
@@ -23,12 +22,10 @@ class ActivityLauncher implements Runnable {
 
         Intent intent = activity.getIntent();
         Uri uri = intent.getData();
-        // With a URI, the launch runs 500 ms later through a Timer. Without one, pushActivity is
+        // With a URI, the launch runs 500 ms later on the main thread. Without one, pushActivity is
         // used, passing extras only when the intent was not relaunched from recents.
         if (uri != null) {
-            Timer tmr = new Timer();
-            TimerTask tmrTask = new DelayedLaunchTask(this, uri, intent);
-            tmr.schedule(tmrTask, 500);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedLaunchTask(this, uri, intent), 500);
         }
         else {
             if (intent.getExtras() != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {

@@ -19,7 +19,7 @@ class DelayedLaunchTask extends TimerTask {
         intent = originalIntent;
     }
     /**
-     * Runs on the Timer's thread. It starts the target with the URI, without transition animation,
+     * Runs on the main thread. It starts the target with the URI, without transition animation,
      * and finishes the splash.
      */
     public void run() {

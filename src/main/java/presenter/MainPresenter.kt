@@ -302,7 +302,7 @@ class MainPresenter(context: Context) : Presenter {
             }
         }
         val url = intent.getStringExtra("url")
-        when {
+        if (!launchedFromHistory) when {
             intent.getBooleanExtra("submain", false) ->
                 start(Intent(activity, SubMainWebViewACT::class.java).putExtra("url", url))
             intent.getBooleanExtra("sub", false) ->

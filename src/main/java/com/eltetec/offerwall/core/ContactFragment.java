@@ -185,6 +185,15 @@ public class ContactFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter != null) {
+            presenter.onCleared();
+            presenter = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable android.os.Bundle savedInstanceState) {
         OfferwallLogger.log(TAG, "[OFFERWALL] onViewCreated");
         // bindViews must run first: it binds the views that later steps use and creates the

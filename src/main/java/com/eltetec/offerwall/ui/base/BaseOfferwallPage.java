@@ -1151,7 +1151,8 @@ public abstract class BaseOfferwallPage {
 
     /**
      * Restores the default night mode when the agreement step was reached. It also empties both
-     * item lists, releases the loading callback and dismisses an open agreement dialog.
+     * item lists, releases the loading callback, dismisses an open agreement dialog and stops the
+     * view model's requests.
      */
     public void onDestroyCleanup() {
         if (agreePageOpened) {
@@ -1172,6 +1173,10 @@ public abstract class BaseOfferwallPage {
 
         if (agreeDialog != null && agreeDialog.isShowing()) {
             agreeDialog.dismiss();
+        }
+
+        if (viewModel != null) {
+            viewModel.onCleared();
         }
     }
 

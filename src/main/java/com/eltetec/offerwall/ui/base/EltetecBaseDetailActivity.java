@@ -126,6 +126,10 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (detailViewModel != null) {
+            detailViewModel.onCleared();
+            listViewModel.onCleared();
+        }
         releaseDirectDetail();
     }
 

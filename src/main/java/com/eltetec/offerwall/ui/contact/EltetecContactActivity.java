@@ -304,6 +304,9 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (viewModel != null) {
+            viewModel.onCleared();
+        }
         // Default night mode is restored only for direct contact with a non-null item.
         finishDirectContact();
     }
@@ -322,6 +325,9 @@ public class EltetecContactActivity extends EltetecRootActivity implements Dialo
         // In direct mode, every resume creates a fresh ContactViewModel, loads it, and registers
         // observers again.
         if (directContact) {
+            if (viewModel != null) {
+                viewModel.onCleared();
+            }
             viewModel = new ContactViewModel(this);
             viewModel.load(this, item);
             observeViewModel();

@@ -76,10 +76,14 @@ public class NaverLoginPluginTest {
     @Test
     public void loginBeforeInitializeOnlyAsksForIt() {
         NaverStandIn.reset(); // as a new process: the SDK's store not initialised
-        dart.send(CHANNEL, "login", null);
+        DartSide.Reply reply = dart.send(CHANNEL, "login", null);
         DartSide.idle();
         assertEquals("SDK 초기화가 필요합니다.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dart.activity).getNextStartedActivity());
+        // and Dart's login call gets its answer
+        reply.await();
+        assertEquals("error", reply.kind);
+        assertEquals("LOGIN_ERROR", reply.code);
     }
 
     @Test

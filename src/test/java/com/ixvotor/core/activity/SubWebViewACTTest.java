@@ -29,6 +29,7 @@ import api.StandInServer;
 import de.greenrobot.event.EventBus;
 import event.NetworkStateEvent;
 import event.PageFinishedEvent;
+import event.PageTitleEvent;
 import event.ProtocolCallEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,14 @@ public class SubWebViewACTTest {
         assertEquals(WISH_LIST, pages.finished.get(0));
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void aTitleCallWithoutATitleStillEndsTheLoadingWheel() {
+        EventBus.getDefault().post(new PageTitleEvent(fragment.getWebView(), "k=1", false));
+        View actionBar = activity.getSupportActionBar().getCustomView();
+        assertEquals(View.GONE, actionBar.findViewById(R.id.progress_wheel).getVisibility());
+        assertEquals(View.VISIBLE, actionBar.findViewById(R.id.tv_title).getVisibility());
     }
 
     @Test

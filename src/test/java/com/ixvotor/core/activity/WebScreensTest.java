@@ -100,6 +100,12 @@ public class WebScreensTest {
     }
 
     @Test
+    public void theSnsPopupOpensWithOnlyItsUrl() {
+        String page = UrlConfig.URL_EVENT_VIEW + "?idx=7";
+        assertEquals(page, loadedUrl(SnsPopupWebViewACT.class, start(SnsPopupWebViewACT.class, page)));
+    }
+
+    @Test
     public void theRecentListNeedsItsUrlAndItsPageShowsItsTitleAndOpensADetailAndTheEditPageButLoadsItsOwnPagesInPlace() {
         RecentACT none = Robolectric.buildActivity(RecentACT.class, start(RecentACT.class, null)).create().get();
         assertTrue(none.isFinishing());

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixvotor.core.config.ApiEndpoints;
 import com.ixvotor.core.renewal.activity.MainNewACT;
 
 import org.junit.Before;
@@ -25,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import api.StandInServer;
+import appserver.AppServer;
 import appserver.AppState;
 import appserver.PushMessages;
 
@@ -156,6 +160,25 @@ public class PushMessagingTest {
         broadcastToken("fcm-token-new");
 
         assertEquals("fcm-token-new", devicePush().token);
+    }
+
+    @Test
+    public void aScreenResumedTwiceSendsTheTokenOnce() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        standIn.server.route(ApiEndpoints.PUSH_TOKEN, call -> {
+            sent.add(call.param("token"));
+            return AppServer.ok();
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PushUtil pushUtil = new PushUtil(activity);
+        pushUtil.registBroadcastReceiver(activity);
+        pushUtil.onResume(activity);
+        pushUtil.onResume(activity);
+
+        broadcastToken("fcm-token-3");
+        // the first token's settings go out after its reply, so by then every token sent is in
+        waitForSettingsSync();
+        assertEquals(List.of("fcm-token-3"), sent);
     }
 
     @Test

@@ -83,6 +83,15 @@ public class OAuthUtilTest {
     }
 
     @Test
+    public void naverReportsToTheListenerGivenToTheLogin() {
+        NaverStandIn.setAccount(new NidProfileResponse.Profile("nv-7", "이준호", "lee@example.com", "30-39", "M"));
+
+        new OAuthUtil(activity).startOauthLoginActivity(listener);
+
+        assertEquals(Collections.singletonList("N|nv-7|이준호|lee@example.com|30-39|M||||00"), results);
+    }
+
+    @Test
     public void cancelledKakaoSignInReportsNoProfileAndTheLinkFlowShowsTheKakaoError() {
         OAuthUtil util = new OAuthUtil(activity);
         util.setKind(OAuthUtil.KIND.KAKAO);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
+import com.ixvotor.core.activity.SubWebViewACTTest;
 import com.ixvotor.core.activity.WebScreensTest;
 import com.ixvotor.core.activity.auth.LoginACT;
+import com.ixvotor.core.activity.viewer.comic.ComicViewerACT;
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.ixvotor.activity.ProtocolReceiverACT;
@@ -17,10 +20,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
+import event.CloseViewerEvent;
 import event.DetailEvent;
 import event.ProtocolCallEvent;
 
@@ -60,6 +65,26 @@ public class DetailWebViewACTTest {
         MBApplication.currentUser.setLogin(true);
         EventBus.getDefault().post(new ProtocolCallEvent("ixvotor://act=goPayment&type=1", true));
         assertEquals(ProtocolReceiverACT.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedPaymentScreenOrViewerReloadsThePageOnce() {
+        SubWebViewACTTest.PageRecorder pages = new SubWebViewACTTest.PageRecorder();
+        EventBus.getDefault().register(pages);
+        try {
+            shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+            // the payment confirmation (ProtocolReceiverACT) closes
+            EventBus.getDefault().post(new CloseViewerEvent(Robolectric.buildActivity(ProtocolReceiverACT.class).get()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, pages.finished.size());
+
+            EventBus.getDefault().post(new CloseViewerEvent(Robolectric.buildActivity(ComicViewerACT.class).get()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, pages.finished.size());
+        } finally {
+            EventBus.getDefault().unregister(pages);
+        }
+        assertEquals(DETAIL, pages.finished.get(1));
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.ixvotor.core.activity.mylibrary;
 import static api.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvotor.core.application.MBApplication;
@@ -24,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import adapter.LibDetailItemListAdapter;
 import api.StandInServer;
@@ -84,5 +91,17 @@ public class LibraryDetailACTTest {
         Book2 book = MBApplication.dbHelper.getBook(oid);
         assertTrue(book.isDownloadComplete());
         assertTrue(new File(book.comicFilePath(1)).isFile());
+    }
+
+    @Test
+    public void aSecondDeleteQuestionRunsOnlyItsOwnCommand() throws Exception {
+        LibraryDetailACT activity = start();
+        List<String> ran = new ArrayList<>();
+        activity.showDeleteVolumeFileAlertDialog(() -> ran.add("vol 1"), null);
+        activity.showDeleteVolumeFileAlertDialog(() -> ran.add("vol 2"), null);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("vol 2"), ran);
     }
 }

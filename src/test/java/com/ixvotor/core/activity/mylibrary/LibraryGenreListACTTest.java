@@ -2,10 +2,12 @@ package com.ixvotor.core.activity.mylibrary;
 
 import static api.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,5 +55,28 @@ public class LibraryGenreListACTTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(LibBookSortFilterType.LIB_SORT_BUY.getState(), shadowOf(activity).getResultIntent().getIntExtra("sortType", -1));
+    }
+
+    @Test
+    public void aRefreshThatFailedDoesNotStopTheNextOne() throws Exception {
+        MBApplication.dbHelper.syncLibraryItems("a", Arrays.asList(work("C1", "나중 작품", "2024-06-02 10:00:00")));
+        Intent intent = new Intent(standIn.context, LibraryGenreListACT.class).putExtra("pids", "C1")
+                .putExtra("section", "c").putExtra("contentTypeName", "만화").putExtra("genreName", "액션");
+        LibraryGenreListACT activity = Robolectric.buildActivity(LibraryGenreListACT.class, intent).setup().get();
+        GenreListAdapter list = (GenreListAdapter) ((RecyclerView) activity.findViewById(R.id.lib_genre_list_book_volume_list)).getAdapter();
+        waitFor(() -> list.getRealItemCount() == 1);
+        View empty = activity.findViewById(R.id.lib_genre_list_empty_view);
+
+        // signed out, the server refuses the list
+        activity.onRefresh();
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // signed in, the next refresh brings the reader's shelf into the library DB
+        LibraryTestSupport.logIn();
+        LibraryTestSupport.own(standIn.server, "C0001", 1, false, 10);
+        activity.onRefresh();
+        waitFor(() -> MBApplication.dbHelper.getLibraryItems(null).stream().anyMatch(item -> "C0001".equals(item.getPid())));
+        assertTrue(MBApplication.dbHelper.getLibraryItems(null).stream().anyMatch(item -> "C0001".equals(item.getPid())));
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -132,6 +133,19 @@ public class ComicViewerACTTest {
         waitFor(() -> pager(activity).getCurrentItem() == 5);
         assertEquals(5, pager(activity).getCurrentItem());
         assertTrue(((TextView) activity.findViewById(R.id.tv_paginate)).getText().toString().startsWith("6 / 8"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void onALandscapeTabletTheSeekBarMovesToTheSpreadOfItsPage() throws Exception {
+        ComicViewerACT activity = openStreamed();
+        SeekBar bar = activity.findViewById(R.id.sb_progress);
+
+        // progress 5 is page 6, on the third spread (pages 5 and 6)
+        bar.setProgress(5);
+        activity.onStopTrackingTouch(bar);
+        waitFor(() -> pager(activity).getCurrentItem() != 0);
+        assertEquals(2, pager(activity).getCurrentItem());
     }
 
     @Test

@@ -173,7 +173,7 @@ public class MainWebViewACT extends BaseActivity {
 				// before it starts.
 				if (IxvoTorUtil.isPcUrlHost(uriHost)) {
 					// 실행중인 프로세스가 있는 경우 RECENT APP LIST에서 들어온 경우는 별도 딥링크 행동을 하지않음
-					handleDeepLink2(requestIntent);
+					handleDeepLink(requestIntent);
 
 					// deepLinkHandled must be set here, before the popup checks further down,
 					// because shouldShowWeeklyNotice reads it.
@@ -226,7 +226,7 @@ public class MainWebViewACT extends BaseActivity {
 						if (MBApplication.currentUser.isGoogleEmailAccount()) {
 
 						} else {
-							showEditPasswordPopup2(MainWebViewACT.this);
+							showEditPasswordPopup(MainWebViewACT.this);
 						}
 					} else {
 						showMainPopup();
@@ -460,7 +460,7 @@ public class MainWebViewACT extends BaseActivity {
 
 		MBApplication.isStartedMainActivity = false;
 
-		hideEditPasswordPopup2();
+		hideEditPasswordPopup();
 
 		if (pushUtil != null) {
 			pushUtil.onDestroy(this);
@@ -499,7 +499,7 @@ public class MainWebViewACT extends BaseActivity {
 			String uriHost = uri.getHost();
 			Logger.d(TAG, "onNewIntent() :: host - "+uriHost);
 			if (IxvoTorUtil.isPcUrlHost(uriHost)) {
-				handleDeepLink2(intent);
+				handleDeepLink(intent);
 			} else {
 				MBApplication.ProtocolReceiverACT_Base_Context = this;
 				Intent protocolIntent = new Intent(MainWebViewACT.this, IxvoTorUtil.getProtocolAct(MainWebViewACT.this));
@@ -574,7 +574,7 @@ public class MainWebViewACT extends BaseActivity {
 	}
 
 	// deep link 처리
-	private void handleDeepLink2(final Intent intent) {
+	private void handleDeepLink(final Intent intent) {
 		// A launch from the recent-apps list carries the old deep link, so it is ignored. onCreate
 		// still marks deepLinkHandled as true in that case.
 		if (IxvoTorUtil.wasLaunchedFromRecentAppList(intent)) {
@@ -725,7 +725,7 @@ public class MainWebViewACT extends BaseActivity {
 		boolean result = false;
 
 		// The notice applies only below SDK 23, and only when onCreate did not hand a PC-host deep
-		// link to handleDeepLink2.
+		// link to handleDeepLink.
 		if (Build.VERSION.SDK_INT < 23 && !deepLinkHandled) {
 			long now = System.currentTimeMillis() / 1000L;
 			long localTimeStamp = getLocalTimeStamp(this);
@@ -927,8 +927,8 @@ public class MainWebViewACT extends BaseActivity {
 		return editPasswordDialog.isShowing();
 	}
 
-	private void showEditPasswordPopup2(final Activity activity) {
-		// The dialog and its listeners are built once and then reused. hideEditPasswordPopup2
+	private void showEditPasswordPopup(final Activity activity) {
+		// The dialog and its listeners are built once and then reused. hideEditPasswordPopup
 		// nulls the field only when it dismissed a dialog that was showing.
 		if (editPasswordDialog == null) {
 			editPasswordDialog = new ChangePwdDialog(activity);
@@ -1017,7 +1017,7 @@ public class MainWebViewACT extends BaseActivity {
 		}
 	}
 
-	private void hideEditPasswordPopup2() {
+	private void hideEditPasswordPopup() {
 		if (editPasswordDialog == null) {
 			return;
 		}
@@ -1114,7 +1114,7 @@ public class MainWebViewACT extends BaseActivity {
 						if (MBApplication.currentUser.isGoogleEmailAccount()) {
 
 						} else if (!isShowingIntroPopup) {
-							showEditPasswordPopup2(MainWebViewACT.this);
+							showEditPasswordPopup(MainWebViewACT.this);
 						}
 					} else if (!isShowingIntroPopup) {
 						showMainPopup();

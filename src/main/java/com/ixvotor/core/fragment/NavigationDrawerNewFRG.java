@@ -889,9 +889,9 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                     if (MBApplication.currentBook == null) {
                         showErrorOnUiThread("읽던 책이 없습니다.");
                     } else if (MBApplication.currentBook.getMetaInfo() == null) {
-                        continueShowingBook2(null);
+                        continueShowingBook(null);
                     } else {
-                        continueShowingBook2(MBApplication.currentBook.getMetaInfo());
+                        continueShowingBook(MBApplication.currentBook.getMetaInfo());
                     }
                 }
 
@@ -931,9 +931,9 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                             if (MBApplication.currentBook == null) {
                                 showErrorOnUiThread("읽던 책이 없습니다.");
                             } else if (MBApplication.currentBook.getMetaInfo() == null) {
-                                continueShowingBook2(null);
+                                continueShowingBook(null);
                             } else {
-                                continueShowingBook2(MBApplication.currentBook.getMetaInfo());
+                                continueShowingBook(MBApplication.currentBook.getMetaInfo());
                             }
                         }
                     }
@@ -956,9 +956,9 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                 error("'" + MBApplication.currentBook.getProdTitle() + " " + MBApplication.currentBook.getVolume() + "'는 이용기간이 만료된 작품입니다.");
             } else {
                 if (MBApplication.currentBook.getMetaInfo() == null) {
-                    continueShowingBook2(null);
+                    continueShowingBook(null);
                 } else {
-                    continueShowingBook2(MBApplication.currentBook.getMetaInfo());
+                    continueShowingBook(MBApplication.currentBook.getMetaInfo());
                 }
             }
         }
@@ -1001,7 +1001,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
         return true;
     }
 
-    private void continueShowingBook2(MetaInfo pMetaInfo) {
+    private void continueShowingBook(MetaInfo pMetaInfo) {
         try {
             // The book is looked up again by oid and replaces currentBook. Its meta info is
             // overwritten only when a non-null one is given.

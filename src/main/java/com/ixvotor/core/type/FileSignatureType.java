@@ -35,7 +35,7 @@ public enum FileSignatureType {
      */
     private boolean matchesStream(InputStream inputStream) throws IOException {
         byte[] magicAsBytes = readHeader(inputStream, magicBytes.length);
-        return hasMagicSequence2(magicAsBytes);
+        return hasMagicSequence(magicAsBytes);
     }
 
     /**
@@ -50,7 +50,7 @@ public enum FileSignatureType {
     /**
      * magic bytes 각각 비교
      */
-    private boolean hasMagicSequence2(byte[] rawBytes) {
+    private boolean hasMagicSequence(byte[] rawBytes) {
         if (rawBytes == null) return false;
 
         // readHeader always allocates magicBytes.length bytes, so this holds for arrays coming

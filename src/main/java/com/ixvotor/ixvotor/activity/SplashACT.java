@@ -91,7 +91,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
 
     /**
      * Holds "Y" when the last SNS list marked a type K entry as connected, otherwise empty.
-     * parseSnsConnectedList sets it and checkSnsConnectLogin2 reads it. googleConnected works the
+     * parseSnsConnectedList sets it and checkSnsConnectLogin reads it. googleConnected works the
      * same way for type G.
      */
     private String kakaoConnected = "";
@@ -548,7 +548,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
                     // logging in.
                     if (MBApplication.currentUser.getReqLoginType().equalsIgnoreCase("K") ||
                             MBApplication.currentUser.getReqLoginType().equalsIgnoreCase("G")) {
-                        checkSnsConnectLogin2();
+                        checkSnsConnectLogin();
 
                     } else {
                         requestLogin(false, false);
@@ -557,7 +557,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
                 } else if (user != null && user.isLogin() && (MBApplication.currentUser.isKakaoEmailAccount() || MBApplication.currentUser.isGoogleEmailAccount())) {
                     Logger.e("SplashACT", "[일판] 카카오 계정 연결 확인");
                     Logger.e("SplashACT", "[일판] 구글 계정 연결 확인");
-                    checkSnsConnectLogin2();
+                    checkSnsConnectLogin();
                 } else if (user != null && user.isLogin() && (MBApplication.currentUser.isFacebookAccount() || MBApplication.currentUser.isNaverAccount())) { // user 로그인 여부
                     Logger.e("SplashACT", "[일반판] 페이스북 or Naver");
                     // A Facebook-email account with a matching id, a stored type that differs from
@@ -775,7 +775,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
     /**
      * forceLogout
      */
-    private void forceLogout2() {
+    private void forceLogout() {
 
         // Clears the login flag, coin total, password-change popup flags, analytics cookies and
         // stored user data, then posts a ReloadEvent with the now logged-out user. Callers fetch
@@ -810,7 +810,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
             Logger.e("SplashACT", "[일반판] 공통 로그인 처리");
             if (MBApplication.currentUser.getReqLoginType().equalsIgnoreCase("K") ||
                     MBApplication.currentUser.getReqLoginType().equalsIgnoreCase("G")) {
-                checkSnsConnectLogin2();
+                checkSnsConnectLogin();
 
             }
             else {
@@ -819,7 +819,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
         } else if (user != null && user.isLogin() && (MBApplication.currentUser.isKakaoEmailAccount() || MBApplication.currentUser.isGoogleEmailAccount())) {
             Logger.e("SplashACT", "[일반판] 예외상황 - 카카오 계정 연결 확인");
             Logger.e("SplashACT", "[일반판] 예외상황 - 구글 계정 연결 확인");
-            checkSnsConnectLogin2();
+            checkSnsConnectLogin();
         } else if (user != null && user.isLogin() && (MBApplication.currentUser.isFacebookAccount() || MBApplication.currentUser.isNaverAccount())) { // user 로그인 여부
             Logger.e("SplashACT", "[일반판] 예외 상황 - 페이스북 or Naver");
             if (MBApplication.currentUser.isFacebookEmailAccount() && IxvoTorUtil.isMatchesFacebookUserId(MBApplication.currentUser.getUserId()) && !MBApplication.currentUser.getLoginType().equals(MBApplication.currentUser.getReqLoginType()) &&
@@ -838,7 +838,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
         }
     }
 
-    private void checkSnsConnectLogin2(){
+    private void checkSnsConnectLogin(){
 
         // If the request fails, login is still attempted with the requested fields. A null
         // response logs the user out.
@@ -853,7 +853,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
             public void onSuccess(ApiRequest request, JSONObject response, ResponseInfo responseInfo) {
                 if (response == null) {
                     Logger.e("SplashACT", "[일반판] checkSnsConnectLogin() [1] >> forceLogout()");
-                    forceLogout2();
+                    forceLogout();
                     fetchMainPopup();
                 } else {
 
@@ -870,7 +870,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
                     // or G entry.
                     if (!isNotEmptyKakao && !isNotEmptyGoogle) {
                         Logger.e("SplashACT", "[일반판] checkSnsConnectLogin() [3] >> forceLogout()");
-                        forceLogout2();
+                        forceLogout();
                         fetchMainPopup();
                         return;
                     }
@@ -883,7 +883,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
                     } else if (isConnectedKakao) {
                         Logger.e("SplashACT", "[일반판] checkSnsConnectLogin() [2]");
                         if (isLoginTypeG) {
-                            forceLogout2();
+                            forceLogout();
                             fetchMainPopup();
                         } else {
                             requestLogin(true, false);
@@ -892,7 +892,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
                     } else if (isConnectedGoogle) {
                         Logger.e("SplashACT", "[일반판] checkSnsConnectLogin() [2]");
                         if (isLoginTypeK) {
-                            forceLogout2();
+                            forceLogout();
                             fetchMainPopup();
                         } else {
                             requestLogin(false, true);
@@ -900,7 +900,7 @@ public class SplashACT extends BaseActivity implements ResponseListener {
 
                     } else {
                         Logger.e("SplashACT", "[일반판] checkSnsConnectLogin() [3] >> forceLogout()");
-                        forceLogout2();
+                        forceLogout();
                         fetchMainPopup();
                     }
 

@@ -46,7 +46,7 @@ class GoogleLoginHelper private constructor() {
      * Builds options only for request codes 2000 and 4000; any other code leaves the earlier
      * fields as they were.
      */
-    private fun initOneTapLogin2(requestCode: Int) {
+    private fun initOneTapLogin(requestCode: Int) {
         Logger.d(TAG, "initOneTapLogin()")
 
         if (requestCode == 2000 || requestCode == 4000) {
@@ -293,7 +293,7 @@ class GoogleLoginHelper private constructor() {
     ) {
         // Options must be built before the request is sent; the manager is bound to this activity
         // for every later call.
-        initOneTapLogin2(requestCode)
+        initOneTapLogin(requestCode)
         credentialManager = CredentialManager.create(activity)
 
         CoroutineScope(Dispatchers.IO).launch {

@@ -63,7 +63,7 @@ public abstract class KakaoHelper {
 
         if (signupError != null) {
             Logger.e("KakaoHelper", "reqKakaoSignUp() Occurred Error!", signupError);
-            printDebugErrorLog2("reqKakaoSignUp()", signupError);
+            printDebugErrorLog("reqKakaoSignUp()", signupError);
 
             callback.onSignUpStatus(IKakaoSignUp.SIGNUP_STATUS.SIGNUP_ERROR_FAILED, signupError);
 
@@ -96,7 +96,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "사용자 정보 저장하기 실패", error);
-            printDebugErrorLog2("reqUpdateProfile()", error);
+            printDebugErrorLog("reqUpdateProfile()", error);
 
             if (callback != null) {
                 callback.onReqFailKakaoApiResult(error);
@@ -117,7 +117,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoRevokeScopes() Occurred Error!", error);
-            printDebugErrorLog2("reqKakaoRevokeScopes()", error);
+            printDebugErrorLog("reqKakaoRevokeScopes()", error);
 
             if (callback != null) {
                 callback.onScopesError(error);
@@ -138,7 +138,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "unLinkKakao() Occurred Error!", error);
-            printDebugErrorLog2("unLinkKakao()", error);
+            printDebugErrorLog("unLinkKakao()", error);
 
             if (callback != null) {
                 callback.onReqFailKakaoApiResult(error);
@@ -159,7 +159,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "logoutKakao() Occurred Error!", error);
-            printDebugErrorLog2("logoutKakao()", error);
+            printDebugErrorLog("logoutKakao()", error);
 
             if (callback != null) {
                 callback.onReqFailKakaoApiResult(error);
@@ -179,7 +179,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoScopesAll() Occurred Error!", error);
-            printDebugErrorLog2("reqKakaoScopesAll()", error);
+            printDebugErrorLog("reqKakaoScopesAll()", error);
 
             if (callback != null) {
                 callback.onScopesError(error);
@@ -234,7 +234,7 @@ public abstract class KakaoHelper {
         if (error != null) {
             Logger.e("KakaoHelper", "reqLoginWithNewScopes() :: 사용자 추가 동의 실패", error);
 
-            printDebugErrorLog2("reqLoginWithNewScopes()", error);
+            printDebugErrorLog("reqLoginWithNewScopes()", error);
             if (callback != null) {
                 callback.onFailKakaoUserInfo(error);
             }
@@ -252,7 +252,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoUserInfo() Occurred Error!", error);
-            printDebugErrorLog2("reqKakaoUserInfo()", error);
+            printDebugErrorLog("reqKakaoUserInfo()", error);
 
             if (callback != null) {
                 callback.onFailKakaoUserInfo(error);
@@ -277,7 +277,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoServiceTerms() :: 동의한 약관 확인하기 실패", error);
-            printDebugErrorLog2("reqKakaoServiceTerms()", error);
+            printDebugErrorLog("reqKakaoServiceTerms()", error);
 
             if (callback != null) {
                 callback.onReqFailKakaoServiceTerms(error);
@@ -304,7 +304,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoScopesAll() Occurred Error!", error);
-            printDebugErrorLog2("reqKakaoScopesAll()", error);
+            printDebugErrorLog("reqKakaoScopesAll()", error);
 
             if (callback != null) {
                 callback.onScopesError(error);
@@ -328,7 +328,7 @@ public abstract class KakaoHelper {
         Unit unit = null;
 
         if (param2 != null) {
-            printDebugErrorLog2("isKakaoLogined()", param2);
+            printDebugErrorLog("isKakaoLogined()", param2);
 
             if (isNeedForLoginError(param2)) {
 
@@ -361,7 +361,7 @@ public abstract class KakaoHelper {
 
         if (param2 != null) {
             Logger.e("KakaoHelper", "카카오톡 로그인 실패", param2);
-            printDebugErrorLog2("loginWithKakaoTalk()", param2);
+            printDebugErrorLog("loginWithKakaoTalk()", param2);
 
             if (callback != null) {
                 callback.onFailKakaoOAuthToken(param2);
@@ -445,7 +445,7 @@ public abstract class KakaoHelper {
      * Prints only when Logger.isExternalDebuggable() is true. An empty tag falls back to
      * "printDebugErrorLog()". A null error is logged, then falls through to "invalid error type".
      */
-    private static void printDebugErrorLog2(String pLogTag, Throwable pError) {
+    private static void printDebugErrorLog(String pLogTag, Throwable pError) {
         if (Logger.isExternalDebuggable() == false) {
             return;
         }
@@ -488,7 +488,7 @@ public abstract class KakaoHelper {
      * Package-level entry to the private debug logger, used by ReloginCallback.
      */
     static void logLogoutError(String pLogTag, Throwable pError) {
-        printDebugErrorLog2(pLogTag, pError);
+        printDebugErrorLog(pLogTag, pError);
     }
 
     /**
@@ -692,7 +692,7 @@ public abstract class KakaoHelper {
             return false;
         }
 
-        printDebugErrorLog2("isNeedForLoginError()", pError);
+        printDebugErrorLog("isNeedForLoginError()", pError);
 
         boolean isNeededLogin = false;
 
@@ -946,7 +946,7 @@ public abstract class KakaoHelper {
             @Override
             public void onReqFailKakaoApiResult(Throwable error) {
                 Logger.e("KakaoHelper", "unLinkKakao() Occurred Error!", error);
-                printDebugErrorLog2("unLinkKakao()", error);
+                printDebugErrorLog("unLinkKakao()", error);
 
                 if (callback != null) {
                     callback.onReqFailKakaoApiResult(error);
@@ -1005,7 +1005,7 @@ public abstract class KakaoHelper {
 
         if (pError != null) {
             Logger.e("KakaoHelper", "카카오 로그인 실패", pError);
-            printDebugErrorLog2("reqKakaoLogin()", pError);
+            printDebugErrorLog("reqKakaoLogin()", pError);
 
             if (callback != null) {
                 callback.onFailKakaoOAuthToken(pError);
@@ -1044,7 +1044,7 @@ public abstract class KakaoHelper {
                 reqKakaoLogin(context, new ReloginCallback(callback, accessTokenInfo, error));
 
             } else {
-                printDebugErrorLog2("", error);
+                printDebugErrorLog("", error);
 
                 if (callback != null) {
                     callback.onAccessTokenError(error);
@@ -1064,7 +1064,7 @@ public abstract class KakaoHelper {
 
         if (pError != null) {
             Logger.e("KakaoHelper", "카카오 로그인 실패", pError);
-            printDebugErrorLog2("reqForceKakaoLogin()", pError);
+            printDebugErrorLog("reqForceKakaoLogin()", pError);
 
             if (callback != null) {
                 callback.onFailKakaoOAuthToken(pError);
@@ -1153,7 +1153,7 @@ public abstract class KakaoHelper {
 
         if (error != null) {
             Logger.e("KakaoHelper", "reqKakaoSignUp() Occurred signupError!", error);
-            printDebugErrorLog2("reqKakaoSignUp()", error);
+            printDebugErrorLog("reqKakaoSignUp()", error);
             callback.onSignUpStatus(IKakaoSignUp.SIGNUP_STATUS.SIGNUP_ERROR_FAILED, error);
 
         } else {

@@ -149,7 +149,7 @@ public class LibraryACT extends BaseActivity2 implements
     private Snackbar snackbar;
     private Disposable eventDispatcher;
     /**
-     * Kept so that showMigratedAlertPopup2 can dismiss an earlier dialog before it shows a new
+     * Kept so that showMigratedAlertPopup can dismiss an earlier dialog before it shows a new
      * one.
      */
     private AlertDialog migrationDialog;
@@ -461,7 +461,7 @@ public class LibraryACT extends BaseActivity2 implements
             if (MBApplication.getDbOldVersion() < 4 && mHiddenFolders != null && !mHiddenFolders.isEmpty()) { //이전 버전 폴더가 있다면 진행
                 if (hasPrevVersionBookFile()) { //이전버전 책이 존재한다면?
                     //폴더삭제 로직
-                    showMigratedAlertPopup2();
+                    showMigratedAlertPopup();
                 } else {  //이전버전 책이 존재하지않다면??? 썸네일 파일은 모두 삭제한다.
                     // Only thumbnails are left, so they are removed without asking and the stored
                     // version is brought up to the current one.
@@ -1327,10 +1327,10 @@ public class LibraryACT extends BaseActivity2 implements
     }
 
 
-    private void showMigratedAlertPopup2() { //다운로드한 이북 파일들 삭제 유도 팝업
+    private void showMigratedAlertPopup() { //다운로드한 이북 파일들 삭제 유도 팝업
 
         // Any earlier dialog is closed first, so at most one migration dialog is open at a time.
-        hideMigratedAlertPopup2();
+        hideMigratedAlertPopup();
 
         // No dialog is shown once the activity is no longer active.
         if (!IxvoTorUtil.isActivatingActivity(this)) {
@@ -1374,7 +1374,7 @@ public class LibraryACT extends BaseActivity2 implements
         }
     }
 
-    private void hideMigratedAlertPopup2() {
+    private void hideMigratedAlertPopup() {
 
         if (migrationDialog != null && migrationDialog.isShowing()) {
             try {

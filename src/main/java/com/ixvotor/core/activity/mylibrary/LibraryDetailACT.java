@@ -626,7 +626,7 @@ public class LibraryDetailACT extends BaseActivity2
 		try {
 			// Any earlier dialog is dismissed and a new one is built, so the confirm button uses
 			// this call's books.
-			hideDataNetworkAlertDialog2();
+			hideDataNetworkAlertDialog();
 			dataNetworkAlertDialog = null;
 			
 			if (dataNetworkAlertDialog == null) {
@@ -669,7 +669,7 @@ public class LibraryDetailACT extends BaseActivity2
 	@Override
 	public void showExpiredVolumeAlertDialog() {
 		try {
-			hideExpiredVolumeAlertDialog2();
+			hideExpiredVolumeAlertDialog();
 			
 			if (expiredVolumeAlertDialog == null) {
 				expiredVolumeAlertDialog = AlertDialogs.getDefaultConfirmAlertDialog(LibraryDetailACT.this, -1, 
@@ -792,7 +792,7 @@ public class LibraryDetailACT extends BaseActivity2
 	@Override
 	public void showChangeVolumeAlertDialog(DialogInterface.OnClickListener positiveBtnListener, DialogInterface.OnClickListener negativeBtnListener) {
 		try {
-			hideChangeVolumeAlertDialog2();
+			hideChangeVolumeAlertDialog();
 			changeVolumeAlertDialog = null;
 			
 			if (changeVolumeAlertDialog == null) {
@@ -963,7 +963,7 @@ public class LibraryDetailACT extends BaseActivity2
 	@Override
 	public void showDeleteVolumeFileAlertDialog(Action positiveCommand, Action negativeCommand) {
 		try {
-			hideDeleteVolumeFileAlertDialog2();
+			hideDeleteVolumeFileAlertDialog();
 			deleteVolumeFileAlertDialog = null;
 			
 			if (deleteVolumeFileAlertDialog == null) {
@@ -1060,11 +1060,11 @@ public class LibraryDetailACT extends BaseActivity2
 	 * 
 	 * 
 	 * @param errorMsg
-	 * @see #hideDuplicatedUserErrorPopup2()
+	 * @see #hideDuplicatedUserErrorPopup()
 	 */
 	@Override
 	public void showDuplicatedUserErrorPopup(String errorMsg) {
-		hideDuplicatedUserErrorPopup2();
+		hideDuplicatedUserErrorPopup();
 		
 		try {
 			if (duplicatedUserErrorPopup == null) {
@@ -1131,7 +1131,7 @@ public class LibraryDetailACT extends BaseActivity2
 	 * 
 	 * @see Dialog#dismiss()
 	 */
-	private void hideDuplicatedUserErrorPopup2() {
+	private void hideDuplicatedUserErrorPopup() {
 		// Unlike the other hide helpers, this one drops the instance. The next call then builds a
 		// new popup carrying the new message.
 		try {
@@ -1156,7 +1156,7 @@ public class LibraryDetailACT extends BaseActivity2
 	 * @see Dialog#isShowing()
 	 * @see Dialog#dismiss()
 	 */
-	private void hideDataNetworkAlertDialog2() {
+	private void hideDataNetworkAlertDialog() {
 		// The field is kept after dismissing. The next show call replaces it with a new dialog.
 		if (dataNetworkAlertDialog == null) {
 			return;
@@ -1181,7 +1181,7 @@ public class LibraryDetailACT extends BaseActivity2
 	 * @see Dialog#isShowing()
 	 * @see Dialog#dismiss()
 	 */
-	private void hideExpiredVolumeAlertDialog2() {
+	private void hideExpiredVolumeAlertDialog() {
 		if (expiredVolumeAlertDialog == null) {
 			return;
 		}
@@ -1205,7 +1205,7 @@ public class LibraryDetailACT extends BaseActivity2
 	 * @see Dialog#isShowing()
 	 * @see Dialog#dismiss()
 	 */
-	private void hideChangeVolumeAlertDialog2() {
+	private void hideChangeVolumeAlertDialog() {
 		try {
 			if (changeVolumeAlertDialog == null) {
 				return;
@@ -1229,7 +1229,7 @@ public class LibraryDetailACT extends BaseActivity2
 	 * @see Dialog#isShowing()
 	 * @see Dialog#dismiss()
 	 */
-	private void hideDeleteVolumeFileAlertDialog2() {
+	private void hideDeleteVolumeFileAlertDialog() {
 		try {
 			if (deleteVolumeFileAlertDialog == null) {
 				return;

@@ -176,7 +176,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
 
     }
 
-    private void hideDeleteAlertPopup2() {
+    private void hideDeleteAlertPopup() {
         // The reference is cleared only after a successful dismiss of a showing dialog. Exceptions
         // are logged rather than thrown.
         if (deleteAlertDialog != null && deleteAlertDialog.isShowing()) {
@@ -188,11 +188,11 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showDeleteAlertPopup2(String pCheckCount) {
+    private void showDeleteAlertPopup(String pCheckCount) {
 
         // Any earlier dialog is dismissed first so that only one delete confirmation is ever open.
         // Nothing is shown once the activity is no longer active.
-        hideDeleteAlertPopup2();
+        hideDeleteAlertPopup();
 
         if (IxvoTorUtil.isActivatingActivity(this) == false) {
             return;
@@ -300,7 +300,7 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
             // The confirmation opens only when at least one item is checked. A zero count makes
             // the button do nothing.
             if (checkCnt > 0) {
-                showDeleteAlertPopup2(String.valueOf(checkCnt));
+                showDeleteAlertPopup(String.valueOf(checkCnt));
             }
         }
     }

@@ -172,7 +172,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
             if (!isFixedTitle) {
                 progressWheel.setVisibility(View.GONE);
                 // With a fixed title, only the progress wheel is hidden and the fixed label stays.
-                changeTitleBarTitle2(event);
+                changeTitleBarTitle(event);
             } else {
                 progressWheel.setVisibility(View.GONE);
             }
@@ -297,7 +297,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
      * map {a=1, title=Hello%20World}, which decodes to "Hello World". Any exception is logged, not
      * thrown.
      */
-    private void changeTitleBarTitle2(PageTitleEvent event) {
+    private void changeTitleBarTitle(PageTitleEvent event) {
         try {
             View customView = getSupportActionBar().getCustomView();
             ImageView ivImgLogo = (ImageView) customView.findViewById(R.id.iv_img_logo);
@@ -351,12 +351,12 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
     /**
      * 알림 다이얼로그를 숨김.
      */
-    private void hideAlertDialog2() {
+    private void hideAlertDialog() {
         try {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
-            // The field is always cleared, so showAlertDialog2 builds a fresh dialog each time.
+            // The field is always cleared, so showAlertDialog builds a fresh dialog each time.
             alertDialog = null;
         } catch (Exception e) {
             Logger.e("WithdrawalWebViewACT", "hideAlertDialog() Occurred Exception!", e);
@@ -386,7 +386,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
             Resources resources = MBApplication.context.getApplicationContext().getResources();
             String message = resources.getString(msgResId);
 
-            showAlertDialog2(message, btnResId, onSelected);
+            showAlertDialog(message, btnResId, onSelected);
         } catch (Exception e) {
             Logger.e("WithdrawalWebViewACT", "showAlertDialog()[1] Occurred Exception!", e);
         }
@@ -399,9 +399,9 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
      * @param btnResId   버튼 텍스트의 리소스 ID
      * @param onSelected 클릭 이벤트 핸들러
      */
-    private void showAlertDialog2(String message, int btnResId, Action onSelected) {
+    private void showAlertDialog(String message, int btnResId, Action onSelected) {
         try {
-            hideAlertDialog2();
+            hideAlertDialog();
 
             // After the old dialog is dismissed, nothing new is shown while
             // IxvoTorUtil.isActivatingActivity reports false.

@@ -88,7 +88,7 @@ public class PushPermissionACT extends BaseActivity {
                     }
 
                     if (applicationContext != null) {
-                        showPushToast2(applicationContext, true);
+                        showPushToast(applicationContext, true);
                     }
                 }
 
@@ -127,7 +127,7 @@ public class PushPermissionACT extends BaseActivity {
                     }
 
                     if (applicationContext != null) {
-                        showPushToast2(applicationContext, false);
+                        showPushToast(applicationContext, false);
                     }
                 }
 
@@ -148,7 +148,7 @@ public class PushPermissionACT extends BaseActivity {
      * @param appContext The application's context.
      * @param isGranted  A value indicating whether the Push Permission is granted.
      */
-    private void showPushToast2(Context appContext, boolean isGranted) {
+    private void showPushToast(Context appContext, boolean isGranted) {
         // Builds the toast text from a format string. Any exception is logged and no toast is
         // shown.
         try {

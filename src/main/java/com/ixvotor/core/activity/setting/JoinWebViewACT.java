@@ -763,7 +763,7 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailedConnect(Throwable t) {
                 Logger.d("JoinWebViewACT", "connectKakao >> onFailedConnect()");
-                showAlertDialog3(R.string.alert_login_title, R.string.kakao_login_app_login_failed_text,
+                showAlertDialog(R.string.alert_login_title, R.string.kakao_login_app_login_failed_text,
                         R.string.kakao_setting_btn_confirm_text, null);
             }
 
@@ -775,7 +775,7 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void hideAlertDialog3() {
+    private void hideAlertDialog() {
         try {
             if(alertDialog != null && alertDialog.isShowing())  alertDialog.dismiss();
             alertDialog = null;
@@ -788,11 +788,11 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
         if(action != null) action.execute();
     }
 
-    private void showAlertDialog3(
+    private void showAlertDialog(
             final int titleResId,final int messageResId,
             final int positiveBtnResId, final Action positiveAction) {
         try {
-            hideAlertDialog3();
+            hideAlertDialog();
             if(IxvoTorUtil.isActivatingActivity(this)) {
                 if(alertDialog == null) {
                     alertDialog = AlertDialogs.getDefaultAlertDialog(this, titleResId,

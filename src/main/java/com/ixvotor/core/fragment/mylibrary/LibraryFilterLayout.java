@@ -353,7 +353,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 		return pOptionString;
 	}
 
-	private int getSpinnerVerticalOffset2(DynamicWidthSpinner pSpinner) {
+	private int getSpinnerVerticalOffset(DynamicWidthSpinner pSpinner) {
 		try {
 			// The spinner's drop-down is placed three quarters of the spinner's height below its
 			// base offset. With integer division, a 42 px spinner adds 42 - 10 = 32 px.
@@ -438,7 +438,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 			@Override
 			public void execute() {
 				if (categorySpinner != null) {
-					int offset = getSpinnerVerticalOffset2(categorySpinner);
+					int offset = getSpinnerVerticalOffset(categorySpinner);
 					categorySpinner.setDropDownVerticalOffset(offset);
 				}
 			}
@@ -447,7 +447,7 @@ public final class LibraryFilterLayout extends RelativeLayout implements View.On
 			@Override
 			public void execute() {
 				if (filterTimeSpinner != null) {
-					int offset = getSpinnerVerticalOffset2(filterTimeSpinner);
+					int offset = getSpinnerVerticalOffset(filterTimeSpinner);
 					filterTimeSpinner.setDropDownVerticalOffset(offset);
 				}
 			}

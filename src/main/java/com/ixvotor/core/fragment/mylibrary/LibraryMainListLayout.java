@@ -239,8 +239,8 @@ public final class LibraryMainListLayout
      * Any open delete dialog is closed first so only one is shown. The dialog is built only for a
      * live Activity context, and build or show failures are logged.
      */
-    private void showFileDeletePopup2() {
-        hideFileDeletePopup2();
+    private void showFileDeletePopup() {
+        hideFileDeletePopup();
         if (context instanceof Activity) {
             Activity activity = (Activity)context;
             if (IxvoTorUtil.isActivatingActivity(activity)) {
@@ -265,7 +265,7 @@ public final class LibraryMainListLayout
                                                     @Override
                                                     public void execute() {
                                                         // 모든파일이 삭제되었습니다.
-                                                        showToast2(R.string.snackbar_file_delete_all_text);
+                                                        showToast(R.string.snackbar_file_delete_all_text);
                                                         if (callback != null) {
                                                             callback.onRefreshItemCount(0);
                                                         }
@@ -294,7 +294,7 @@ public final class LibraryMainListLayout
     }
 
     // 토스트 메세지를 출력한다.
-    private void showToast2(int textId) {
+    private void showToast(int textId) {
         try {
             Toast mToast = null;
             // Uses the view's application context when available and falls back to
@@ -489,7 +489,7 @@ public final class LibraryMainListLayout
     }
 
     // 파일 삭제 팝업
-    private void hideFileDeletePopup2() {
+    private void hideFileDeletePopup() {
         // The field is cleared only when the dialog was showing at the time.
         if (fileDeleteDialog != null && fileDeleteDialog.isShowing()) {
             try {
@@ -1197,7 +1197,7 @@ public final class LibraryMainListLayout
             }
             // 헤더일 경우엔 다운로드 전부삭제.
             else if (itemType == RecyclerViewAdapterItemType.TYPE_HEADER) {
-                showFileDeletePopup2();
+                showFileDeletePopup();
             }
         }
     }

@@ -32,24 +32,24 @@ public class StickyHeaderScrollView extends NestedScrollView  {
 
     public StickyHeaderScrollView(Context context) {
         super(context);
-        init2(context);
+        init(context);
     }
 
     public StickyHeaderScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2(context);
+        init(context);
     }
 
     public StickyHeaderScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2(context);
+        init(context);
     }
 
     /**
      * The fling detector must be assigned before the touch listener is set, since handleTouch
      * dereferences it on every event.
      */
-    private void init2(Context context) {
+    private void init(Context context) {
         this.context = context;
         GestureDetectorCompat flingDetector = new GestureDetectorCompat(
                 context,

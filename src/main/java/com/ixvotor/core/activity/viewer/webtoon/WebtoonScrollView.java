@@ -164,7 +164,7 @@ public class WebtoonScrollView extends ScrollView {
 			// nothing loads then.
 			for (int i = 0; i < VisibleLastPage(0); i++) {
 				if (i < this.book.getTotalPageCount()) {
-					addImage2(i);
+					addImage(i);
 				}
 			}
 
@@ -225,7 +225,7 @@ public class WebtoonScrollView extends ScrollView {
 	 * Does nothing if the page view is missing or already holds a bitmap. View tags are 0-based;
 	 * file paths and metadata use page + 1.
 	 */
-	private void addImage2(int page) {
+	private void addImage(int page) {
 		ImageView view = (ImageView)IxvoTorUtil.findViewWithTag(this.pageContainer, R.id.webtoon_viewer_item_id, page);
 		if (view == null) {
 			return;
@@ -554,14 +554,14 @@ public class WebtoonScrollView extends ScrollView {
 		Handler handler = new Handler();
 
 		// Delayed 100 ms so the new layout heights apply before loading and scrolling. Indices
-		// past the last page find no view and are skipped in addImage2.
+		// past the last page find no view and are skipped in addImage.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				int frontPage = PositonToPage(targetY);
 
 				for (int i = 0; i < VisibleLastPage(targetY); i++) {
-					addImage2(frontPage + i);
+					addImage(frontPage + i);
 				}
 
 				scrollTo(0, targetY);
@@ -584,7 +584,7 @@ public class WebtoonScrollView extends ScrollView {
 				// 아래로 스크롤링할때 paage
 				for (int i = pageListStart + 1; i < pageListStart + pageListEnd; i++) {
 					if (i < this.book.getTotalPageCount()) {
-						addImage2(i);
+						addImage(i);
 					}
 				}
 				// Scrolling down frees the page two above the top.
@@ -595,7 +595,7 @@ public class WebtoonScrollView extends ScrollView {
 				// 위로 스크롤링올때 page
 				for (int i = pageListStart - 2; i < pageListStart; i++) {
 					if (i >= 0) {
-						addImage2(i);
+						addImage(i);
 					}
 				}
 				// Scrolling up frees the page just past the previous visible count.

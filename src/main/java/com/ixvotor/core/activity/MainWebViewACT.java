@@ -1275,14 +1275,14 @@ public class MainWebViewACT extends BaseActivity {
 				public void onCanceledMainPopup(MainPopupData mainPopupData) {
 					Logger.d(TAG, "onCanceledMainPopup()");
 					
-					sendMainPopupAnalytics2(mainPopupData, "닫기");
+					sendMainPopupAnalytics(mainPopupData, "닫기");
 				}
 
 				@Override
 				public void onCloseMainPopup(MainPopupData mainPopupData) {
 					Logger.d(TAG, "onCloseMainPopup()");
 					
-					sendMainPopupAnalytics2(mainPopupData, "닫기");
+					sendMainPopupAnalytics(mainPopupData, "닫기");
 				}
 
 				@Override
@@ -1297,7 +1297,7 @@ public class MainWebViewACT extends BaseActivity {
 						boolean isOutLink = mainPopupData.isOutLink();
 						String link_url = mainPopupData.getLink_url();
 						
-						sendMainPopupAnalytics2(mainPopupData, "팝업배너");
+						sendMainPopupAnalytics(mainPopupData, "팝업배너");
 						
 						// Out links go to an external viewer, and a toast is shown when no app can
 						// handle them. Other links are routed through CustomWebViewClient as if
@@ -1323,7 +1323,7 @@ public class MainWebViewACT extends BaseActivity {
 				public void onStopViewEvent(MainPopupData mainPopupData) {
 					Logger.d(TAG, "onStopViewEvent()");
 					
-					sendMainPopupAnalytics2(mainPopupData, "이 이벤트 그만 보기");
+					sendMainPopupAnalytics(mainPopupData, "이 이벤트 그만 보기");
 				}
 
 			}, new PopupDialogUtil.OutsideTouchListener() {
@@ -1331,14 +1331,14 @@ public class MainWebViewACT extends BaseActivity {
 				public void onOutsideTouchMainPopup(MainPopupData mainPopupData) {
 					Logger.d(TAG, "onOutsideTouchMainPopup()");
 					
-					sendMainPopupAnalytics2(mainPopupData, "닫기");
+					sendMainPopupAnalytics(mainPopupData, "닫기");
 				}
 			}
 			);
 		}
 	}
 
-	private void sendMainPopupAnalytics2(MainPopupData mainPopupData, String eventLabel) {
+	private void sendMainPopupAnalytics(MainPopupData mainPopupData, String eventLabel) {
 		try {
 			// Popup analytics are sent only when the real-server web API is configured. Any error
 			// is logged and swallowed.

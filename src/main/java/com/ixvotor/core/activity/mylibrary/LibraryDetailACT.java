@@ -245,11 +245,11 @@ public class LibraryDetailACT extends BaseActivity2
                     showStorageLimitAlertDialog(new Action() {
                         @Override
                         public void execute() {
-                            downloadAll2();
+                            downloadAll();
                         }
                     }, null, null, true);
                 } else {
-                    downloadAll2();
+                    downloadAll();
                 }
             }
 		}
@@ -1253,7 +1253,7 @@ public class LibraryDetailACT extends BaseActivity2
 	 * 
 	 * @see List#isEmpty()
 	 */
-	private void downloadAll2() {
+	private void downloadAll() {
 		if (listLayout == null || libraryDetailPresenter == null) {
 			return;
 		}

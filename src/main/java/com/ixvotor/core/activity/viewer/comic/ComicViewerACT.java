@@ -881,7 +881,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                                 // finishes the activity.
                                 if (result == null) {
                                     Logger.d("ComicViewerACT", "setData() :: LiveDownloader - onOk() >> 다운로드 완료 : onResult() - (result == null)");
-                                    showNetworkError2();
+                                    showNetworkError();
                                 } else {
                                     // This key must match the one ComicImageSizeRequester puts in
                                     // its map. If the key is missing, the options are null and the
@@ -938,7 +938,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
                                     if (result == null) {
                                         Logger.d("ComicViewerACT", "setData() :: LiveDownloader - onOk() >> 다운로드 미완료 : onResult() - (result == null)");
-                                        showNetworkError2();
+                                        showNetworkError();
                                     } else {
                                         final String remoteOptKey = "REMOTE_IMAGE_SIZE_START_KEY";
                                         BitmapFactory.Options bitmapOptions = result.get(remoteOptKey);
@@ -960,7 +960,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                                 @Override
                                 public void run() {
                                     Logger.d("ComicViewerACT", "setData() :: LiveDownloader - onTimeOut()");
-                                    showNetworkError2();
+                                    showNetworkError();
                                 }
                             });
                         }
@@ -2556,7 +2556,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             pendingToast = "";
         }
     }
-    private void showNetworkError2() {
+    private void showNetworkError() {
         if (pbLoading != null) {
             pbLoading.setVisibility(View.GONE);
         }

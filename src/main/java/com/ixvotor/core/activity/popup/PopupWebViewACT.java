@@ -215,8 +215,8 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         FontUtil.setAlertDlgTextSize(dialog, 14.5f);
     }
 
-    private static void logReFocus(String $message) {
-        Logger.d("onReFocus : " + $message);
+    private static void logReFocus(String message) {
+        Logger.d("onReFocus : " + message);
     }
 
     /**
@@ -357,7 +357,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         free();
     }
 
-    public void onEvent(PaymentEvent $event) {
+    public void onEvent(PaymentEvent event) {
         if (MBApplication.currentActivity != this) {
             return;
         }
@@ -365,21 +365,21 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         if (!MBApplication.currentUser.isLogin()) {
             showLoginDialog();
         } else {
-            popupRequestUrl($event.url, $event.payType);
+            popupRequestUrl(event.url, event.payType);
         }
     }
 
     /**
      * Unlike most handlers, this runs in every registered instance, not only the current one.
      */
-    public void onEventMainThread(LoginStateEvent $event) {
-        if (!$event.user.isLogin()) {
+    public void onEventMainThread(LoginStateEvent event) {
+        if (!event.user.isLogin()) {
             loginButtonClicked(null);
         }
     }
 
     @Override
-    public void onFailure(ApiRequest $request, int $code) {
+    public void onFailure(ApiRequest request, int code) {
 
     }
 
@@ -418,9 +418,9 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * posted only after the auto-login check completes.
      */
     @Override
-    public void onSuccess(ApiRequest $request, JSONObject $json) {
-        if ($request instanceof DeviceRequest) {
-            JSONObject header = $json.optJSONObject("header");
+    public void onSuccess(ApiRequest request, JSONObject json) {
+        if (request instanceof DeviceRequest) {
+            JSONObject header = json.optJSONObject("header");
             final User2 user = MBApplication.currentUser;
 
             if (header.optInt("code") == StatusCodeType.SUCCESS.getStatusCode()) {
@@ -435,8 +435,8 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                     }
                 });
             }
-        } else if ($request instanceof AutoLoginRequest) {
-            AutoLoginUtil.execDefaultAutoLoginAction(this, $request, $json, null);
+        } else if (request instanceof AutoLoginRequest) {
+            AutoLoginUtil.execDefaultAutoLoginAction(this, request, json, null);
         }
     }
 
@@ -465,7 +465,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * Join pages close the popup. A pending retUrl is used once and then cleared, and history is
      * wiped first so back cannot reach the login pages.
      */
-    public void onEventMainThread(LoginSuccessEvent $event) {
+    public void onEventMainThread(LoginSuccessEvent event) {
         final String URL = webFragment.getWebView().getUrl();
 
         if (URL != null && IxvoTorUtil.urlStartsWith(URL,UrlConfig.URL_JOIN)) {
@@ -485,11 +485,11 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void onEvent(CloseEvent $event) {
+    public void onEvent(CloseEvent event) {
         finish();
     }
 
-    public void onEvent(ReloadEvent $event) {
+    public void onEvent(ReloadEvent event) {
 
         webFragment.reload();
     }
@@ -499,25 +499,25 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * first. After that, any uri containing "login" anywhere goes to login, even one that also
      * contains "goPayment" or "share".
      */
-    public void onEvent(ProtocolCallEvent $event) {
+    public void onEvent(ProtocolCallEvent event) {
         if (MBApplication.currentActivity != this) {
             return;
         }
 
-        if ($event.uri.indexOf("closeFreeview") != -1 || $event.uri.indexOf("closePopup") != -1) {
+        if (event.uri.indexOf("closeFreeview") != -1 || event.uri.indexOf("closePopup") != -1) {
             onBackPressed();
             return;
         }
 
-        if($event.uri.indexOf("login") != -1) {
+        if(event.uri.indexOf("login") != -1) {
             loginModalButtonClicked(null);
 
             return;
         }
 
-        if($event.uri.indexOf("goPayment") != -1) {
+        if(event.uri.indexOf("goPayment") != -1) {
             try{
-                String uri = $event.uri;
+                String uri = event.uri;
 
                 String onlyUse = (String) IxvoTorUtil.getLegacyIxvotorSchemes(uri).get("onlyuse");
 
@@ -531,7 +531,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                     Intent protocolIntent =  new Intent(this, IxvoTorUtil.getProtocolAct(this));
 
                     protocolIntent.setData(Uri.parse(uri));
-                    protocolIntent.putExtra("hybrid", $event.hybrid);
+                    protocolIntent.putExtra("hybrid", event.hybrid);
 
                     startActivity(protocolIntent);
                 }
@@ -542,11 +542,11 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        if($event.uri.indexOf("share") != -1) {
+        if(event.uri.indexOf("share") != -1) {
             MBApplication.ProtocolReceiverACT_Base_Context = this;
             Intent intent =  new Intent(this, IxvoTorUtil.getProtocolAct(this));
-            intent.setData(Uri.parse($event.uri));
-            intent.putExtra("hybrid", $event.hybrid);
+            intent.setData(Uri.parse(event.uri));
+            intent.putExtra("hybrid", event.hybrid);
             startActivity(intent);
 
         }
@@ -556,11 +556,11 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * Ignores titles coming from any other web view. The logo is shown and the title hidden by
      * default, and each branch below overrides that.
      */
-    public void onEventMainThread(PageTitleEvent $event) {
+    public void onEventMainThread(PageTitleEvent event) {
         if (MBApplication.currentActivity != this)
             return;
 
-        if(webFragment == null || webFragment.getWebView() != $event.webView) {
+        if(webFragment == null || webFragment.getWebView() != event.webView) {
             return;
         }
 
@@ -573,11 +573,11 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             ProgressWheel progressWheel = (ProgressWheel) actionBar.findViewById(R.id.progress_wheel);
             ivImgLogo.setVisibility(View.VISIBLE);
             tvTitle.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty($event.title) && $event.isUrlDecoded) { // decodedTitle 인경우 title 로 사용
+            if (!TextUtils.isEmpty(event.title) && event.isUrlDecoded) { // decodedTitle 인경우 title 로 사용
                 progressWheel.setVisibility(View.GONE);
                 ivImgLogo.setVisibility(View.GONE);
                 tvTitle.setVisibility(View.VISIBLE);
-                tvTitle.setText($event.title);
+                tvTitle.setText(event.title);
             }else if(isFixedTitle){ //타이틀이 고정된경우
                 // With a fixed title, only adult-check popups change the bar here; otherwise the
                 // logo stays.
@@ -589,20 +589,20 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
                     tvTitle.setText(title);
                 }
             }else if (TextUtils.isEmpty(adultCheck)||adultCheck.equals("N") ) { //title 쿼리 문자열에서 제목 추출
-                if ($event.title != null && $event.title.length() > 0) {
+                if (event.title != null && event.title.length() > 0) {
                     // Parses a query-like title, e.g. "x setTitle&title=Hello%20World": splitting
                     // on the delimiter gives "x " and "title=Hello%20World", which becomes key
                     // "title" and value "Hello%20World".
                     String QUERY_STRING_DELIMITER = "setTitle&";
                     String title = "";
-                    if ($event.title.contains("setTitle"))
+                    if (event.title.contains("setTitle"))
                         QUERY_STRING_DELIMITER = "setTitle&";
                     else
                         QUERY_STRING_DELIMITER = "settitle&";
 
                     // The delimiter's case follows whether "setTitle" appears at all. A piece
                     // without "=" is skipped, and for "a=b=c" only "b" is kept.
-                    String[] queryStrArray = $event.title.split(QUERY_STRING_DELIMITER);
+                    String[] queryStrArray = event.title.split(QUERY_STRING_DELIMITER);
                     Map<String, String> result = new HashMap<String, String>();
 
                     for (String each : queryStrArray) {
@@ -646,7 +646,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * The helper is recreated on every event. "K" and "F" open web login screens only when
      * isAllComplete; every other case uses the helper popup.
      */
-    public void onEvent(SnsLoginEvent $event) {
+    public void onEvent(SnsLoginEvent event) {
         if (MBApplication.currentActivity != this) {
             return;
         }
@@ -654,28 +654,28 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         snsLoginHelper = new SnsLoginHelper(this);
 
         if(IxvoTorUtil.isAllComplete(MBApplication.context.getApplicationContext())) {
-            if ("K".equals($event.type)) {
+            if ("K".equals(event.type)) {
                 Intent intent = new Intent(this, IxvoTorUtil.getKakaoWebLoginAct(this));
                 intent.putExtra("url", AppConfig.KAKAO_APP_TYPE.getKakaoWebUrl());
                 intent.putExtra("title", "카카오톡 로그인");
 
                 startActivity(intent);
-            } else if("F".equals($event.type)) {
+            } else if("F".equals(event.type)) {
                 Intent intent = new Intent(this, IxvoTorUtil.getFacebookWebLoginAct(this));
 
                 startActivity(intent);
             } else {
-                snsLoginHelper.SnsLoginPopup($event.type, "L");
+                snsLoginHelper.SnsLoginPopup(event.type, "L");
             }
         } else {
-            snsLoginHelper.SnsLoginPopup($event.type, "L");
+            snsLoginHelper.SnsLoginPopup(event.type, "L");
         }
     }
 
     /**
      * A non-current instance only reloads its page; the current one runs the Facebook login.
      */
-    public void onEvent(FacebookLoginEvent $event) {
+    public void onEvent(FacebookLoginEvent event) {
         if(IxvoTorUtil.isAllComplete(MBApplication.context.getApplicationContext())) {
             if (MBApplication.currentActivity != this) {
                 webFragment.reload();
@@ -688,7 +688,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             }
 
             snsLoginHelper.setFrom("L");
-            snsLoginHelper.requestIxvoTorLogin("F", $event.id, $event.name, $event.email, "", "", $event.code);
+            snsLoginHelper.requestIxvoTorLogin("F", event.id, event.name, event.email, "", "", event.code);
         }
     }
 
@@ -696,19 +696,19 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * Filtered by the class of actionSheetContext, not by instance. The result is used as an index
      * into the helper's device list.
      */
-    public void onEvent(ActionSheetResultEvent $event) {
+    public void onEvent(ActionSheetResultEvent event) {
         if (MBApplication.actionSheetContext.getClass() != PopupWebViewACT.class) {
             return;
         }
 
-        if ($event.requestCode == 1002) {
+        if (event.requestCode == 1002) {
 
             if (snsLoginHelper == null) {
                 return;
             }
 
             // 선택한 did 사용해서 로그인 api 날림
-            int did = ((Device) snsLoginHelper.getDevices().get($event.result)).getDid();
+            int did = ((Device) snsLoginHelper.getDevices().get(event.result)).getDid();
             DeviceRequest deviceRequest = new DeviceRequest(this, did);
 
             deviceRequest.setListener(this);
@@ -716,28 +716,28 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void onEventMainThread(DetailEvent $event) {
+    public void onEventMainThread(DetailEvent event) {
         if (MBApplication.currentActivity != this) {
             return;
         }
 
         Intent detailIntent = new Intent(this, DetailWebViewACT.class);
-        detailIntent.putExtra("url", $event.url);
+        detailIntent.putExtra("url", event.url);
         startActivity(detailIntent);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
-    public void onEventMainThread(NetworkStateEvent $event) {
+    public void onEventMainThread(NetworkStateEvent event) {
         if (MBApplication.currentActivity != this) {
             return;
         }
 
-        if($event == null) {
+        if(event == null) {
             return;
         }
 
         if(webFragment != null) {
-            if($event.isNetworkOk) {
+            if(event.isNetworkOk) {
                 webFragment.toggleNetworkError(false);
             } else {
                 webFragment.toggleNetworkError(true);
@@ -749,19 +749,19 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * Event pages stay in this popup and bring the toolbar back. Detail, recent and category urls
      * open other activities, and anything else loads in place.
      */
-    public void onEventMainThread(UrlEvent $event) {
+    public void onEventMainThread(UrlEvent event) {
         if(MBApplication.currentActivity != this) {
             return;
         }
 
-        if($event == null) {
+        if(event == null) {
             return;
         }
 
         Logger.d("PopupWebViewACT", "onEventMainThread(ActionGoPageEvent event)");
 
         try {
-            final String url = $event.url;
+            final String url = event.url;
 
             Logger.d("PopupWebViewACT", "onEventMainThread(ActionGoPageEvent event) :: url - " + url);
 
@@ -823,12 +823,12 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * After a page finishes, history is cleared when the previous entry is an awards page, so back
      * cannot return there.
      */
-    public void onEventMainThread(WebViewStatsEvent $event) {
+    public void onEventMainThread(WebViewStatsEvent event) {
         if(MBApplication.currentActivity != this) {
             return;
         }
 
-        if($event == null) {
+        if(event == null) {
             return;
         }
 
@@ -838,7 +838,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             if(webFragment != null) {
                 WebView webView = webFragment.getWebView();
 
-                if($event.finished) {
+                if(event.finished) {
                     WebBackForwardList webBackForwardList = webView.copyBackForwardList();
 
                     int currentIndex = webBackForwardList.getCurrentIndex();
@@ -859,7 +859,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * Same gating as the Facebook event. Non-current instances reload, and the current one runs
      * login with type "K".
      */
-    public void onEventMainThread(CertificationResultEvent $event) {
+    public void onEventMainThread(CertificationResultEvent event) {
         if(IxvoTorUtil.isAllComplete(MBApplication.context.getApplicationContext())) {
             if (MBApplication.currentActivity != this) {
                 webFragment.reload();
@@ -873,16 +873,16 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
 
             snsLoginHelper.setFrom("L");
 
-            String id =  $event.getId(true);
-            String email = $event.getEmail(true);
-            String name =  $event.getName(true);
-            String age =  $event.getAge(true);
-            String gender = $event.getGender(true);
-            String phoneNo = $event.getPhone(true);
-            String birthYear_birthDay = $event.getBirthYear(true);
-            String checkNewJoin = $event.getCheckEmail(false);
+            String id =  event.getId(true);
+            String email = event.getEmail(true);
+            String name =  event.getName(true);
+            String age =  event.getAge(true);
+            String gender = event.getGender(true);
+            String phoneNo = event.getPhone(true);
+            String birthYear_birthDay = event.getBirthYear(true);
+            String checkNewJoin = event.getCheckEmail(false);
 
-            snsLoginHelper.requestIxvoTorLogin("K", id, name, email, age, gender, checkNewJoin, birthYear_birthDay, phoneNo, $event.code);
+            snsLoginHelper.requestIxvoTorLogin("K", id, name, email, age, gender, checkNewJoin, birthYear_birthDay, phoneNo, event.code);
         }
     }
 
@@ -890,8 +890,8 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
      * A null event or a non-current instance only reloads the page. The result is applied only
      * when isAllComplete holds and the user is logged in, and isCloseYN then closes the popup.
      */
-    public void onEventMainThread(AdultCertificateEvent $event) {
-        if($event == null) {
+    public void onEventMainThread(AdultCertificateEvent event) {
+        if(event == null) {
             if(webFragment != null) {
                 webFragment.reload();
             }
@@ -909,10 +909,10 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
 
 
         if(IxvoTorUtil.isAllComplete(this) && MBApplication.currentUser.isLogin()) {
-            Logger.d("PopupWebViewACT", "result: " + $event.result + ", isAdult: " + $event.isAdult + ", isConfirm: " + $event.isConfirm + ", msg:" + $event.msg + ", isClosed - " + $event.isCloseYN);
-            execCertificateResult(this, $event.result, $event.isAdult, $event.isConfirm, $event.msg, $event.isCloseYN);
+            Logger.d("PopupWebViewACT", "result: " + event.result + ", isAdult: " + event.isAdult + ", isConfirm: " + event.isConfirm + ", msg:" + event.msg + ", isClosed - " + event.isCloseYN);
+            execCertificateResult(this, event.result, event.isAdult, event.isConfirm, event.msg, event.isCloseYN);
 
-            if($event.isCloseYN) {
+            if(event.isCloseYN) {
                 finish();
             }
         }

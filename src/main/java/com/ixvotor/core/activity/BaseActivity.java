@@ -129,7 +129,7 @@ public class BaseActivity extends ProgressActivity {
     /** Login opened over the screen, as a modal. */
     public void loginModalButtonClicked(View v) {
         MBApplication.modaled = true;
-        __startLoginIntent();
+        startLoginIntent();
         overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }
 
@@ -150,11 +150,11 @@ public class BaseActivity extends ProgressActivity {
     /** Login pushed like a page (from the side). */
     public void loginButtonClicked(View v) {
         MBApplication.modaled = false;
-        __startLoginIntent();
+        startLoginIntent();
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
-    public void __startLoginIntent() {
+    public void startLoginIntent() {
         startActivity(new Intent(this, LoginACT.class));
     }
 

@@ -167,7 +167,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 		renderFragment(webFragment, rlContent);
 	}
 
-	public void __startLoginIntent() {
+	public void startLoginIntent() {
 
 		Context context = MBApplication.context;
 
@@ -177,13 +177,13 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 
 	public void loginButtonClicked(View v) {
 		MBApplication.modaled = false;
-		__startLoginIntent();
+		startLoginIntent();
 		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 
 	public void loginModalButtonClicked(View v) {
 		MBApplication.modaled = true;
-		__startLoginIntent();
+		startLoginIntent();
 		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 	 

@@ -235,7 +235,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void __startLoginIntent() {
+    public void startLoginIntent() {
         Context appContext = MBApplication.context;
 
         Intent intent = new Intent(this, LoginACT.class);
@@ -254,7 +254,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
     public void loginButtonClicked(View v) {
         MBApplication.modaled = false;
 
-        __startLoginIntent();
+        startLoginIntent();
 
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
@@ -265,7 +265,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
     public void loginModalButtonClicked(View v) {
         MBApplication.modaled = true;
 
-        __startLoginIntent();
+        startLoginIntent();
 
         overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }

@@ -180,7 +180,7 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	public void __startLoginIntent() {
+	public void startLoginIntent() {
 		Intent intent = new Intent(this, LoginACT.class);
 		startActivity(intent);
 	}
@@ -196,13 +196,13 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 		// The modaled flag must be set before LoginACT starts. The modal variant also slides in
 		// from the top.
 		MBApplication.modaled = false;
-		__startLoginIntent();
+		startLoginIntent();
 		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 	
 	public void loginModalButtonClicked(View view) {
 		MBApplication.modaled = true;
-		__startLoginIntent();
+		startLoginIntent();
 		overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
 	}
 	

@@ -310,18 +310,18 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
     public void loginModalButtonClicked(View v) {
         //modaled 설정
         MBApplication.modaled = true;
-        __startLoginIntent();
+        startLoginIntent();
         overridePendingTransition(R.anim.top_in, android.R.anim.fade_out);
     }
 
     //일반 열기 버튼
     public void loginButtonClicked(View v) {
         MBApplication.modaled = false;
-        __startLoginIntent();
+        startLoginIntent();
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
-    public void __startLoginIntent() {
+    public void startLoginIntent() {
         Intent intent;
         Context c = MBApplication.context;
 

@@ -205,7 +205,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
      * 웹뷰 스크롤을 최상단으로 이동
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void __webViewScrollTop() {
+    public void scrollWebViewToTop() {
         if (wvContent != null) {
             // scrollY is animated to 0 over 500 ms rather than jumping.
             ObjectAnimator scrollAnimator = ObjectAnimator.ofInt(wvContent, "scrollY", new int[] { 0 });
@@ -396,7 +396,7 @@ public class SubMainWebViewFRG extends BaseFragment implements View.OnClickListe
             if (wvContent != null)
                 wvContent.reload();
         } else if (v == ibWcTop) {
-            __webViewScrollTop();
+            scrollWebViewToTop();
         } else if (v == reloadButton) {
             if (wvContent != null) {
                 wvContent.reload();

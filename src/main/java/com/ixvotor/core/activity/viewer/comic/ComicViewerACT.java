@@ -244,9 +244,9 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     private class PageAutoPlayHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // __getCurrentPage(false) is the pager item + 1, with no two-page doubling. Once it
+            // getCurrentPage(false) is the pager item + 1, with no two-page doubling. Once it
             // passes the adapter count, auto play stops and the controls come back.
-            if (pagerAdapter != null && __getCurrentPage(false) <= pagerAdapter.getCount()) {
+            if (pagerAdapter != null && getCurrentPage(false) <= pagerAdapter.getCount()) {
                 if (IxvoTorUtil.isLandscape(ComicViewerACT.this) && !IxvoTorUtil.isTablet(ComicViewerACT.this)) {
                     // The tag "vpComic" + position marks the image of a pager item. If that view,
                     // its parent or the ScrollView above it is missing, this tick returns without
@@ -612,8 +612,8 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             @Override
             public void onPageSelected(int arg0) {
                 // Uses the two-page-aware page number, the same one bookmarks are stored against.
-                bookmarked = book.isBookmark(__getCurrentPage(true));
-                __bookmarkButtonPosition();
+                bookmarked = book.isBookmark(getCurrentPage(true));
+                updateBookmarkButtonPosition();
                 ibAbBookmark.setSelected(bookmarked);
 
                 if (!IxvoTorUtil.isTablet(ComicViewerACT.this)) {
@@ -723,9 +723,9 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onScroll(AbsListView view, int first, int count, int total) {
-                bookmarked = book.isBookmark(__getCurrentPage(true));
+                bookmarked = book.isBookmark(getCurrentPage(true));
                 ibAbBookmark.setSelected(bookmarked);
-                __bookmarkButtonPosition();
+                updateBookmarkButtonPosition();
                 updateProgress();
                 // A rough check on adapter positions comes first. Near the end, the last child's
                 // bottom decides.
@@ -817,7 +817,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         ibBack.setOnClickListener(this);
         ibAbBookmark.setOnClickListener(this);
 
-        bookmarked = book.isBookmark(__getCurrentPage(true));
+        bookmarked = book.isBookmark(getCurrentPage(true));
 
         ibBookmark.setOnClickListener(this);
 
@@ -1022,7 +1022,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     }
 
     private void updateProgress() {
-        sbProgress.setProgress(__getCurrentProgress());
+        sbProgress.setProgress(getCurrentProgress());
 
         updatePageCountText();
     }
@@ -1063,8 +1063,8 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             initPending = false;
         }
 
-        bookmarked = book.isBookmark(__getCurrentPage(true));
-        __bookmarkButtonPosition();
+        bookmarked = book.isBookmark(getCurrentPage(true));
+        updateBookmarkButtonPosition();
         ibAbBookmark.setSelected(bookmarked);
     }
 
@@ -1082,9 +1082,9 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     }
 
     public void scrollViewButtonClicked(View v) {
-        // Read before the mode flips, because __getCurrentPage reads from whichever view is
+        // Read before the mode flips, because getCurrentPage reads from whichever view is
         // active. It is 0-based.
-        int position = __getCurrentPage(true) - 1;
+        int position = getCurrentPage(true) - 1;
 
         if (v != null) {
             scrollMode = !scrollMode;
@@ -1135,7 +1135,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
      * Bookmarked slides the button to the "disable" dimen offset at alpha 0.8. Not bookmarked
      * moves it to the "enable" offset at alpha 0.4.
      */
-    public void __bookmarkButtonPosition() {
+    public void updateBookmarkButtonPosition() {
         if (bookmarked) {
             animate(ibBookmark).translationY(getBookmarkBarHeight(false)).alpha(0.8f);
         } else {
@@ -1146,7 +1146,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     /**
      * 화면이 회전한경우 tablet 에서 현재 위치
      */
-    public int __getCurrentPage(boolean isTablet) {
+    public int getCurrentPage(boolean isTablet) {
         // Returns a 1-based page. The argument only matters in pager mode.
         int currentPosition = vpComic.getCurrentItem();
         int currentPage = currentPosition + 1;
@@ -1193,18 +1193,18 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         return currentPage;
     }
 
-    public int __getCurrentProgress() {
+    public int getCurrentProgress() {
         int tablet = 0;
         if (IxvoTorUtil.isTablet(this) && IxvoTorUtil.isLandscape(this)) {
             tablet = 1;
         }
         // 0-based seek-bar value. On landscape tablets the extra 1 points at the second page of
         // the spread: item 2 gives page 5, progress 5, shown as page 6.
-        int progress = __getCurrentPage(true) - 1 + tablet;
+        int progress = getCurrentPage(true) - 1 + tablet;
         if (rightToLeft) {
             // Reversed for right-to-left books. With total 100 and page 1, the result is 99, which
             // is the far end of the reversed bar.
-            progress = book.getTotalPageCount() - __getCurrentPage(true) - tablet;
+            progress = book.getTotalPageCount() - getCurrentPage(true) - tablet;
         }
 
         return progress;
@@ -1225,7 +1225,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             // afterwards.
             bookmarked = !bookmarked;
 
-            int currentPage = __getCurrentPage(true);
+            int currentPage = getCurrentPage(true);
             updateBookmark(bookmarked, currentPage);
 
             if (null != ibAbBookmark) {
@@ -1237,15 +1237,15 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             // In right-to-left books the "next" control leads to the previous volume, and the
             // "prev" control to the next one.
             if (rightToLeft) {
-                __requestPrevVol();
+                requestPrevVol();
             } else {
-                __requestNextVol();
+                requestNextVol();
             }
         } else if (arg0 == ibPrevVol || arg0 == llPrevVol) {
             if (rightToLeft) {
-                __requestNextVol();
+                requestNextVol();
             } else {
-                __requestPrevVol();
+                requestPrevVol();
 
             }
         } else if (arg0 == ibAutoplay) {
@@ -1266,7 +1266,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     }
 
     /** 다음 권으로 이동. */
-    public void __requestNextVol() {
+    public void requestNextVol() {
         // Asks the server which volume follows. On success the server's volNo is opened, which may
         // differ from current + 1. A reply that cannot be parsed, or a failed request, falls back
         // to current + 1.
@@ -1324,8 +1324,8 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     }
 
     /** 이전 권으로 이동 */
-    public void __requestPrevVol() {
-        // Mirrors __requestNextVol, using current - 1 and direction "P".
+    public void requestPrevVol() {
+        // Mirrors requestNextVol, using current - 1 and direction "P".
         checkPrevVolume(book.getPid(), book.getVolumeNumber() - 1, new RequestCallback() {
 
             @Override
@@ -1460,7 +1460,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             stopAutoPlay(true);
         }
 
-        int page = __getCurrentPage(true);
+        int page = getCurrentPage(true);
         if (!scrollMode) {
             // Page mode reads the seek bar rather than the pager, so on tablets this is the page
             // itself, not the item number. Right-to-left books invert it. For example, total 40
@@ -1608,10 +1608,10 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             count = 2;
         }
 
-        int currentPage = __getCurrentPage(false);
+        int currentPage = getCurrentPage(false);
         if (rightToLeft) {
             // In right-to-left books "next" moves toward page 1, so the end check is page 1.
-            if (__getCurrentPage(false) == 1) {
+            if (getCurrentPage(false) == 1) {
                 toast("첫 페이지입니다.");
                 atFirstPageAlert = true;
                 showControl();
@@ -1634,7 +1634,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
     }
 
     public void prevPage() {
-        int currentPage = __getCurrentPage(false);
+        int currentPage = getCurrentPage(false);
 
         int count = 1;
         if (IxvoTorUtil.isTablet(this) && IxvoTorUtil.isLandscape(this)) {
@@ -1862,7 +1862,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             }
 
             Logger.d("ComicViewerACT", "onEvent(BookmarkControlEvent) :: isTabletCheck - " + isTabletCheck);
-            page = __getCurrentPage(isTabletCheck);
+            page = getCurrentPage(isTabletCheck);
         }
 
         Logger.d("ComicViewerACT", "onEvent(BookmarkControlEvent) :: page - " + page);
@@ -1884,7 +1884,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                 // -1 means the current page. Any other page is turned into the first page of its
                 // spread on landscape tablets, the page bookmarks are stored against there.
                 if (b.page == -1) {
-                    tempPage = __getCurrentPage(true);
+                    tempPage = getCurrentPage(true);
                 } else {
                     if (IxvoTorUtil.isTablet(this) && IxvoTorUtil.isLandscape(this)) {
                         tempPage = (int) (b.page / 2f + 0.5f) * 2 - 1;
@@ -1892,7 +1892,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                 }
 
                 bookmarked = book.isBookmark(tempPage);
-                __bookmarkButtonPosition();
+                updateBookmarkButtonPosition();
                 ibAbBookmark.setSelected(bookmarked);
                 break;
 
@@ -1940,8 +1940,8 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
         }
 
         // The button state follows the current page, not chapterIndex.
-        bookmarked = book.isBookmark(__getCurrentPage(true));
-        __bookmarkButtonPosition();
+        bookmarked = book.isBookmark(getCurrentPage(true));
+        updateBookmarkButtonPosition();
         ibAbBookmark.setSelected(bookmarked);
     }
 
@@ -1951,10 +1951,10 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             count = 2;
         }
 
-        int currentPage = __getCurrentPage(false);
+        int currentPage = getCurrentPage(false);
         // Acts only on the last page or spread, or on page 1 in right-to-left books. Swipes in
         // between are left to the pager.
-        if (currentPage == (int) ((float) book.getTotalPageCount() / count + 0.5f) || (rightToLeft && __getCurrentPage(false) == 1)) {
+        if (currentPage == (int) ((float) book.getTotalPageCount() / count + 0.5f) || (rightToLeft && getCurrentPage(false) == 1)) {
             nextPage();
         }
     }
@@ -1965,10 +1965,10 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
             count = 2;
         }
 
-        int currentPage = __getCurrentPage(false);
+        int currentPage = getCurrentPage(false);
         // Mirrors swipeLeft: acts only on page 1, or on the last page or spread in right-to-left
         // books.
-        if (currentPage == 1 || (rightToLeft && __getCurrentPage(false) == (int) ((float) book.getTotalPageCount() / count + 0.5f))) {
+        if (currentPage == 1 || (rightToLeft && getCurrentPage(false) == (int) ((float) book.getTotalPageCount() / count + 0.5f))) {
             prevPage();
         }
     }

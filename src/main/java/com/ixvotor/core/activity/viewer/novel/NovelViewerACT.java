@@ -160,8 +160,8 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
 
     private AlertDialog volumeAlertDialog;
 
-    private JumpingPassPriceData __jumpingPassPriceData;
-    private InstantRewardData __instantRewardData;
+    private JumpingPassPriceData pendingJumpingPassPrice;
+    private InstantRewardData pendingInstantReward;
     private String priceNoticeMessage = "";
 
     @Override
@@ -458,7 +458,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
      * Returns the bookmark button to its resting offset at 0.4 alpha and clears the action-bar
      * bookmark selection.
      */
-    public void __bookmarkButtonPosition() {
+    public void updateBookmarkButtonPosition() {
         bookmarkAbButton.setSelected(false);
         ViewPropertyAnimator.animate(bookmarkButton)
                 .translationY(getBookmarkBarHeight(true))
@@ -872,7 +872,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                     public void onCompleteJumpingPass(JumpingPassPriceData jumpingPassPriceData) {
                         // Kept until the next InstantRewardData event without a reward, or until
                         // showJumpingPassPrice consumes it.
-                        __jumpingPassPriceData = jumpingPassPriceData;
+                        pendingJumpingPassPrice = jumpingPassPriceData;
                     }
                 });
                 volumePaymentView.DataBinding(json.toString());
@@ -1253,8 +1253,8 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
             if (!priceNoticeMessage.isEmpty()) {
                 showPendingToast(this, priceNoticeMessage, null);
             }
-            if (__jumpingPassPriceData != null) {
-                showJumpingPassPrice(__jumpingPassPriceData);
+            if (pendingJumpingPassPrice != null) {
+                showJumpingPassPrice(pendingJumpingPassPrice);
             }
         }
     }
@@ -1283,12 +1283,12 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
      */
     private void readIntentExtras() {
         if (getIntent() != null && getIntent().getParcelableExtra("intent_jumping_pass_price_data") != null) {
-            __jumpingPassPriceData = (JumpingPassPriceData) getIntent().getParcelableExtra("intent_jumping_pass_price_data");
+            pendingJumpingPassPrice = (JumpingPassPriceData) getIntent().getParcelableExtra("intent_jumping_pass_price_data");
         }
         if (getIntent() != null && getIntent().getParcelableExtra("instant_reward_data") != null) {
             InstantRewardData instantRewardData = getIntent().getParcelableExtra("instant_reward_data");
             if (instantRewardData != null && instantRewardData.getHasReward()) {
-                __instantRewardData = instantRewardData;
+                pendingInstantReward = instantRewardData;
             }
         }
     }
@@ -1298,11 +1298,11 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
      * that case and shows on the next reward event without a reward.
      */
     private void showPendingPriceNotice() {
-        if (__instantRewardData != null) {
-            ExternalLinkHandler.showInstantRewardSnackBar(this.getWindow(), __instantRewardData);
-            __instantRewardData = null;
-        } else if (__jumpingPassPriceData != null) {
-            showJumpingPassPrice(__jumpingPassPriceData);
+        if (pendingInstantReward != null) {
+            ExternalLinkHandler.showInstantRewardSnackBar(this.getWindow(), pendingInstantReward);
+            pendingInstantReward = null;
+        } else if (pendingJumpingPassPrice != null) {
+            showJumpingPassPrice(pendingJumpingPassPrice);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
                 default:
             }
         }
-        __jumpingPassPriceData = null;
+        pendingJumpingPassPrice = null;
     }
 
     private void showCouponDialog(String targetAmountStr, final String couponCount) {
@@ -1767,7 +1767,7 @@ public class NovelViewerACT extends FBReader implements FBReader.FBReaderOpenBoo
         int percent = (int) (x * 100);
         paginateText.setText(Html.fromHtml(percent + "%   <font color = '#acaeb4'>" + myFBReaderApp.getCurrentTOCText() + "</font>"));
 
-        __bookmarkButtonPosition();
+        updateBookmarkButtonPosition();
 
         // Any page change hides the controls if they are showing, because toggleRemocon hides
         // whatever is visible.

@@ -178,13 +178,13 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
     /*
      * 현재 화면 하단 위치의 페이지 번호를 반환한다.
      */
-    public int __getCurrentPage() {
+    public int getCurrentPage() {
         // The page is taken at the bottom edge of the view, scroll offset plus view height, and
         // one is added to what PositonToPage returns. For example, scrollY 1200 and height 800
         // look up position 2000.
         return svComic.PositonToPage(svComic.getScrollY()
                 + svComic.getMeasuredHeight()) + 1;
-    }// __getCurrentPage
+    }// getCurrentPage
 
     /**
      * i_volumeNumber가 -1일 경우는 실제 VolumeNo가 아니라 as_strType이 P인 경우를 이전으로, N인 경우를 다음으로 가져온다.
@@ -343,7 +343,7 @@ public class WebtoonViewerACT extends BaseActivity implements View.OnClickListen
 
         // Auto play is stopped just before this, so no further scroll steps are posted while the
         // page is read and stored.
-        int pos = __getCurrentPage();
+        int pos = getCurrentPage();
 
         // The write happens only when the page changed. A volume counts as complete only when the
         // page equals the total exactly: with 60 pages, page 60 completes it and page 59 clears

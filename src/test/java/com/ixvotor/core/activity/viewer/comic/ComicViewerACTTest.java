@@ -181,7 +181,7 @@ public class ComicViewerACTTest {
     @Test
     public void nextVolumeIsBoughtFromThePurchasePanelAndTooLittleMoneyShowsTheDialog() throws Exception {
         ComicViewerACT activity = openStreamed();
-        activity.__requestNextVol();
+        activity.requestNextVol();
         waitFor(() -> DialogHelper.imagedialog != null && DialogHelper.imagedialog.isShowing());
         View rental = DialogHelper.imagedialog.findViewById(R.id.b_button_payment);
 
@@ -204,7 +204,7 @@ public class ComicViewerACTTest {
         LibraryTestSupport.own(standIn.server, "C0001", 2, false, 0);
         ComicViewerACT activity = openStreamed();
 
-        activity.__requestNextVol();
+        activity.requestNextVol();
         waitFor(() -> MBApplication.currentBook.getVolumeNumber() == 2);
         assertEquals(2, MBApplication.currentBook.getVolumeNumber());
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -91,7 +91,7 @@ public class PushUtil {
         void onUpdate(boolean b);
     }
 
-    private BroadcastReceiver m_receiver;
+    private BroadcastReceiver registrationReceiver;
 
     /**
      * Safe to construct repeatedly, since existing channels are not recreated.
@@ -354,23 +354,23 @@ public class PushUtil {
      */
     public void onDestroy(Activity aContext) {
         // Receiver 해제
-        LocalBroadcastManager.getInstance(aContext).unregisterReceiver(m_receiver);
+        LocalBroadcastManager.getInstance(aContext).unregisterReceiver(registrationReceiver);
     }
 
     /**
-     * registBroadcastReceiver must run first, since it creates m_receiver. The same receiver is
+     * registBroadcastReceiver must run first, since it creates registrationReceiver. The same receiver is
      * registered for three separate actions.
      */
     public void onResume(final Activity aContext) {
         // Receiver 등록
-        LocalBroadcastManager.getInstance(aContext).unregisterReceiver(m_receiver);
-        LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationReady"));
-        LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationGenerating"));
-        LocalBroadcastManager.getInstance(aContext).registerReceiver(m_receiver, new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(aContext).unregisterReceiver(registrationReceiver);
+        LocalBroadcastManager.getInstance(aContext).registerReceiver(registrationReceiver, new IntentFilter("registrationReady"));
+        LocalBroadcastManager.getInstance(aContext).registerReceiver(registrationReceiver, new IntentFilter("registrationGenerating"));
+        LocalBroadcastManager.getInstance(aContext).registerReceiver(registrationReceiver, new IntentFilter("registrationComplete"));
     }
 
     public void registBroadcastReceiver(final Activity aContext) {
-        m_receiver = new BroadcastReceiver() {
+        registrationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();

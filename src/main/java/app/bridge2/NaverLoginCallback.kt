@@ -55,7 +55,7 @@ class NaverLoginCallback(
     }
 
     // 요청 실패시 호출
-    override fun onFailure(errorCode: Int, message: String) {
+    override fun onFailure(httpStatus: Int, message: String) {
         when (kind) {
             0 -> {
                 val desc = NaverOAuth.getLastErrorCode().code
@@ -66,11 +66,11 @@ class NaverLoginCallback(
             }
 
             1 -> {
-                activity.runOnUiThread(ErrorReplyRunnable(result, errorCode, message, 1))
+                activity.runOnUiThread(ErrorReplyRunnable(result, httpStatus, message, 1))
             }
 
             else -> {
-                activity.runOnUiThread(ErrorReplyRunnable(result, errorCode, message, 3))
+                activity.runOnUiThread(ErrorReplyRunnable(result, httpStatus, message, 3))
             }
         }
     }

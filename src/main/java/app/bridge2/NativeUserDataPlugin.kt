@@ -36,14 +36,14 @@ class NativeUserDataPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             "getNativeUserData" -> {
                 try {
                     // Read the stored current user from preferences
-                    val jO: JSONObject? = loadCurrentUser(context)
-                    if (jO != null) {
-                        val strId: String = jO.optString("email", "")
-                        val strPw: String = jO.optString("userPassword", "")
-                        val strType = jO.optString("loginType", null)
-                        val strsnsId: String = jO.optString("snsid", "")
-                        val userinfoAdult = jO.optBoolean("adult", false)
-                        val strUid: String = jO.optString("userIdMd5", "")
+                    val user: JSONObject? = loadCurrentUser(context)
+                    if (user != null) {
+                        val strId: String = user.optString("email", "")
+                        val strPw: String = user.optString("userPassword", "")
+                        val strType = user.optString("loginType", null)
+                        val strsnsId: String = user.optString("snsid", "")
+                        val userinfoAdult = user.optBoolean("adult", false)
+                        val strUid: String = user.optString("userIdMd5", "")
                         result.success(
                             mapOf(
                                 "userId" to if (strId.isNotEmpty()) decryptAes(

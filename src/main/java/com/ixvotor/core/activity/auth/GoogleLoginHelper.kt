@@ -221,8 +221,8 @@ class GoogleLoginHelper private constructor() {
                     val idToken = googleIdTokenCredential?.idToken
                     // A null, expired or mismatched token, or any thrown exception, leaves payload
                     // null and leads to onErrorPopupAction.
-                    val idToken2: GoogleIdToken? = verifier.verify(idToken)
-                    payload = idToken2?.payload
+                    val verifiedToken: GoogleIdToken? = verifier.verify(idToken)
+                    payload = verifiedToken?.payload
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

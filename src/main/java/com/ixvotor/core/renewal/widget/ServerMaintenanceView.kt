@@ -108,8 +108,8 @@ class ServerMaintenanceView @JvmOverloads constructor(
         if (activity is BaseActivity2) {
             activity.pushLibrary()
         } else {
-            val intent2 = Intent(this.activity, LibraryACT::class.java)
-            activity.startActivity(intent2)
+            val intent = Intent(this.activity, LibraryACT::class.java)
+            activity.startActivity(intent)
         }
     }
 

@@ -175,7 +175,7 @@ public class SubGenreWebViewACT extends BaseActivity2 implements View.OnClickLis
 		newBadge = (ImageView) v.findViewById(R.id.iv_new);
 
 		actionButtonText = (TextView) v.findViewById(R.id.txt_button);
-		bottomBorder = (View) v.findViewById(R.id.v_bottom_border);
+		bottomBorder = v.findViewById(R.id.v_bottom_border);
 		adultLabel = (ImageView)v.findViewById(R.id.iv_adult_label);
 		drawerTogglerContainer.setVisibility(View.GONE);
 		drawerToggler.setVisibility(View.GONE);

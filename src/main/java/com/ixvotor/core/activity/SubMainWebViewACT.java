@@ -533,7 +533,7 @@ public class SubMainWebViewACT extends BaseActivity2 implements View.OnClickList
         categoryMenuText = (TextView) customView.findViewById(R.id.tv_category_menu);
         backButton = (ImageButton) customView.findViewById(R.id.ib_back);
         newIcon = (ImageView) customView.findViewById(R.id.iv_new);
-        bottomBorder = (View) customView.findViewById(R.id.v_bottom_border);
+        bottomBorder = customView.findViewById(R.id.v_bottom_border);
         drawerTogglerLayout.setVisibility(View.VISIBLE);
         drawerToggler.setVisibility(View.VISIBLE);
         drawerToggler.setOnClickListener(this);

@@ -129,7 +129,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 			titleText = (TextView) v.findViewById(R.id.tv_title);
 			editButton = (Button) v.findViewById(R.id.b_edit);
 			closeButton = (ImageButton) v.findViewById(R.id.ib_close);
-			bottomBorder = (View) v.findViewById(R.id.v_bottom_border);
+			bottomBorder = v.findViewById(R.id.v_bottom_border);
 
 			vDrawerToggler.setVisibility(View.GONE);
 			ibDrawerToggler.setVisibility(View.GONE);

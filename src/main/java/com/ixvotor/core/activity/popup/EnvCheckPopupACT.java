@@ -69,7 +69,7 @@ public class EnvCheckPopupACT extends BaseActivity implements View.OnClickListen
 			tvTitle = (TextView)layout.findViewById(R.id.tv_title);
 			btnEdit = (Button)layout.findViewById(R.id.b_edit);
 			btnClose = (ImageButton)layout.findViewById(R.id.ib_close);
-			bottomBorder = (View)layout.findViewById(R.id.v_bottom_border);
+			bottomBorder = layout.findViewById(R.id.v_bottom_border);
 
 			llDrawerToggler.setVisibility(View.GONE);
 			btn_drawer_toggler.setVisibility(View.GONE);

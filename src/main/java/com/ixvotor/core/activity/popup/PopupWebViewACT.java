@@ -137,7 +137,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             tvTitle = (TextView) actionBar.findViewById(R.id.tv_title);
             btnEdit = (Button) actionBar.findViewById(R.id.b_edit);
             btnClose = (ImageButton) actionBar.findViewById(R.id.ib_close);
-            vBottomBorder = (View) actionBar.findViewById(R.id.v_bottom_border);
+            vBottomBorder = actionBar.findViewById(R.id.v_bottom_border);
             progressWheel = (ProgressWheel) actionBar.findViewById(R.id.progress_wheel);
 
             flDrawerToggler.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class SnsPopupWebViewACT extends BaseActivity implements View.OnClickList
 			btnBack = (ImageButton)actionBarLayout.findViewById(R.id.ib_back);
 			tvTitle = (TextView)actionBarLayout.findViewById(R.id.tv_title);
 			btnEdit = (Button)actionBarLayout.findViewById(R.id.b_edit);
-			bottomBorder = (View)actionBarLayout.findViewById(R.id.v_bottom_border);
+			bottomBorder = actionBarLayout.findViewById(R.id.v_bottom_border);
 			
 			llDrawerToggler.setVisibility(View.GONE);
 			ibDrawerToggler.setVisibility(View.GONE);

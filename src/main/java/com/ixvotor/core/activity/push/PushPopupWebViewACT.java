@@ -121,7 +121,7 @@ public class PushPopupWebViewACT extends BaseActivity implements View.OnClickLis
 			ibBack = (ImageButton)actionBarView.findViewById(R.id.ib_back);
 			tvTitle = (TextView)actionBarView.findViewById(R.id.tv_title);
 			btnEdit = (Button)actionBarView.findViewById(R.id.b_edit);
-			bottomBorder = (View)actionBarView.findViewById(R.id.v_bottom_border);
+			bottomBorder = actionBarView.findViewById(R.id.v_bottom_border);
 			
 			flDrawerToggler.setVisibility(View.GONE);
 			ibDrawerToggler.setVisibility(View.GONE);

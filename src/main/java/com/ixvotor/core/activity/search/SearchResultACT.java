@@ -144,7 +144,7 @@ public class SearchResultACT extends BaseActivity implements View.OnClickListene
 		// 액션 바 view 가져오기
 		View actionBarView = getSupportActionBar().getCustomView();
 
-		bottomBorder = (View) actionBarView.findViewById(R.id.v_bottom_border);
+		bottomBorder = actionBarView.findViewById(R.id.v_bottom_border);
 		// This screen shows the bottom border of the shared search action bar.
 		bottomBorder.setVisibility(View.VISIBLE);
 

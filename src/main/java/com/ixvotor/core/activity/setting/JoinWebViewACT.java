@@ -216,7 +216,7 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
         View v = getSupportActionBar().getCustomView();
 
         backButton = (ImageButton) v.findViewById(R.id.ib_back);
-        bottomBorder = (View) v.findViewById(R.id.v_bottom_border);
+        bottomBorder = v.findViewById(R.id.v_bottom_border);
 
         bottomBorder.setVisibility(View.VISIBLE);
 

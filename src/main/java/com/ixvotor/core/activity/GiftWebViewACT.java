@@ -391,7 +391,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
 		if (e.requestCode != 1002) return;
 		if (loginHelper == null) return;
 		
-		Device device = (Device) loginHelper.getDevices().get(e.result);
+		Device device = loginHelper.getDevices().get(e.result);
 		int did = device.getDid();
 		DeviceRequest deviceRequest = new DeviceRequest(this, did);
 		deviceRequest.setListener(this);

@@ -511,7 +511,7 @@ public class AdultCertificateActivity extends BaseActivity implements View.OnCli
 			if (event.requestCode == 1002) {
 				if (loginHelper == null) return;
 				int didIdx = event.result;
-				Device device = (Device) loginHelper.getDevices().get(didIdx);
+				Device device = loginHelper.getDevices().get(didIdx);
 				int did = device.getDid();
 
 				DeviceRequest api = new DeviceRequest(this, did);

@@ -46,7 +46,6 @@ import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.config.AppConfig;
 import com.ixvotor.core.config.UrlConfig;
 import com.ixvotor.core.fragment.main.WebViewFragment;
-import com.ixvotor.core.model.Device;
 import com.ixvotor.core.model.User2;
 import com.ixvotor.core.type.PayType;
 import com.ixvotor.core.type.StatusCodeType;
@@ -708,7 +707,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             }
 
             // 선택한 did 사용해서 로그인 api 날림
-            int did = ((Device) snsLoginHelper.getDevices().get(event.result)).getDid();
+            int did = snsLoginHelper.getDevices().get(event.result).getDid();
             DeviceRequest deviceRequest = new DeviceRequest(this, did);
 
             deviceRequest.setListener(this);

@@ -937,7 +937,7 @@ public class JoinWebViewACT extends BaseActivity implements View.OnClickListener
             if(event.requestCode == 1002) {
                 if(snsLoginHelper == null) return;
 
-                Device device = (Device) snsLoginHelper.getDevices().get(event.result);
+                Device device = snsLoginHelper.getDevices().get(event.result);
                 int did = device.getDid();
                 DeviceRequest deviceRequest = new DeviceRequest(this, did);
                 deviceRequest.setListener(this);

@@ -701,7 +701,7 @@ public class MBApplication extends ZLAndroidApplication {
         // Called from onCreate only when the web API is not the real server.
         SentryAndroid.init(getApplicationContext(), options -> {
 
-            setSentryTags((SentryAndroidOptions)options);
+            setSentryTags(options);
         });
     }
 

@@ -1079,7 +1079,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                             JSONObject finalProdData = prodData;
                             MBApplication.getLibrary(library -> {
                                 try {
-                                    Book2 book = (Book2) library.get(oid);
+                                    Book2 book = library.get(oid);
                                     if (book != null) {
                                         boolean downloadComplete = book.isDownloadComplete();
                                         int downloadProgress = book.getDownloadProgress();

@@ -3089,7 +3089,7 @@ public class IxvoTorUtil {
         GetFavoriteGenreListUseCase useCase = new GetFavoriteGenreListUseCase(ThreadExecutor.INSTANCE);
         useCase.buildUseCaseReturnMap(MBApplication.currentUser.isLogin())
                 .subscribe(map -> applyGenreDialogData(m_GenreInterestDialog, pShowsPopupData, pToastBottomPadding, pShowsDelay, (Map) map),
-                        throwable -> handleGenreLoadError(pContext, (Throwable) throwable));
+                        throwable -> handleGenreLoadError(pContext, throwable));
     }
 
     /**

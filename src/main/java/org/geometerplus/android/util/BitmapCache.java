@@ -38,7 +38,7 @@ public class BitmapCache {
     }
 
     public Container get(Long id) {
-        return (Container) myLruCache.get(id);
+        return myLruCache.get(id);
     }
 
     public void put(Long id, Bitmap bitmap) {

@@ -518,7 +518,7 @@ public class PopupWebViewACT extends BaseActivity implements View.OnClickListene
             try{
                 String uri = event.uri;
 
-                String onlyUse = (String) IxvoTorUtil.getLegacyIxvotorSchemes(uri).get("onlyuse");
+                String onlyUse = IxvoTorUtil.getLegacyIxvotorSchemes(uri).get("onlyuse");
 
                 // && binds tighter than ||, so this reads as (onlyuse is Y) or (the uri contains
                 // "blueincome").

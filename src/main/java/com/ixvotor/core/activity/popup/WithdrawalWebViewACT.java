@@ -331,7 +331,7 @@ public class WithdrawalWebViewACT extends BaseActivity2 implements View.OnClickL
                 try {
                     // The value is URL-decoded as UTF-8, so "+" becomes a space. It is then passed
                     // through IxvoTorUtil.getFromHtml.
-                    decodedTitle = URLDecoder.decode((String) queryParameterMap.get("title"), "UTF-8");
+                    decodedTitle = URLDecoder.decode(queryParameterMap.get("title"), "UTF-8");
                     decodedTitle = IxvoTorUtil.getFromHtml(decodedTitle);
                 } catch (UnsupportedEncodingException | RuntimeException e) {
                     Logger.e("WithdrawalWebViewACT", "changeTitleBarTitle() Occurred UnsupportedEncodingException!", e);

@@ -1646,7 +1646,7 @@ public abstract class GlideUtils
 
             // This blocks on get() like the other overload, so keep it off the main thread. Any
             // failure is logged and null is returned, so callers must check for null.
-            return (File) GlideApp.with(context).downloadOnly().load(loadModel).submit().get();
+            return GlideApp.with(context).downloadOnly().load(loadModel).submit().get();
         }
         catch (ExecutionException e)
         {

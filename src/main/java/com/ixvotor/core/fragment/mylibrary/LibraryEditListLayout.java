@@ -343,7 +343,7 @@ public final class LibraryEditListLayout
     public void onItemClick(View v, int position, RecyclerViewAdapterItemType type) {
         if (adapter == null) return;
         Logger.d(LOG_PREFIX, "onItemClick() :: position - " + position);
-        final LibraryItem item = (LibraryItem) adapter.getItem(position);
+        final LibraryItem item = adapter.getItem(position);
         // A position with no item, such as a header or footer, toggles nothing but still
         // recomputes the flags and the count.
         if (item != null) {

@@ -323,7 +323,7 @@ public final class LibraryGenreListLayout extends RelativeLayout implements Swip
             Object item = adapter.getItem(position);
             if (item != null && (item instanceof LibraryItem)) {
 
-                LibraryItem libData = (LibraryItem) adapter.getItem(position);
+                LibraryItem libData = adapter.getItem(position);
 
                 if (callback != null) callback.goToVolumeList(libData, false);
             }

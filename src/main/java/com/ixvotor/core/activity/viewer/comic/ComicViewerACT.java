@@ -268,7 +268,7 @@ public class ComicViewerACT extends BaseActivity implements View.OnClickListener
                     final ScrollView sv_parent = (ScrollView) scrollViewParent;
                     // The target is the full height of the content. ScrollView clamps scrollY to
                     // its scrollable range, so the animation ends at the bottom.
-                    int scrollViewHeight = (int) (sv_parent.getChildAt(0).getHeight());
+                    int scrollViewHeight = sv_parent.getChildAt(0).getHeight();
 
                     ObjectAnimator anim = ObjectAnimator.ofInt(sv_parent, "scrollY", scrollViewHeight);
                     anim.addListener(new AnimatorListener() {

@@ -305,9 +305,9 @@ public class HelpdeskACT extends BaseActivity2 implements View.OnClickListener {
 
     public void onEvent(ActionSheetResultEvent event) {
         switch(event.requestCode) {
-            // Only action sheet request 1005 is handled. Result 0 opens the camera and 1 opens the
-            // gallery; any other result does nothing.
-            case 1005:
+            // Only ImageUploader's action sheet request is handled. Result 0 opens the camera and
+            // 1 opens the gallery; any other result does nothing.
+            case ImageUploader.REQUEST_ACTION_SHEET:
 
                 // Other registered activities receive the same event, so only the class that
                 // opened the sheet reacts to it. The check compares classes, not instances.

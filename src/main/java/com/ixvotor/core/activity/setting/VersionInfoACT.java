@@ -113,7 +113,7 @@ public class VersionInfoACT extends BaseActivity2 {
 			// Turns a tree URI into a file path. For example, "/tree/primary:Download" plus "/"
 			// plus <name> becomes "<external root>/Download/<name>". Doubled slashes are then
 			// collapsed to one.
-			if (requestCode == 1013) {
+			if (requestCode == VersionInfoFragment.REQUEST_DOWNLOAD_FOLDER) {
 
 				Uri treeUri = data.getData();
 
@@ -132,7 +132,7 @@ public class VersionInfoACT extends BaseActivity2 {
 					StorageAccessHelper.runCreateDoc(this, new File(path));
 				}
 
-			} else if (requestCode == 1012) {
+			} else if (requestCode == StorageAccessHelper.REQUEST_CREATE_DOCUMENT) {
 
 				// The Uri is saved even when it is null; a download starts only when both the
 				// fragment and the Uri are present.

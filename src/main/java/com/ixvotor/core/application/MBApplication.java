@@ -640,8 +640,7 @@ public class MBApplication extends ZLAndroidApplication {
     public static String getPushUuid() {
         try {
             // Uses ANDROID_ID. Any failure returns "", which is also sent as the Sentry uuid tag.
-            String android_Id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return android_Id;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             return "";
         }
@@ -661,20 +660,17 @@ public class MBApplication extends ZLAndroidApplication {
 
     public static String getRecentLoginType() {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        String ret = pref.getString(PF_RECENT_LOGIN_TYPE, "");
-        return ret;
+        return pref.getString(PF_RECENT_LOGIN_TYPE, "");
     }
 
     public static String getSNSTermAgreeDate() {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        String ret = pref.getString(PF_SNS_TERMAGREE_DATE, "");
-        return ret;
+        return pref.getString(PF_SNS_TERMAGREE_DATE, "");
     }
 
     public static String getThumbnailHost() {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        String ret = pref.getString(PF_LIBRARY_THUMBNAIL_HOST, "");
-        return ret;
+        return pref.getString(PF_LIBRARY_THUMBNAIL_HOST, "");
     }
 
     /**

@@ -854,7 +854,6 @@ public class ImageDownloader {
         Logger.d(url);
         scheduleCacheClear();
         final Bitmap bitmap = getCachedBitmap(url);
-        final ImageDownloader downloader = this;
         // 앞서 캐시 데이터가 없다면 다운로드 작업 시작
         if (bitmap == null) {
             startImageLoad(url, localPath, imageView, mPageNumber, attachPhotoView);
@@ -883,7 +882,7 @@ public class ImageDownloader {
                     }
                 });
             } else {
-                ImageDisplayThread displayThread = new ImageDisplayThread(downloader,
+                ImageDisplayThread displayThread = new ImageDisplayThread(this,
                                                                             attachPhotoView,
                                                                             imageView,
                                                                             bitmap,

@@ -837,8 +837,7 @@ public class PushUtil {
     public static float getImageFactor(Resources r) {
         DisplayMetrics metrics = r.getDisplayMetrics();
         // At density 3.0 this returns 1, so the icon keeps its decoded size.
-        float multiplier = metrics.density / 3f;
-        return multiplier;
+        return metrics.density / 3f;
     }
 
     /**

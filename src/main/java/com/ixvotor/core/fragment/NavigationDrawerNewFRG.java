@@ -208,8 +208,7 @@ public class NavigationDrawerNewFRG extends BaseFragment implements NavigationDr
                 chargeMoneyButton.setPadding(defaultVal, defaultVal, defaultVal, defaultVal);
                 defaultVal = R.dimen.navi_drawer_btn_charge_money_width_shorten;
                 defaultVal = IxvoTorUtil.getPixelFromDimensXml(activity, defaultVal);
-                View v = chargeMoneyButton;
-                v.getLayoutParams().width = defaultVal;
+                chargeMoneyButton.getLayoutParams().width = defaultVal;
             } else {
                 if (IxvoTorUtil.isComplete(activity) || IxvoTorUtil.isOneStoreComplete(activity)) {
                     chargeMoneyButton.setText(activity.getApplicationContext().getString(R.string.navi_charge_blue_money));

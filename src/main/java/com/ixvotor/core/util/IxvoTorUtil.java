@@ -701,8 +701,7 @@ public class IxvoTorUtil {
         // px becomes 10 dp.
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     // Convert dp to pixel
@@ -710,8 +709,7 @@ public class IxvoTorUtil {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The same factor in reverse: at 480 dpi, 10 dp becomes 30 px. No rounding is applied.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
@@ -4482,8 +4480,7 @@ public class IxvoTorUtil {
     public static final String moneyFormat(String pPrice) {
         try {
             DecimalFormat mDecimalFormat = new DecimalFormat("#,##0");
-            String price = mDecimalFormat.format(Long.parseLong(pPrice));
-            return price;
+            return mDecimalFormat.format(Long.parseLong(pPrice));
         } catch (Exception e) {
             if (TextUtils.isEmpty(pPrice)) {
                 pPrice = "";

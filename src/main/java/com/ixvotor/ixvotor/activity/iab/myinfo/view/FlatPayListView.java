@@ -45,10 +45,8 @@ public class FlatPayListView extends FrameLayout {
 	}
 	
 	private void setResourceCtl(View view) {
-	    View v = view;
-	    
 	    //로딩중 
-	    progressBar = v.findViewById(R.id.pb_loading_normal);
+	    progressBar = view.findViewById(R.id.pb_loading_normal);
 	    progressBar.setVisibility(View.GONE);
 	    
 

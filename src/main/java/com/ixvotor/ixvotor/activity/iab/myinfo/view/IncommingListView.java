@@ -52,10 +52,8 @@ public class IncommingListView extends FrameLayout {
 	}
 	
 	private void setResourceCtl(View view) {
-	    View v = view;
-	    
 	    //로딩중 
-	    progressBar = v.findViewById(R.id.pb_loading_normal);
+	    progressBar = view.findViewById(R.id.pb_loading_normal);
 	    progressBar.setVisibility(View.GONE);
 
 		recyclerView = findViewById(R.id.rv_list);

@@ -47,10 +47,8 @@ public class OutgoingListView extends FrameLayout {
 	}
 	
 	private void setResourceCtl(View view) {
-	    View v = view;
-	    
 	    //로딩중 
-	    progressBar = v.findViewById(R.id.pb_loading_normal);
+	    progressBar = view.findViewById(R.id.pb_loading_normal);
 	    progressBar.setVisibility(View.GONE);
 	    
 

@@ -155,32 +155,32 @@ public class ContactViewModel extends ApiEndpoints {
     }
 
     /** The contact screen's session is open. */
-    public static void handleValue(ContactViewModel owner, Context context, String response) {
+    public static void onSessionOpened(ContactViewModel owner, Context context, String response) {
         owner.loading.setValue(false);
         owner.reloadFlag.setValue(true);
     }
 
-    public static void handleRequestError0(ContactViewModel owner, Context context, RequestError error) {
+    public static void onOpenOfferError(ContactViewModel owner, Context context, RequestError error) {
         owner.onFailure(context);
     }
 
-    public static void handleRequestError1(ContactViewModel owner, Context context, RequestError error) {
+    public static void onOpenOfferDetailError(ContactViewModel owner, Context context, RequestError error) {
         owner.onFailure(context);
     }
 
-    public static void handleRequestError2(ContactViewModel owner, Context context, RequestError error) {
+    public static void onOtherError(ContactViewModel owner, Context context, RequestError error) {
         owner.onFailure(context);
     }
 
-    public static void applyStep0(ContactViewModel owner, Context context, String offerKey, String response) {
+    public static void onOpenOfferResponse(ContactViewModel owner, Context context, String offerKey, String response) {
         owner.onResponse(context, response, offerKey);
     }
 
-    public static void applyStep1(ContactViewModel owner, Context context, String offerKey, String response) {
+    public static void onOpenOfferDetailResponse(ContactViewModel owner, Context context, String offerKey, String response) {
         owner.onResponse(context, response, offerKey);
     }
 
-    public static void applyStep2(ContactViewModel owner, Context context, String offerKey, String response) {
+    public static void onOtherResponse(ContactViewModel owner, Context context, String offerKey, String response) {
         owner.onResponse(context, response, offerKey);
     }
 

@@ -3,8 +3,8 @@ package com.eltetec.offerwall.core;
 import android.content.Context;
 
 /**
- * Responses ignore the kind and always reach handleValue. The kind only selects among three error
- * handlers, and values other than 0 or 1 use the third.
+ * Responses ignore the kind and always reach onSessionOpened. The kind only selects among three error
+ * handlers, and values other than 0 or 1 use onOtherError.
  */
 public final class ContextStateCallback implements Response.ErrorListener, Response.ResponseListener {
     public final int kind;
@@ -19,20 +19,20 @@ public final class ContextStateCallback implements Response.ErrorListener, Respo
 
     @Override
     public void onResponse(Object response) {
-        ContactViewModel.handleValue(owner, context, (String) response);
+        ContactViewModel.onSessionOpened(owner, context, (String) response);
     }
 
     @Override
     public void onErrorResponse(RequestError error) {
         switch (kind) {
             case 0:
-                ContactViewModel.handleRequestError0(owner, context, error);
+                ContactViewModel.onOpenOfferError(owner, context, error);
                 break;
             case 1:
-                ContactViewModel.handleRequestError1(owner, context, error);
+                ContactViewModel.onOpenOfferDetailError(owner, context, error);
                 break;
             default:
-                ContactViewModel.handleRequestError2(owner, context, error);
+                ContactViewModel.onOtherError(owner, context, error);
                 break;
         }
     }

@@ -3,8 +3,8 @@ package com.eltetec.offerwall.core;
 import android.content.Context;
 
 /**
- * Carries a key alongside the context so the ContactViewModel step handler receives it with the
- * response. Kinds other than 0 and 1 use step 2.
+ * Carries a key alongside the context so the ContactViewModel response handler receives it with the
+ * response. Kinds other than 0 and 1 use onOtherResponse.
  */
 public final class StringCallback implements Response.ResponseListener {
     public final int kind;
@@ -23,13 +23,13 @@ public final class StringCallback implements Response.ResponseListener {
     public final void onResponse(Object result) {
         switch (kind) {
             case 0:
-                ContactViewModel.applyStep0(owner, context, key, (String) result);
+                ContactViewModel.onOpenOfferResponse(owner, context, key, (String) result);
                 break;
             case 1:
-                ContactViewModel.applyStep1(owner, context, key, (String) result);
+                ContactViewModel.onOpenOfferDetailResponse(owner, context, key, (String) result);
                 break;
             default:
-                ContactViewModel.applyStep2(owner, context, key, (String) result);
+                ContactViewModel.onOtherResponse(owner, context, key, (String) result);
                 break;
         }
     }

@@ -96,7 +96,7 @@ class EltetecOfferwallPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                         when(theme) {
                             "DARK" -> putExtra("intent_isDarkMode", true)
-                            "AUTO" -> putExtra("intent_isDarkMode", isDarkMode3())
+                            "AUTO" -> putExtra("intent_isDarkMode", isSystemDarkMode())
                             else   -> putExtra("intent_isDarkMode", false)
                         }
 
@@ -119,7 +119,7 @@ class EltetecOfferwallPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     // An unrecognised themeType leaves the night mode unchanged but still reports
                     // success.
                     when (themeType) {
-                        "AUTO"  -> if (isDarkMode3()) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                        "AUTO"  -> if (isSystemDarkMode()) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                         else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                         "DARK"  -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                         "LIGHT" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -141,7 +141,7 @@ class EltetecOfferwallPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      * being on is treated as dark.
      */
     @Suppress("DEPRECATION")
-    private fun isDarkMode3(): Boolean {
+    private fun isSystemDarkMode(): Boolean {
         return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             val context = context.applicationContext
             val nightModeFlags: Int =

@@ -118,7 +118,7 @@ class EltetecActivity : AppCompatActivity() {
      * Above API 28, this reads the night bit of the application configuration. On 28 and below,
      * power-save mode stands in for dark mode.
      */
-    private val isDarkMode2: Boolean
+    private val isSystemDarkMode: Boolean
         get() = if (Build.VERSION.SDK_INT > 28) {
             (getApplicationContext().getResources().getConfiguration().uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         } else {
@@ -142,12 +142,12 @@ class EltetecActivity : AppCompatActivity() {
         super.onConfigurationChanged(newConfig)
         // Compares the stored flag with the current system state. A reload happens only for the
         // "AUTO" theme.
-        darkModeChanged = this.darkMode != this.isDarkMode2
+        darkModeChanged = this.darkMode != this.isSystemDarkMode
         if (theme == "AUTO" && darkModeChanged) {
             offerwall = null
             // darkMode is updated before loadOfferwall and applyStatusBarStyle, so both use the
             // new mode.
-            darkMode = this.isDarkMode2
+            darkMode = this.isSystemDarkMode
             loadOfferwall()
             if (darkMode) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Requests go to a cache queue when shouldCache() is true, otherwise straight to the network
- * queue. Nothing is taken off either queue until start2() creates one cache dispatcher and one
+ * queue. Nothing is taken off either queue until start() creates one cache dispatcher and one
  * network dispatcher per pool slot.
  */
 public class RequestQueue {
@@ -42,7 +42,7 @@ public class RequestQueue {
     private final NetworkDispatcher[] networkDispatchers;
 
     /**
-     * Stays null until start2() runs.
+     * Stays null until start() runs.
      */
     private CacheDispatcher cacheDispatcher;
 
@@ -112,10 +112,10 @@ public class RequestQueue {
     }
 
     /**
-     * Stopping first keeps two sets of dispatchers from draining the same queues when start2() is
+     * Stopping first keeps two sets of dispatchers from draining the same queues when start() is
      * called twice.
      */
-    public void start2() {
+    public void start() {
 
         stop();  // Make sure any currently running dispatchers are stopped.
         // Create the cache dispatcher and start it.
@@ -130,7 +130,7 @@ public class RequestQueue {
     }
 
     /**
-     * Queued requests stay in both queues and are picked up again by the next start2().
+     * Queued requests stay in both queues and are picked up again by the next start().
      */
     public void stop() {
         if (cacheDispatcher != null) {

@@ -8,7 +8,7 @@ import android.content.Context;
 public class RequestQueueFactory {
     public static RequestQueue create(Context context) {
         RequestQueue queue = new RequestQueue(new Cache(), new Network2());
-        queue.start2();
+        queue.start();
         return queue;
     }
 }

@@ -298,7 +298,7 @@ public abstract class BaseOfferwallPage {
     }
 
     /**
-     * Scrolls the current page to the top and hides the button. onPageSelected2 also restarts the
+     * Scrolls the current page to the top and hides the button. scrollPageToTop also restarts the
      * idle timer.
      */
     private void bindClickListeners() {
@@ -306,7 +306,7 @@ public abstract class BaseOfferwallPage {
             @Override
             public void onViewClick(View view) {
                 if (pager != null) {
-                    onPageSelected2(pager.getCurrentItem());
+                    scrollPageToTop(pager.getCurrentItem());
                     scrollTopContainer.setVisibility(View.GONE);
                 }
             }
@@ -448,7 +448,7 @@ public abstract class BaseOfferwallPage {
                 pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
-                        onPageSelected2(position);
+                        scrollPageToTop(position);
                     }
                 });
             } else {
@@ -932,7 +932,7 @@ public abstract class BaseOfferwallPage {
      * Indexes past the last page are ignored. The simple tab's page 0 is a MainTabFragment, and
      * every other page is cast to OfferwallFragment. The idle timer is restarted in every case.
      */
-    public void onPageSelected2(int index) {
+    public void scrollPageToTop(int index) {
         if (pageFragments.size() > index) {
             if (BrandChecker.hasSimpleTab(context, getOfferwallInfo().getConfig())
                     && index == 0) {
@@ -947,7 +947,7 @@ public abstract class BaseOfferwallPage {
     }
 
     /**
-     * Uses the same page layout as onPageSelected2 and reloads the given page. Indexes past the
+     * Uses the same page layout as scrollPageToTop and reloads the given page. Indexes past the
      * last page are ignored.
      */
     public void prepareTab(int tabIndex) {

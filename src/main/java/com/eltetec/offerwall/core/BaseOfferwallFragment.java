@@ -230,7 +230,7 @@ public abstract class BaseOfferwallFragment {
 	}
 
 	/**
-	 * Clears cached callbacks of CPC items now on screen, in linear layouts only. Visible
+	 * Fires the impression URLs of CPC items now on screen, in linear layouts only. Visible
 	 * positions are shifted down by one and clamped at zero, so positions 3 to 7 read items 2 to
 	 * 6, and position 0 reads item 0. Once busy is set, onScrolled stops calling this; idle-state
 	 * and sort calls ignore the flag. Exceptions are printed, not rethrown.
@@ -248,7 +248,7 @@ public abstract class BaseOfferwallFragment {
 			for (int i = first; i <= last; i++) {
 				OfferItem it = adapter.getItem(i);
 				if (it != null && TextUtils.equals(adapter.getItem(i).getType(), "CPC")) {
-					clearCachedItem(adapter.getItem(i));
+					sendImpressions(adapter.getItem(i));
 				}
 			}
 		} catch (Exception e) {
@@ -439,16 +439,16 @@ public abstract class BaseOfferwallFragment {
 	}
 
 	/**
-	 * Drops every cached entry the item refers to, then nulls its list so later passes skip it.
+	 * Fires each of the item's impression URLs once, then nulls the list so later passes skip it.
 	 */
-	private void clearCachedItem(OfferItem item) {
-		if (item.getCallbacks() != null && item.getCallbacks().size() > 0) {
-			for (String callbackKey : item.getCallbacks()) {
-				dataStore.removeCachedItem(callbackKey);
+	private void sendImpressions(OfferItem item) {
+		if (item.getImpressionUrls() != null && item.getImpressionUrls().size() > 0) {
+			for (String impressionUrl : item.getImpressionUrls()) {
+				dataStore.sendImpression(impressionUrl);
 			}
 		}
 
-		item.setCallbacks((List<String>) null);
+		item.setImpressionUrls(null);
 	}
 
 	private void trackItemClick(OfferItem item) {
@@ -559,7 +559,7 @@ public abstract class BaseOfferwallFragment {
 		if (item != null) {
 			if (item.getType().equals("CPC")) {
 				if (OfferwallUtils.isHttpUrl(item.getUrl())) {
-					clearCachedItem(item);
+					sendImpressions(item);
 					OfferwallUtils.openExternalUrl(context, item.getUrl());
 				}
 

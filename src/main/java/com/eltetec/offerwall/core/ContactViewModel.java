@@ -107,7 +107,7 @@ public class ContactViewModel extends ApiEndpoints {
     }
 
     /** Fires a CPC banner's impression URL. */
-    public void removeCachedItem(String url) {
+    public void sendImpression(String url) {
         if (OfferwallUtils.isHttpUrl(url)) {
             ErrorCallbackForwarder callback = new ErrorCallbackForwarder();
             requestQueue.add(new TextRequest(0, url, callback, callback));
@@ -147,7 +147,7 @@ public class ContactViewModel extends ApiEndpoints {
         });
     }
 
-    /** An impression URL's answer (removeCachedItem) is not read. */
+    /** An impression URL's answer (sendImpression) is not read. */
     public static void handleResult(String response) {
     }
 

@@ -18,7 +18,7 @@ public class OfferItem implements Serializable {
     private int reward;
     private int menuCategory1;
     private int menuCategory2;
-    private List<String> callbacks;
+    private List<String> impressionUrls;
     private String categoryName;
     private int adCategoryInt;
     private boolean cpsFlag;
@@ -122,16 +122,12 @@ public class OfferItem implements Serializable {
     }
 
     public void setImpressionUrls(List<String> impressionUrls) {
-        this.callbacks = impressionUrls;
-    }
-
-    public void setCallbacks(List<String> callbacks) {
-        this.callbacks = callbacks;
+        this.impressionUrls = impressionUrls;
     }
 
     /** Impression URLs still to be fired (CPC banners only). */
-    public List<String> getCallbacks() {
-        return callbacks;
+    public List<String> getImpressionUrls() {
+        return impressionUrls;
     }
 
     public void setCategoryName(String categoryName) {

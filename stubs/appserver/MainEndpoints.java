@@ -57,8 +57,8 @@ class MainEndpoints {
         server.route(USER + "/favorite_genre/rejection", main::favoriteGenreRejection);
         server.route(USER + "/info", main::userInfo);
         server.route(USER + "/reset_pwd_exp", main::resetPwdExp);
-        server.route(ApiEndpoints.IF907, call -> main.popups());
-        server.route(ApiEndpoints.IF907_V2, call -> main.popups());
+        server.route(ApiEndpoints.MAIN_POPUP, call -> main.popups());
+        server.route(ApiEndpoints.MAIN_POPUP_V2, call -> main.popups());
     }
 
     private JSONObject data() throws JSONException {

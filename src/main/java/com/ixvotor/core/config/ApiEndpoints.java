@@ -14,8 +14,8 @@ public class ApiEndpoints {
     public static String URL_GIFT;
 
     /** 메인 이벤트 팝업 */
-    public static String IF907;
-    public static String IF907_V2;
+    public static String MAIN_POPUP;
+    public static String MAIN_POPUP_V2;
 
     /** 로그인 / 자동 로그인 (id and password, or SNS id) */
     public static String AUTO_LOGIN;
@@ -66,8 +66,8 @@ public class ApiEndpoints {
         URL_HOST = ServerConfig.CURRENT_SERVER_API_TYPE.getHost();
         URL_GIFT = URL_HOST + "/gift";
 
-        IF907 = URL_HOST + "/api/main/popup";
-        IF907_V2 = URL_HOST + "/api/main/popup_v2";
+        MAIN_POPUP = URL_HOST + "/api/main/popup";
+        MAIN_POPUP_V2 = URL_HOST + "/api/main/popup_v2";
 
         AUTO_LOGIN = URL_HOST + "/api/member/login";
         DEVICE = URL_HOST + "/api/member/device";

@@ -18,8 +18,8 @@ import api.ApiRequest;
 public class ReqMainPopupEvent extends ApiRequest {
 
     public enum TYPE {
-        REQ_MAIN_POPUP_EVENT_V1,/* IF907 */
-        REQ_MAIN_POPUP_EVENT_V2/* IF907_V2 */
+        REQ_MAIN_POPUP_EVENT_V1,/* MAIN_POPUP */
+        REQ_MAIN_POPUP_EVENT_V2/* MAIN_POPUP_V2 */
     }
 
     /**
@@ -40,11 +40,11 @@ public class ReqMainPopupEvent extends ApiRequest {
         client.setCookieStore(myCookieStore);
         addHeaders(client);
 
-        String endPoint = ApiEndpoints.IF907_V2;
+        String endPoint = ApiEndpoints.MAIN_POPUP_V2;
 
         // Anything other than V1 (including null) uses the V2 endpoint
         if (type != TYPE.REQ_MAIN_POPUP_EVENT_V2 && type == TYPE.REQ_MAIN_POPUP_EVENT_V1) {
-            endPoint = ApiEndpoints.IF907;
+            endPoint = ApiEndpoints.MAIN_POPUP;
         }
 
         // Recorded before the post, so getReqType reflects the latest call, including null, even

@@ -848,13 +848,13 @@ public abstract class BaseOfferwallFragment {
 	}
 
 	/**
-	 * Nothing happens when the message is empty. When isCode11 accepts the code, the entry keyed
-	 * by getData() is removed, then isCode21To23 selects success tracking and isKnownCode failure
+	 * Nothing happens when the message is empty. When isInstallCode accepts the code, the entry keyed
+	 * by getData() is removed, then isCompletedCode selects success tracking and isKnownCode failure
 	 * tracking.
 	 */
 	private void handleRemoveResult(OfferwallResult result) {
 		if (result != null && !TextUtils.isEmpty(result.getMessage())) {
-			if (result.isCode11(result.getCode())) {
+			if (result.isInstallCode(result.getCode())) {
 				int index = -1;
 
 				if(!isHistoryMode()) {
@@ -874,7 +874,7 @@ public abstract class BaseOfferwallFragment {
 					}
 				}
 
-				if (result.isCode21To23(result.getCode())) {
+				if (result.isCompletedCode(result.getCode())) {
 					AdTracker.getInstance().trackSuccess(context, result.getData());
 				} else if (result.isKnownCode(result.getCode())) {
 					AdTracker.getInstance().trackFailure(context, result.getData());

@@ -203,7 +203,7 @@ public class ContactViewModel extends ApiEndpoints {
                 launchEvent.setValue(new ActionResult(message, offerKey, null));
             } else {
                 OfferwallResult result = new OfferwallResult(code, message, offerKey);
-                if (result.isCode21To23(code)) {
+                if (result.isCompletedCode(code)) {
                     removeEvent.setValue(offerKey);
                 }
                 resultEvent.setValue(result);

@@ -32,11 +32,11 @@ public class OfferwallResult {
     /**
      * Tests the argument, not this result's own code.
      */
-    public boolean isCode11(int code) {
+    public boolean isInstallCode(int code) {
         return code == 11;
     }
 
-    public boolean isCode21To23(int code) {
+    public boolean isCompletedCode(int code) {
         return code == 21 || code == 22 || code == 23;
     }
 

@@ -194,8 +194,8 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
 
     /**
      * Null or empty messages finish at once with RESULT_OK. Codes accepted by isKnownCode are
-     * tracked (the isCode11 or isCode21To23 match) and toasted. Code 9999 shows a dialog whose
-     * confirm finishes with a result. Other codes are toasted.
+     * tracked (the isInstallCode or isCompletedCode match) and toasted. Code 9999 shows a dialog
+     * whose confirm finishes with a result. Other codes are toasted.
      */
     private void handleApiResultDialog(OfferwallResult result) {
         if (result == null || TextUtils.isEmpty(result.getMessage())) {
@@ -204,9 +204,9 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
         }
 
         if (result.isKnownCode(result.getCode())) {
-            if (result.isCode11(result.getCode())) {
+            if (result.isInstallCode(result.getCode())) {
                 AdTracker.getInstance().trackInstall(this, result.getData());
-            } else if (result.isCode21To23(result.getCode())) {
+            } else if (result.isCompletedCode(result.getCode())) {
                 AdTracker.getInstance().trackAction(this, result.getData());
             }
             ToastUtils.makeText(this, result.getMessage()).show();

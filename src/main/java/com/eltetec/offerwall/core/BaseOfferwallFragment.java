@@ -36,7 +36,7 @@ import java.util.List;
  * getHostFragment(), and subclasses supply views, data and config.
  */
 public abstract class BaseOfferwallFragment {
-	protected final static String TAG = "e1";
+	protected final static String TAG = "BaseOfferwallFragment";
 
 	private OfferListAdapter adapter;
 

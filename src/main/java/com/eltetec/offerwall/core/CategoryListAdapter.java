@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class CategoryListAdapter extends OfferListAdapter2 {
 
-    private static final String TAG = "g1";
+    private static final String TAG = "CategoryListAdapter";
 
     public CategoryListAdapter(Fragment fragment, ContactArgs contact, OfferwallDialogView offerwallDialogView, ArrayList<OfferItem> offerItems) {
         super(fragment, contact, offerwallDialogView, offerItems);

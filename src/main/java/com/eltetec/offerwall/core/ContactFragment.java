@@ -45,7 +45,7 @@ import java.io.OutputStream;
  * unavailable-contact follow-up only work when the hosting Activity implements DialogHost.
  */
 public class ContactFragment extends Fragment {
-    private final static String TAG = "n1";
+    private final static String TAG = "ContactFragment";
     private Context context;
     private DialogHost host;
 

@@ -46,7 +46,7 @@ public class EventBannerHolder extends RecyclerView.ViewHolder {
     private TextBannerAdapter textAdapter;
     private final TimerHandler timerHandler;
     private boolean autoScrollEnabled = false;
-    private static final String TAG = "j3";
+    private static final String TAG = "EventBannerHolder";
     private final BannerItemListener imageListener = new BannerItemListener() {
         @Override
         public void onImageItemClick(OfferEventListener offerStatus) {

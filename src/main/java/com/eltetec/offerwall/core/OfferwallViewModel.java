@@ -295,7 +295,7 @@ public class OfferwallViewModel extends ApiEndpoints {
                     }
                 }
                 widgetStyle.setBordered(jsonObject.getString("is_use_simple_tab").equals("Y"));
-                OfferwallLogger.info("q2", "is_use_simple_tab=" + widgetStyle.isBordered());
+                OfferwallLogger.info("OfferwallViewModel", "is_use_simple_tab=" + widgetStyle.isBordered());
                 contactArgs.setWidgetStyle(widgetStyle);
                 // Offers whose appkey appears in either the allow list or the block list are
                 // hidden from both item lists.

@@ -123,7 +123,7 @@ public abstract class BaseOfferwallPage {
 
     protected ArrayList<Fragment> pageFragments;
     protected Context context;
-    protected final String logTag = "a";
+    protected final String logTag = "BaseOfferwallPage";
 
     private boolean agreePageOpened = false;
     private boolean agreed = false;

@@ -119,7 +119,7 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
         // before the activity is started.
         registerContactLauncher();
         setContentView(getContentLayoutResId());
-        setupWindowInsets((View) findViewById(R.id.eltetec_root_view));
+        setupWindowInsets(findViewById(R.id.eltetec_root_view));
         init();
     }
 

@@ -881,7 +881,7 @@ public abstract class BaseOfferwallFragment {
 				}
 
 				ToastUtils.makeToast(context, result.getMessage()).show();
-			} else if (result.getCode() == 9999) {
+			} else if (result.getCode() == OfferwallResult.CODE_9999) {
 				DialogFactory.createConfirmDialog(context, result.getMessage(), new DialogClickListener(this, 1)).show();
 			} else {
 				ToastUtils.makeToast(context, result.getMessage()).show();

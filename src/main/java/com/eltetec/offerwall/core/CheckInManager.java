@@ -49,7 +49,7 @@ public class CheckInManager extends ApiEndpoints {
                 response -> onResponse(context, event, response),
                 error -> {
                     loading.setValue(false);
-                    message.setValue(new OfferwallResult(context, 1001));
+                    message.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
                 }) {
             @Override
             public Map<String, String> getParams() {
@@ -69,10 +69,10 @@ public class CheckInManager extends ApiEndpoints {
                 event.setEventAlertSuccess(json.getString("msg"));
                 checkedIn.setValue(event);
             } else {
-                message.setValue(new OfferwallResult(1008, json.getString("msg")));
+                message.setValue(new OfferwallResult(OfferwallResult.CODE_1008, json.getString("msg")));
             }
         } catch (JSONException e) {
-            message.setValue(new OfferwallResult(context, 1002));
+            message.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 }

@@ -74,7 +74,7 @@ public class ContactPresenter extends ApiEndpoints {
         try {
             JSONObject json = new JSONObject(response);
             if (!json.getString("status").equals("S")) {
-                error.setValue(new OfferwallResult(1008, json.getString("msg")));
+                error.setValue(new OfferwallResult(OfferwallResult.CODE_1008, json.getString("msg")));
                 return;
             }
             List<ContactAd> ads = null;
@@ -89,7 +89,7 @@ public class ContactPresenter extends ApiEndpoints {
             contactStatus.setValue(new ContactStatus(json.getString("contact_yn").equals("Y"), ads,
                     json.getString("agree_link"), json.getString("agree_btn_txt")));
         } catch (JSONException e) {
-            error.setValue(new OfferwallResult(context, 1002));
+            error.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 
@@ -127,16 +127,16 @@ public class ContactPresenter extends ApiEndpoints {
             if (json.getString("status").equals("S")) {
                 submitResult.setValue(true);
             } else {
-                error.setValue(new OfferwallResult(1008, json.getString("msg")));
+                error.setValue(new OfferwallResult(OfferwallResult.CODE_1008, json.getString("msg")));
             }
         } catch (JSONException e) {
-            error.setValue(new OfferwallResult(context, 1002));
+            error.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 
     private void onFailure(Context context) {
         loadingState.setValue(false);
-        error.setValue(new OfferwallResult(context, 1001));
+        error.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     private static byte[] multipartBody(String boundary, Map<String, String> params, File image) {

@@ -186,7 +186,7 @@ public class ContactViewModel extends ApiEndpoints {
 
     private void onFailure(Context context) {
         loading.setValue(false);
-        resultEvent.setValue(new OfferwallResult(context, 1001));
+        resultEvent.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     private void onResponse(Context context, String response, String offerKey) {
@@ -209,7 +209,7 @@ public class ContactViewModel extends ApiEndpoints {
                 resultEvent.setValue(result);
             }
         } catch (JSONException e) {
-            resultEvent.setValue(new OfferwallResult(context, 1002));
+            resultEvent.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 }

@@ -74,7 +74,7 @@ public class HistoryViewModel extends ApiEndpoints {
         loading.setValue(false);
         // 1001 marks a transport failure, 1002 an unparsable body and 1008 a failure reported by
         // the server.
-        this.error.setValue(new OfferwallResult(context, 1001));
+        this.error.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     /**
@@ -106,11 +106,11 @@ public class HistoryViewModel extends ApiEndpoints {
                 history.setValue(data);
             } else {
                 String errorMessage = jsonObject.getString("msg");
-                error.setValue(new OfferwallResult(1008, errorMessage));
+                error.setValue(new OfferwallResult(OfferwallResult.CODE_1008, errorMessage));
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
-            error.setValue(new OfferwallResult(context, 1002));
+            error.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 }

@@ -57,7 +57,7 @@ public class OfferListViewModel extends ApiEndpoints {
 
     public static void handleListError(OfferListViewModel owner, Context context, RequestError requestError) {
         owner.loading.setValue(false);
-        owner.error.setValue(new OfferwallResult(context, 1001));
+        owner.error.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     public static void handleListResponse(OfferListViewModel owner, Context context, String response) {
@@ -70,7 +70,7 @@ public class OfferListViewModel extends ApiEndpoints {
             OfferwallLogger.debug("parseDetail", response);
             JSONObject json = new JSONObject(response);
             if (!json.getString("status").equals("S")) {
-                error.setValue(new OfferwallResult(1008, json.getString("msg")));
+                error.setValue(new OfferwallResult(OfferwallResult.CODE_1008, json.getString("msg")));
                 return;
             }
             DetailResult result = new DetailResult();
@@ -97,7 +97,7 @@ public class OfferListViewModel extends ApiEndpoints {
             result.setRewardPoint(json.getInt("coin"));
             detail.setValue(result);
         } catch (JSONException e) {
-            error.setValue(new OfferwallResult(context, 1002));
+            error.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 }

@@ -33,11 +33,11 @@ public class OfferwallResult {
      * Tests the argument, not this result's own code.
      */
     public boolean isInstallCode(int code) {
-        return code == 11;
+        return code == CODE_11;
     }
 
     public boolean isCompletedCode(int code) {
-        return code == 21 || code == 22 || code == 23;
+        return code == CODE_21 || code == CODE_22 || code == CODE_23;
     }
 
     /**
@@ -45,8 +45,8 @@ public class OfferwallResult {
      * counted as known.
      */
     public boolean isKnownCode(int code) {
-        return code == 1 || code == 2 || code == 3 || code == 4 || code == 5 || code == 11 || code == 21 || code == 71 || code == 22 || code == 23
-                || code == 88 || code == 99;
+        return code == CODE_1 || code == CODE_2 || code == CODE_3 || code == CODE_4 || code == CODE_5 || code == CODE_11 || code == CODE_21 || code == CODE_71 || code == CODE_22 || code == CODE_23
+                || code == CODE_88 || code == CODE_99;
     }
 
     /**

@@ -88,7 +88,7 @@ public class OfferwallViewModel extends ApiEndpoints {
 
     private void onAgreeFailure(Context context, RequestError error) {
         loading.setValue(false);
-        errorResult.setValue(new OfferwallResult(context, 1001));
+        errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     private void parseAgree(Context context, String result) {
@@ -117,7 +117,7 @@ public class OfferwallViewModel extends ApiEndpoints {
 
     private void onInitFailure(Context context, RequestError error) {
         loading.setValue(false);
-        errorResult.setValue(new OfferwallResult(context, 1001));
+        errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     private void parseInit(Context context, String result) {
@@ -149,7 +149,7 @@ public class OfferwallViewModel extends ApiEndpoints {
                 errorResult.setValue(new OfferwallResult(code, message, ""));
             }
         } catch (JSONException e) {
-            errorResult.setValue(new OfferwallResult(context, 1002));
+            errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 
@@ -171,7 +171,7 @@ public class OfferwallViewModel extends ApiEndpoints {
 
     private void onBannerFailure(Context context, RequestError error) {
         loading.setValue(false);
-        errorResult.setValue(new OfferwallResult(context, 1001));
+        errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     /**
@@ -385,23 +385,23 @@ public class OfferwallViewModel extends ApiEndpoints {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loading.setValue(false);
-                    errorResult.setValue(new OfferwallResult(context, 1002));
+                    errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
                 }
             } else {
                 String message = jsonObject.getString("msg");
                 loading.setValue(false);
-                errorResult.setValue(new OfferwallResult(1008, message));
+                errorResult.setValue(new OfferwallResult(OfferwallResult.CODE_1008, message));
             }
         } catch (JSONException e) {
             e.printStackTrace();
             loading.setValue(false);
-            errorResult.setValue(new OfferwallResult(context, 1002));
+            errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
     }
 
     private void onListFailure(Context context, RequestError error) {
         loading.setValue(false);
-        errorResult.setValue(new OfferwallResult(context, 1001));
+        errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1001));
     }
 
     /**
@@ -493,7 +493,7 @@ public class OfferwallViewModel extends ApiEndpoints {
             // items read before it.
             e.printStackTrace();
             loading.setValue(false);
-            errorResult.setValue(new OfferwallResult(context, 1002));
+            errorResult.setValue(new OfferwallResult(context, OfferwallResult.CODE_1002));
         }
         return offerItems;
     }

@@ -1313,7 +1313,7 @@ public abstract class BaseOfferwallPage {
             return;
         }
 
-        if (result.getCode() == 9999 || result.getCode() == 71) {
+        if (result.getCode() == OfferwallResult.CODE_9999 || result.getCode() == OfferwallResult.CODE_71) {
             showMessageDialog(result.getMessage());
         } else {
             ToastUtils.makeToast(context, result.getMessage()).show();

@@ -211,7 +211,7 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
             }
             ToastUtils.makeText(this, result.getMessage()).show();
         } else {
-            if(result.getCode() == 9999){
+            if(result.getCode() == OfferwallResult.CODE_9999){
                 DialogFactory.showMessageDialog(this, result.getMessage(), this::onConfirmDialog);
             }else {
                 ToastUtils.makeText(this, result.getMessage()).show();
@@ -219,7 +219,7 @@ public abstract class EltetecBaseDetailActivity extends EltetecRootActivity {
         }
         // Code 88 keeps the screen open and 9999 leaves it to its dialog's button. Every other code
         // finishes with RESULT_OK.
-        if (result.getCode() != 88 && result.getCode() != 9999) {
+        if (result.getCode() != OfferwallResult.CODE_88 && result.getCode() != OfferwallResult.CODE_9999) {
             finishWithResult();
         }
     }

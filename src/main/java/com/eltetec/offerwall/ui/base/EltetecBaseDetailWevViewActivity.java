@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -243,17 +242,9 @@ public abstract class EltetecBaseDetailWevViewActivity extends EltetecRootActivi
 
     @Override
     public void onDestroy() {
-        if (dialog != null) {
-            OfferwallUtils.dismissDialog(dialog);
-        }
+        OfferwallUtils.dismissDialog(dialog);
         if (webViewController != null) {
-            View webView = webViewController.getView();
-            if (webView != null) {
-                webViewContainer.removeView(webView);
-                if (webView instanceof WebView) {
-                    ((WebView) webView).destroy();
-                }
-            }
+            webViewController.destroy();
             webViewController = null;
         }
         super.onDestroy();

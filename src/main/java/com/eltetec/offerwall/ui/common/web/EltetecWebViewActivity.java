@@ -3,7 +3,6 @@ package com.eltetec.offerwall.ui.common.web;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -109,17 +108,9 @@ public class EltetecWebViewActivity extends EltetecRootActivity {
 
     @Override
     public void onDestroy() {
-        if (dialog != null) {
-            OfferwallUtils.dismissDialog(dialog);
-        }
+        OfferwallUtils.dismissDialog(dialog);
         if (webViewController != null) {
-            View webView = webViewController.getView();
-            if (webView != null) {
-                webViewContainer.removeView(webView);
-                if (webView instanceof WebView) {
-                    ((WebView) webView).destroy();
-                }
-            }
+            webViewController.destroy();
             webViewController = null;
         }
         super.onDestroy();

@@ -238,9 +238,9 @@ public class ImageDownloader {
                 return null;
             }
 
-            // A file that starts with a JPEG signature is read as is. Any other file goes through
-            // CipherHelper decryption before decoding.
-            if (FileSignatureType.JPG.is(file) == false) {
+            // With encryption on, a file that starts with a JPEG signature is read as is and any
+            // other file goes through CipherHelper decryption before decoding.
+            if (encryptEnabled && FileSignatureType.JPG.is(file) == false) {
                 final long fileSize     = file.length();
                 final CipherHelper cph  = new CipherHelper(MBApplication.context.getApplicationContext());
                 is                      = cph.getCipherDecrypt(filePath, fileSize);
@@ -603,6 +603,10 @@ public class ImageDownloader {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // No .tmp file is left behind, which would keep this page from
+                                // being saved again.
+                                fos.close();
+                                file.delete();
                             }
                         }
                     }else {
@@ -853,7 +857,7 @@ public class ImageDownloader {
     public void download(final String url, final String localPath, final ImageView imageView, final int mPageNumber, final boolean attachPhotoView) {
         Logger.d(url);
         scheduleCacheClear();
-        final Bitmap bitmap = getCachedBitmap(url);
+        final Bitmap bitmap = url != null ? getCachedBitmap(url) : null;
         // 앞서 캐시 데이터가 없다면 다운로드 작업 시작
         if (bitmap == null) {
             startImageLoad(url, localPath, imageView, mPageNumber, attachPhotoView);

@@ -26,6 +26,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Random;
 
 import api.StandInServer;
@@ -96,6 +99,52 @@ public class ImageDownloaderTest {
         assertTrue(loadEnded(view) && loadEnded(none));
         assertNull(shown(view));
         assertNull(shown(none));
+    }
+
+    @Test
+    public void aPlainPngPageOfABookWithoutEncryptionIsShownAndANullAddressClearsTheView() throws Exception {
+        File png = tmp.newFile("3.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageDownloader downloader = new ImageDownloader();
+        final ImageView view = new ImageView(standIn.context);
+        final ImageView cleared = new ImageView(standIn.context);
+        cleared.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+
+        downloader.download(png.getPath(), "", view, -1, false);
+        downloader.download(null, "", cleared, -1, false);
+        waitFor(() -> shown(view) != null && cleared.getDrawable() == null);
+
+        assertEquals(60, shown(view).getHeight());
+        assertNull(cleared.getDrawable());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffLeavesNoTmpFileBehind() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = server.accept()) {
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                client.getOutputStream().write(new byte[20000]);
+                client.getOutputStream().flush();
+                Thread.sleep(200);
+                client.setSoLinger(true, 0);
+            } catch (Exception e) {
+                // the client has gone
+            }
+        }).start();
+        File saved = new File(tmp.getRoot(), "4.jpg");
+        ImageDownloader downloader = new ImageDownloader();
+        downloader.setFileSave(true);
+        final ImageView view = new ImageView(standIn.context);
+
+        downloader.download("http://127.0.0.1:" + server.getLocalPort() + "/4.jpg", saved.getPath(), view, -1, false);
+        waitFor(() -> loadEnded(view));
+
+        assertTrue(loadEnded(view));
+        assertFalse(new File(saved.getPath() + ".tmp").exists());
+        server.close();
     }
 
     /** The view's load has ended: its placeholder's task is done. */

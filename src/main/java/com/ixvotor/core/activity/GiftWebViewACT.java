@@ -590,7 +590,7 @@ public class GiftWebViewACT extends BaseActivity2 implements View.OnClickListene
     		// A malformed percent escape throws IllegalArgumentException, which is only logged.
     		// title then keeps its previous value, and that value is still shown below.
     		try {
-				title = URLDecoder.decode(mapParams.get("title"), "UTF-8");
+				title = URLDecoder.decode(mapParams.get("title") != null ? mapParams.get("title") : "", "UTF-8");
 				title = IxvoTorUtil.getFromHtml(title);
 				
 			} catch (UnsupportedEncodingException e1) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import api.StandInServer;
 import de.greenrobot.event.EventBus;
+import event.PageTitleEvent;
 import event.ProtocolCallEvent;
 
 /**
@@ -145,6 +147,9 @@ public class WebScreensTest {
         WebViewFragment page = (WebViewFragment) gift.getSupportFragmentManager().findFragmentById(R.id.rl_content);
         assertEquals(UrlConfig.URL_GIFT, page.getUrl());
         assertEquals("javascript:getList()", shadowOf(page.getWebView()).getLastLoadedUrl());
+        // a page title without a title value still ends the loading wheel
+        EventBus.getDefault().post(new PageTitleEvent(page.getWebView(), "선물함", false));
+        assertEquals(View.VISIBLE, gift.getSupportActionBar().getCustomView().findViewById(R.id.tv_title).getVisibility());
         GiftWaitWebViewACT wait = open(GiftWaitWebViewACT.class, start(GiftWaitWebViewACT.class, UrlConfig.URL_GIFT_WAIT));
         WebViewFragment waitPage = (WebViewFragment) wait.getSupportFragmentManager().findFragmentById(R.id.rl_content);
         assertEquals(UrlConfig.URL_GIFT_WAIT, waitPage.getUrl());

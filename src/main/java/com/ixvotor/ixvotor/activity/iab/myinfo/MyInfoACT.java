@@ -144,6 +144,10 @@ public class MyInfoACT extends BaseActivity2 implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen closed within that second shows nothing.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
 
                 String certificationMsg = "본인인증이 완료 되었습니다.";
                 try {

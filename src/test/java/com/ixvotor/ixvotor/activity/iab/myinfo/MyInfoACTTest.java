@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import api.StandInServer;
 import models.FlatPayItem;
@@ -27,6 +31,7 @@ import purchase.FlatTicketPurchaseRequest;
 import purchase.PaymentDetailsRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -75,6 +80,20 @@ public class MyInfoACTTest {
         FlatPayItem pass = (FlatPayItem) listOf(screen, R.id.flat_pay_list).getItem(0);
         assertEquals("만화 30일 정액권", pass.getName());
         assertEquals("이용중", pass.getStatus());
+    }
+
+    @Test
+    public void theCertificationMessageIsShownAfterASecondButNotOnceTheScreenHasClosed() {
+        Intent intent = new Intent(MBApplication.context, MyInfoACT.class).putExtra("MSG", "%EC%99%84%EB%A3%8C");
+        Robolectric.buildActivity(MyInfoACT.class, intent).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.reset();
+        MyInfoACT closed = Robolectric.buildActivity(MyInfoACT.class, intent).setup().get();
+        closed.finish();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -322,14 +322,15 @@ public abstract class GlideUtils
             GlideOptions lOptions;
 
             // True selects memory cache plus AUTOMATIC disk cache, which also changes the shared
-            // memory category. False selects getDefaultOptions, which caches nothing.
+            // memory category. False reads the memory cache alone: with no cache at all, this
+            // cache-only load could never succeed.
             if (pIsOnlyUseDiskCache)
             {
                 lOptions = getCacheOptions(true, true, pIsUseSignature, pWidth, pHeight, pPlaceHolderId, pErrorPlaceHolderId);
             }
             else
             {
-                lOptions = getDefaultOptions(pIsUseSignature, pWidth, pHeight, pPlaceHolderId, pErrorPlaceHolderId);
+                lOptions = getOnlyUseMemoryCacheOptions(pIsUseSignature, pWidth, pHeight, pPlaceHolderId, pErrorPlaceHolderId);
             }
 
             if (pTargetSimpleTarget == null)

@@ -22,8 +22,7 @@ public class CropTransformation extends BaseBitmapTransformation {
     }
 
     /**
-     * Zero means "use the source size": transform stores the first bitmap's size here, so later
-     * equals, hashCode and disk cache keys use that size.
+     * Zero means "use the source size": each bitmap is then cropped to its own size.
      */
     private int width;
     private int height;
@@ -48,7 +47,7 @@ public class CropTransformation extends BaseBitmapTransformation {
      * scaledHeight is never below height. Example: height 100 and scaledHeight 300 give CENTER
      * -100, BOTTOM -200, TOP 0.
      */
-    private float cropOffset(float scaledHeight) {
+    private float cropOffset(int height, float scaledHeight) {
         switch (cropType) {
             case CENTER:
                 return (height - scaledHeight) / 2;
@@ -66,9 +65,9 @@ public class CropTransformation extends BaseBitmapTransformation {
                                Bitmap toTransform,
                                int outWidth,
                                int outHeight) {
-        // 크기가 0이면 원본 크기를 저장해서 사용
-        width = width == 0 ? toTransform.getWidth() : width;
-        height = height == 0 ? toTransform.getHeight() : height;
+        // 크기가 0이면 원본 크기를 사용
+        int width = this.width == 0 ? toTransform.getWidth() : this.width;
+        int height = this.height == 0 ? toTransform.getHeight() : this.height;
 
         Bitmap.Config config =
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
@@ -86,7 +85,7 @@ public class CropTransformation extends BaseBitmapTransformation {
         float scaledHeight = scale * toTransform.getHeight();
         // Horizontal placement is always centred, whatever cropType is.
         float left = (width - scaledWidth) / 2;
-        float top = cropOffset(scaledHeight);
+        float top = cropOffset(height, scaledHeight);
 
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
 

@@ -190,7 +190,7 @@ public class OfferwallFragment extends Fragment {
                 break;
             // Ids not listed above get the generic list adapter.
             default:
-                tabContent = new OfferListAdapter2(this, tabData, callback, items);
+                tabContent = new OfferListAdapter2(this, tabData, callback, items, tabPosition);
         }
 
         // A null view means nothing can be shown. The user gets a toast, and the dialog closes

@@ -40,4 +40,32 @@ public final class NotificationSideChannelProxy implements INotificationSideChan
             data.recycle();
         }
     }
+
+    @Override
+    public final void cancel(final String packageName, final int id, final String tag) throws RemoteException {
+        final Parcel data = Parcel.obtain();
+
+        try {
+            data.writeInterfaceToken(INotificationSideChannel.DESCRIPTOR);
+            data.writeString(packageName);
+            data.writeInt(id);
+            data.writeString(tag);
+            remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void cancelAll(final String packageName) throws RemoteException {
+        final Parcel data = Parcel.obtain();
+
+        try {
+            data.writeInterfaceToken(INotificationSideChannel.DESCRIPTOR);
+            data.writeString(packageName);
+            remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
 }

@@ -45,7 +45,7 @@ public final class LibraryEditListLayout
     private TextView emptyView;
     private GridLayoutManager layoutManager;
     private boolean loading = false;
-    private boolean scrollable = false;
+    private boolean scrollable = true;
 
     // adapter ui
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -416,10 +416,9 @@ public final class LibraryEditListLayout
     }
 
     /**
-     * This listener does nothing unless scrollable is set, and it ignores any RecyclerView whose
-     * id is not the edit list. At the top it enables pull-to-refresh, and in the middle it
-     * disables it. The bottom check runs first, so a list too short to scroll reaches the bottom
-     * branch when not loading and never enables refresh.
+     * This listener ignores any RecyclerView whose id is not the edit list. At the top it enables
+     * pull-to-refresh, and in the middle it disables it. The bottom check runs first, so a list too
+     * short to scroll reaches the bottom branch when not loading and never enables refresh.
      */
     private class ScrollListener extends RecyclerView.OnScrollListener {
         @Override

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +98,19 @@ public class LibraryMainEditACTTest {
         assertFalse(MBApplication.dbHelper.getBook("11").isDownloadComplete());
         assertTrue(new File(novel.comicFilePath(1)).isFile());
         assertTrue(MBApplication.dbHelper.getBook("12").isDownloadComplete());
+    }
+
+    @Test
+    public void aLongListScrolledToItsTopCanBePulledToRefresh() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            LibraryTestSupport.downloaded("C1" + i, "작품 " + i, "C", 1, "2" + i, 100);
+        }
+        LibraryMainEditACT activity = start(false);
+        waitFor(() -> list(activity).getRealItemCount() == 20);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((RecyclerView) activity.findViewById(R.id.lib_edit_list)).smoothScrollBy(0, -10);
+        assertTrue(activity.findViewById(R.id.lib_edit_swipe_refresh_layout).isEnabled());
     }
 
     @Test

@@ -402,6 +402,9 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
     public void onErrorLibraryDownloadData(int errorResId, Object errorObject) {
         Logger.d(tag, "onErrorLibraryDownloadData()");
 
+        if (editListLayout != null) {
+            editListLayout.setSwipeRefreshLayoutVisibility(false);
+        }
         hideLoadingProgress();
     }
 
@@ -409,6 +412,9 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
     public void onErrorLibraryProductData(int errorResId, Object errorObject) {
         Logger.d(tag, "onErrorLibraryProductData() :: 로드 에러 콜백!");
 
+        if (editListLayout != null) {
+            editListLayout.setSwipeRefreshLayoutVisibility(false);
+        }
         hideLoadingProgress();
     }
 
@@ -502,6 +508,9 @@ public class LibraryMainEditACT extends BaseActivity implements View.OnClickList
                                 StorageUtil.getOnlyOwnedFilteredList(filteredItems):
                                 filteredItems);
             }
+
+            // As for the downloads, the checked count follows the re-bound rows.
+            editListLayout.refreshCheckItemCount();
         }
 
         // The spinner is hidden even when the list or layout is null, so a null result never

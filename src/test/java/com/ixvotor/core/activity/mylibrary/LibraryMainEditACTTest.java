@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixvotor.core.application.MBApplication;
 import com.ixvotor.core.fragment.mylibrary.LibraryEditListLayout;
@@ -111,6 +112,28 @@ public class LibraryMainEditACTTest {
 
         ((RecyclerView) activity.findViewById(R.id.lib_edit_list)).smoothScrollBy(0, -10);
         assertTrue(activity.findViewById(R.id.lib_edit_swipe_refresh_layout).isEnabled());
+    }
+
+    @Test
+    public void aRefreshUnchecksTheDeleteButtonAndOneThatFailsStopsTheSpinner() throws Exception {
+        LibraryTestSupport.own(standIn.server, "C0001", 2, false, 30);
+        LibraryMainEditACT activity = start(true);
+        waitFor(() -> list(activity).getRealItemCount() == 1);
+        LibraryEditListLayout layout = activity.findViewById(R.id.lib_edit_list_layout);
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.lib_edit_swipe_refresh_layout);
+        layout.onItemClick(new View(activity), 1, RecyclerViewAdapterItemType.TYPE_ITEM);
+        assertTrue(activity.findViewById(R.id.lib_edit_delete_button).isSelected());
+
+        spinner.setRefreshing(true);
+        layout.onRefresh();
+        waitFor(() -> !spinner.isRefreshing());
+        assertFalse(activity.findViewById(R.id.lib_edit_delete_button).isSelected());
+
+        standIn.server.stop();
+        spinner.setRefreshing(true);
+        layout.onRefresh();
+        waitFor(() -> !spinner.isRefreshing());
+        assertFalse(spinner.isRefreshing());
     }
 
     @Test

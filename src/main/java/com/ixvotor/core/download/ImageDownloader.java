@@ -360,7 +360,8 @@ public class ImageDownloader {
 	static private boolean cancelPreviousTask(final String url, final ImageView imageView) {
 		final BitmapDownloaderTask bitmapDownloaderTask = ImageDownloader.getTaskOf(imageView);
 		
-		if(bitmapDownloaderTask != null) {
+		// A finished task (a load that failed left its placeholder) downloads nothing any more.
+		if(bitmapDownloaderTask != null && bitmapDownloaderTask.getStatus() != AsyncTask.Status.FINISHED) {
 			String bitmapUrl =  bitmapDownloaderTask.getUrl();
 			
 			// A task whose URL is still null has not entered the background step yet, so it counts

@@ -80,7 +80,7 @@ public class ImageDownloaderTest {
     }
 
     @Test
-    public void corruptOrMissingPageFileShowsNothing() throws Exception {
+    public void corruptOrMissingPageFileShowsNothingUntilThePageFileIsThere() throws Exception {
         File corrupt = tmp.newFile("2.jpg");
         byte[] garbage = new byte[4096];
         new Random(3).nextBytes(garbage);
@@ -99,6 +99,14 @@ public class ImageDownloaderTest {
         assertTrue(loadEnded(view) && loadEnded(none));
         assertNull(shown(view));
         assertNull(shown(none));
+
+        // asked for again once the page file is there, the same view shows it
+        try (OutputStream out = new FileOutputStream(new File(tmp.getRoot(), "none.jpg"))) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        downloader.download(new File(tmp.getRoot(), "none.jpg").getPath(), "", none, -1, false);
+        waitFor(() -> shown(none) != null);
+        assertEquals(60, shown(none).getHeight());
     }
 
     @Test

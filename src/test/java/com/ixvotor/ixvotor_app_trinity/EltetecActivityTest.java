@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.eltetec.offerwall.OfferwallStandIn;
 import com.eltetec.offerwall.R;
@@ -90,6 +91,9 @@ public class EltetecActivityTest {
         waitFor(() -> showingDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) showingDialog();
         assertEquals("등록되지 않은 매체입니다.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // coming back to the host before the answer is read asks for the page's agreement info again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(refused);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(refused);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(refused::isFinishing);
         assertTrue(refused.isFinishing());

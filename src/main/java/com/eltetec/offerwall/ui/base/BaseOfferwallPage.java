@@ -951,7 +951,7 @@ public abstract class BaseOfferwallPage {
      * last page are ignored.
      */
     public void prepareTab(int tabIndex) {
-        if (pageFragments.size() > tabIndex) {
+        if (pageFragments != null && pageFragments.size() > tabIndex) {
             if (BrandChecker.hasSimpleTab(context, getOfferwallInfo().getConfig())
                     && tabIndex == 0) {
                 if (pageFragments.get(tabIndex) instanceof MainTabFragment) {
@@ -1122,8 +1122,9 @@ public abstract class BaseOfferwallPage {
      * Checks run in this order. Nothing happens while the agreement dialog is showing, and a
      * stored denial is reported first. With a stored session, secondary items are requested if not
      * yet received, and then the main list is loaded if empty or the current tab is reloaded
-     * otherwise. Without a session, the agreement dialog is shown if the page asks for it and
-     * agreement is missing; otherwise the offerwall closes.
+     * otherwise. Without a session, the agreement info is asked for again while none has arrived;
+     * then the agreement dialog is shown if the page asks for it and agreement is missing;
+     * otherwise the offerwall closes.
      */
     public void handleBackAction() {
         if (agreeDialog != null && (agreeDialog.isShowing() || context == null)) {
@@ -1142,6 +1143,8 @@ public abstract class BaseOfferwallPage {
             }
 
             OfferwallUtils.applyThemeMode(context, getOfferwallInfo());
+        } else if (agreementInfo == null) {
+            loadCategoryItems();
         } else if (agreementInfo.isAgreePageOpen() && !PreferenceStore.getInstance().isAgreed(context)) {
             showAgreementDialog();
         } else {
@@ -1329,8 +1332,8 @@ public abstract class BaseOfferwallPage {
     }
 
     /**
-     * A null response is replaced by a default AgreementInfo, so handleAgreePage and
-     * handleBackAction can read it without a null check.
+     * A null response is replaced by a default AgreementInfo, so handleAgreePage can read it
+     * without a null check.
      */
     private void setAgreementInfo(AgreementInfo info) {
         if (info != null) {

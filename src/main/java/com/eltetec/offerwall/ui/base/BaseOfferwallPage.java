@@ -635,9 +635,9 @@ public abstract class BaseOfferwallPage {
 
     /**
      * Splits items across the list tabs. With tabs on and a simple tab, tab 0 always gets an empty
-     * list and list tabs start at 1. With tabs off, the input list itself is returned. With type tabs, the
-     * first list tab gets every item whose type is not 1 and every later tab gets the type-1
-     * items; otherwise the split is unmarked against marked items. Null or empty input gives an
+     * list and list tabs start at 1. With tabs off, the input list itself is returned. With type
+     * tabs, the first list tab gets every item whose type is not 1 and every later tab gets the
+     * type-1 items; otherwise the split is unmarked against marked items. Null or empty input gives an
      * empty list. Pending secondary items are merged into itemList first, as a side effect.
      */
     public ArrayList<OfferItem> filterItemsForTab(ArrayList<OfferItem> items, int tabIndex) {
